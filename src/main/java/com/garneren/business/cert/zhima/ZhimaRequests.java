@@ -1,0 +1,47 @@
+package com.garneren.business.cert.zhima;
+
+import com.garneren.business.cert.zm.request.ZhimaCertRequest;
+import com.garneren.business.cert.zm.request.ZhimaInitRequest;
+import com.garneren.business.cert.zm.response.CertResultResp;
+import com.garneren.business.cert.zm.response.InitInfoResp;
+import com.garneren.lib.net.ApiGenerator;
+import com.garneren.lib.userbase.user.config.ApiUrlConfig;
+import com.garneren.lib.userbase.user.manager.UserSdk;
+import com.garneren.lib.userbase.user.net.transformer.NetworkResultTransformer;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.v;
+
+public class ZhimaRequests {
+
+  /**
+   * A fresh API instance, transformer and token are obtained on every call. A token changed
+   * between calls is therefore used by the next request.
+   */
+  public static v<InitInfoResp> getAliInitInfo(ZhimaInitRequest request) {
+    String url = ApiUrlConfig.getInstance().getApiUrl("/api/platform/cert/getAliInitInfo ");
+    // The token is read once, while the request is built. A token that changes afterwards does not
+    // affect this request.
+    String token = UserSdk.getInstance().getToken();
+    NetworkResultTransformer transformer = NetworkResultTransformer.create();
+    return ApiGenerator
+        .createApi(ZhimaApi.class)
+        .getAliInitInfo(url, token, request)
+        .a(transformer)
+        .h(io.reactivex.e.a_2.aJR())
+        .g(AndroidSchedulers.mainThread());
+  }
+
+
+  public static v<CertResultResp> getAliCertResult(ZhimaCertRequest request) {
+    String url = ApiUrlConfig.getInstance().getApiUrl("/api/platform/cert/getAliCertResult ");
+    String token = UserSdk.getInstance().getToken();
+    NetworkResultTransformer transformer = NetworkResultTransformer.create();
+    return ApiGenerator
+        .createApi(ZhimaApi.class)
+        .getAliCertResult(url, token, request)
+        .a(transformer)
+        .h(io.reactivex.e.a_2.aJR())
+        .g(AndroidSchedulers.mainThread());
+  }
+}

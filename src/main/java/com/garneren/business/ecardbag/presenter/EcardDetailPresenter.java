@@ -1,0 +1,67 @@
+package com.garneren.business.ecardbag.presenter;
+
+import com.garneren.business.ecardbag.view.EcardDetailView;
+import com.garneren.lib.ecardbag.net.EcardService;
+import com.garneren.lib.ecardbag.net.request.IdentifierListRequest.IdentifierItem;
+import com.garneren.lib.ecardbag.net.resq.EcardDetailResq;
+import com.garneren.lib.net.ApiV2Error;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+public class EcardDetailPresenter implements BasePresenter {
+
+    private EcardDetailView view;
+
+    public EcardDetailPresenter(EcardDetailView view) {
+        this.view = view;
+    }
+
+    /**
+     * The identifier is wrapped in an IdentifierItem as the request body.
+     */
+    public void loadDetail(String identifier){
+        view.showLoadings();
+        IdentifierItem item = new IdentifierItem(identifier);
+        disposables.c(EcardService.getEcardDetail(item)
+                .i(500L, TimeUnit.MILLISECONDS)
+                .h(Schedulers.aJT())
+                .g(AndroidSchedulers.mainThread())
+                .a(new Consumer() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        handleDetail((EcardDetailResq) o);
+                    }
+                    public void handleDetail(EcardDetailResq resq) throws Exception {
+                        // Here the view receives the result before loading is dismissed, on both
+                        // success and failure, the reverse of the other presenters.
+                        view.getDetial(resq);
+                        view.dismissLoadings();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+
+                        if (throwable instanceof ApiV2Error) {
+                            ApiV2Error apiError = (ApiV2Error) throwable;
+                            view.onError(apiError.getCode(), apiError.getMsg());
+                        } else {
+                            view.showServiceError(throwable.getMessage());
+                        }
+                        view.dismissLoadings();
+                    }
+                })
+        );
+    }
+
+    /**
+     * Clears the shared disposables, so requests of other live presenters are disposed too.
+     */
+    public void onDestroy() {
+        disposables.clear();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.garneren.business.ecardbag.utils;
+
+import com.garneren.lib.widget.dialog.OnConfirmListener;
+import com.garneren.lib.widget.dialog.common.ConfirmDialogFragment;
+
+public class DialogHelper {
+
+    /**
+     * 确认后关闭并销毁对话框
+     */
+    static final class ConfirmDismissListener extends OnConfirmListener<ConfirmDialogFragment> {
+
+        /**
+         * Override of a: dismisses the dialog, then calls its onDestroy directly, so every confirm
+         * both closes and tears down the fragment.
+         */
+        @Override
+        public void a(ConfirmDialogFragment dialogFragment) {
+            dialogFragment.dismiss();
+            dialogFragment.onDestroy();
+        }
+    }
+}

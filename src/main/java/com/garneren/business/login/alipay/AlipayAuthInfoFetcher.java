@@ -1,0 +1,24 @@
+package com.garneren.business.login.alipay;
+
+import com.garneren.business.login.alipay.bean.AuthInfoParam;
+import com.garneren.lib.base.AppProxy;
+import com.garneren.lib.net.ApiGenerator;
+import com.garneren.lib.userbase.user.config.UrlManager;
+import com.garneren.lib.userbase.user.net.transformer.NetworkResultTransformer;
+
+import io.reactivex.v;
+
+public class AlipayAuthInfoFetcher {
+
+    /**
+     * The token is read on every call, so a login or logout between calls changes what is sent.
+     */
+    public static v<String> getAuthInfo(AuthInfoParam body) {
+        String url = UrlManager.getInstance().getUrl("/api/platform/thirdUser/getAilAuthRequestInfo");
+        NetworkResultTransformer<String> transformer = NetworkResultTransformer.create();
+        return ApiGenerator.createApi(AlipayApi.class).requestAuthInfo(url, AppProxy.getInstance().getUserManager().getToken(),body)
+                .a(transformer)
+                .h(io.reactivex.e.a_2.aJR())
+                .g(io.reactivex.android.b.a_2.aIQ());
+    }
+}

@@ -1,0 +1,46 @@
+package com.garneren.business.search.more.binder;
+
+import android.text.SpannableString;
+import android.widget.ImageView;
+
+import com.chad.library.a.a.c_2;
+import com.garneren.business.search.R;
+import com.garneren.lib.imageloader.ImageLoader;
+import com.garneren.lib.search.SearchItem;
+import com.garneren.lib.search.db.SearchSourceItem;
+import com.garneren.lib.search.util.StringUtils;
+
+public class ZqhItemBinder extends BaseItemBinder{
+    @Override
+    public int getViewType() {
+        return R.layout.pasc_search_zqh_item;
+    }
+
+    @Override
+    public void bind(c_2 holder, String key, SearchItem item) {
+        if (item instanceof SearchSourceItem){
+            SearchSourceItem o = (SearchSourceItem) item;
+            SpannableString name;
+            // A positive end selects the item's own start..end range over a key search. The range
+            // must fit within name.
+            if (o.end > 0) {
+                name = highlightRange(o.name, o.start, o.end);
+            } else {
+                name = highlight(o.name, key);
+            }
+            holder.a(R.id.tv_title, name);
+
+            ImageView imageView = (ImageView) holder.getView(R.id.iv_icon);
+            // An empty icon URL shows the default drawable directly. Otherwise the same drawable
+            // is passed to displayWithError.
+            if (StringUtils.isEmpty(o.icon())) {
+                imageView.setImageResource(R.drawable.search_icon_default);
+            } else {
+                ImageLoader.getInstance().displayWithError(o.icon(), imageView, R.drawable.search_icon_default, -1);
+            }
+        }
+        // Runs for every item, including items that are not SearchSourceItem.
+        holder.er(R.id.ll_search_item);
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.garneren.business.user;
+
+/**
+ * Still a DataCallback, so setDataCallback accepts it; adds onExtraData.
+ */
+public interface ExtendedDataCallback extends DataCallback {
+    void onExtraData(String type, String data);
+}

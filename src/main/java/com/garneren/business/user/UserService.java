@@ -1,0 +1,38 @@
+package com.garneren.business.user;
+
+import android.content.Context;
+
+/**
+ * Implementation behind UserManager, which forwards each call here unchanged; UserManager.init
+ * calls init when it takes the service.
+ */
+public interface UserService {
+
+	void init(Context ctx, InitConfig config);
+
+	void addRequest(Request request);
+
+	String getConfig(String key);
+
+	boolean isLoggedIn();
+
+	boolean isSessionValid();
+
+	boolean isBusy();
+
+	void logout();
+
+	void reset();
+
+	void removeRequest(Request request);
+
+	void setResultListener(int btnId, ResultListener listener);
+
+	void setLoginStateListener(LoginStateListener listener);
+
+	void setDataCallback(String type, DataCallback callback);
+
+	void setUserStateListener(UserStateListener listener);
+
+	void setUserStatusListener(UserStatusListener listener);
+}

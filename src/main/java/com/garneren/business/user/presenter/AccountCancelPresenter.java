@@ -1,0 +1,79 @@
+package com.garneren.business.user.presenter;
+
+import com.garneren.business.user.api.UserApi;
+import com.garneren.business.user.response.PaymentCancelResponse;
+import com.garneren.business.user.contract.PaymentView;
+import com.garneren.lib.net.resp.BaseRespThrowableObserver;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+/**
+ * <p>Description 提交注销账号请求<p>
+ */
+
+public class AccountCancelPresenter implements BasePresenter{
+    /**
+     * onDestroy sets this to null, and callbacks may arrive after that.
+     */
+    public PaymentView view;
+
+    public AccountCancelPresenter(PaymentView view){
+        this.view = view;
+    }
+
+    /**
+     * disposables is the static container from BasePresenter. clear() cancels every presenter's
+     * pending requests and, unlike dispose(), leaves the container usable.
+     */
+    public void onDestroy() {
+        if (!disposables.isDisposed()) {
+            disposables.clear();
+        }
+
+        view = null;
+    }
+    public void queryPaymentCancel() {
+        // No showLoadings here, yet both callbacks call dismissLoadings.
+        final Disposable queryPaymentCancelDisposable = UserApi.queryPaymentCancel().subscribe(new Consumer<PaymentCancelResponse>() {
+            @Override
+            public void accept(PaymentCancelResponse paymentResponse) throws Exception {
+                view.dismissLoadings();
+                if (view != null) {
+                    view.isFinishPay(paymentResponse);
+                }
+            }
+        }, new BaseRespThrowableObserver() {
+            @Override
+            public void onV2Error(String errorCode, String errorMessage) {
+                super.onV2Error(errorCode, errorMessage);
+                view.dismissLoadings();
+                view.onError(errorCode, errorMessage);
+            }
+        });
+        // Added so that onDestroy can cancel this request if it is still pending.
+        disposables.add(queryPaymentCancelDisposable);
+    }
+
+    public void submitCancel(String verificationCode, String credential) {
+
+        // Also shows no loading first, and the result goes to view.commit rather than isFinishPay.
+        final Disposable queryPaymentCancelDisposable = UserApi.submitCancel(verificationCode,credential).subscribe(new Consumer<PaymentCancelResponse>() {
+            @Override
+            public void accept(PaymentCancelResponse paymentResponse) throws Exception {
+                view.dismissLoadings();
+                if (view != null) {
+                    view.commit(paymentResponse);
+                }
+            }
+        }, new BaseRespThrowableObserver() {
+            @Override
+            public void onV2Error(String errorCode, String errorMessage) {
+                super.onV2Error(errorCode, errorMessage);
+                view.dismissLoadings();
+                view.onError(errorCode, errorMessage);
+            }
+        });
+        disposables.add(queryPaymentCancelDisposable);
+    }
+}

@@ -1,0 +1,68 @@
+package com.garneren.lib.asm;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.garneren.lib.asm.handler.AsmModule;
+
+import java.util.HashSet;
+import java.util.Map;
+
+public class AsmManager {
+
+
+    private HashSet<AsmModule> handlers;
+    private static boolean initialized = false;
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    private ParamsProvider paramsProvider;
+    private Application mApplication;
+    private AsmConfig config;
+    private static volatile AsmManager instance;
+
+    /**
+     * Throws rather than returning null, so callers need no null check.
+     */
+    public static AsmManager getInstance() {
+        if (instance == null) {
+            throw new RuntimeException("you must init PascASM sdk first");
+        }
+        return instance;
+    }
+
+    /**
+     * Compares exact class names, so a subclass of tClass does not match; returns null when
+     * nothing matches.
+     */
+    public <T extends AsmModule> T getHandler(Class<T> tClass) {
+        String targetName = tClass.getName();
+        for (AsmModule handler : handlers) {
+            String currentName = handler.getClass().getName();
+            if (currentName.equals(targetName)) {
+                return (T) handler;
+            }
+        }
+        return null;
+    }
+
+    public Context getContext() {
+        return mApplication.getApplicationContext();
+    }
+
+    public AsmConfig getConfig() {
+        return config;
+    }
+
+    /**
+     * Returns null without a provider, and AsmModule passes that null on to AsmReporter.
+     */
+    public Map<String, String> getCommonParams() {
+        if (paramsProvider != null) {
+            return paramsProvider.getCommonParams();
+        }
+        return null;
+    }
+}

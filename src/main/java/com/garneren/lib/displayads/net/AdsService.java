@@ -1,0 +1,35 @@
+package com.garneren.lib.displayads.net;
+
+import com.garneren.lib.displayads.bean.AdsBean;
+import com.garneren.lib.displayads.bean.PopupAdsRspBean;
+import com.garneren.lib.net.resp.BaseResp;
+
+import io.reactivex.v;
+
+import java.util.List;
+
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+public interface AdsService {
+
+    /**
+     * 启动页广告
+     */
+    @POST
+    v<BaseResp<List<AdsBean>>> fetchSplashAds(@Url String url, @Body SplashAdsRequestParam param);
+
+    /**
+     * 弹窗广告
+     */
+    @POST
+    v<BaseResp<PopupAdsRspBean>> fetchPopupAds(@Url String url, @Body AdsRequestParam param);
+    
+    /**
+     * 弹窗广告（带 token）
+     */
+    @POST
+    v<BaseResp<PopupAdsRspBean>> fetchPopupAdsWithToken(@Url String url,@Header("token") String token, @Body AdsRequestParam param);
+}

@@ -1,0 +1,4 @@
+package com.garneren.lib.gaode.location;
+
+public final class R {
+}

@@ -1,0 +1,45 @@
+package com.garneren.lib.hybrid.image;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import com.garneren.lib.net.ApiGenerator;
+
+import java.io.InputStream;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.g;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
+
+/**
+ * File: ImageLoader
+ */
+public class ImageLoader {
+    public static g<Bitmap> load(String url){
+        // A null url is turned into a non-null string before it reaches the Retrofit call.
+        if(TextUtils.isEmpty(url)){
+            url = "";
+        }
+        return ApiGenerator.createApi(ImageApi.class).fetchImage(url)
+                .i(new Function<ResponseBody, Bitmap>() {
+                    @Override
+                    public Bitmap apply(ResponseBody responseBody) throws Exception {
+                        return decodeBitmap(responseBody);
+                    }
+
+                    // BitmapFactory returns null when the stream cannot be decoded.
+                    public Bitmap decodeBitmap(ResponseBody responseBody){
+                            InputStream is = responseBody.byteStream();
+                            return BitmapFactory.decodeStream(is);
+
+                    }
+                })
+                .aIP()
+                .d(Schedulers.aJR())
+                .c(AndroidSchedulers.mainThread());
+    }
+}

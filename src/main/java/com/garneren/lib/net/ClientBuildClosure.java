@@ -1,0 +1,28 @@
+package com.garneren.lib.net;
+
+import okhttp3.OkHttpClient;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ClientBuildClosure extends AroundClosure {
+
+    /**
+     * args is the state array built in NetManager2.initClient.
+     */
+    public ClientBuildClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // The args parameter is ignored. The captured state supplies the manager, builder and join
+        // point.
+        Object[] state = this.state;
+        NetManager2 m = (NetManager2) state[0];
+        OkHttpClient.Builder builder = (OkHttpClient.Builder) state[1];
+        JoinPoint joinPoint = (JoinPoint) state[2];
+        return NetManager2.buildClient(m, builder, joinPoint);
+    }
+
+}

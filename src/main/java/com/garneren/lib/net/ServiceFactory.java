@@ -1,0 +1,8 @@
+package com.garneren.lib.net;
+
+/**
+ * One factory per base URL; NetManager2 caches them by that key.
+ */
+public interface ServiceFactory {
+    public <S> S create(final Class<S> serviceClass);
+}

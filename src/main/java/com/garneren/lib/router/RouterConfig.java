@@ -1,0 +1,48 @@
+package com.garneren.lib.router;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garneren.lib.router.interceptor.Interceptor;
+
+public class RouterConfig {
+    private Interceptor interceptor;
+
+    /**
+     * Order matters: ARouter's log and debug switches are set before init.
+     */
+    public static void init(Application context, boolean isDebug) {
+        if (isDebug) {
+            ARouter.openLog();
+            ARouter.openDebug();
+        }
+        ARouter.init(context);
+    }
+
+    private static final class SingletonHolder {
+        private static final RouterConfig instance = new RouterConfig();
+    }
+
+    private RouterConfig() {
+        // The default is an empty Interceptor, so getInterceptor never returns null.
+        interceptor = new Interceptor() {
+        };
+    }
+
+    /**
+     * Null is ignored, and the current interceptor is kept.
+     */
+    public void setInterceptor(Interceptor interceptor) {
+        if (null != interceptor) {
+            this.interceptor = interceptor;
+        }
+    }
+
+    public Interceptor getInterceptor() {
+        return interceptor;
+    }
+
+    public static RouterConfig getInstance() {
+        return SingletonHolder.instance;
+    }
+}

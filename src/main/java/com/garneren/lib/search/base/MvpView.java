@@ -1,0 +1,8 @@
+package com.garneren.lib.search.base;
+
+/**
+ * MVP view.
+ */
+public interface MvpView {
+
+}

@@ -1,0 +1,7 @@
+package com.garneren.lib.userbase.user.certification.net.resp;
+
+/**
+ * Has no fields, so every key in a parsed body is ignored.
+ */
+public class EmptyResp {
+}

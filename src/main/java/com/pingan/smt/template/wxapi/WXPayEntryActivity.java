@@ -1,0 +1,7 @@
+package com.pingan.smt.template.wxapi;
+
+import com.valvabex.plmpayment.internal.PafWXPayEntryActivity;
+
+public class WXPayEntryActivity extends PafWXPayEntryActivity {
+
+}

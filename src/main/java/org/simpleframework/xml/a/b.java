@@ -1,0 +1,5 @@
+package org.simpleframework.xml.a;
+
+public interface b {
+   public  String qI(String expression);
+}

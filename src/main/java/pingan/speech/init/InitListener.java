@@ -1,0 +1,9 @@
+package pingan.speech.init;
+
+import pingan.speech.constant.PASpeechSDKError;
+
+public interface InitListener
+{
+    void onResult(boolean result, PASpeechSDKError error);
+    
+}
