@@ -25,8 +25,8 @@ public class LoginModelImpl implements LoginContract.LoginModel {
     public void sendCode(String mobile, final ResultCallback<UserInfo> callback) {
         // Despite the method name, this runs UserRequest.queryUser and does not send an SMS.
         UserRequest.queryUser(mobile)
-                .a(activity.bindToLifecycle())
-                .a(new ApiErrorObserver<UserInfo>() {
+                .compose(activity.bindToLifecycle())
+                .subscribe(new ApiErrorObserver<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
                         super.onSuccess(userInfo);

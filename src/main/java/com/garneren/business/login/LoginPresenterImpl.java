@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.google.gson.Gson;
-import com.garneren.lib.base.util.SPUtils;
+import com.garneren.lib.base.util.PreferenceUtils;
 import com.garneren.lib.router.interceptor.LoginInterceptor;
 import com.garneren.lib.userbase.base.ResultCallback;
 import com.garneren.lib.userbase.base.data.user.ThirdLoginUser;
@@ -43,7 +43,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         UserManager.getInstance().getDatabase().saveMobileNo(user.getMobileNo());
 
         callbacks.notifyLogin(user);
-        SPUtils.getInstance().setParam("has_login",true);
+        PreferenceUtils.getInstance().put("has_login", true);
         UserEvents.postLoginSucceed();
         // Lets the router's login interceptor pass from now on.
         LoginInterceptor.setLoggedIn(true);

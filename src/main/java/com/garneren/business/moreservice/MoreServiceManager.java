@@ -19,7 +19,7 @@ import com.garneren.lib.base.util.JsonUtils;
 import com.pingan.config.ConfigManager;
 import com.pingan.config.callback.StringTransformer;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,36 +203,36 @@ public class MoreServiceManager {
      * empty cache means network data is parsed and cached; otherwise the newer updateTime wins and
      * ties keep the local items.
      */
-    public v<List<MoreServiceItem>> fetchItems() {
-        return MoreServiceRepository.fetchServiceDetails().h(io.reactivex.e.a_2.aJR()).h(response -> {
+    public Single<List<MoreServiceItem>> fetchItems() {
+        return MoreServiceRepository.fetchServiceDetails().subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(response -> {
             final CacheCustomerServiceBean localData = loadCache();
             // 网络与本地数据没有则默认为空数据
 
             if ((response == null || TextUtils.isEmpty(response.serviceDetails)) &&
                     (localData == null || localData.items == null)) {
-                return v.bN(new ArrayList<MoreServiceItem>());
+                return Single.just(new ArrayList<MoreServiceItem>());
             }
             // 网络数据为空时，读取本地数据
             if (response == null || TextUtils.isEmpty(response.serviceDetails)) {
-                return v.bN(localData.items == null ? new ArrayList<MoreServiceItem>() : localData.items);
+                return Single.just(localData.items == null ? new ArrayList<MoreServiceItem>() : localData.items);
             }
             if (localData == null || localData.items == null) {
                 // 本地缓存为空时，解析并缓存网络数据
                 if (!TextUtils.isEmpty(response.serviceDetails)) {
-                    return v.bN(parseAndCache(response));
+                    return Single.just(parseAndCache(response));
                 }
-                return v.bN(new ArrayList<MoreServiceItem>());
+                return Single.just(new ArrayList<MoreServiceItem>());
             }
 
             // Only strictly newer network data replaces the cache.
             if (response.updateTime > localData.updateTime) {
                 if (!TextUtils.isEmpty(response.serviceDetails)) {
-                    return v.bN(parseAndCache(response));
+                    return Single.just(parseAndCache(response));
                 }
-                return v.bN(new ArrayList<MoreServiceItem>());
+                return Single.just(new ArrayList<MoreServiceItem>());
             }
             //由于两种数据均不为空且网络端时间戳小，则返回本地数据
-            return v.bN(localData.items);
+            return Single.just(localData.items);
         });
     }
 

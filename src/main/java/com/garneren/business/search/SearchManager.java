@@ -14,7 +14,7 @@ import com.garneren.lib.search.ItemTypeResolver;
 import com.garneren.lib.search.util.PreferenceUtils;
 import com.garneren.lib.search.util.StringUtils;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 /**
  * Process-wide singleton. useV2Api is set only by initWithContext and picks between the remote and
@@ -180,7 +180,7 @@ public class SearchManager {
         }
     }
 
-    public v<String> fetchSuggestions(String key) {
+    public Single<String> fetchSuggestions(String key) {
         return SearchManager.getInstance().isUseV2Api() ? RemoteSearchSource.fetchSuggestions(key) : LocalSearchSource.fetchSuggestions(key);
     }
 

@@ -45,10 +45,10 @@ import com.garneren.lib.workspace.handler.loader.SearchLoader;
 import com.pingan.smt.service.MaintenanceDialogHandler;
 import com.pingan.smt.util.NotchDetector;
 import com.pingan.smt.ui.fragment.TXBaseMainPageFragment;
-import com.tmall.wireless.tangram.a.a.e;
-import com.tmall.wireless.tangram.g;
-import com.tmall.wireless.tangram.structure.a_2;
-import com.tmall.wireless.tangram.support.a.a_2.a_3;
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
+import com.tmall.wireless.tangram.TangramEngine;
+import com.tmall.wireless.tangram.structure.BaseCell;
+import com.tmall.wireless.tangram.support.async.AsyncLoader.LoadedCallback;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -79,7 +79,7 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         SearchManager.getInstance().fetchSuggestions("personal_home_page")
-                .b(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         // An empty suggestion keeps the previous hint, both on screen and for the
@@ -95,7 +95,7 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
 
     @Override
     protected void onClickSearch(View view) {
-        StatisticsManager.apm().onEvent("home_search", null, "app", null);
+        StatisticsManager.getInstance().onEvent("home_search", null, "app", null);
         Bundle data = new Bundle();
         data.putString("entranceLocation", "1");
         ARouter.getInstance().build("/global_search/home/main")
@@ -126,7 +126,7 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
         bundle.putDouble("longitude", weatherCity.getLongitude());
         bundle.putDouble("latitude", weatherCity.getLatitude());
         Router.navigateWithBundle("/weather/detail/main", bundle);
-        StatisticsManager.apm().onEvent("home_weather", null, "app", null);
+        StatisticsManager.getInstance().onEvent("home_weather", null, "app", null);
     }
 
     @Override
@@ -138,9 +138,9 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
             @Override
             public void run() {
                 if (engine != null) {
-                    e card = engine.nS("location_address");
+                    Card card = engine.getCardById("location_address");
                     if (card != null) {
-                        ZZNearbyServiceCell cell = (ZZNearbyServiceCell) card.oa("location_address");
+                        ZZNearbyServiceCell cell = (ZZNearbyServiceCell) card.getCellById("location_address");
                         if (cell != null) {
                             try {
                                 cell.setLocation(dis);
@@ -206,7 +206,7 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", item.getServiceId());
         HandlerProxy.getInstance().getProtocolHandler().handle(getActivity(), url, params);
-        StatisticsManager.apm().onEvent("home_banner", item.getPicName(), "app", null);
+        StatisticsManager.getInstance().onEvent("home_banner", item.getPicName(), "app", null);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
     protected void onMarqueeNewsClick(MarqueeNewsClickEvent event) {
         int position = event.getClickPosition();
         NewsItem newsItem = (NewsItem) event.getDataSource().get(position);
-        StatisticsManager.apm().onEvent("home_news", newsItem.getTitle(), "app", null);
+        StatisticsManager.getInstance().onEvent("home_news", newsItem.getTitle(), "app", null);
         Bundle bundle = new Bundle();
         // The numeric type is sent as text, so 3 becomes "3".
         bundle.putString("newscenter_column_type", "" + newsItem.getType());
@@ -288,8 +288,8 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
         super.initCardLoadHandlers(map);
         map.put("getServices", new DataLoader() {
             @Override
-            public void loadData(g engine, final e card
-                    , final a_3 callback) {
+            public void loadData(TangramEngine engine, final Card card
+                    , final LoadedCallback callback) {
                 getServices(card, callback);
             }
         });
@@ -297,20 +297,20 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
             // Registered with an empty body: the callback is never finished and no data comes from
             // here.
             @Override
-            public void loadData(g engine, e card
-                    , a_3 callback) {
+            public void loadData(TangramEngine engine, Card card
+                    , LoadedCallback callback) {
             }
         });
     }
 
     // 获取服务数据
-    private void getServices(final e card, final a_3 callback) {
+    private void getServices(final Card card, final LoadedCallback callback) {
         // The work is bound to DESTROY_VIEW and also added to disposables, so it stops when the
         // fragment's view goes away.
         Disposable disposable = AsyncUtils.asyncCall(bindUntilEvent(FragmentEvent.DESTROY_VIEW),
-                new AsyncAction<BizModel<List<a_2>>>() {
+                new AsyncAction<BizModel<List<BaseCell>>>() {
 
-                    private BizModel<List<a_2>> toBizModel(List<MoreServiceItem> serviceItems)
+                    private BizModel<List<BaseCell>> toBizModel(List<MoreServiceItem> serviceItems)
                             throws JSONException {
 
                         // An empty or missing service list yields null. onCallback then neither
@@ -318,7 +318,7 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
                         if (CollectionUtils.isEmpty(serviceItems)) {
                             return null;
                         }
-                        BizModel<List<a_2>> model = new BizModel<>();
+                        BizModel<List<BaseCell>> model = new BizModel<>();
                         JSONArray items = card.extras.getJSONArray("items");
                         JSONArray newArrays = new JSONArray();
                         // Without template items the model is returned with no data. onAction
@@ -341,20 +341,20 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
                             }
                             model.setSuccess(true);
 
-                            model.setData(getEngine().bl(newArrays));
+                            model.setData(getEngine().parseComponent(newArrays));
                         }
                         return model;
                     }
 
                     @Override
-                    protected void onAction(io.reactivex.h<BizModel<List<a_2>>> e)
+                    protected void onAction(io.reactivex.FlowableEmitter<BizModel<List<BaseCell>>> e)
                             throws Exception {
-                        BizModel<List<a_2>> model = null;
+                        BizModel<List<BaseCell>> model = null;
                         // Any exception on the fetch path, including a JSONException while
                         // building the model, falls back to the cached list. An exception from the
                         // cache path is not caught here.
                         try{
-                            model = toBizModel(MoreServiceManager.getInstance().fetchItems().aIO());
+                            model = toBizModel(MoreServiceManager.getInstance().fetchItems().blockingGet());
                         }catch (Exception ex){
                             model = toBizModel(MoreServiceManager.getInstance().loadCache().serviceItems);
                         }
@@ -363,17 +363,17 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
                         }
                         e.onNext(model);
                     }
-                }, new AsyncCallback<BizModel<List<a_2>>>() {
+                }, new AsyncCallback<BizModel<List<BaseCell>>>() {
                     @Override
-                    protected void onCallback(BizModel<List<a_2>> data) throws Exception {
+                    protected void onCallback(BizModel<List<BaseCell>> data) throws Exception {
                         if (data != null && data.isSuccess()) {
                             // The loader callback is finished only for a non-null, successful
                             // model. The card is replaced only when the model also carries at
                             // least one cell.
                             callback.finish();
                             if (!CollectionUtils.isEmpty(data.getData())) {
-                                card.aEV();
-                                card.bd(data.getData());
+                                card.removeAllCells();
+                                card.addCells(data.getData());
                                 card.notifyDataChange();
                             }
 
@@ -382,7 +382,7 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
 
                 }
         );
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private List<MoreServiceItem> getMoreServiceItem() {
@@ -390,9 +390,9 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
         try {
             // Each favourite cell's extras become one MoreServiceItem. optString yields "" for
             // missing keys. On JSONException the items built so far are returned.
-            List<a_2> cards = engine.nV("favoriteServices").aET();
+            List<BaseCell> cards = engine.findCardById("favoriteServices").getCells();
             for (int i = 0; i < cards.size(); i++) {
-                a_2 item = cards.get(i);
+                BaseCell item = cards.get(i);
                 // The names array limits the copy to the keys the cell already has, so edits to
                 // this copy leave the cell's extras untouched.
                 JSONObject extras = new JSONObject(item.extras, parseArray(item.extras.names()));
@@ -430,8 +430,8 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
         // 拉取常用服务，失败时使用缓存
         MoreServiceManager.getInstance()
                 .fetchItems()
-                .g(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<MoreServiceItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<MoreServiceItem>>() {
                     @Override
                     public void accept(List<MoreServiceItem> serviceItems) throws Exception {
                         updateItems(serviceItems);
@@ -459,27 +459,27 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
             try {
                 // The favourites card is taken from the engine each time, so it must already be
                 // loaded before login or save events arrive.
-                TangramCard services = (TangramCard) getEngine().nX("favoriteServices");
+                TangramCard services = (TangramCard) getEngine().findCellById("favoriteServices");
                 JSONObject extras = services.extras;
                 // Default cells are rebuilt from the card's own "actionItems" extras, replacing
                 // whatever was shown before.
-                services.setItemCells(getEngine().bl(extras.getJSONArray("actionItems")));
-                getEngine().d(services);
+                services.setItemCells(getEngine().parseComponent(extras.getJSONArray("actionItems")));
+                getEngine().update(services);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         } else {
             try {
-                TangramCard services = (TangramCard) getEngine().nX("favoriteServices");
-                List<a_2> cards = services.getItemCells();
+                TangramCard services = (TangramCard) getEngine().findCellById("favoriteServices");
+                List<BaseCell> cards = services.getItemCells();
 
                 JSONArray itemsData = new JSONArray();
                 // Service i overwrites the existing cell i. The card must already hold at least
                 // data.size() cells, since cards.get(i) throws IndexOutOfBoundsException and only
                 // JSONException is caught here.
                 for (int i = 0; i < data.size(); i++) {
-                    a_2 item = cards.get(i);
+                    BaseCell item = cards.get(i);
                     MoreServiceItem tmp = data.get(i);
                     JSONObject extras = new JSONObject(item.extras, parseArray(item.extras.names()));
                     // colorIcon is preferred for iconUrl when present. The plain icon is always
@@ -496,8 +496,8 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
                     extras.put("iconUrlWhite", tmp.icon);
                     itemsData.put(i, extras);
                 }
-                services.setItemCells(getEngine().bl(itemsData));
-                getEngine().d(services);
+                services.setItemCells(getEngine().parseComponent(itemsData));
+                getEngine().update(services);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

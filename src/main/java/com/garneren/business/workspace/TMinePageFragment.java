@@ -17,7 +17,7 @@ import com.garneren.business.workspace.view.MineSettingCell;
 import com.garneren.business.workspace.view.MineSettingView;
 import com.garneren.business.workspace.view.SingleTextCell;
 import com.garneren.lib.base.AppProxy;
-import com.garneren.lib.base.event.AppEvent;
+import com.garneren.lib.base.event.BaseEvent;
 import com.garneren.lib.base.user.UserService;
 import com.garneren.lib.base.util.CacheUtils;
 import com.garneren.lib.router.Router;
@@ -28,10 +28,10 @@ import com.garneren.lib.widget.tangram.SingleTextView;
 import com.garneren.lib.workspace.handler.DataLoader;
 import com.garneren.lib.workspace.handler.loader.SearchLoader;
 import com.pingan.smt.ui.activity.TXAboutActivity;
-import com.tmall.wireless.tangram.a.a.e;
-import com.tmall.wireless.tangram.core.a.c;
-import com.tmall.wireless.tangram.g;
-import com.tmall.wireless.tangram.support.a.a_2;
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
+import com.tmall.wireless.tangram.core.adapter.GroupBasicAdapter;
+import com.tmall.wireless.tangram.TangramEngine;
+import com.tmall.wireless.tangram.support.async.AsyncLoader;
 
 import java.util.HashMap;
 import java.util.List;
@@ -68,7 +68,7 @@ public class TMinePageFragment extends SampleMinePageFragment {
     }
 
     @Override
-    public void onEventLoginRefresh(AppEvent appEvent) {
+    public void onEventLoginRefresh(BaseEvent appEvent) {
         if ("user_login_status".equals(appEvent.getTag())) {
             cleanAndUpdateECard();
         }
@@ -76,7 +76,7 @@ public class TMinePageFragment extends SampleMinePageFragment {
     }
 
     @Override
-    public void onUpdate(AppEvent appEvent) {
+    public void onUpdate(BaseEvent appEvent) {
         super.onUpdate(appEvent);
         if ("user_update_msg_success".equals(appEvent.getTag())) {
             refreshView2();
@@ -88,16 +88,16 @@ public class TMinePageFragment extends SampleMinePageFragment {
         super.initCardLoadHandlers(stringDataLoaderHashMap);
         stringDataLoaderHashMap.put("getCacheData", new DataLoader() {
             @Override
-            public void loadData(g engine, e card, a_2.a_3 loadCallback) {
+            public void loadData(TangramEngine engine, Card card, AsyncLoader.LoadedCallback loadCallback) {
 
                 if (TMinePageFragment.this.engine != null) {
-                    e card2 = TMinePageFragment.this.engine.nS("mine_clear_cache");
+                    Card card2 = TMinePageFragment.this.engine.getCardById("mine_clear_cache");
                     if (card2 != null) {
-                        MineSettingCell mineSettingCell = (MineSettingCell) card2.oa("mine_clear_cache");
+                        MineSettingCell mineSettingCell = (MineSettingCell) card2.getCellById("mine_clear_cache");
                         if (mineSettingCell != null) {
                             try {
                                 mineSettingCell.setDesc(CacheUtils.getCacheSize(TMinePageFragment.this.getActivity()));
-                                TMinePageFragment.this.engine.d(mineSettingCell);
+                                TMinePageFragment.this.engine.update(mineSettingCell);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -108,7 +108,7 @@ public class TMinePageFragment extends SampleMinePageFragment {
         });
         stringDataLoaderHashMap.put("getLoginState", new DataLoader() {
             @Override
-            public void loadData(g engine, e card, a_2.a_3 loadCallback) {
+            public void loadData(TangramEngine engine, Card card, AsyncLoader.LoadedCallback loadCallback) {
                 setStatus();
             }
         });
@@ -134,13 +134,13 @@ public class TMinePageFragment extends SampleMinePageFragment {
                 txt_title = "退出登录";
             }
             if (engine != null) {
-                e card = engine.nS("login_btn_parent");
+                Card card = engine.getCardById("login_btn_parent");
                 if (card != null) {
-                    SingleTextCell singleTextCell = (SingleTextCell) card.oa("login_btn");
+                    SingleTextCell singleTextCell = (SingleTextCell) card.getCellById("login_btn");
                     if (singleTextCell != null) {
                         try {
                             singleTextCell.setTitle(txt_title);
-                            engine.d(singleTextCell);
+                            engine.update(singleTextCell);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -180,9 +180,9 @@ public class TMinePageFragment extends SampleMinePageFragment {
 
     private void cleanAndUpdateECard() {
         if (engine != null) {
-            e card = engine.nS("ecard");
+            Card card = engine.getCardById("ecard");
             if (card != null) {
-                EcardCell ecardCell = (EcardCell) card.oa("ecard");
+                EcardCell ecardCell = (EcardCell) card.getCellById("ecard");
                 if (ecardCell != null) {
                     ecardCell.cleanAndUpdateData();
                 }
@@ -192,9 +192,9 @@ public class TMinePageFragment extends SampleMinePageFragment {
 
     private void updateECard() {
         if (engine != null) {
-            e card = engine.nS("ecard");
+            Card card = engine.getCardById("ecard");
             if (card != null) {
-                EcardCell ecardCell = (EcardCell) card.oa("ecard");
+                EcardCell ecardCell = (EcardCell) card.getCellById("ecard");
                 if (ecardCell != null) {
                     ecardCell.updateData();
                 }
@@ -203,19 +203,19 @@ public class TMinePageFragment extends SampleMinePageFragment {
     }
 
     protected void refreshView2() {
-        g engine = getEngine();
+        TangramEngine engine = getEngine();
         if (engine != null) {
-            c cardContainer = engine.aEC();
+            GroupBasicAdapter cardContainer = engine.getGroupBasicAdapter();
             if (cardContainer != null) {
-                List<e> cards = cardContainer.aEQ();
+                List<Card> cards = cardContainer.getGroups();
                 if (cards != null) {
-                    for (e card : cards) {
+                    for (Card card : cards) {
                         card.loading = false;
                         card.esZ = false;
                     }
                 }
             }
-            engine.aEJ();
+            engine.refresh();
         }
     }
 
@@ -246,13 +246,13 @@ public class TMinePageFragment extends SampleMinePageFragment {
                             public void run() {
                                 UserUtils.dismissLoading();
                                 if (engine != null) {
-                                    e card = engine.nS("mine_clear_cache");
+                                    Card card = engine.getCardById("mine_clear_cache");
                                     if (card != null) {
-                                        MineSettingCell mineSettingCell = (MineSettingCell) card.oa("mine_clear_cache");
+                                        MineSettingCell mineSettingCell = (MineSettingCell) card.getCellById("mine_clear_cache");
                                         if (mineSettingCell != null) {
                                             try {
                                                 mineSettingCell.setDesc("0.00M");
-                                                engine.d(mineSettingCell);
+                                                engine.update(mineSettingCell);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -289,7 +289,7 @@ public class TMinePageFragment extends SampleMinePageFragment {
                 public void onSecond() {
                     new Thread(new LogoutThread()).start();
                     AppProxy.getInstance().getUserService().logout(getActivity());
-                    AppEvent appEvent = new AppEvent("user_login_status");
+                    BaseEvent appEvent = new BaseEvent("user_login_status");
                     appEvent.put("status", "user_login_status_out_value");
                     EventBus.getDefault().post(appEvent);
                     setStatus();
@@ -319,8 +319,8 @@ public class TMinePageFragment extends SampleMinePageFragment {
                 Log.i(TAG, "run");
 
                 OkHttpClient mhttpClient = new OkHttpClient();
-                MediaType.pA("application/json; charset=utf-8");
-                Request request = new Request.Builder().bP("token", token).url(url).build();
+                MediaType.parse("application/json; charset=utf-8");
+                Request request = new Request.Builder().header("token", token).url(url).build();
                 //同步
                 Log.i(TAG, "run: " + "logout result:" + mhttpClient.newCall(request).execute().body().string());
 

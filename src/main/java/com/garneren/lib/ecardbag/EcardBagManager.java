@@ -79,10 +79,10 @@ public class EcardBagManager {
         if (ecardListDisposable == null || ecardListDisposable.isDisposed()) {
 
             ecardListDisposable = EcardService.getEcardList()
-                    .i(timeoutMills, TimeUnit.MILLISECONDS)
-                    .h(Schedulers.aJT())
-                    .g(AndroidSchedulers.mainThread())
-                    .a(new Consumer<EcardInfoResq>() {
+                    .delay(timeoutMills, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<EcardInfoResq>() {
                         @Override
                         public void accept(EcardInfoResq ecardInfoResq) throws Exception {
                             handleEcardList(ecardInfoResq);
@@ -134,9 +134,9 @@ public class EcardBagManager {
             unLoginCallbacks.add(callback);
             if (loginListDisposable == null || loginListDisposable.isDisposed()) {
                 loginListDisposable = EcardService.getUnLoginEcardList()
-                        .h(Schedulers.aJT())
-                        .g(AndroidSchedulers.mainThread())
-                        .a(new Consumer<UnLoginEcardInfoResq>() {
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<UnLoginEcardInfoResq>() {
                             @Override
                             public void accept(UnLoginEcardInfoResq unLoginEcardInfoResq) throws Exception {
                                 handleUnLoginEcardList(unLoginEcardInfoResq);

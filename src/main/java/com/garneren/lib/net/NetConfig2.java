@@ -11,7 +11,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.X509TrustManager;
 
-import okhttp3.g;
+import okhttp3.Interceptor;
 
 /**
  * 网络请求配置项，通过new {@link Builder#Builder(Context)} 来构造，支持的可选项有：
@@ -30,7 +30,7 @@ public final class NetConfig2 {
     public SSLContext sslContext;
     public X509TrustManager trustManager;
     public HostnameVerifier hostnameVerifier;
-    public g interceptor;
+    public Interceptor interceptor;
 
     /**
      * Headers are kept by reference. The fields stay public and mutable: NetManager2 fills in gson
@@ -61,7 +61,7 @@ public final class NetConfig2 {
         private SSLContext sslContext;
         private X509TrustManager trustManager;
         private HostnameVerifier hostnameVerifier;
-        private g interceptor;
+        private Interceptor interceptor;
 
         public Builder(Context context){
             this.context = context;

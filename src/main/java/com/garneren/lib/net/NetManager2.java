@@ -9,7 +9,6 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.garneren.lib.asm.app.aop.OkHttp3Aspect;
 import com.garneren.lib.net.http.ConnectionSpecs;
-import com.garneren.lib.net.http.HttpLoggingInterceptor;
 import com.garneren.lib.net.resp.BaseResp2;
 import com.garneren.lib.net.resp.Singleton;
 import com.garneren.lib.net.service.DefaultServiceProvider;
@@ -31,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Cache;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -88,7 +88,7 @@ public final class NetManager2 {
      */
     public static Gson createGson() {
         GsonBuilder origin = new GsonBuilder()
-                .a(BaseResp2.class, new JsonDeserializer<BaseResp2>() {
+                .registerTypeAdapter(BaseResp2.class, new JsonDeserializer<BaseResp2>() {
 
                     @Override
                     public BaseResp2 deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
@@ -116,16 +116,18 @@ public final class NetManager2 {
                             baseResponse.data = Singleton.getInstance();
                             baseResponse.code = baseResp22.code;
                             baseResponse.msg = baseResp22.msg;
+                            baseResponse.message = baseResp22.message;
                         } else if (clz == String.class) {
                             // A raw parse leaves data as whatever type Gson picked for the JSON
-                            // value. Only null or non-String data is rebuilt, with code and msg
+                            // value. Only null or non-String data is rebuilt, with code, msg and message
                             // copied.
                             baseResponse = gson.fromJson(json, BaseResp2.class);
                             if (baseResponse.data == null || !(baseResponse.data instanceof String)) {
                                 BaseResp2 baseResp = new BaseResp2<>();
-                                baseResp.data = gson.T(baseResponse.data);
+                                baseResp.data = gson.toJson(baseResponse.data);
                                 baseResp.code = baseResponse.code;
                                 baseResp.msg = baseResponse.msg;
+                                baseResp.message = baseResponse.message;
                                 baseResponse = baseResp;
                             }
                         } else {
@@ -156,7 +158,7 @@ public final class NetManager2 {
                     }
                 });
 
-        return origin.zf();
+        return origin.create();
     }
 
     private void initClient() {
@@ -195,14 +197,14 @@ public final class NetManager2 {
 
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .l(20, TimeUnit.SECONDS)
-                .m(30, TimeUnit.SECONDS)
-                .n(30, TimeUnit.SECONDS)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
                 .cache(cache)
                 .dispatcher(dispatcher)
-                .a(ConnectionSpecs.defaultSpecs());
+                .connectionSpecs(ConnectionSpecs.defaultSpecs());
         if (this.config.debug) {
-            builder.a(loggingInterceptor);
+            builder.addInterceptor(loggingInterceptor);
             // Debug builds connect directly, ignoring any system proxy.
             builder.proxy(Proxy.NO_PROXY);
         }
@@ -214,11 +216,11 @@ public final class NetManager2 {
         }
 
         if (this.config.interceptor != null) {
-            builder.a(this.config.interceptor);
+            builder.addInterceptor(this.config.interceptor);
         }
         // build() 由 OkHttp3Aspect 的环绕通知执行
         JoinPoint joinPoint = Factory.makeJP(buildJoinPoint, this, builder);
-        OkHttp3Aspect aspect = OkHttp3Aspect.aspectOf();
+        OkHttp3Aspect aspect = OkHttp3Aspect.getInstance();
         Object[] state = {this, builder, joinPoint};
         try {
             this.client = (OkHttpClient) aspect.interceptBuilder(new ClientBuildClosure(state).linkClosureAndJoinPoint(4112));

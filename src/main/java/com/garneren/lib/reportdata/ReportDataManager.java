@@ -3,7 +3,7 @@ package com.garneren.lib.reportdata;
 import android.text.TextUtils;
 
 import com.garneren.lib.base.AppProxy;
-import com.garneren.lib.base.util.DeviceUtils;
+import com.garneren.lib.search.util.DeviceUtils;
 
 import java.util.HashMap;
 

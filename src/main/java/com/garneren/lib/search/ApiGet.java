@@ -3,7 +3,7 @@ package com.garneren.lib.search;
 import android.app.Activity;
 import android.content.Context;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public abstract class ApiGet {
     /**
      * 点击关键字、搜索组跳转需要携带的额外参数
      */
-    public v<Map<String, String>> getExtraParams() {
+    public Single<Map<String, String>> getExtraParams() {
         // Default supplies nothing; subclasses override this to add parameters.
         return null;
     }
@@ -49,7 +49,7 @@ public abstract class ApiGet {
     /**
      * Default returns null; there is no availability check unless a subclass overrides this.
      */
-    public v<Boolean> checkAvailable(Context context, String url) {
+    public Single<Boolean> checkAvailable(Context context, String url) {
         return null;
     }
 

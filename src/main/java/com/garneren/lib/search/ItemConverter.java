@@ -2,7 +2,7 @@ package com.garneren.lib.search;
 
 import android.content.Context;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
@@ -14,7 +14,7 @@ public interface ItemConverter {
     /**
      * @param query 输入框当前正在输入中的文字
      */
-    void convert(c_2 helper, MultiItemEntity item, String query, Context context);
+    void convert(BaseViewHolder helper, MultiItemEntity item, String query, Context context);
 
     /**
      * The view type this converter renders, matched against the item's getItemType.

@@ -33,7 +33,7 @@ public abstract class SpanConverter implements ItemConverter {
     /**
      * start and end go straight to setSpan, so they must lie within str with start <= end.
      */
-    public SpannableString styleRange(String str, int start, int end){
+    public SpannableString highlightRange(String str, int start, int end){
         if (TextUtils.isEmpty(str)) {
             return new SpannableString("");
         }

@@ -5,23 +5,23 @@ import com.garneren.lib.net.resp.BaseResp;
 import com.pingan.config.api.request.ConfigListResponse;
 import com.pingan.config.api.request.ConfigRequest;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface ConfigApi {
 
     /**
      * Test-mode endpoint; takes the request unwrapped.
      */
-    @o("api/cs/appVersion/getConfigInfo")
-    v<BaseResp<ConfigListResponse>> getConfigInfo(@retrofit2.b.a_2 ConfigRequest request);
+    @POST("api/cs/appVersion/getConfigInfo")
+    Single<BaseResp<ConfigListResponse>> getConfigInfo(@retrofit2.http.Body ConfigRequest request);
 
     /**
      * Default endpoint; the request goes wrapped in BaseParam under the name jsonData.
      */
-    @e
-    @o("smtapp/configSystem/getConfigInfoNew.do")
-    v<BaseResp<ConfigListResponse>> getConfigInfoNew(@retrofit2.b.c("jsonData") BaseParam<ConfigRequest> param);
+    @FormUrlEncoded
+    @POST("smtapp/configSystem/getConfigInfoNew.do")
+    Single<BaseResp<ConfigListResponse>> getConfigInfoNew(@retrofit2.http.Field("jsonData") BaseParam<ConfigRequest> param);
 }

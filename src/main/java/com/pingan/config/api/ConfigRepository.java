@@ -10,9 +10,9 @@ import com.pingan.config.api.request.ConfigListResponse;
 import com.pingan.config.api.request.ConfigRequest;
 import com.pingan.config.model.ConfigEntry;
 
-import io.reactivex.a.g;
-import io.reactivex.a.h;
-import io.reactivex.v;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -20,24 +20,24 @@ import java.util.List;
  * 配置相关的仓库
  */
 public class ConfigRepository {
-    public static v<List<ConfigEntry>> fetch(ConfigRequest request) {
+    public static Single<List<ConfigEntry>> fetch(ConfigRequest request) {
         return fetchFromServer(request);
     }
 
     /**
      * Stores every returned entry through ConfigStore.saveAll and yields the same list.
      */
-    public static v<List<ConfigEntry>> fetchFromServer(ConfigRequest request) {
+    public static Single<List<ConfigEntry>> fetchFromServer(ConfigRequest request) {
         BaseParam<ConfigRequest> baseParam = new BaseParam<>(request);
         RespTransformer transformer = RespTransformer.newInstance();
 
         // Test mode sends the request as is to getConfigInfo. Otherwise it is wrapped in BaseParam
         // for getConfigInfoNew. The host is reread on every call.
-        v<BaseResp<ConfigListResponse>> observer = ConfigManager.getInstance().isTestMode() ?
+        Single<BaseResp<ConfigListResponse>> observer = ConfigManager.getInstance().isTestMode() ?
                 ApiGenerator.createApi(ApiConstants.HOST, ConfigApi.class).getConfigInfo(request) :
                 ApiGenerator.createApi(ApiConstants.HOST, ConfigApi.class).getConfigInfoNew(baseParam);
-        return observer.a(transformer)
-                .e(new g<ConfigListResponse>() {
+        return observer.compose(transformer)
+                .doOnSuccess(new Consumer<ConfigListResponse>() {
                     @Override
                     public void accept(ConfigListResponse configListResponse) throws Exception {
                         storeList(configListResponse);
@@ -48,7 +48,7 @@ public class ConfigRepository {
                         ConfigStore.getInstance().saveAll(configListResponse.list);
                     }
                 })
-                .i(new h<ConfigListResponse, List<ConfigEntry>>() {
+                .map(new Function<ConfigListResponse, List<ConfigEntry>>() {
                     @Override
                     public List<ConfigEntry> apply(ConfigListResponse configListResponse) throws Exception {
                         return extractList(configListResponse);
@@ -58,6 +58,6 @@ public class ConfigRepository {
                         return configListResponse.list;
                     }
                 })
-                .h(io.reactivex.e.a_2.aJR());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

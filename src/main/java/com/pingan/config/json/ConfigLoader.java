@@ -3,8 +3,8 @@ package com.pingan.config.json;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.google.gson.k;
-import com.google.gson.n;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.pingan.config.callback.StringTransformer;
 
 import java.io.BufferedReader;
@@ -61,16 +61,16 @@ public class ConfigLoader {
      * Any exception during parsing counts as invalid rather than propagating.
      */
     public static boolean isValidJson(String content) {
-        k element;
+        JsonElement element;
         try {
-            element = new n().bT(content);
+            element = new JsonParser().parse(content);
         } catch (Exception e) {
             return false;
         }
         if (element == null) {
             return false;
         }
-        if (!element.zj()) {
+        if (!element.isJsonObject()) {
             return false;
         }
         return true;

@@ -50,7 +50,7 @@ public class ConfigManager {
                 .channelId(channelId)
                 .userInfo(userInfo).build();
 
-        ConfigRepository.fetch(configRequest).a(new BaseRespObserver<List<ConfigEntry>>() {
+        ConfigRepository.fetch(configRequest).subscribe(new BaseRespObserver<List<ConfigEntry>>() {
             @Override
             public void onError(int code, String msg) {
                 // Only the message is passed on; the numeric error code is dropped.

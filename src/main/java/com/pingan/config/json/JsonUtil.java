@@ -1,6 +1,6 @@
 package com.pingan.config.json;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 /**
  * All conversions share a single instance created at class load.
@@ -8,10 +8,10 @@ import com.google.gson.e;
 public class JsonUtil {
 
     private static JsonUtil INSTANCE = new JsonUtil();
-    private e gson;
+    private Gson gson;
 
     private JsonUtil() {
-        gson = new e();
+        gson = new Gson();
     }
 
     /**
@@ -27,7 +27,7 @@ public class JsonUtil {
             return (T) json;
         }
         try {
-            T config = INSTANCE.gson.e(json, tClass);
+            T config = INSTANCE.gson.fromJson(json, tClass);
             if (config != null) {
                 return config;
             }

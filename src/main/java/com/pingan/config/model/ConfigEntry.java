@@ -1,27 +1,27 @@
 package com.pingan.config.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field names match the config table columns, except that the table's id column has no field here.
  */
 public class ConfigEntry {
-    @c("configId")
+    @SerializedName("configId")
     public String configId;
 
-    @c("configVersion")
+    @SerializedName("configVersion")
     public String configVersion;
 
-    @c("chineseName")
+    @SerializedName("chineseName")
     public String chineseName;
 
-    @c("englishName")
+    @SerializedName("englishName")
     public String englishName;
 
-    @c("configContent")
+    @SerializedName("configContent")
     public String configContent;
 
-    @c("appVersion")
+    @SerializedName("appVersion")
     public String appVersion;
 
 }

@@ -70,7 +70,7 @@ public class RecorderBehavior implements WebBehavior, Serializable {
                 // Read before the request, so it holds only if the permission was already granted;
                 // listening starts only when this is true and the request also reports granted.
                 hasPermission = PermissionUtils.hasPermission(context, Manifest.permission.RECORD_AUDIO);
-                PermissionUtils.request(webview, new String[]{Manifest.permission.RECORD_AUDIO}).b(new Consumer<Boolean>() {
+                PermissionUtils.request(webview, new String[]{Manifest.permission.RECORD_AUDIO}).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isGranted) throws Exception {
                         if (hasPermission&&isGranted) {

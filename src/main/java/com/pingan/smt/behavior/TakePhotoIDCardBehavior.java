@@ -35,7 +35,7 @@ public class TakePhotoIDCardBehavior implements WebBehavior, Serializable {
     public void handle(final Context context, String s, BehaviorCallback behaviorCallback, ApiResponse apiResponse) {
 
         if (context != null && context instanceof Activity){
-            PermissionUtils.request((Activity)context, new String[]{Manifest.permission.CAMERA}).b(new Consumer<Boolean>() {
+            PermissionUtils.request((Activity)context, new String[]{Manifest.permission.CAMERA}).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean isGranted) throws Exception {
                     if (isGranted) {

@@ -27,7 +27,7 @@ public class PathReplaceRouteService implements PathReplaceService {
     @Override
     public Uri forUri(Uri uri) {
         String path = uri.getPath();
-        return Uri.parse(replacePath(path));
+        return uri.buildUpon().path(replacePath(path)).build();
     }
 
     private String replacePath(String path){

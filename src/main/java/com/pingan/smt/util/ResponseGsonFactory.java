@@ -39,7 +39,7 @@ public class ResponseGsonFactory {
         // when the target type is parameterized, such as BaseResp<Foo>. A raw BaseResp fails the
         // ParameterizedType cast.
         return new GsonBuilder()
-                .a(BaseResp.class,
+                .registerTypeAdapter(BaseResp.class,
                         new JsonDeserializer<BaseResp>() {
 
                             @Override
@@ -134,7 +134,7 @@ public class ResponseGsonFactory {
                             }
                         })
 
-                .a(BaseV2Resp.class,
+                .registerTypeAdapter(BaseV2Resp.class,
                         new JsonDeserializer<BaseV2Resp>() {
 
                             // Same rules as the BaseResp deserializer above, applied to

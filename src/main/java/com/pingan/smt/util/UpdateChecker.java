@@ -13,7 +13,7 @@ import com.garneren.lib.ota.callback.UpdateListener;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
@@ -123,14 +123,14 @@ public class UpdateChecker {
         if (timerDisposable != null && !timerDisposable.isDisposed()) {
             return;
         }
-        timerDisposable = o
-                .e(15L, TimeUnit.SECONDS)
-                .a(new Action() {
+        timerDisposable = Observable
+                .interval(15L, TimeUnit.SECONDS)
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                     }
                 })
-                .a(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         handleTick(aLong);

@@ -12,14 +12,14 @@ public class a_2 implements b {
    }
 
    @Override
-public String qI(String expression) {
+public String replace(String expression) {
       String value = System.getenv(expression);
       
       if(value != null) {
          return value;            
       }
       if(fgv != null) {
-         return fgv.qI(expression);
+         return fgv.replace(expression);
       }
       return null;
    }

@@ -1,5 +1,5 @@
 package org.simpleframework.xml.a;
 
-public interface b {
-   public  String qI(String expression);
+public interface b extends org.simpleframework.xml.filter.Filter {
+   public  String replace(String expression);
 }

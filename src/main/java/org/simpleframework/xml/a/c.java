@@ -17,14 +17,14 @@ public class c implements b {
    }
 
    @Override
-public String qI(String expression) {
+public String replace(String expression) {
       Object value = map != null ? map.get(expression) : null;
       
       if(value != null) {
          return value.toString();            
       }
       if(fgv != null) {
-         return fgv.qI(expression);
+         return fgv.replace(expression);
       }
       return null;
    }

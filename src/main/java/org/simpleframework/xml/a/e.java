@@ -16,12 +16,12 @@ public class e implements b {
 
    // the most recently added source wins
    @Override
-public String qI(String expression){
+public String replace(String expression){
       int size = fgQ.size();
       
       while(--size >= 0) {
          b source = fgQ.get(size);
-         String value = source.qI(expression);
+         String value = source.replace(expression);
          
          if(value != null) {
             return value;               

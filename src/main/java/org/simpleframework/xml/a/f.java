@@ -12,14 +12,14 @@ public class f implements b {
    }
 
    @Override
-public String qI(String expression) {
+public String replace(String expression) {
       String value = System.getProperty(expression);
       
       if(value != null) {
          return value;            
       }
       if(fgv != null) {
-         return fgv.qI(expression);
+         return fgv.replace(expression);
       }
       return null;
    }

@@ -32,7 +32,7 @@ public int getLength() {
    }
 
    @Override
-public boolean aQA() {
+public boolean isReference() {
       return false;
    }
 

@@ -3,10 +3,12 @@ package org.simpleframework.xml.b;
 import java.lang.reflect.Array;
 import java.util.Map;
 
-import org.simpleframework.xml.stream.o;
-import org.simpleframework.xml.stream.q;
+import org.simpleframework.xml.strategy.Strategy;
+import org.simpleframework.xml.strategy.Type;
+import org.simpleframework.xml.stream.Node;
+import org.simpleframework.xml.stream.NodeMap;
 
-public class e implements d {
+public class e implements Strategy {
    
    private final b fgR;
    private final String fgS;
@@ -24,7 +26,7 @@ public class e implements d {
 
    @SuppressWarnings("rawtypes")
    @Override
-public g a(f type, q node, Map map) throws Exception {
+public g read(Type type, NodeMap node, Map map) throws Exception {
       Class param = a(type, node);
       Class actual = type.getType();
       
@@ -37,8 +39,8 @@ public g a(f type, q node, Map map) throws Exception {
       return null;
    }
    
-   private g a(Class type, q node) throws Exception {
-      o value = node.qS(fgS);
+   private g a(Class type, NodeMap node) throws Exception {
+      Node value = node.remove(fgS);
       int size = 0;
       
       if(value != null) {
@@ -48,8 +50,8 @@ public g a(f type, q node, Map map) throws Exception {
       return new a_2(type, size); 
    }
    
-   private Class a(f type, q node) throws Exception {
-      o value = node.qS(label);
+   private Class a(Type type, NodeMap node) throws Exception {
+      Node value = node.remove(label);
       Class real = type.getType();
       
       if(real.isArray()) {
@@ -64,7 +66,7 @@ public g a(f type, q node, Map map) throws Exception {
 
    @SuppressWarnings({"rawtypes" })
    @Override
-public boolean a(f field, Object source, q node, Map map) {
+public boolean write(Type field, Object source, NodeMap node, Map map) {
       Class actual = source.getClass();
       Class expect = field.getType();
       Class real = actual;
@@ -73,16 +75,16 @@ public boolean a(f field, Object source, q node, Map map) {
          real = a(expect, source, node);
       }
       if(actual != expect) {
-         node.ca(label, real.getName());
+         node.put(label, real.getName());
       }
       return false;
    }
    
-   private Class a(Class type, Object source, q node) {
+   private Class a(Class type, Object source, NodeMap node) {
       int size = Array.getLength(source);
       
       if(fgS != null) {
-         node.ca(fgS, String.valueOf(size));
+         node.put(fgS, String.valueOf(size));
       }
       return type.getComponentType();
    }

@@ -19,7 +19,7 @@ import com.garneren.business.affair.util.TimeFormatUtils;
 import com.garneren.business.affair.widget.CustomLoadMoreView;
 import com.garneren.lib.affair.R;
 import com.garneren.lib.widget.EmptyView;
-import com.garneren.lib.widget.OnRetryListener;
+import com.garneren.business.ecardbag.view.OnRetryListener;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import java.util.ArrayList;

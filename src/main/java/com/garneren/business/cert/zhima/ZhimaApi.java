@@ -6,12 +6,12 @@ import com.garneren.business.cert.zm.response.CertResultResp;
 import com.garneren.business.cert.zm.response.InitInfoResp;
 import com.garneren.lib.net.resp.BaseV2Resp;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
-import retrofit2.b.a_2;
-import retrofit2.b.i;
-import retrofit2.b.o;
-import retrofit2.b.x;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Both calls take the endpoint URL and token as arguments. ZhimaRequests builds them from
@@ -19,11 +19,11 @@ import retrofit2.b.x;
  */
 public interface ZhimaApi {
 
-  @o
-  v<BaseV2Resp<InitInfoResp>> getAliInitInfo(@x String url,
-      @i("token") String token, @a_2 ZhimaInitRequest zhimaInitRequest);
+  @POST
+  Single<BaseV2Resp<InitInfoResp>> getAliInitInfo(@Url String url,
+      @Header("token") String token, @Body ZhimaInitRequest zhimaInitRequest);
 
-  @o
-  v<BaseV2Resp<CertResultResp>> getAliCertResult(@x String url,
-      @i("token") String token, @a_2 ZhimaCertRequest zhimaCertRequest);
+  @POST
+  Single<BaseV2Resp<CertResultResp>> getAliCertResult(@Url String url,
+      @Header("token") String token, @Body ZhimaCertRequest zhimaCertRequest);
 }

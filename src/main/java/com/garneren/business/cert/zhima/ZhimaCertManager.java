@@ -17,8 +17,8 @@ public class ZhimaCertManager {
   public void fetchAliInitInfo(String realName, String idNo,
       final ZhimaCallbacks.InitInfoCallback callback) {
     ZhimaRequests.getAliInitInfo(new ZhimaInitRequest(realName, idNo))
-        .g(AndroidSchedulers.mainThread())
-        .a(new BaseObserver() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new BaseObserver() {
           @Override
           public void onSuccess(Object obj) {
             // The observer is raw, so results arrive as Object. The cast relies on getAliInitInfo
@@ -44,8 +44,8 @@ public class ZhimaCertManager {
   public void fetchAliCertResult(String tenantId, String metaInfo, String certifyId,
       final ZhimaCallbacks.CertResultCallback callback) {
     ZhimaRequests.getAliCertResult(new ZhimaCertRequest(tenantId, metaInfo, certifyId))
-        .g(AndroidSchedulers.mainThread())
-        .a(new BaseObserver() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new BaseObserver() {
           @Override
           public void onSuccess(Object obj) {
             onCertResult((CertResultResp) obj);

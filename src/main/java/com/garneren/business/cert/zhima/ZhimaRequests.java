@@ -10,7 +10,7 @@ import com.garneren.lib.userbase.user.manager.UserSdk;
 import com.garneren.lib.userbase.user.net.transformer.NetworkResultTransformer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.v;
+import io.reactivex.Single;
 
 public class ZhimaRequests {
 
@@ -18,7 +18,7 @@ public class ZhimaRequests {
    * A fresh API instance, transformer and token are obtained on every call. A token changed
    * between calls is therefore used by the next request.
    */
-  public static v<InitInfoResp> getAliInitInfo(ZhimaInitRequest request) {
+  public static Single<InitInfoResp> getAliInitInfo(ZhimaInitRequest request) {
     String url = ApiUrlConfig.getInstance().getApiUrl("/api/platform/cert/getAliInitInfo ");
     // The token is read once, while the request is built. A token that changes afterwards does not
     // affect this request.
@@ -27,21 +27,21 @@ public class ZhimaRequests {
     return ApiGenerator
         .createApi(ZhimaApi.class)
         .getAliInitInfo(url, token, request)
-        .a(transformer)
-        .h(io.reactivex.e.a_2.aJR())
-        .g(AndroidSchedulers.mainThread());
+        .compose(transformer)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
 
-  public static v<CertResultResp> getAliCertResult(ZhimaCertRequest request) {
+  public static Single<CertResultResp> getAliCertResult(ZhimaCertRequest request) {
     String url = ApiUrlConfig.getInstance().getApiUrl("/api/platform/cert/getAliCertResult ");
     String token = UserSdk.getInstance().getToken();
     NetworkResultTransformer transformer = NetworkResultTransformer.create();
     return ApiGenerator
         .createApi(ZhimaApi.class)
         .getAliCertResult(url, token, request)
-        .a(transformer)
-        .h(io.reactivex.e.a_2.aJR())
-        .g(AndroidSchedulers.mainThread());
+        .compose(transformer)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 }

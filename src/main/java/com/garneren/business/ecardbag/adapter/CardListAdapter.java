@@ -28,11 +28,10 @@ import com.garneren.lib.hybrid.HybridManager;
 import com.garneren.lib.imageloader.ImageLoader;
 import com.garneren.lib.router.Router;
 import com.garneren.lib.statistics.StatisticsManager;
-import com.garneren.lib.widget.DensityUtils;
+import com.garneren.lib.base.util.DensityUtils;
 import com.garneren.lib.widget.dialog.OnCloseListener;
 import com.garneren.lib.widget.dialog.OnConfirmListener;
 import com.garneren.lib.widget.dialog.common.ConfirmDialogFragment;
-import com.garneren.lib.widget.refreshlayout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -449,13 +448,13 @@ public class CardListAdapter extends RecyclerView.Adapter {
             // Collapsing runs the same two steps in reverse order.
             expandAnimatorSet.playSequentially(
                     contenxt1,
-                    createMarginAnimator(view, DensityUtil.dp2px(5.0F))
+                    createMarginAnimator(view, DensityUtils.dp2px(5.0F))
             );
             expandAnimatorSet.setInterpolator(new LinearInterpolator());
             expandAnimatorSet.start();
         } else {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-            layoutParams.bottomMargin = DensityUtil.dp2px(5.0F);
+            layoutParams.bottomMargin = DensityUtils.dp2px(5.0F);
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
     }
@@ -489,15 +488,15 @@ public class CardListAdapter extends RecyclerView.Adapter {
             Animator context1 = CardAnimUtils.createHeightAnimator(view, parentView, holder, false);
             collapseAnimatorSet = new AnimatorSet();
             collapseAnimatorSet
-                    .playSequentially(createMarginAnimator(view, -DensityUtil.dp2px(35.0F)), context1);
+                    .playSequentially(createMarginAnimator(view, -DensityUtils.dp2px(35.0F)), context1);
             collapseAnimatorSet.setInterpolator(new LinearInterpolator());
             collapseAnimatorSet.start();
         } else {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
             // These collapsed sizes must match the collapse animation's end state, or bound and
             // animated cards would differ.
-            params.height = DensityUtil.dp2px(90.0F);
-            params.bottomMargin = -DensityUtil.dp2px(35.0F);
+            params.height = DensityUtils.dp2px(90.0F);
+            params.bottomMargin = -DensityUtils.dp2px(35.0F);
         }
     }
 

@@ -19,17 +19,17 @@ public class CardTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         SortAdapter adapter = (SortAdapter) recyclerView.getAdapter();
         int position = viewHolder.getLayoutPosition();
         // Every item may be dragged up, down, left or right; the position is not consulted, so no
         // item is locked in place.
         int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-        return ah(dragFlags,0);
+        return makeMovementFlags(dragFlags,0);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Adapter positions index the data being moved; either can be RecyclerView.NO_POSITION
         // (-1), which moveItem receives as is.
         int fromPosition = viewHolder.getAdapterPosition();//得到拖动 ViewHolder 的position
@@ -41,13 +41,13 @@ public class CardTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        return super.a(recyclerView, viewHolder, target);
+    public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return super.canDropOver(recyclerView, viewHolder, target);
     }
 
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.d(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // 当手指松开一切都恢复
         if(listener != null){
             listener.onEnd();
@@ -56,16 +56,16 @@ public class CardTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.b(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         if (dX != 0 && dY != 0 || isCurrentlyActive) {
             SortAdapter adapter = (SortAdapter) recyclerView.getAdapter();
         }
     }
 
     @Override
-    public void g(RecyclerView.ViewHolder viewHolder, int actionState) {
-        super.g(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
         // 当手指拖住某个view或松开时调用
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             SortAdapter.SortViewHolder obj = (SortAdapter.SortViewHolder) viewHolder;
@@ -77,7 +77,7 @@ public class CardTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void f(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 

@@ -26,11 +26,11 @@ public class EcardDetailPresenter implements BasePresenter {
     public void loadDetail(String identifier){
         view.showLoadings();
         IdentifierItem item = new IdentifierItem(identifier);
-        disposables.c(EcardService.getEcardDetail(item)
-                .i(500L, TimeUnit.MILLISECONDS)
-                .h(Schedulers.aJT())
-                .g(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+        disposables.add(EcardService.getEcardDetail(item)
+                .delay(500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleDetail((EcardDetailResq) o);

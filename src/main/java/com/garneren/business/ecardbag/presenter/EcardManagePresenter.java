@@ -29,8 +29,8 @@ public class EcardManagePresenter implements BasePresenter {
      */
     public void loadList() {
         view.showLoadings();
-        disposables.c(EcardService.getAddList()
-                .a(new Consumer() {
+        disposables.add(EcardService.getAddList()
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleList((NotBindListResq) o);
@@ -74,8 +74,8 @@ public class EcardManagePresenter implements BasePresenter {
             request.bindCardList.add(item);
         }
         view.showLoadings();
-        disposables.c(EcardService.authorizeEcard(request)
-                .a(new Consumer<Object>() {
+        disposables.add(EcardService.authorizeEcard(request)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object response) throws Exception {
                         view.dismissLoadings();
@@ -106,8 +106,8 @@ public class EcardManagePresenter implements BasePresenter {
     public void loadDetail(String identifier, int position){
         view.showLoadings();
         IdentifierItem item = new IdentifierItem(identifier);
-        disposables.c(EcardService.getEcardDetail(item)
-                .a(new Consumer() {
+        disposables.add(EcardService.getEcardDetail(item)
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleDetail((EcardDetailResq) o);

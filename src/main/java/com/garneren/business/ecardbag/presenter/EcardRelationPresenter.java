@@ -24,8 +24,8 @@ public class EcardRelationPresenter implements BasePresenter {
      */
     public void loadRelation() {
         view.showLoadings();
-        disposables.c(EcardService.getRelationList()
-                .a(new Consumer() {
+        disposables.add(EcardService.getRelationList()
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleRelation((RelationListResq) o);
@@ -68,8 +68,8 @@ public class EcardRelationPresenter implements BasePresenter {
             request.bindCardList.add(item);
         }
         view.showLoadings();
-        disposables.c(EcardService.authorizeEcard(request)
-                .a(new Consumer<Object>() {
+        disposables.add(EcardService.authorizeEcard(request)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object response) throws Exception {
                         // The list-added event is posted only on success, before loading is

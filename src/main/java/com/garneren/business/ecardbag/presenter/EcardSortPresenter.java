@@ -32,8 +32,8 @@ public class EcardSortPresenter implements BasePresenter {
             IdentifierItem item = new IdentifierItem(card.identifier);
             request.identifierList.add(item);
         }
-        disposables.c(EcardService.sortEcard(request)
-                .a(new Consumer<Object>() {
+        disposables.add(EcardService.sortEcard(request)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object response) throws Exception {
                         // The cached list is replaced only after the server accepts the order; a

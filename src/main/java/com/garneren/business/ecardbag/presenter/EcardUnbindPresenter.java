@@ -27,8 +27,8 @@ public class EcardUnbindPresenter implements BasePresenter {
         CredentialRequest request = new CredentialRequest();
         request.identifier = identifer;
         request.credential = token;
-        disposables.c(EcardService.removeEcard(request)
-                .a(new Consumer<Object>() {
+        disposables.add(EcardService.removeEcard(request)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object response) throws Exception {
                         view.dismissLoadings();

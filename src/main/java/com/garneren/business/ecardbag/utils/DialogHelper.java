@@ -11,11 +11,11 @@ public class DialogHelper {
     static final class ConfirmDismissListener extends OnConfirmListener<ConfirmDialogFragment> {
 
         /**
-         * Override of a: dismisses the dialog, then calls its onDestroy directly, so every confirm
-         * both closes and tears down the fragment.
+         * Dismisses the dialog, then calls its onDestroy directly, so every confirm both closes
+         * and tears down the fragment.
          */
         @Override
-        public void a(ConfirmDialogFragment dialogFragment) {
+        public void onConfirm(ConfirmDialogFragment dialogFragment) {
             dialogFragment.dismiss();
             dialogFragment.onDestroy();
         }

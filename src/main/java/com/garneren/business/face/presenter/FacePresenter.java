@@ -29,7 +29,7 @@ public class FacePresenter implements BasePresenter {
       public void progress(float percent, long current, long total, boolean done) {
 
       }
-    }).a(new Consumer<String>() {
+    }).subscribe(new Consumer<String>() {
       @Override
       public void accept(String ocrResult) {
         if (view != null){
@@ -58,7 +58,7 @@ public class FacePresenter implements BasePresenter {
       @Override
       public void progress(float percent, long current, long total, boolean done) {
       }
-    }).a(new Consumer<VoidObject>() {
+    }).subscribe(new Consumer<VoidObject>() {
       @Override
       public void accept(VoidObject voidObject) throws Exception {
         if (view != null){

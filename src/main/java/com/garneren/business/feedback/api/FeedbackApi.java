@@ -3,15 +3,15 @@ package com.garneren.business.feedback.api;
 import com.garneren.lib.net.resp.BaseV2Resp;
 import com.garneren.lib.net.resp.VoidObject;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
-import retrofit2.b.i;
-import retrofit2.b.l;
-import retrofit2.b.o;
-import retrofit2.b.q;
-import retrofit2.b.x;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Url;
 
 /**
  * The full endpoint URL is passed in on every call, so FeedbackApiProvider picks the address at
@@ -19,10 +19,10 @@ import retrofit2.b.x;
  */
 public interface FeedbackApi {
 
-    @l
-    @o
-    v<BaseV2Resp<String>> uploadImage(@x String url, @i("token") String token, @i("type") String envType, @q w.b img);
+    @Multipart
+    @POST
+    Single<BaseV2Resp<String>> uploadImage(@Url String url, @Header("token") String token, @Header("type") String envType, @Part MultipartBody.Part img);
 
-    @o
-    v<BaseV2Resp<VoidObject>> submitFeedback(@x String url, @i("token") String token, @retrofit2.b.a_2 FeedbackRequest feedbackRequest);
+    @POST
+    Single<BaseV2Resp<VoidObject>> submitFeedback(@Url String url, @Header("token") String token, @retrofit2.http.Body FeedbackRequest feedbackRequest);
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.garneren.lib.net.ExceptionHandler;
 import com.garneren.lib.net.resp.VoidObject;
 
-import io.reactivex.x;
+import io.reactivex.SingleObserver;
 
 import java.util.ArrayList;
 
@@ -25,9 +25,9 @@ public class FeedbackManager {
         // away, and the callback may fire late.
         FeedbackSubmitter
                 .uploadAndSubmit(paths,phoneSystemType, phoneModel, appVersion, question)
-                .a(new x<VoidObject>() {
+                .subscribe(new SingleObserver<VoidObject>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -57,9 +57,9 @@ public class FeedbackManager {
                               String appVersion, final String question, final FeedbackCallback callback) {
         FeedbackSubmitter
                 .uploadAndSubmit(paths,userDefineType, phoneSystemType, phoneModel, appVersion, question)
-                .a(new x<VoidObject>() {
+                .subscribe(new SingleObserver<VoidObject>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 

@@ -6,17 +6,17 @@ import com.garneren.lib.net.ApiGenerator;
 import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.net.transform.RespV2Transformer;
 
-import io.reactivex.a.h;
-import io.reactivex.g;
-import io.reactivex.v;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 public class FeedbackSubmitter {
 
@@ -24,21 +24,21 @@ public class FeedbackSubmitter {
      * Sends the file at path as a multipart part named "file" under its own file name. The media
      * type and the type header are always "image/jpeg", whatever the real format is.
      */
-    public static v<String> uploadImage(String path) {
+    public static Single<String> uploadImage(String path) {
         File file = new File(path);
         RespV2Transformer<String> transformer = RespV2Transformer.newInstance();
-        aa requestBody = aa.create(okhttp3.v.pA("image/jpeg"), file);
-        w.b body = w.b
-                .a("file", file.getName(), requestBody);
+        RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), file);
+        MultipartBody.Part body = MultipartBody.Part
+                .createFormData("file", file.getName(), requestBody);
         return ApiGenerator.createApi(FeedbackApi.class)
                 .uploadImage(FeedbackApiProvider.getEnvironment().getImageUploadUrl(),
                         FeedbackApiProvider.getEnvironment().getToken(), "image/jpeg", body)
-                .a(transformer)
-                .h(io.reactivex.e.a_2.aJR())
-                .g(io.reactivex.android.b.a_2.aIQ());
+                .compose(transformer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static v<VoidObject> submit(String phoneSystemType,String phoneModel, String appVersion, String question,
+    public static Single<VoidObject> submit(String phoneSystemType,String phoneModel, String appVersion, String question,
                                        List<String> pics) {
         // Builds one string of single-quoted entries in brackets: ["a", "b"] becomes "['a','b']",
         // and an empty list becomes "[]". Entries are not escaped.
@@ -60,15 +60,15 @@ public class FeedbackSubmitter {
         return ApiGenerator.createApi(FeedbackApi.class)
                 .submitFeedback(FeedbackApiProvider.getEnvironment().getSubmitUrl(),
                         FeedbackApiProvider.getEnvironment().getToken(), request)
-                .a(transformer)
-                .h(io.reactivex.e.a_2.aJR())
-                .g(io.reactivex.android.b.a_2.aIQ());
+                .compose(transformer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Same as the overload above, but it also sends userDefineType.
      */
-    public static v<VoidObject> submit(String userDefineType,String phoneSystemType,String phoneModel, String appVersion, String question,
+    public static Single<VoidObject> submit(String userDefineType,String phoneSystemType,String phoneModel, String appVersion, String question,
                                        List<String> pics) {
         StringBuffer picsUrls = new StringBuffer();
         picsUrls.append("[");
@@ -87,9 +87,9 @@ public class FeedbackSubmitter {
         return ApiGenerator.createApi(FeedbackApi.class)
                 .submitFeedback(FeedbackApiProvider.getEnvironment().getSubmitUrl(),
                         FeedbackApiProvider.getEnvironment().getToken(), request)
-                .a(transformer)
-                .h(io.reactivex.e.a_2.aJR())
-                .g(io.reactivex.android.b.a_2.aIQ());
+                .compose(transformer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -97,14 +97,14 @@ public class FeedbackSubmitter {
      * then gathered into one list and passed to submit. Submission happens only after every upload
      * has finished, and any failing step fails the whole result.
      */
-    public static v<VoidObject> uploadAndSubmit(ArrayList<String> paths,String phoneSystemType, String phoneModel,
+    public static Single<VoidObject> uploadAndSubmit(ArrayList<String> paths,String phoneSystemType, String phoneModel,
                                                 String appVersion, String question) {
-        return g.n(paths).a(new h<ArrayList<String>, org.c.a_2<String>>() {
+        return Flowable.just(paths).flatMap(new Function<ArrayList<String>, org.reactivestreams.Publisher<String>>() {
             @Override
-            public org.c.a_2<String> apply(ArrayList<String> strings) throws Exception {
-                return g.c(strings);
+            public org.reactivestreams.Publisher<String> apply(ArrayList<String> strings) throws Exception {
+                return Flowable.fromIterable(strings);
             }
-        }).d(io.reactivex.e.a_2.aJR()).b(new h<String, String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 // The cache copy keeps only the last path segment as its name. For example,
@@ -117,40 +117,40 @@ public class FeedbackSubmitter {
                 ImageUtils.compress(s, besselPath, 300, 1);
                 return besselPath;
             }
-        }).a(new h<String, org.c.a_2<String>>() {
+        }).flatMap(new Function<String, org.reactivestreams.Publisher<String>>() {
             @Override
-            public org.c.a_2<String> apply(String s) throws Exception {
+            public org.reactivestreams.Publisher<String> apply(String s) throws Exception {
                 // The element passed on is the upload's result string, not the local path.
-                return FeedbackSubmitter.uploadImage(s).aIP();
+                return FeedbackSubmitter.uploadImage(s).toFlowable();
             }
-        }).b(new h<String, String>() {
+        }).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 return s;
             }
-        }).aIE()
-                .h(new h<List<String>, z<VoidObject>>() {
+        }).toList()
+                .flatMap(new Function<List<String>, SingleSource<VoidObject>>() {
                     @Override
-                    public z<VoidObject> apply(List<String> strings) throws Exception {
+                    public SingleSource<VoidObject> apply(List<String> strings) throws Exception {
                         // The gathered upload results become the picture list of the request.
                         return FeedbackSubmitter
                                 .submit(phoneSystemType,phoneModel, appVersion, question, strings);
                     }
                 })
-                .g(io.reactivex.android.b.a_2.aIQ());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Same pipeline as above, with userDefine forwarded to the six-argument submit.
      */
-    public static v<VoidObject> uploadAndSubmit(ArrayList<String> paths, String userDefine,String phoneSystemType, String phoneModel,
+    public static Single<VoidObject> uploadAndSubmit(ArrayList<String> paths, String userDefine,String phoneSystemType, String phoneModel,
                                                 String appVersion, String question) {
-        return g.n(paths).a(new h<ArrayList<String>, org.c.a_2<String>>() {
+        return Flowable.just(paths).flatMap(new Function<ArrayList<String>, org.reactivestreams.Publisher<String>>() {
             @Override
-            public org.c.a_2<String> apply(ArrayList<String> strings) throws Exception {
-                return g.c(strings);
+            public org.reactivestreams.Publisher<String> apply(ArrayList<String> strings) throws Exception {
+                return Flowable.fromIterable(strings);
             }
-        }).d(io.reactivex.e.a_2.aJR()).b(new h<String, String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 String[] pathSplit = s.split("/");
@@ -159,24 +159,24 @@ public class FeedbackSubmitter {
                 ImageUtils.compress(s, besselPath, 300, 1);
                 return besselPath;
             }
-        }).a(new h<String, org.c.a_2<String>>() {
+        }).flatMap(new Function<String, org.reactivestreams.Publisher<String>>() {
             @Override
-            public org.c.a_2<String> apply(String s) throws Exception {
-                return FeedbackSubmitter.uploadImage(s).aIP();
+            public org.reactivestreams.Publisher<String> apply(String s) throws Exception {
+                return FeedbackSubmitter.uploadImage(s).toFlowable();
             }
-        }).b(new h<String, String>() {
+        }).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 return s;
             }
-        }).aIE()
-                .h(new h<List<String>, z<VoidObject>>() {
+        }).toList()
+                .flatMap(new Function<List<String>, SingleSource<VoidObject>>() {
                     @Override
-                    public z<VoidObject> apply(List<String> strings) throws Exception {
+                    public SingleSource<VoidObject> apply(List<String> strings) throws Exception {
                         return FeedbackSubmitter
                                 .submit(userDefine,phoneSystemType,phoneModel, appVersion, question, strings);
                     }
                 })
-                .g(io.reactivex.android.b.a_2.aIQ());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

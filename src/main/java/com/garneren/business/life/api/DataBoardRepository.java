@@ -6,20 +6,20 @@ import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.net.transform.RespV2Transformer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g;
+import io.reactivex.Flowable;
 
 public class DataBoardRepository {
     /**
      * A new RespV2Transformer is made for each call and applied to the raw BaseV2Resp stream. The
      * chain's last step is given the Android main-thread scheduler.
      */
-    public static g<DataBoardHouse> fetchDataBoard(){
+    public static Flowable<DataBoardHouse> fetchDataBoard(){
         RespV2Transformer respV2Transformer = RespV2Transformer.newInstance();
         return ApiGenerator.createApi(DataBoardApi.class)
                 .fetchDataDetail(VoidObject.getInstance())
-                .a(respV2Transformer)
-                .aIP()
-                .d(io.reactivex.e.a_2.aJR())
-                .c(AndroidSchedulers.mainThread());
+                .compose(respV2Transformer)
+                .toFlowable()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garneren.business.login.R;
 import com.garneren.business.login.sms.SmsHelper;
-import com.garneren.lib.base.event.EventMessage;
+import com.garneren.lib.base.event.BaseEvent;
 import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.garneren.lib.userbase.base.BaseStatusBarActivity;
@@ -45,7 +45,7 @@ public class ForgetPWDActivity extends BaseStatusBarActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity_forget_pwd);
-        StatisticsManager.apm().onEvent("account_find_password", "找回密码页面", "app", null);
+        StatisticsManager.getInstance().onEvent("account_find_password", "找回密码页面", "app", null);
         // Paired with unregister in onDestroy. Without it, onCertification would never receive the
         // reset event.
         EventBus.getDefault().register(this);
@@ -122,7 +122,7 @@ public class ForgetPWDActivity extends BaseStatusBarActivity implements View.OnC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCertification(EventMessage eventMessage) {
+    public void onCertification(BaseEvent eventMessage) {
         // Closes this page once the reset succeeds, so going back does not land here again.
         if ("user_reset_password_succeed".equals(eventMessage.getTag())) {
             finish();

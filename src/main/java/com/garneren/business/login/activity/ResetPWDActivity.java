@@ -14,7 +14,7 @@ import com.garneren.business.login.R;
 import com.garneren.business.login.sms.SmsHelper;
 import com.garneren.lib.base.activity.BaseActivity;
 import com.garneren.lib.base.event.BaseEvent;
-import com.garneren.lib.base.util.KeyboardUtils;
+import com.garneren.business.ewallet.common.util.KeyboardUtil;
 import com.garneren.lib.keyboard.KeyboardHelper;
 import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.statistics.StatisticsManager;
@@ -176,7 +176,7 @@ public class ResetPWDActivity extends BaseActivity implements View.OnClickListen
                 // onResetFailed enables it again, because success finishes the screen.
                 commitButton.setEnabled(false);
                 commitButton.setAlpha(0.3F);
-                KeyboardUtils.hideSoftInput(this);
+                KeyboardUtil.hideActivityKeyboard(this);
 
                 if (mType == 0) {
                     submitPasswordReset();
@@ -242,7 +242,7 @@ public class ResetPWDActivity extends BaseActivity implements View.OnClickListen
     private void onResetSucceeded() {
 
         if (mType != 0) {
-            StatisticsManager.apm().onEvent("account_find_password", "找回密码成功", "app", null);
+            StatisticsManager.getInstance().onEvent("account_find_password", "找回密码成功", "app", null);
         }
 
         // Opens the success screen, posts user_reset_password_succeed on the default EventBus,

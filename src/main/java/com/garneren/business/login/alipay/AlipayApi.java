@@ -3,17 +3,17 @@ package com.garneren.business.login.alipay;
 import com.garneren.business.login.alipay.bean.AuthInfoParam;
 import com.garneren.lib.net.resp.BaseV2Resp;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
-import retrofit2.b.i;
-import retrofit2.b.o;
-import retrofit2.b.x;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface AlipayApi {
 
     /**
      * Callers pass the full URL from UrlManager and the current user token.
      */
-    @o()
-    v<BaseV2Resp<String>> requestAuthInfo(@x String url, @i(value = "token") String token, @retrofit2.b.a_2 AuthInfoParam body);
+    @POST()
+    Single<BaseV2Resp<String>> requestAuthInfo(@Url String url, @Header(value = "token") String token, @retrofit2.http.Body AuthInfoParam body);
 }

@@ -6,19 +6,19 @@ import com.garneren.lib.net.ApiGenerator;
 import com.garneren.lib.userbase.user.config.UrlManager;
 import com.garneren.lib.userbase.user.net.transformer.NetworkResultTransformer;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 public class AlipayAuthInfoFetcher {
 
     /**
      * The token is read on every call, so a login or logout between calls changes what is sent.
      */
-    public static v<String> getAuthInfo(AuthInfoParam body) {
+    public static Single<String> getAuthInfo(AuthInfoParam body) {
         String url = UrlManager.getInstance().getUrl("/api/platform/thirdUser/getAilAuthRequestInfo");
         NetworkResultTransformer<String> transformer = NetworkResultTransformer.create();
         return ApiGenerator.createApi(AlipayApi.class).requestAuthInfo(url, AppProxy.getInstance().getUserManager().getToken(),body)
-                .a(transformer)
-                .h(io.reactivex.e.a_2.aJR())
-                .g(io.reactivex.android.b.a_2.aIQ());
+                .compose(transformer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

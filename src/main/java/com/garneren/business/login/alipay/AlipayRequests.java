@@ -22,8 +22,8 @@ public class AlipayRequests {
      */
     public void fetchAuthInfo(final AuthInfoCallback callback) {
         AlipayAuthInfoFetcher.getAuthInfo(new AuthInfoParam())
-                .g(io.reactivex.android.b.a_2.aIQ())
-                .a(new BaseObserver<String>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<String>() {
                     // super runs first, so the base observer's own handling happens before the
                     // callback is invoked.
                     @Override
@@ -48,8 +48,8 @@ public class AlipayRequests {
         // "3" is the Alipay login type
         UserBiz.thirdPartLogin(
                 new ThirdPartLoginParam("", openid, "3", code)
-        ).g(io.reactivex.android.b.a_2.aIQ())
-                .a(new BaseObserver<ThirdLoginUser>() {
+        ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ThirdLoginUser>() {
                     @Override
                     public void onSuccess(ThirdLoginUser thirdLoginUser) {
                         super.onSuccess(thirdLoginUser);
@@ -70,7 +70,7 @@ public class AlipayRequests {
      */
     public void bindThirdParty(BindThirdPartParam param, final UserCallback callback) {
         UserBiz.bindThirdPart(param)
-                .a(new BaseObserver<User>() {
+                .subscribe(new BaseObserver<User>() {
                     @Override
                     public void onSuccess(User userAccessInfo) {
                         super.onSuccess(userAccessInfo);
@@ -90,7 +90,7 @@ public class AlipayRequests {
      */
     public void unbindThirdParty(String loginType, final SimpleCallback callback) {
         UserBiz.unbindThirdPart(new LoginTypeParam(loginType))
-                .a(new ApiErrorObserver<VoidObject>(){
+                .subscribe(new ApiErrorObserver<VoidObject>(){
                     @Override
                     public void onSuccess(VoidObject voidObject) {
                         super.onSuccess(voidObject);

@@ -31,8 +31,8 @@ public class SmsHelper {
      * BaseObserver supplies only a message.
      */
     public void bindPhone(String mobileNo, String busType, final ResultCallback<VoidObject> callback) {
-        UserRequest.sendSmsCode(mobileNo, busType).a(activity.bindUntilEvent(
-                ActivityEvent.DESTROY)).a(new BaseObserver<VoidObject>() {
+        UserRequest.sendSmsCode(mobileNo, busType).compose(activity.bindUntilEvent(
+                ActivityEvent.DESTROY)).subscribe(new BaseObserver<VoidObject>() {
             @Override
             public void onSuccess(VoidObject voidObject) {
                 super.onSuccess(voidObject);
@@ -51,8 +51,8 @@ public class SmsHelper {
      * Checks the code against the server. A successful result is handed on as a ValidateCodeBody.
      */
     public void checkAccount(String mobileNo, String code, String busType, final ResultCallback<ValidateCodeBody> callback) {
-        UserRequest.validateSmsCode(mobileNo, code, busType).a(activity.bindUntilEvent(
-                ActivityEvent.DESTROY)).a(new BaseObserver<ValidateCodeBody>() {
+        UserRequest.validateSmsCode(mobileNo, code, busType).compose(activity.bindUntilEvent(
+                ActivityEvent.DESTROY)).subscribe(new BaseObserver<ValidateCodeBody>() {
             @Override
             public void onSuccess(ValidateCodeBody validateCodeBody) {
                 // Unlike the other requests, this one does not call super.onSuccess.
@@ -70,8 +70,8 @@ public class SmsHelper {
      * Requests a phone change with the SMS code. Errors reach the callback with an empty code.
      */
     public void changePhone(String mobileNo, String code, String busType, final ResultCallback<VoidObject> callback) {
-        UserRequest.changePhone(mobileNo, code, busType).a(activity.bindUntilEvent(
-                ActivityEvent.DESTROY)).a(new BaseObserver<VoidObject>() {
+        UserRequest.changePhone(mobileNo, code, busType).compose(activity.bindUntilEvent(
+                ActivityEvent.DESTROY)).subscribe(new BaseObserver<VoidObject>() {
             @Override
             public void onSuccess(VoidObject voidObject) {
                 super.onSuccess(voidObject);
@@ -91,8 +91,8 @@ public class SmsHelper {
      * code.
      */
     public void unbindPhone(String mobileNo, String code, String busType, final ResultCallback<VoidObject> callback) {
-        UserRequest.unbindPhone(mobileNo, code, busType).a(activity.bindUntilEvent(
-                ActivityEvent.DESTROY)).a(new BaseObserver<VoidObject>() {
+        UserRequest.unbindPhone(mobileNo, code, busType).compose(activity.bindUntilEvent(
+                ActivityEvent.DESTROY)).subscribe(new BaseObserver<VoidObject>() {
             @Override
             public void onSuccess(VoidObject voidObject) {
                 super.onSuccess(voidObject);
@@ -111,8 +111,8 @@ public class SmsHelper {
      * Verifies the phone with the SMS code. Errors reach the callback with an empty code.
      */
     public void verifyPhone(String mobileNo, String code, String busType, final ResultCallback<VoidObject> callback) {
-        UserRequest.verifyPhone(mobileNo, code, busType).a(activity.bindUntilEvent(
-                ActivityEvent.DESTROY)).a(new BaseObserver<VoidObject>() {
+        UserRequest.verifyPhone(mobileNo, code, busType).compose(activity.bindUntilEvent(
+                ActivityEvent.DESTROY)).subscribe(new BaseObserver<VoidObject>() {
             @Override
             public void onSuccess(VoidObject voidObject) {
                 super.onSuccess(voidObject);

@@ -11,7 +11,7 @@ import com.garneren.business.mine.R;
 import com.garneren.business.mine.config.AboutManager;
 import com.garneren.business.mine.util.EventUtils;
 import com.garneren.business.ota.UpdateChecker;
-import com.garneren.lib.base.util.AppUtils;
+import com.pingan.smt.servicepool.routing.AppVersionUtil;
 import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.hybrid.HybridManager;
 import com.garneren.lib.hybrid.nativeability.WebStrategy;
@@ -87,7 +87,7 @@ public class AboutActivity extends BaseStatusActivity {
 
 
         //设置版本号文本显示
-        versionText.setText("v" + AppUtils.getVersionName(this));
+        versionText.setText("v" + AppVersionUtil.getVersionName(this));
 
         checkVersionLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,25 +17,25 @@ public class EventUtils {
      */
     public static void onEvent(String eventID, String label, Map<String, String> mapArg) {
         if (mapArg != null) {
-            StatisticsManager.apm().onEvent(eventID, label, mapArg);
+            StatisticsManager.getInstance().onEvent(eventID, label, mapArg);
         } else {
             EventUtils.onEvent(eventID, label);
         }
     }
 
     public static void onEvent(String event_id, String label) {
-        StatisticsManager.apm().onEvent(event_id, label);
+        StatisticsManager.getInstance().onEvent(event_id, label);
     }
 
     public static void onEvent(String event_id) {
-        StatisticsManager.apm().onEvent(event_id);
+        StatisticsManager.getInstance().onEvent(event_id);
     }
 
     public static void onResume(Context activity) {
-        StatisticsManager.apm().onResume(activity);
+        StatisticsManager.getInstance().onResume(activity);
     }
 
     public static void onPause(Context activity) {
-        StatisticsManager.apm().onPause(activity);
+        StatisticsManager.getInstance().onPause(activity);
     }
 }

@@ -28,19 +28,19 @@ import com.garneren.business.moreservice.all.data.MoreService;
 import com.garneren.business.moreservice.all.data.MoreServiceItem;
 import com.garneren.business.moreservice.all.data.ServiceDetailsResponse;
 import com.garneren.business.moreservice.drag.ItemDragHelper;
-import com.garneren.business.moreservice.util.DensityUtils;
-import com.garneren.business.moreservice.util.KeyboardUtils;
+import com.garneren.lib.base.util.DensityUtils;
+import com.garneren.business.ewallet.common.util.KeyboardUtil;
 import com.garneren.business.moreservice.util.ServiceListEncoder;
 import com.garneren.business.moreservice.view.tablayout.TabLayout;
 import com.garneren.business.service.R;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.activity.BaseActivity;
 import com.garneren.lib.base.event.BaseEvent;
-import com.garneren.lib.base.util.GsonUtils;
+import com.garneren.lib.base.util.JsonUtils;
 import com.garneren.lib.base.util.StatusBarUtils;
 import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.net.resp.BaseRespObserver;
-import com.garneren.lib.router.interceptor.InterceptorUtil;
+import com.garneren.lib.router.interceptor.InterceptorManager;
 import com.garneren.lib.widget.dialog.ConfirmDialog;
 import com.pingan.config.ConfigManager;
 import com.pingan.config.callback.ResultCallback;
@@ -181,9 +181,9 @@ public class DynamicServiceActivity extends BaseActivity implements View.OnClick
                             // Not logged in: the interceptor runs with needLogin, and editing
                             // starts only in onContinue. The list is then read again so it
                             // reflects the user now logged in.
-                            InterceptorUtil.getInstance().intercept(DynamicServiceActivity.this, "", params, new InterceptorUtil.Callback() {
+                            InterceptorManager.getInstance().dispatch(DynamicServiceActivity.this, "", params, new InterceptorManager.InterceptorCallback() {
                                 @Override
-                                public void onContinue(Activity from, String intentUri, Map<String, String> params) {
+                                public void intercept(Activity from, String intentUri, Map<String, String> params) {
                                     Log.e("moreServcie", "InterceptorUtil :" + intentUri);
                                     //走登陆的逻辑，弹出编辑框
                                     final ArrayList<MoreServiceItem> newData = getServiceList(false);
@@ -199,7 +199,7 @@ public class DynamicServiceActivity extends BaseActivity implements View.OnClick
                                                         // Server details take priority over the local list.
                                                         // If the response is empty or the request fails,
                                                         // edit mode still opens with the local list.
-                                                        List<MoreServiceItem> ma = GsonUtils.fromJson(serviceDetailsResponse.serviceDetails, new TypeToken<List<MoreServiceItem>>() {
+                                                        List<MoreServiceItem> ma = JsonUtils.fromJson(serviceDetailsResponse.serviceDetails, new TypeToken<List<MoreServiceItem>>() {
                                                         }.getType());
                                                         customServiceAdapter.setData(ma);
                                                         toggleEditMode();
@@ -415,7 +415,7 @@ public class DynamicServiceActivity extends BaseActivity implements View.OnClick
                         final String serviceCacheKey = "user_customer_service$$" + userId;
                         ServiceCache.get(getApplicationContext()).put(serviceCacheKey, serviceBean);
                         BaseEvent event = new BaseEvent("event_save_service_success");
-                        event.put("serviceSaveData", GsonUtils.toJson(serviceBean, CacheCustomerServiceBean.class));
+                        event.put("serviceSaveData", JsonUtils.toJson(serviceBean, CacheCustomerServiceBean.class));
                         EventBus.getDefault().post(event);
                     }
 
@@ -444,7 +444,7 @@ public class DynamicServiceActivity extends BaseActivity implements View.OnClick
                             ServiceCache.get(getApplicationContext()).put(serviceCacheKey, serviceBean);
                             customServiceAdapter.setData(serviceList);
                             BaseEvent event = new BaseEvent("event_save_service_success");
-                            event.put("serviceSaveData", GsonUtils.toJson(serviceBean, CacheCustomerServiceBean.class));
+                            event.put("serviceSaveData", JsonUtils.toJson(serviceBean, CacheCustomerServiceBean.class));
                             EventBus.getDefault().post(event);
                         }
                     }
@@ -731,7 +731,7 @@ public class DynamicServiceActivity extends BaseActivity implements View.OnClick
             public void run() {
                 tvSearch.requestFocus();
 
-                KeyboardUtils.hideSoftInput(DynamicServiceActivity.this);
+                KeyboardUtil.hideActivityKeyboard(DynamicServiceActivity.this);
             }
         }, 300);
     }

@@ -2,7 +2,7 @@ package com.garneren.business.paservice.net;
 
 import com.garneren.lib.net.resp.BaseResp;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -12,5 +12,5 @@ import retrofit2.http.Url;
 public interface CarOwnerApi {
 
     @POST
-    v<BaseResp<String>> requestCode(@Url String url, @Header("token") String token, @Body NiceCarOwnerCodeParam param);
+    Single<BaseResp<String>> requestCode(@Url String url, @Header("token") String token, @Body NiceCarOwnerCodeParam param);
 }

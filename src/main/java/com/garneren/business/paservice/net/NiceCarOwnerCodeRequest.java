@@ -5,7 +5,7 @@ import com.garneren.lib.net.ApiGenerator;
 import com.garneren.lib.net.transform.RespTransformer;
 
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.v;
+import io.reactivex.Single;
 
 /**
  * The target URL comes from CarOwnerConfig.codeUrl. The type argument becomes channelType in the
@@ -13,11 +13,11 @@ import io.reactivex.v;
  */
 public class NiceCarOwnerCodeRequest {
 
-    public static v<String> requestCode(ServiceConfig.CarOwnerConfig config, String mobileNo, String deviceId,
+    public static Single<String> requestCode(ServiceConfig.CarOwnerConfig config, String mobileNo, String deviceId,
                                         String token, String type) {
         NiceCarOwnerCodeParam param = new NiceCarOwnerCodeParam(mobileNo, deviceId, type);
         RespTransformer transformer = RespTransformer.newInstance();
-        return ApiGenerator.createApi(CarOwnerApi.class).requestCode(config.codeUrl, token, param).a(transformer)
-                .h(Schedulers.aJR());
+        return ApiGenerator.createApi(CarOwnerApi.class).requestCode(config.codeUrl, token, param).compose(transformer)
+                .subscribeOn(Schedulers.io());
     }
 }

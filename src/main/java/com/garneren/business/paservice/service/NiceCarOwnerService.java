@@ -108,7 +108,7 @@ public class NiceCarOwnerService {
         };
 
         NiceCarOwnerCodeRequest.requestCode(config, mobileNo, deviceId, token, type)
-                .a(new BaseRespObserver<String>() {
+                .subscribe(new BaseRespObserver<String>() {
                     @Override
                     public void onSuccess(String obj) {
                         bindCarPlugin(obj);

@@ -9,8 +9,8 @@ import com.garneren.business.paservice.user.UserInfoProvider;
 import com.garneren.lib.base.AppProxy;
 
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.v;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Process-wide entry point. Service getters throw until initConfig has finished building services.
@@ -63,12 +63,12 @@ public class PaServiceManager {
         }
         // The asset is read and parsed inside this lambda; the services are built in the callback
         // that follows.
-        v.a((y<ServiceConfig>) emitter -> {
+        Single.create((SingleOnSubscribe<ServiceConfig>) emitter -> {
             String configJson = AssetUtils.readAsset(AppProxy.getInstance().getContext(), serviceConfigPath);
             Gson gson = new Gson();
             ServiceConfig config = gson.fromJson(configJson, ServiceConfig.class);
             emitter.onSuccess(config);
-        }).g(Schedulers.aJQ()).h(Schedulers.aJQ()).b(config -> {
+        }).observeOn(Schedulers.computation()).subscribeOn(Schedulers.computation()).subscribe(config -> {
             // "1" marks a service that has to be set up
             if ("1".equals(config.accountPassConfig.needInit)) {
                 accountPassService = new AccountPassService(config.accountPassConfig);

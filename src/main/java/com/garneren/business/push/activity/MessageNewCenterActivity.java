@@ -157,8 +157,8 @@ public class MessageNewCenterActivity extends BaseActivity implements View.OnCli
 
     private void loadCachedMessages() {
         Disposable disposable = MessageRepository.loadLocalMessages()
-                .g(Schedulers.aJR())
-                .g(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<MessageBean>>() {
                     @Override
                     public void accept(List<MessageBean> messageBeans) throws Exception {

@@ -33,31 +33,31 @@ public class MessageCenterAdapter extends BaseQuickAdapter<MessageBean, BaseView
     protected void convert(BaseViewHolder helper, MessageBean item) {
         switch (item.messageType) {
             case "EARLY_WARNING_CENTER":
-                helper.aD(R.id.iv_message_type, R.drawable.message_alarm);
+                helper.setImageResource(R.id.iv_message_type, R.drawable.message_alarm);
                 break;
             case "SELECTED_ACTIVITIES":
-                helper.aD(R.id.iv_message_type, R.drawable.message_activities);
+                helper.setImageResource(R.id.iv_message_type, R.drawable.message_activities);
                 break;
             case "SERVICE_REMINDER":
-                helper.aD(R.id.iv_message_type, R.drawable.message_server);
+                helper.setImageResource(R.id.iv_message_type, R.drawable.message_server);
                 break;
             case "NOTIFICATION_MESSAGE":
-                helper.aD(R.id.iv_message_type, R.drawable.message_notification);
+                helper.setImageResource(R.id.iv_message_type, R.drawable.message_notification);
                 break;
             // Unknown message types share the SERVICE_REMINDER icon.
             default:
-                helper.aD(R.id.iv_message_type, R.drawable.message_server);
+                helper.setImageResource(R.id.iv_message_type, R.drawable.message_server);
         }
         // The flag is false for any row whose type equals the type of the last row in the data,
         // and true for every other row.
         if (item.messageType.equals(getData().get(getData().size() - 1).messageType)) {
-            helper.y(R.id.v_baseline, false);
+            helper.setGone(R.id.v_baseline, false);
         } else {
-            helper.y(R.id.v_baseline,true);
+            helper.setGone(R.id.v_baseline,true);
         }
         // A zero or negative unread count hides the badge.
         if (item.unreadMessageNum  > 0) {
-            helper.y(R.id.tv_item_count, true);
+            helper.setGone(R.id.tv_item_count, true);
             TextView view = helper.getView(R.id.tv_item_count);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
             // Counts 1 to 99 fit a fixed 16dp badge, so 7 shows "7". From 100 up the badge wraps
@@ -72,7 +72,7 @@ public class MessageCenterAdapter extends BaseQuickAdapter<MessageBean, BaseView
                 helper.setText(R.id.tv_item_count, "99+");
             }
         } else {
-            helper.y(R.id.tv_item_count, false);
+            helper.setGone(R.id.tv_item_count, false);
         }
         helper.setText(R.id.tv_title, item.messageTypeDesc);
         // lastedMessage is parsed as HTML. An empty or null value clears the text, so a recycled

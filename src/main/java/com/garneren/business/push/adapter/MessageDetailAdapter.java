@@ -30,20 +30,20 @@ public class MessageDetailAdapter extends BaseQuickAdapter<MessageListItem, Base
     protected void convert(BaseViewHolder helper, MessageListItem item) {
         switch (item.messageType) {
             case "EARLY_WARNING_CENTER":
-                helper.aD(R.id.iv_icon, R.drawable.message_alarm);
+                helper.setImageResource(R.id.iv_icon, R.drawable.message_alarm);
                 break;
             case "SELECTED_ACTIVITIES":
-                helper.aD(R.id.iv_icon, R.drawable.message_activities);
+                helper.setImageResource(R.id.iv_icon, R.drawable.message_activities);
                 break;
             case "SERVICE_REMINDER":
-                helper.aD(R.id.iv_icon, R.drawable.message_server);
+                helper.setImageResource(R.id.iv_icon, R.drawable.message_server);
                 break;
             case "NOTIFICATION_MESSAGE":
-                helper.aD(R.id.iv_icon, R.drawable.message_notification);
+                helper.setImageResource(R.id.iv_icon, R.drawable.message_notification);
                 break;
             // Unknown or new message types get the same icon as SERVICE_REMINDER.
             default:
-                helper.aD(R.id.iv_icon, R.drawable.message_server);
+                helper.setImageResource(R.id.iv_icon, R.drawable.message_server);
         }
         // isNoEmpty is true when the content is empty, so the flag passed with tv_brief below is
         // true only for non-empty content.
@@ -54,6 +54,6 @@ public class MessageDetailAdapter extends BaseQuickAdapter<MessageListItem, Base
                 .addOnClickListener(R.id.ll_container)
                 .addOnLongClickListener(R.id.ll_container)
                 .setText(R.id.tv_brief, item.messageContent)
-                .y(R.id.tv_brief, !isNoEmpty);
+                .setGone(R.id.tv_brief, !isNoEmpty);
     }
 }

@@ -132,7 +132,7 @@ public final class MessageBeanAdapter extends ModelAdapter {
     }
 
     @Override
-    public final String UO() {
+    public final String getCompiledStatementQuery() {
         // Five placeholders, filled in this order by bindStatementAt.
         return "INSERT INTO `MessageBean`(`messageType`,`messageTypeDesc`,`unreadMessageNum`,`lastedMessage`,`lastedPushTime`) VALUES (?,?,?,?,?)";
     }

@@ -8,7 +8,7 @@ import com.garneren.lib.net.resp.BaseV2Resp;
 import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.search.db.history.SearchHintBean;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -27,17 +27,17 @@ public interface SearchApi {
      */
     @POST("/smtapp/searchEntrance/findByIdForApp.do")
     @FormUrlEncoded
-    v<BaseV2Resp<SearchHotWords>> findEntranceById(@Field("jsonData") BaseParam<IdRequest> body);
+    Single<BaseV2Resp<SearchHotWords>> findEntranceById(@Field("jsonData") BaseParam<IdRequest> body);
 
     /**
      * Elements come back as untyped Object, so callers must convert them themselves.
      */
     @POST("/smtapp/searchTheme/findListByCnd.do")
     @FormUrlEncoded
-    v<BaseV2Resp<List<Object>>> findThemeList(@Field("jsonData") BaseParam<EntranceRequest> body);
+    Single<BaseV2Resp<List<Object>>> findThemeList(@Field("jsonData") BaseParam<EntranceRequest> body);
 
     @POST("/smtapp/searchEntrance/findListForApp.do")
     @FormUrlEncoded
-    v<BaseV2Resp<List<SearchHintBean>>> findHintList(@Field("jsonData") BaseParam<VoidObject> body);
+    Single<BaseV2Resp<List<SearchHintBean>>> findHintList(@Field("jsonData") BaseParam<VoidObject> body);
 
 }

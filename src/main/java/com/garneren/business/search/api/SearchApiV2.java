@@ -7,7 +7,7 @@ import com.garneren.lib.net.resp.BaseV2Resp;
 import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.search.db.history.SearchHintBean;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -24,15 +24,15 @@ public interface SearchApiV2 {
      * 根据id查询搜索入口
      */
     @POST("/api/app/searchEntrance/findByIdForApp.do")
-    v<BaseV2Resp<SearchHotWords>> findEntranceById(@Body IdRequest body);
+    Single<BaseV2Resp<SearchHotWords>> findEntranceById(@Body IdRequest body);
 
     @POST("/api/app/searchTheme/findListByCnd.do")
-    v<BaseV2Resp<List<Object>>> findThemeList(@Body EntranceRequest body);
+    Single<BaseV2Resp<List<Object>>> findThemeList(@Body EntranceRequest body);
 
     /**
      * A VoidObject body is still required even though the call takes no parameters.
      */
     @POST("/api/app/searchEntrance/findListForApp.do")
-    v<BaseV2Resp<List<SearchHintBean>>> findHintList(@Body VoidObject body);
+    Single<BaseV2Resp<List<SearchHintBean>>> findHintList(@Body VoidObject body);
 
 }

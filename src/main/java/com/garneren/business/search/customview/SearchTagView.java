@@ -24,6 +24,7 @@ import com.garneren.lib.search.holder.Suggestion;
 import com.garneren.lib.search.util.KeyboardUtils;
 import com.garneren.lib.search.util.StringUtils;
 import com.garneren.lib.search.util.ToastUtils;
+import com.garneren.lib.widget.toolbar.ClearEditText;
 
 import java.util.ArrayList;
 import java.util.List;

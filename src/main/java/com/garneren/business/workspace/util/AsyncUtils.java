@@ -36,8 +36,8 @@ public class AsyncUtils {
         } else {
             gFlowable = flowable;
         }
-        return gFlowable.d(Schedulers.aJR())
-                .c(AndroidSchedulers.mainThread())
+        return gFlowable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<T>() {
                     @Override
                     public void accept(T t) throws Exception {

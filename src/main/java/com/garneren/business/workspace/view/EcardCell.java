@@ -40,7 +40,7 @@ public class EcardCell extends BaseTextBinder<EcardView> {
         ecardView.setEcardClickListener(new EcardView.OnEcardClickListener() {
             @Override
             public void onHeaderClick() {
-                StatisticsManager.apm().onEvent(
+                StatisticsManager.getInstance().onEvent(
                         context.getString(R.string.pasc_ecard_event_id_enter_all),
                         "ecard_click",
                         context.getString(R.string.pasc_ecard_event_lable_enter_all_click),

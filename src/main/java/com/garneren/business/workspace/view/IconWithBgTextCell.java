@@ -4,10 +4,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garneren.lib.base.util.DensityUtils;
 import com.garneren.lib.widget.tangram.BaseTextBinder;
 import com.garneren.lib.widget.tangram.style.ImageStyle;
 import com.garneren.lib.widget.tangram.util.DimenUtil;
-import com.garneren.lib.widget.tangram.util.DpUtil;
 import com.tmall.wireless.tangram.MVHelper;
 
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public class IconWithBgTextCell extends BaseTextBinder<IconWithBgTextView> {
         super.parseWith(data, serviceManager);
         gap = getFloat(data, GAP, 2.0f);
         // Converted once here, so binding uses pixels directly.
-        gapPx = DpUtil.dpToPx(gap);
+        gapPx = DensityUtils.dp2px(gap);
         labelVisible = getBoolean(data, "labelVisible", false);
         iconBg = getString(data, "iconBg", "res://ic_bg_blue");
         label = getString(data, "label", "");

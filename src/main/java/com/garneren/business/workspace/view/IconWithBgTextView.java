@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garneren.lib.picture.loader.ImageLoader;
+import com.garneren.lib.glide.ImageLoader;
 import com.garneren.lib.widget.tangram.BaseCardView;
 import com.pingan.smt.R;
 

@@ -7,11 +7,11 @@ import com.garneren.lib.displayads.type.AdsConfig;
 import com.garneren.lib.net.ApiGenerator;
 import com.garneren.lib.net.transform.RespTransformer;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 public class AdsRequester {
     // Without a token the no-auth endpoint is used; a configured server path overrides both defaults.
-    public static v<PopupAdsRspBean> fetchPopupAds(String appVersion,String entry,String localVersion, String adId, String token){
+    public static Single<PopupAdsRspBean> fetchPopupAds(String appVersion,String entry,String localVersion, String adId, String token){
         AdsRequestParam param = new AdsRequestParam(entry,localVersion,adId);
         // Turns the BaseResp<PopupAdsRspBean> stream from the service into the PopupAdsRspBean
         // stream this method returns.
@@ -22,12 +22,12 @@ public class AdsRequester {
         // A null or empty token both pick the no-auth call, which sends no token header.
         if(TextUtils.isEmpty(token)){
             return ApiGenerator.createApi(AdsService.class).fetchPopupAds(TextUtils.isEmpty(serverPath) ? "api/platform/screenAdvertisement/queryAppProjectileInfoNoAuth" : serverPath,param)
-                    .a(transformer)
-                    .h(io.reactivex.e.a_2.aJR());
+                    .compose(transformer)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }else{
             return ApiGenerator.createApi(AdsService.class).fetchPopupAdsWithToken(TextUtils.isEmpty(serverPath) ? "api/platform/screenAdvertisement/queryAppProjectileInfo" : serverPath,token, param)
-                    .a(transformer)
-                    .h(io.reactivex.e.a_2.aJR());
+                    .compose(transformer)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
     }
 }

@@ -4,7 +4,7 @@ import com.garneren.lib.displayads.bean.AdsBean;
 import com.garneren.lib.displayads.bean.PopupAdsRspBean;
 import com.garneren.lib.net.resp.BaseResp;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -19,17 +19,17 @@ public interface AdsService {
      * 启动页广告
      */
     @POST
-    v<BaseResp<List<AdsBean>>> fetchSplashAds(@Url String url, @Body SplashAdsRequestParam param);
+    Single<BaseResp<List<AdsBean>>> fetchSplashAds(@Url String url, @Body SplashAdsRequestParam param);
 
     /**
      * 弹窗广告
      */
     @POST
-    v<BaseResp<PopupAdsRspBean>> fetchPopupAds(@Url String url, @Body AdsRequestParam param);
+    Single<BaseResp<PopupAdsRspBean>> fetchPopupAds(@Url String url, @Body AdsRequestParam param);
     
     /**
      * 弹窗广告（带 token）
      */
     @POST
-    v<BaseResp<PopupAdsRspBean>> fetchPopupAdsWithToken(@Url String url,@Header("token") String token, @Body AdsRequestParam param);
+    Single<BaseResp<PopupAdsRspBean>> fetchPopupAdsWithToken(@Url String url,@Header("token") String token, @Body AdsRequestParam param);
 }

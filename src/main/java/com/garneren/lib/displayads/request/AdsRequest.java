@@ -9,13 +9,13 @@ import com.garneren.lib.displayads.type.AdsConfig;
 import com.garneren.lib.net.ApiGenerator;
 import com.garneren.lib.net.transform.RespTransformer;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.List;
 
 public class AdsRequest {
 
-    public v<List<AdsBean>> queryAds(String module, String userId) {
+    public Single<List<AdsBean>> queryAds(String module, String userId) {
         RespTransformer<List<AdsBean>> transformer = RespTransformer.newInstance();
         // The constructor takes userId before module, the reverse of this method's parameters.
         SplashAdsRequestParam param = new SplashAdsRequestParam(userId, module);
@@ -26,7 +26,7 @@ public class AdsRequest {
         }
         return ApiGenerator.createApi(AdsService.class)
                 .fetchSplashAds(serverPath, param)
-                .a(transformer)
-                .h(io.reactivex.e.a_2.aJR());
+                .compose(transformer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

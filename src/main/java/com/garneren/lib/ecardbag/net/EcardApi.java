@@ -10,7 +10,7 @@ import com.garneren.lib.ecardbag.net.resq.RelationListResq;
 import com.garneren.lib.ecardbag.net.resq.UnLoginEcardInfoResq;
 import com.garneren.lib.net.resp.BaseV2Resp;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -22,32 +22,32 @@ import retrofit2.http.POST;
  */
 public interface EcardApi {
     @POST("api/platform/ecard/relationList")
-    v<BaseV2Resp<RelationListResq>> getRelationList(@Header("token") String token);
+    Single<BaseV2Resp<RelationListResq>> getRelationList(@Header("token") String token);
 
     @POST("api/platform/ecard/addList")
-    v<BaseV2Resp<NotBindListResq>> getAddList(@Header("token") String token);
+    Single<BaseV2Resp<NotBindListResq>> getAddList(@Header("token") String token);
 
     @POST("api/platform/ecard/list")
-    v<BaseV2Resp<EcardInfoResq>> getEcardList(@Header("token") String token);
+    Single<BaseV2Resp<EcardInfoResq>> getEcardList(@Header("token") String token);
 
     /**
      * No token is sent, so this list can be fetched without login.
      */
     @POST("api/platform/ecard/configList")
-    v<BaseV2Resp<UnLoginEcardInfoResq>> getUnLoginEcardList();
+    Single<BaseV2Resp<UnLoginEcardInfoResq>> getUnLoginEcardList();
 
     /**
      * Takes a single IdentifierItem, while sort takes the whole IdentifierListRequest.
      */
     @POST("api/platform/ecard/detail")
-    v<BaseV2Resp<EcardDetailResq>> getEcardDetail(@Header("token") String token, @Body IdentifierListRequest.IdentifierItem request);
+    Single<BaseV2Resp<EcardDetailResq>> getEcardDetail(@Header("token") String token, @Body IdentifierListRequest.IdentifierItem request);
 
     @POST("api/platform/ecard/sort")
-    v<BaseV2Resp<Object>> sortEcard(@Header("token") String token, @Body IdentifierListRequest request);
+    Single<BaseV2Resp<Object>> sortEcard(@Header("token") String token, @Body IdentifierListRequest request);
 
     @POST("api/platform/ecard/remove")
-    v<BaseV2Resp<Object>> removeEcard(@Header("token") String token, @Body CredentialRequest request);
+    Single<BaseV2Resp<Object>> removeEcard(@Header("token") String token, @Body CredentialRequest request);
 
     @POST("api/platform/ecard/authorize")
-    v<BaseV2Resp<Object>> authorizeEcard(@Header("token") String token, @Body BindCardRequest request);
+    Single<BaseV2Resp<Object>> authorizeEcard(@Header("token") String token, @Body BindCardRequest request);
 }

@@ -1,6 +1,6 @@
 package com.garneren.lib.hybrid.image;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import okhttp3.ResponseBody;
 
@@ -18,5 +18,5 @@ public interface ImageApi {
      */
     @GET
     @Streaming
-    v<ResponseBody> fetchImage(@Url String url);
+    Single<ResponseBody> fetchImage(@Url String url);
 }

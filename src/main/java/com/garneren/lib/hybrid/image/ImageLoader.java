@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
-import io.reactivex.g;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
@@ -19,13 +19,13 @@ import okhttp3.ResponseBody;
  * File: ImageLoader
  */
 public class ImageLoader {
-    public static g<Bitmap> load(String url){
+    public static Flowable<Bitmap> load(String url){
         // A null url is turned into a non-null string before it reaches the Retrofit call.
         if(TextUtils.isEmpty(url)){
             url = "";
         }
         return ApiGenerator.createApi(ImageApi.class).fetchImage(url)
-                .i(new Function<ResponseBody, Bitmap>() {
+                .map(new Function<ResponseBody, Bitmap>() {
                     @Override
                     public Bitmap apply(ResponseBody responseBody) throws Exception {
                         return decodeBitmap(responseBody);
@@ -38,8 +38,8 @@ public class ImageLoader {
 
                     }
                 })
-                .aIP()
-                .d(Schedulers.aJR())
-                .c(AndroidSchedulers.mainThread());
+                .toFlowable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -138,7 +138,7 @@ public class GlideImageLoader implements ImageEngine {
             });
         }
         request.loadUrl(url, scaleOptions(scaleType)
-                .ek(height).ej(width));
+                .override(width, height));
     }
 
 
@@ -146,7 +146,7 @@ public class GlideImageLoader implements ImageEngine {
     public void preload(final String url) {
         if (mContext != null) {
             // Skipped until init has stored a context.
-            Glide.aJ(mContext).bs(url).sJ();
+            Glide.with(mContext).load(url).preload();
         }
     }
 
@@ -157,13 +157,13 @@ public class GlideImageLoader implements ImageEngine {
 
     private static RequestOptions scaleOptions(int scaleType) {
         RequestOptions options = new RequestOptions();
-        // Any value other than 1 or 2, including 0, falls back to wz.
+        // Any value other than 1 or 2, including 0, falls back to fitCenter.
         if (scaleType == 2) {
-            return options.wx();
+            return options.centerCrop();
         } else if (scaleType == 1) {
-            return options.wB();
+            return options.centerInside();
         } else {
-            return options.wz();
+            return options.fitCenter();
         }
     }
 
@@ -171,7 +171,7 @@ public class GlideImageLoader implements ImageEngine {
     @Override
     public void displayWithSize(String url, ImageView imageView, int defaultSize, int scaleType) {
         GlideRequest.with(imageView)
-                .loadFile(url, scaleOptions(scaleType).ek(defaultSize).ej(defaultSize));
+                .loadFile(url, scaleOptions(scaleType).override(defaultSize, defaultSize));
     }
 
     @Override

@@ -229,10 +229,10 @@ public class GlideRequest {
                 return false;
             }
         };
-        return Glide.aJ(getContext())
-                .F(model)
-                .a(options)
-                .a(requestListener);
+        return Glide.with(getContext())
+                .load(model)
+                .apply(options)
+                .listener(requestListener);
     }
 
     public RequestOptions squareOptions(int size) {
@@ -240,6 +240,6 @@ public class GlideRequest {
     }
 
     public RequestOptions requestOptions(int width, int height) {
-        return new RequestOptions().ej(width).ek(height);
+        return new RequestOptions().override(width, height);
     }
 }

@@ -20,11 +20,11 @@ class OkHttpClientManager {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             // default trust managers and hostname verification
             sslContext.init(null, null, new SecureRandom());
-            // l and n get 10 seconds and m gets 30. If the TLS context cannot be obtained or
+            // connect and write timeouts get 10 seconds and the read timeout 30. If the TLS context cannot be obtained or
             // initialised, none of these are set and the builder is returned with its defaults.
-            builder.l(10, TimeUnit.SECONDS)
-                    .n(10, TimeUnit.SECONDS)
-                    .m(30, TimeUnit.SECONDS)
+            builder.connectTimeout(10, TimeUnit.SECONDS)
+                    .writeTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
                     .sslSocketFactory(sslContext.getSocketFactory());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

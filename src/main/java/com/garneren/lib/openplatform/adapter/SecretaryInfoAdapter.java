@@ -31,7 +31,7 @@ public class SecretaryInfoAdapter extends BaseQuickAdapter<SecretaryInfoResp, Ba
     TextView tv_content = (TextView) helper.getView(R.id.tv_info_content);
     if (info.expanded) {
       tv_content.setMaxLines(15);
-      helper.y(R.id.iv_arrow, false);
+      helper.setGone(R.id.iv_arrow, false);
     } else {
       // collapsed: the arrow is shown only for content longer than 45 characters
       tv_content.setMaxLines(2);
@@ -39,15 +39,15 @@ public class SecretaryInfoAdapter extends BaseQuickAdapter<SecretaryInfoResp, Ba
       // info.content must not be null here, or length() throws; a 46-character text gets the
       // arrow, a 45-character one does not.
       if (info.content.length() > 45) {
-        helper.y(R.id.iv_arrow, true);
+        helper.setGone(R.id.iv_arrow, true);
       } else {
-        helper.y(R.id.iv_arrow,false);
+        helper.setGone(R.id.iv_arrow,false);
       }
     }
 
     tv_content.setText(info.content);
 
-    helper.er(R.id.iv_arrow);
+    helper.addOnClickListener(R.id.iv_arrow);
   }
 
   /**

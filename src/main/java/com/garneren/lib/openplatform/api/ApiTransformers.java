@@ -5,17 +5,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.garneren.lib.net.ApiError;
-import com.garneren.lib.net.NetManager;
+import com.garneren.lib.net.NetManager2;
 import com.garneren.lib.net.resp.BaseResp;
 
-import io.reactivex.aa;
+import io.reactivex.SingleTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.v;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Description: Api层的事件转换器，统一解决如下问题
@@ -29,7 +29,7 @@ public class ApiTransformers {
   /**
    * Turns a stream of BaseResp into its data; code 200 is the only success.
    */
-  static class BaseRespTransformer<T> implements aa<BaseResp<T>, T> {
+  static class BaseRespTransformer<T> implements SingleTransformer<BaseResp<T>, T> {
 
     private BaseRespTransformer() {
     }
@@ -39,28 +39,28 @@ public class ApiTransformers {
     }
 
     @Override
-    public z<T> apply(v<BaseResp<T>> upstream) {
-      return upstream.d(new Consumer<Disposable>() {
+    public SingleSource<T> apply(Single<BaseResp<T>> upstream) {
+      return upstream.doOnSubscribe(new Consumer<Disposable>() {
         @Override
         public void accept(Disposable disposable) throws Exception {
-          // NetManager's globalConfig.context must already be set. With no connected network this
+          // NetManager2's config.context must already be set. With no connected network this
           // throws ApiError with code -1 and a fixed message.
-          if (!isNetworkAvailable(NetManager.getInstance().globalConfig.context)) {
+          if (!isNetworkAvailable(NetManager2.getInstance().config.context)) {
             throw new ApiError(-1,"当前网络不佳，请稍后重试");
           }
         }
-      }).h(Schedulers.aJR()).h(new Function<BaseResp<T>, z<? extends T>>() {
+      }).subscribeOn(Schedulers.io()).flatMap(new Function<BaseResp<T>, SingleSource<? extends T>>() {
         @Override
-        public z<? extends T> apply(BaseResp<T> response) throws Exception {
+        public SingleSource<? extends T> apply(BaseResp<T> response) throws Exception {
           int code = response.code;
           // Any other code, including other 2xx codes, becomes an ApiError carrying the server's
           // code and msg.
           if (code == 200) {
-            return v.bN(response.data);
+            return Single.just(response.data);
           }
           throw new ApiError(code, response.msg);
         }
-      }).g(AndroidSchedulers.mainThread());
+      }).observeOn(AndroidSchedulers.mainThread());
     }
 
     private static boolean isNetworkAvailable(Context context) {

@@ -11,7 +11,7 @@ import com.garneren.lib.openplatform.resp.SecretaryResp;
 import com.garneren.lib.openplatform.resp.ServiceInfoResp;
 import com.garneren.lib.openplatform.resp.UserDetailResp;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -30,12 +30,12 @@ public interface OpenPlatformApi {
    */
   @Headers("Content-Type:application/json")
   @POST
-  v<BaseResp<ServiceInfoResp>> getServiceInfo(@Url String url,
+  Single<BaseResp<ServiceInfoResp>> getServiceInfo(@Url String url,
       @Body OpenPlatformRequest request);
 
   @Headers("Content-Type:application/json")
   @POST
-  v<BaseResp<AuthStatusResp>> queryAuthStatus(@Url String url,
+  Single<BaseResp<AuthStatusResp>> queryAuthStatus(@Url String url,
       @Body OpenPlatformRequest request);
 
   /**
@@ -43,22 +43,22 @@ public interface OpenPlatformApi {
    */
   @Headers("Content-Type:application/json")
   @POST
-  v<BaseResp<UserDetailResp>> queryAuthDetail(@Url String url,
+  Single<BaseResp<UserDetailResp>> queryAuthDetail(@Url String url,
       @Body OpenPlatformRequest request);
 
   @Headers("Content-Type:application/json")
   @POST
-  v<BaseResp<AuthResultResp>> submitAuth(@Url String url,
+  Single<BaseResp<AuthResultResp>> submitAuth(@Url String url,
       @Body OpenPlatformRequest request);
 
   @Headers("Content-Type:application/json")
   @POST
-  v<BaseResp<DataInfoResp>> queryDataInfo(@Url String url,
+  Single<BaseResp<DataInfoResp>> queryDataInfo(@Url String url,
       @Body OpenPlatformRequest request);
 
   @Headers("Content-Type:application/json")
   @POST
-  v<BaseResp<UserDetailResp>> queryUserInfo(@Url String url,
+  Single<BaseResp<UserDetailResp>> queryUserInfo(@Url String url,
       @Body OpenPlatformRequest request);
 
   /**
@@ -66,17 +66,17 @@ public interface OpenPlatformApi {
    */
   @Headers("Content-Type:application/json")
   @POST
-  v<BaseResp<AuthResultResp>> queryShareInfo(@Url String url,
+  Single<BaseResp<AuthResultResp>> queryShareInfo(@Url String url,
       @Body OpenPlatformRequest request);
 
   @Headers("Content-Type:application/json")
   @POST
-  v<BaseResp<AppInfoResp>> queryAppInfo(@Url String url,
+  Single<BaseResp<AppInfoResp>> queryAppInfo(@Url String url,
       @Body OpenPlatformRequest request);
 
   @Headers("Content-Type:application/json")
   @POST
-  v<BaseResp<SecretaryResp>> queryAppSecretary(@Url String url,
+  Single<BaseResp<SecretaryResp>> queryAppSecretary(@Url String url,
       @Body OpenPlatformRequest request);
 
   /**
@@ -84,6 +84,6 @@ public interface OpenPlatformApi {
    */
   @Headers("Content-Type:application/json")
   @POST
-  v<BaseResp<VoidObject>> submitAgreement(@Url String url,
+  Single<BaseResp<VoidObject>> submitAgreement(@Url String url,
       @Body OpenPlatformRequest request);
 }

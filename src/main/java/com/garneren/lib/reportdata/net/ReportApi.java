@@ -3,25 +3,25 @@ package com.garneren.lib.reportdata.net;
 import com.garneren.lib.net.param.BaseParam;
 import com.garneren.lib.reportdata.param.ReportDataInfo;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.k;
-import retrofit2.b.o;
-import retrofit2.b.x;
-import retrofit2.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+import retrofit2.Call;
 
 /**
  * uploadForm sends the payload in a field named jsonData, and uploadJson declares a JSON content
  * type. Both take the target URL per call.
  */
 public interface ReportApi {
-    @e
-    @o
-    b_2<ac> uploadForm(@c("jsonData") BaseParam<ReportDataInfo> baseParam, @x String url);
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> uploadForm(@Field("jsonData") BaseParam<ReportDataInfo> baseParam, @Url String url);
 
-    @k("Content-Type:application/json; charset=utf-8")
-    @o
-    b_2<ac> uploadJson(@retrofit2.b.a_2 ReportDataInfo baseParam, @x String url);
+    @Headers("Content-Type:application/json; charset=utf-8")
+    @POST
+    Call<ResponseBody> uploadJson(@retrofit2.http.Body ReportDataInfo baseParam, @Url String url);
 }

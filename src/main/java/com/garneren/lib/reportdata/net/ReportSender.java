@@ -2,9 +2,9 @@ package com.garneren.lib.reportdata.net;
 
 import android.text.TextUtils;
 
-import com.google.gson.h;
-import com.google.gson.k;
-import com.google.gson.n;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.garneren.lib.log.Logger;
 import com.garneren.lib.net.ApiGenerator;
 import com.garneren.lib.net.param.BaseParam;
@@ -16,9 +16,9 @@ import com.garneren.lib.reportdata.param.ReportDataInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
 public class ReportSender {
 
@@ -34,7 +34,7 @@ public class ReportSender {
         Logger.d("reportDatas info " + reportDataInfo);
 
         try {
-            b_2<ac> response = null;
+            Call<ResponseBody> response = null;
             // Type 2 posts the object as it is. Every other type first goes through
             // moveListsToRequest and is then sent wrapped in BaseParam.
             if (ReportDataManager.getInstance().getReportType(appKey) == 2) {
@@ -47,7 +47,7 @@ public class ReportSender {
                 response = ApiGenerator.createApi(ReportDataManager.getInstance().getHost2(appKey), ReportApi.class)
                         .uploadForm(new BaseParam<ReportDataInfo>(reportDataInfo), ReportDataManager.getInstance().getUrl(appKey));
             }
-            if (response != null && !response.aTq().aMl()) {
+            if (response != null && !response.execute().isSuccessful()) {
                 return false;
             }
         } catch (Exception e) {
@@ -106,25 +106,25 @@ public class ReportSender {
     public static boolean sendJson(String appKey, String jsonStr) {
         ReportDataInfo reportDataInfo = null;
         if (!TextUtils.isEmpty(jsonStr)) {
-            h jsonArray = new n().bT(jsonStr).zn();
+            JsonArray jsonArray = new JsonParser().parse(jsonStr).getAsJsonArray();
             if (jsonArray != null && jsonArray.size() > 0) {
-                List<k> eventLists = new ArrayList<>();
-                List<k> pageLists = new ArrayList<>();
+                List<JsonElement> eventLists = new ArrayList<>();
+                List<JsonElement> pageLists = new ArrayList<>();
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    k jsonObject = jsonArray.fe(i);
-                    if (jsonObject.zm().has("eventId")) {
-                        eventLists.add(jsonArray.fe(i));
-                    } else if (jsonObject.zm().has("pageId")) {
-                        pageLists.add(jsonArray.fe(i));
+                    JsonElement jsonObject = jsonArray.get(i);
+                    if (jsonObject.getAsJsonObject().has("eventId")) {
+                        eventLists.add(jsonArray.get(i));
+                    } else if (jsonObject.getAsJsonObject().has("pageId")) {
+                        pageLists.add(jsonArray.get(i));
                     }
                 }
                 if (eventLists.size() > 0) {
-                    reportDataInfo = new ReportDataInfo<k>(appKey);
+                    reportDataInfo = new ReportDataInfo<JsonElement>(appKey);
                     reportDataInfo.eventLists = eventLists;
                 }
                 if (pageLists.size() > 0) {
                     if (reportDataInfo == null) {
-                        reportDataInfo = new ReportDataInfo<k>(appKey);
+                        reportDataInfo = new ReportDataInfo<JsonElement>(appKey);
                     }
                     reportDataInfo.pageLists = pageLists;
 

@@ -329,7 +329,7 @@ public class FileStorage {
                 this.fileName = fileName;
                 this.file = new File(parent, fileName);
                 if (!file.exists()) {
-                    org.apache.commons.a.a_2.aw(file);
+                    org.apache.commons.io.FileUtils.forceMkdirParent(file);
                     file.createNewFile();
                 }
                 // Checked before opening in append mode, so reopening a non-empty file keeps the

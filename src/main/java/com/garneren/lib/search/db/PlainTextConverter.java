@@ -1,13 +1,13 @@
 package com.garneren.lib.search.db;
 
-import com.raizlabs.android.dbflow.a.h;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 
 /**
  * Passes strings through unchanged in both directions.
  */
-public class PlainTextConverter extends h {
+public class PlainTextConverter extends TypeConverter {
     @Override
-    public Object aM(Object value) {
+    public Object getDBValue(Object value) {
         return toDbValue((String) value);
     }
 

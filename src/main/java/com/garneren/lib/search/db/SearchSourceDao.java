@@ -5,13 +5,14 @@ import android.text.TextUtils;
 import com.garneren.lib.search.AppConfig;
 import com.garneren.lib.search.util.StringUtils;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.t;
-import com.raizlabs.android.dbflow.structure.a.i;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 
-import io.reactivex.v;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,13 +32,13 @@ public class SearchSourceDao {
     /**
      * Fills in missing pinyin data for each item before inserting it.
      */
-    public static v<Integer> insertAll(final List<SearchSourceItem> items) {
-        return v.a(new y<Integer>() {
+    public static Single<Integer> insertAll(final List<SearchSourceItem> items) {
+        return Single.create(new SingleOnSubscribe<Integer>() {
             @Override
-            public void a(w<Integer> emitter) throws Exception {
-                FlowManager.getDatabase(SearchDatabase.class).b(new com.raizlabs.android.dbflow.structure.a.a.c() {
+            public void subscribe(SingleEmitter<Integer> emitter) throws Exception {
+                FlowManager.getDatabase(SearchDatabase.class).executeTransaction(new ITransaction() {
                     @Override
-                    public void a(i databaseWrapper) {
+                    public void execute(DatabaseWrapper databaseWrapper) {
                         for (SearchSourceItem item : items) {
                             fillPinyin(item);
                             item.insert(databaseWrapper);
@@ -48,43 +49,43 @@ public class SearchSourceDao {
                 // 3, and an empty list gives 0.
                 emitter.onSuccess(items.size());
             }
-        }).h(io.reactivex.e.a_2.aJR()).g(io.reactivex.android.b.a_2.aIQ());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static v<Integer> deleteMatching(final String type, final String location) {
-        return v.a(new y<Integer>() {
+    public static Single<Integer> deleteMatching(final String type, final String location) {
+        return Single.create(new SingleOnSubscribe<Integer>() {
             @Override
-            public void a(w<Integer> emitter) throws Exception {
-                FlowManager.getDatabase(SearchDatabase.class).b(new com.raizlabs.android.dbflow.structure.a.a.c() {
+            public void subscribe(SingleEmitter<Integer> emitter) throws Exception {
+                FlowManager.getDatabase(SearchDatabase.class).executeTransaction(new ITransaction() {
                     @Override
-                    public void a(i databaseWrapper) {
-                        p.aH(SearchSourceItem.class).a(SearchSourceItemAdapter.typeProperty.aX(type))
-                                .c(SearchSourceItemAdapter.entranceLocationProperty.aX(location)).execute();
+                    public void execute(DatabaseWrapper databaseWrapper) {
+                        SQLite.delete(SearchSourceItem.class).where(SearchSourceItemAdapter.typeProperty.eq(type))
+                                .and(SearchSourceItemAdapter.entranceLocationProperty.eq(location)).execute();
                     }
                 });
                 // Always emits 1, however many rows matched.
                 emitter.onSuccess(1);
             }
-        }).h(io.reactivex.e.a_2.aJR()).g(io.reactivex.android.b.a_2.aIQ());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static v<Long> countMatching(final String type, final String location) {
-        return v.a(new y<Long>() {
+    public static Single<Long> countMatching(final String type, final String location) {
+        return Single.create(new SingleOnSubscribe<Long>() {
             @Override
-            public void a(w<Long> emitter) throws Exception {
-                Long count = p.c().aF(SearchSourceItem.class)
-                        .a(SearchSourceItemAdapter.typeProperty.aX(type))
-                        .c(SearchSourceItemAdapter.entranceLocationProperty.aX(location))
+            public void subscribe(SingleEmitter<Long> emitter) throws Exception {
+                Long count = SQLite.selectCountOf().from(SearchSourceItem.class)
+                        .where(SearchSourceItemAdapter.typeProperty.eq(type))
+                        .and(SearchSourceItemAdapter.entranceLocationProperty.eq(location))
                         .count();
                 emitter.onSuccess(count);
             }
-        }).h(io.reactivex.e.a_2.aJR()).g(io.reactivex.android.b.a_2.aIQ());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static v<List<SearchSourceItem>> searchItems(final String keyword, final String location, final String type) {
-        return v.a(new y<List<SearchSourceItem>>() {
+    public static Single<List<SearchSourceItem>> searchItems(final String keyword, final String location, final String type) {
+        return Single.create(new SingleOnSubscribe<List<SearchSourceItem>>() {
             @Override
-            public void a(w<List<SearchSourceItem>> emitter) throws Exception {
+            public void subscribe(SingleEmitter<List<SearchSourceItem>> emitter) throws Exception {
                 // An empty keyword returns an empty list without touching the database.
                 if (StringUtils.isEmpty(keyword)) {
                     emitter.onSuccess(new ArrayList<SearchSourceItem>());
@@ -99,38 +100,38 @@ public class SearchSourceDao {
                     List<SearchSourceItem> items = new ArrayList<>();
 
                     if (!isContainFullwidthLetter && isMatchAlpha) {
-                        t<SearchSourceItem> query;
+                        Where<SearchSourceItem> query;
                         if (isClassifyType) {
-                            query = p.b().aF(SearchSourceItem.class)
-                                    .a(SearchSourceItemAdapter.firstCharsProperty.nG(likeString))
-                                    .c(SearchSourceItemAdapter.typeProperty.nG(type))
-                                    .c(SearchSourceItemAdapter.entranceLocationProperty.aX(location))
-                                    .d(SearchSourceItemAdapter.pinyinsProperty.nG(likeString))
-                                    .c(SearchSourceItemAdapter.typeProperty.nG(type))
-                                    .c(SearchSourceItemAdapter.entranceLocationProperty.aX(location));
+                            query = SQLite.select().from(SearchSourceItem.class)
+                                    .where(SearchSourceItemAdapter.firstCharsProperty.like(likeString))
+                                    .and(SearchSourceItemAdapter.typeProperty.like(type))
+                                    .and(SearchSourceItemAdapter.entranceLocationProperty.eq(location))
+                                    .or(SearchSourceItemAdapter.pinyinsProperty.like(likeString))
+                                    .and(SearchSourceItemAdapter.typeProperty.like(type))
+                                    .and(SearchSourceItemAdapter.entranceLocationProperty.eq(location));
                         } else {
-                            query = p.b().aF(SearchSourceItem.class)
-                                    .a(SearchSourceItemAdapter.firstCharsProperty.nG(likeString))
-                                    .c(SearchSourceItemAdapter.entranceLocationProperty.aX(location))
-                                    .d(SearchSourceItemAdapter.pinyinsProperty.nG(likeString))
-                                    .c(SearchSourceItemAdapter.entranceLocationProperty.aX(location));
+                            query = SQLite.select().from(SearchSourceItem.class)
+                                    .where(SearchSourceItemAdapter.firstCharsProperty.like(likeString))
+                                    .and(SearchSourceItemAdapter.entranceLocationProperty.eq(location))
+                                    .or(SearchSourceItemAdapter.pinyinsProperty.like(likeString))
+                                    .and(SearchSourceItemAdapter.entranceLocationProperty.eq(location));
                         }
 
-                        items.addAll(query.a(SearchSourceItemAdapter.firstCharsProperty, true).aBX());
+                        items.addAll(query.orderBy(SearchSourceItemAdapter.firstCharsProperty, true).queryList());
                     } else {
-                        t<SearchSourceItem> query = p.b().aF(SearchSourceItem.class)
-                                .a(SearchSourceItemAdapter.nameProperty.nG(likeString))
-                                .c(SearchSourceItemAdapter.entranceLocationProperty.aX(location));
+                        Where<SearchSourceItem> query = SQLite.select().from(SearchSourceItem.class)
+                                .where(SearchSourceItemAdapter.nameProperty.like(likeString))
+                                .and(SearchSourceItemAdapter.entranceLocationProperty.eq(location));
 
                         if (isClassifyType) {
                             items.addAll(query
-                                    .c(SearchSourceItemAdapter.typeProperty.aX(type))
-                                    .a(SearchSourceItemAdapter.firstCharsProperty, true)
-                                    .aBX());
+                                    .and(SearchSourceItemAdapter.typeProperty.eq(type))
+                                    .orderBy(SearchSourceItemAdapter.firstCharsProperty, true)
+                                    .queryList());
                         } else {
                             items.addAll(query
-                                    .a(SearchSourceItemAdapter.firstCharsProperty, true)
-                                    .aBX());
+                                    .orderBy(SearchSourceItemAdapter.firstCharsProperty, true)
+                                    .queryList());
                         }
                     }
 

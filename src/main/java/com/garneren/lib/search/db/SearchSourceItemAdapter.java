@@ -2,119 +2,119 @@ package com.garneren.lib.search.db;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.a.h;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.a.b;
-import com.raizlabs.android.dbflow.sql.language.a.c;
-import com.raizlabs.android.dbflow.sql.language.m;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.structure.a.g;
-import com.raizlabs.android.dbflow.structure.a.i;
-import com.raizlabs.android.dbflow.structure.a.j;
-import com.raizlabs.android.dbflow.structure.e;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * 搜索内容生成Adapter
  */
-public final class SearchSourceItemAdapter extends e {
-    public static final b<Long> searchIdProperty =
-           new b<>(SearchSourceItem.class, "searchId");
+public final class SearchSourceItemAdapter extends ModelAdapter {
+    public static final Property<Long> searchIdProperty =
+           new Property<>(SearchSourceItem.class, "searchId");
 
-    public static final c<String, String> idProperty =
-            new c<>(SearchSourceItem.class, "id", true,new c.a_2() {
+    public static final TypeConvertedProperty<String, String> idProperty =
+            new TypeConvertedProperty<>(SearchSourceItem.class, "id", true,new TypeConvertedProperty.TypeConverterGetter() {
                 // The converter is an instance field, so the static property reaches it through
                 // the adapter looked up for the table at call time. The cast fails if that adapter
                 // is not a SearchSourceItemAdapter.
                 @Override
-                public h ao(Class<?> table) {
-                    return ((SearchSourceItemAdapter) FlowManager.az(table)).stringTypeConverter;
+                public TypeConverter getTypeConverter(Class<?> table) {
+                    return ((SearchSourceItemAdapter) FlowManager.getInstanceAdapter(table)).stringTypeConverter;
                 }
             });
 
-    public static final c<String, String> entranceLocationProperty =
-            new c<>(SearchSourceItem.class, "entranceLocation", true,new c.a_2() {
+    public static final TypeConvertedProperty<String, String> entranceLocationProperty =
+            new TypeConvertedProperty<>(SearchSourceItem.class, "entranceLocation", true,new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public h ao(Class<?> table) {
-                    return ((SearchSourceItemAdapter) FlowManager.az(table)).stringTypeConverter;
+                public TypeConverter getTypeConverter(Class<?> table) {
+                    return ((SearchSourceItemAdapter) FlowManager.getInstanceAdapter(table)).stringTypeConverter;
                 }
             });
 
-    public static final c<String, String> nameProperty =
-            new c<>(SearchSourceItem.class, "name", true,new c.a_2() {
+    public static final TypeConvertedProperty<String, String> nameProperty =
+            new TypeConvertedProperty<>(SearchSourceItem.class, "name", true,new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public h ao(Class<?> table) {
-                    return ((SearchSourceItemAdapter) FlowManager.az(table)).stringTypeConverter;
+                public TypeConverter getTypeConverter(Class<?> table) {
+                    return ((SearchSourceItemAdapter) FlowManager.getInstanceAdapter(table)).stringTypeConverter;
                 }
             });
 
-    public static final c<String, String> contentProperty =
-            new c<>(SearchSourceItem.class, "content", true,new c.a_2() {
+    public static final TypeConvertedProperty<String, String> contentProperty =
+            new TypeConvertedProperty<>(SearchSourceItem.class, "content", true,new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public h ao(Class<?> table) {
-                    return ((SearchSourceItemAdapter) FlowManager.az(table)).stringTypeConverter;
+                public TypeConverter getTypeConverter(Class<?> table) {
+                    return ((SearchSourceItemAdapter) FlowManager.getInstanceAdapter(table)).stringTypeConverter;
                 }
             });
 
-    public static final c<String, String> iconProperty =
-            new c<>(SearchSourceItem.class, "icon", true,new c.a_2() {
+    public static final TypeConvertedProperty<String, String> iconProperty =
+            new TypeConvertedProperty<>(SearchSourceItem.class, "icon", true,new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public h ao(Class<?> table) {
-                    return ((SearchSourceItemAdapter) FlowManager.az(table)).stringTypeConverter;
+                public TypeConverter getTypeConverter(Class<?> table) {
+                    return ((SearchSourceItemAdapter) FlowManager.getInstanceAdapter(table)).stringTypeConverter;
                 }
             });
 
-    public static final c<String, String> urlProperty =
-            new c<>(SearchSourceItem.class, "url", true,new c.a_2() {
+    public static final TypeConvertedProperty<String, String> urlProperty =
+            new TypeConvertedProperty<>(SearchSourceItem.class, "url", true,new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public h ao(Class<?> table) {
-                    return ((SearchSourceItemAdapter) FlowManager.az(table)).stringTypeConverter;
+                public TypeConverter getTypeConverter(Class<?> table) {
+                    return ((SearchSourceItemAdapter) FlowManager.getInstanceAdapter(table)).stringTypeConverter;
                 }
             });
 
-    public static final c<String, String> dateProperty =
-            new c<>(SearchSourceItem.class, "date", true,new c.a_2() {
+    public static final TypeConvertedProperty<String, String> dateProperty =
+            new TypeConvertedProperty<>(SearchSourceItem.class, "date", true,new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public h ao(Class<?> table) {
-                    return ((SearchSourceItemAdapter) FlowManager.az(table)).stringTypeConverter;
+                public TypeConverter getTypeConverter(Class<?> table) {
+                    return ((SearchSourceItemAdapter) FlowManager.getInstanceAdapter(table)).stringTypeConverter;
                 }
             });
 
-    public static final c<String, String> firstCharsProperty =
-            new c<>(SearchSourceItem.class, "firstChars", true,new c.a_2() {
+    public static final TypeConvertedProperty<String, String> firstCharsProperty =
+            new TypeConvertedProperty<>(SearchSourceItem.class, "firstChars", true,new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public h ao(Class<?> table) {
-                    return ((SearchSourceItemAdapter) FlowManager.az(table)).stringTypeConverter;
+                public TypeConverter getTypeConverter(Class<?> table) {
+                    return ((SearchSourceItemAdapter) FlowManager.getInstanceAdapter(table)).stringTypeConverter;
                 }
             });
 
-    public static final c<String, String> pinyinsProperty =
-            new c<>(SearchSourceItem.class, "pinyins", true,new c.a_2() {
+    public static final TypeConvertedProperty<String, String> pinyinsProperty =
+            new TypeConvertedProperty<>(SearchSourceItem.class, "pinyins", true,new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public h ao(Class<?> table) {
-                    return ((SearchSourceItemAdapter) FlowManager.az(table)).stringTypeConverter;
+                public TypeConverter getTypeConverter(Class<?> table) {
+                    return ((SearchSourceItemAdapter) FlowManager.getInstanceAdapter(table)).stringTypeConverter;
                 }
             });
 
-    public static final c<String, String> pinyinsSpiltProperty =
-            new c<>(SearchSourceItem.class, "pinyinsSpilt", true,new c.a_2() {
+    public static final TypeConvertedProperty<String, String> pinyinsSpiltProperty =
+            new TypeConvertedProperty<>(SearchSourceItem.class, "pinyinsSpilt", true,new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public h ao(Class<?> table) {
-                    return ((SearchSourceItemAdapter) FlowManager.az(table)).stringTypeConverter;
+                public TypeConverter getTypeConverter(Class<?> table) {
+                    return ((SearchSourceItemAdapter) FlowManager.getInstanceAdapter(table)).stringTypeConverter;
                 }
             });
-    public static final c<String, String> typeProperty =
-            new c<>(SearchSourceItem.class, "type", true,new c.a_2() {
+    public static final TypeConvertedProperty<String, String> typeProperty =
+            new TypeConvertedProperty<>(SearchSourceItem.class, "type", true,new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public h ao(Class<?> table) {
-                    return ((SearchSourceItemAdapter) FlowManager.az(table)).stringTypeConverter;
+                public TypeConverter getTypeConverter(Class<?> table) {
+                    return ((SearchSourceItemAdapter) FlowManager.getInstanceAdapter(table)).stringTypeConverter;
                 }
             });
 
-    public static final c<String, String> jsonContentProperty =
-            new c<>(SearchSourceItem.class, "jsonContent", true,new c.a_2() {
+    public static final TypeConvertedProperty<String, String> jsonContentProperty =
+            new TypeConvertedProperty<>(SearchSourceItem.class, "jsonContent", true,new TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public h ao(Class<?> table) {
-                    return ((SearchSourceItemAdapter) FlowManager.az(table)).stringTypeConverter;
+                public TypeConverter getTypeConverter(Class<?> table) {
+                    return ((SearchSourceItemAdapter) FlowManager.getInstanceAdapter(table)).stringTypeConverter;
                 }
             });
 
@@ -122,7 +122,7 @@ public final class SearchSourceItemAdapter extends e {
      * The order is the same as the column order in the CREATE TABLE and INSERT statements, with
      * the key first.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.a.a_2[] allColumnProperties = {
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] allColumnProperties = {
             searchIdProperty,idProperty,entranceLocationProperty,nameProperty,
             contentProperty,iconProperty,urlProperty,dateProperty,firstCharsProperty,pinyinsProperty,pinyinsSpiltProperty,typeProperty,jsonContentProperty};
 
@@ -133,57 +133,57 @@ public final class SearchSourceItemAdapter extends e {
 
     // Untyped entry points of the base adapter, forwarding to the typed implementations below.
     @Override
-    public void a(ContentValues values, Object model) {
+    public void bindToInsertValues(ContentValues values, Object model) {
         fillContentValues(values, (SearchSourceItem) model);
     }
 
     @Override
-    public void a(g statement, Object model) {
+    public void bindToDeleteStatement(DatabaseStatement statement, Object model) {
         bindToDeleteStatement(statement, (SearchSourceItem) model);
     }
 
     @Override
-    public void a(g statement, Object model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
         bindStatementValues(statement, (SearchSourceItem) model, start);
     }
 
     @Override
-    public void a(j cursor, Object model) {
+    public void loadFromCursor(FlowCursor cursor, Object model) {
         loadFromCursor(cursor, (SearchSourceItem) model);
     }
 
     @Override
-    public void a(Object model, Number searchId) {
+    public void updateAutoIncrement(Object model, Number searchId) {
         setSearchId((SearchSourceItem) model, searchId);
     }
 
     @Override
-    public boolean a(Object model, i wrapper) {
+    public boolean exists(Object model, DatabaseWrapper wrapper) {
         return exists((SearchSourceItem) model, wrapper);
     }
 
     @Override
-    public Number aN(Object model) {
+    public Number getAutoIncrementingId(Object model) {
         return getSearchId((SearchSourceItem) model);
     }
 
     @Override
-    public m ag(Object model) {
+    public OperatorGroup getPrimaryConditionClause(Object model) {
         return getPrimaryConditionClause((SearchSourceItem) model);
     }
 
     @Override
-    public void b(ContentValues values, Object model) {
+    public void bindToContentValues(ContentValues values, Object model) {
         bindToInsertValues(values, (SearchSourceItem) model);
     }
 
     @Override
-    public void b(g statement, Object model) {
+    public void bindToUpdateStatement(DatabaseStatement statement, Object model) {
         bindUpdateStatementValues(statement, (SearchSourceItem) model);
     }
 
     @Override
-    public void c(g statement, Object model) {
+    public void bindToStatement(DatabaseStatement statement, Object model) {
         bindToInsertStatement(statement, (SearchSourceItem) model);
     }
 
@@ -192,13 +192,13 @@ public final class SearchSourceItemAdapter extends e {
         return createInstance();
     }
 
-    public SearchSourceItemAdapter(final com.raizlabs.android.dbflow.config.b databaseDefinition) {
+    public SearchSourceItemAdapter(final com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         stringTypeConverter = new PlainTextConverter();
     }
 
     @Override
-    public final Class<SearchSourceItem> UM() {
+    public final Class<SearchSourceItem> getModelClass() {
         return SearchSourceItem.class;
     }
 
@@ -213,10 +213,10 @@ public final class SearchSourceItemAdapter extends e {
         return new SearchSourceItem();
     }
 
-    public final void bindToInsertStatement(final g statement,
+    public final void bindToInsertStatement(final DatabaseStatement statement,
                                             final SearchSourceItem model) {
         // searchId goes to position 1, which is why bindStatementValues is called with start 1.
-        // The result fills all 13 placeholders of the INSERT from UO.
+        // The result fills all 13 placeholders of the INSERT from getCompiledStatementQuery.
         statement.bindLong(1, model.searchId);
         bindStatementValues(statement, model, 1);
     }
@@ -231,31 +231,31 @@ public final class SearchSourceItemAdapter extends e {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.c.b<SearchSourceItem> aoE() {
-        return new com.raizlabs.android.dbflow.sql.c.a_2<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<SearchSourceItem> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     /**
      * Writes the twelve text columns to positions start+1 through start+12, in the column order of
      * the SQL strings below. With start 1 they fill 2 to 13 after searchId. With start 0 they fill
-     * 1 to 12, which matches the twelve-column insert in aoF.
+     * 1 to 12, which matches the twelve-column insert in getInsertStatementQuery.
      */
-    public final void bindStatementValues(g statement,
+    public final void bindStatementValues(DatabaseStatement statement,
                                      SearchSourceItem model, int start) {
         // A null field is bound as null without calling the converter, so the converter only ever
         // receives non-null values here.
-        statement.z(start+1, model.id== null ? null : stringTypeConverter.toDbValue(model.id));
-        statement.z(start+2, model.entranceLocation== null ? null : stringTypeConverter.toDbValue(model.entranceLocation));
-        statement.z(start+3, model.name== null ? null : stringTypeConverter.toDbValue(model.name));
-        statement.z(start+4, model.content== null ? null : stringTypeConverter.toDbValue(model.content));
-        statement.z(start+5, model.icon== null ? null : stringTypeConverter.toDbValue(model.icon));
-        statement.z(start+6, model.url== null ? null : stringTypeConverter.toDbValue(model.url));
-        statement.z(start+7, model.date== null ? null : stringTypeConverter.toDbValue(model.date));
-        statement.z(start+8, model.firstChars== null ? null : stringTypeConverter.toDbValue(model.firstChars));
-        statement.z(start+9, model.pinyins== null ? null : stringTypeConverter.toDbValue(model.pinyins));
-        statement.z(start+10, model.pinyinsSpilt== null ? null : stringTypeConverter.toDbValue(model.pinyinsSpilt));
-        statement.z(start+11, model.type== null ? null : stringTypeConverter.toDbValue(model.type));
-        statement.z(start+12, model.jsonContent== null ? null : stringTypeConverter.toDbValue(model.jsonContent));
+        statement.bindStringOrNull(start+1, model.id== null ? null : stringTypeConverter.toDbValue(model.id));
+        statement.bindStringOrNull(start+2, model.entranceLocation== null ? null : stringTypeConverter.toDbValue(model.entranceLocation));
+        statement.bindStringOrNull(start+3, model.name== null ? null : stringTypeConverter.toDbValue(model.name));
+        statement.bindStringOrNull(start+4, model.content== null ? null : stringTypeConverter.toDbValue(model.content));
+        statement.bindStringOrNull(start+5, model.icon== null ? null : stringTypeConverter.toDbValue(model.icon));
+        statement.bindStringOrNull(start+6, model.url== null ? null : stringTypeConverter.toDbValue(model.url));
+        statement.bindStringOrNull(start+7, model.date== null ? null : stringTypeConverter.toDbValue(model.date));
+        statement.bindStringOrNull(start+8, model.firstChars== null ? null : stringTypeConverter.toDbValue(model.firstChars));
+        statement.bindStringOrNull(start+9, model.pinyins== null ? null : stringTypeConverter.toDbValue(model.pinyins));
+        statement.bindStringOrNull(start+10, model.pinyinsSpilt== null ? null : stringTypeConverter.toDbValue(model.pinyinsSpilt));
+        statement.bindStringOrNull(start+11, model.type== null ? null : stringTypeConverter.toDbValue(model.type));
+        statement.bindStringOrNull(start+12, model.jsonContent== null ? null : stringTypeConverter.toDbValue(model.jsonContent));
 
     }
 
@@ -267,7 +267,7 @@ public final class SearchSourceItemAdapter extends e {
     }
 
     public final void bindUpdateStatementValues(
-            final g statement,
+            final DatabaseStatement statement,
             final SearchSourceItem model) {
 
         int sl = 1;
@@ -275,15 +275,15 @@ public final class SearchSourceItemAdapter extends e {
         // searchId.
         statement.bindLong(sl, model.searchId);
         bindStatementValues(statement,model,sl);
-        // Position 14 is the WHERE placeholder in the UPDATE from UP. SET takes positions 1 to 13
+        // Position 14 is the WHERE placeholder in the UPDATE from getUpdateStatementQuery. SET takes positions 1 to 13
         // (searchId plus twelve text columns), so changing the column count moves this index.
         statement.bindLong(sl+13, model.searchId);
     }
 
     public final void bindToDeleteStatement(
-            final g statement,
+            final DatabaseStatement statement,
             final SearchSourceItem model) {
-        // Position 1 is the only placeholder in the DELETE from UQ.
+        // Position 1 is the only placeholder in the DELETE from getDeleteStatementQuery.
         statement.bindLong(1, model.searchId);
     }
 
@@ -307,11 +307,11 @@ public final class SearchSourceItemAdapter extends e {
 
     }
 
-    public final void loadFromCursor(final j cursor,
+    public final void loadFromCursor(final FlowCursor cursor,
                                      final SearchSourceItem model) {
 
         // searchId is read by name with no -1 or NULL check, unlike the text columns below.
-        model.searchId = cursor.nO("searchId");
+        model.searchId = cursor.getLongOrDefault("searchId");
 
         int index = cursor.getColumnIndex("id");
         // A column absent from the cursor (index -1) and a SQL NULL are treated alike. Both pass
@@ -391,38 +391,38 @@ public final class SearchSourceItemAdapter extends e {
 
     }
 
-    public final boolean exists(final SearchSourceItem model, final i wrapper) {
+    public final boolean exists(final SearchSourceItem model, final DatabaseWrapper wrapper) {
         // A searchId of 0 or less means the row was never saved, because AUTOINCREMENT keys start
         // at 1. The check short-circuits, so no query runs for such a model.
         return model.searchId > 0
-                && p.c().aF(SearchSourceItem.class).a(getPrimaryConditionClause(model)).f(wrapper);
+                && SQLite.selectCountOf().from(SearchSourceItem.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
-    public final m getPrimaryConditionClause(final SearchSourceItem model) {
-        final m clause = m.aCs();
+    public final OperatorGroup getPrimaryConditionClause(final SearchSourceItem model) {
+        final OperatorGroup clause = OperatorGroup.clause();
         // searchId is the only primary key, so this clause identifies exactly one row. It is also
         // what exists() queries with.
-        clause.b(searchIdProperty.aX(model.searchId));
+        clause.and(searchIdProperty.eq(model.searchId));
         return clause;
     }
 
     @Override
-    public final String UO() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `SearchSourceItem`(`searchId`,`id`,`entranceLocation`,`name`,`content`,`icon`,`url`,`date`,`firstChars`,`pinyins`,`pinyinsSpilt`,`type`,`jsonContent`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String UP() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `SearchSourceItem` SET `searchId`=?,`id`=?,`entranceLocation`=?,`name`=?,`content`=?,`icon`=?,`url`=?,`date`=?,`firstChars`=?,`pinyins`=?,`pinyinsSpilt`=?,`type`=?,`jsonContent`=? WHERE `searchId`=?";
     }
 
     @Override
-    public final String UQ() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `SearchSourceItem` WHERE `searchId`=?";
     }
 
     @Override
-    public final String UR() {
+    public final String getCreationQuery() {
         // searchId is INTEGER PRIMARY KEY AUTOINCREMENT, so SQLite never reuses a key, even after
         // deletes. Every other column is nullable TEXT.
         return "CREATE TABLE IF NOT EXISTS `SearchSourceItem`(`searchId` INTEGER PRIMARY KEY AUTOINCREMENT, `id` TEXT, `entranceLocation` TEXT, `name` TEXT, `content` TEXT, `icon` TEXT, `url` TEXT, `date` TEXT, `firstChars` TEXT, `pinyins` TEXT, `pinyinsSpilt` TEXT, `type` TEXT, `jsonContent` TEXT)";
@@ -430,7 +430,7 @@ public final class SearchSourceItemAdapter extends e {
 
 
     @Override
-    public final String aoF() {
+    public final String getInsertStatementQuery() {
         // This form omits searchId so SQLite assigns the next AUTOINCREMENT value. It pairs with
         // binding from start 0.
         return "INSERT INTO `SearchSourceItem`(`id`,`entranceLocation`,`name`,`content`,`icon`,`url`,`date`,`firstChars`,`pinyins`,`pinyinsSpilt`,`type`,`jsonContent`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";

@@ -102,7 +102,7 @@ public class EventReporter {
 		}
 		List<EventInfo> list = new ArrayList<>();
 		list.add(eventInfo);
-		ReportSender.sendEventsAndPages(ReportDataManager.getInstance().reportData.getAppId(), list, null);
+		ReportSender.sendEventsAndPages(ReportDataManager.getInstance().defaultData.getAppId(), list, null);
 	}
 
 

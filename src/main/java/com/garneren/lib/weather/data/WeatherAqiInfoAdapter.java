@@ -48,75 +48,75 @@ public final class WeatherAqiInfoAdapter extends ModelAdapter<WeatherAqiInfo> {
     };
 
     @Override
-    public final Number aN(WeatherAqiInfo model) {
+    public final Number getAutoIncrementingId(WeatherAqiInfo model) {
         return model.id;
     }
 
     @Override
-    public final void a(WeatherAqiInfo model, Number id) {
+    public final void updateAutoIncrement(WeatherAqiInfo model, Number id) {
         // A null id throws NullPointerException; wider numbers are narrowed to long.
         model.id = id.longValue();
     }
 
     @Override
-    public final void b(ContentValues values,
+    public final void bindToContentValues(ContentValues values,
             WeatherAqiInfo model) {
         // Same values as the id-less variant below, with id added first.
         values.put("`id`", model.id);
-        a(values, model);
+        bindToInsertValues(values, model);
     }
 
     // Binds the non-id columns after the given offset.
     @Override
-    public final void a(DatabaseStatement statement, WeatherAqiInfo model,
+    public final void bindToInsertStatement(DatabaseStatement statement, WeatherAqiInfo model,
             int start) {
         // With start 0 the nine values fill the id-less insert text; with start 1 they take slots
         // 2 to 10, leaving slot 1 for id as c does below.
-        statement.z(1 + start, model.city);
-        statement.z(2 + start, model.aqi);
-        statement.z(3 + start, model.aqiType);
-        statement.z(4 + start, model.no2);
-        statement.z(5 + start, model.so2);
-        statement.z(6 + start, model.co);
-        statement.z(7 + start, model.pm10);
-        statement.z(8 + start, model.pm25);
-        statement.z(9 + start, model.o3);
+        statement.bindStringOrNull(1 + start, model.city);
+        statement.bindStringOrNull(2 + start, model.aqi);
+        statement.bindStringOrNull(3 + start, model.aqiType);
+        statement.bindStringOrNull(4 + start, model.no2);
+        statement.bindStringOrNull(5 + start, model.so2);
+        statement.bindStringOrNull(6 + start, model.co);
+        statement.bindStringOrNull(7 + start, model.pm10);
+        statement.bindStringOrNull(8 + start, model.pm25);
+        statement.bindStringOrNull(9 + start, model.o3);
     }
 
     @Override
-    public final void c(DatabaseStatement statement,
+    public final void bindToStatement(DatabaseStatement statement,
             WeatherAqiInfo model) {
         statement.bindLong(1, model.id);
-        a(statement, model, 1);
+        bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final void b(DatabaseStatement statement,
+    public final void bindToUpdateStatement(DatabaseStatement statement,
             WeatherAqiInfo model) {
         // Eleven placeholders: ten SET values, id included, then the key.
         statement.bindLong(1, model.id);
-        statement.z(2, model.city);
-        statement.z(3, model.aqi);
-        statement.z(4, model.aqiType);
-        statement.z(5, model.no2);
-        statement.z(6, model.so2);
-        statement.z(7, model.co);
-        statement.z(8, model.pm10);
-        statement.z(9, model.pm25);
-        statement.z(10, model.o3);
+        statement.bindStringOrNull(2, model.city);
+        statement.bindStringOrNull(3, model.aqi);
+        statement.bindStringOrNull(4, model.aqiType);
+        statement.bindStringOrNull(5, model.no2);
+        statement.bindStringOrNull(6, model.so2);
+        statement.bindStringOrNull(7, model.co);
+        statement.bindStringOrNull(8, model.pm10);
+        statement.bindStringOrNull(9, model.pm25);
+        statement.bindStringOrNull(10, model.o3);
         // Last argument fills the WHERE `id`=? clause.
         statement.bindLong(11, model.id);
     }
 
     @Override
-    public final void a(DatabaseStatement statement,
+    public final void bindToDeleteStatement(DatabaseStatement statement,
             WeatherAqiInfo model) {
         // The delete text has a single placeholder, so only the key is bound.
         statement.bindLong(1, model.id);
     }
 
     @Override
-    public final void a(ContentValues values,
+    public final void bindToInsertValues(ContentValues values,
             WeatherAqiInfo model) {
         values.put("`city`", model.city);
         values.put("`aqi`", model.aqi);
@@ -130,67 +130,67 @@ public final class WeatherAqiInfoAdapter extends ModelAdapter<WeatherAqiInfo> {
     }
 
     @Override
-    public final void a(FlowCursor cursor, WeatherAqiInfo model) {
+    public final void loadFromCursor(FlowCursor cursor, WeatherAqiInfo model) {
         // Columns are read by name, so their order in the query does not matter.
-        model.id = cursor.nO("id");
-        model.city = cursor.nM("city");
-        model.aqi = cursor.nM("aqi");
-        model.aqiType = cursor.nM("qlty");
-        model.no2 = cursor.nM("no2");
-        model.so2 = cursor.nM("so2");
-        model.co = cursor.nM("co");
-        model.pm10 = cursor.nM("pm10");
-        model.pm25 = cursor.nM("pm25");
-        model.o3 = cursor.nM("o3");
+        model.id = cursor.getLongOrDefault("id");
+        model.city = cursor.getStringOrDefault("city");
+        model.aqi = cursor.getStringOrDefault("aqi");
+        model.aqiType = cursor.getStringOrDefault("qlty");
+        model.no2 = cursor.getStringOrDefault("no2");
+        model.so2 = cursor.getStringOrDefault("so2");
+        model.co = cursor.getStringOrDefault("co");
+        model.pm10 = cursor.getStringOrDefault("pm10");
+        model.pm25 = cursor.getStringOrDefault("pm25");
+        model.o3 = cursor.getStringOrDefault("o3");
     }
 
     @Override
-    public final boolean a(WeatherAqiInfo model, DatabaseWrapper wrapper) {
+    public final boolean exists(WeatherAqiInfo model, DatabaseWrapper wrapper) {
         // An id of zero or below counts as not stored, and no query is run.
-        return model.id > 0 && SQLite.c()
-                .aF(WeatherAqiInfo.class)
-                .a(ag(model))
-                .f(wrapper);
+        return model.id > 0 && SQLite.selectCountOf()
+                .from(WeatherAqiInfo.class)
+                .where(getPrimaryConditionClause(model))
+                .hasData(wrapper);
     }
 
     @Override
-    public final OperatorGroup ag(
+    public final OperatorGroup getPrimaryConditionClause(
             WeatherAqiInfo model) {
-        OperatorGroup clause = OperatorGroup.aCs();
+        OperatorGroup clause = OperatorGroup.clause();
         // Rows are matched on id alone.
-        clause.b(ID.aX(model.id));
+        clause.and(ID.eq(model.id));
         return clause;
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.c.b<WeatherAqiInfo> aoE() {
-        return new com.raizlabs.android.dbflow.sql.c.a_2<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<WeatherAqiInfo> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override
-    public final String UO() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `WeatherAqiInfo`(`id`,`city`,`aqi`,`qlty`,`no2`,`so2`,`co`,`pm10`,`pm25`,`o3`) VALUES (?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String aoF() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `WeatherAqiInfo`(`city`,`aqi`,`qlty`,`no2`,`so2`,`co`,`pm10`,`pm25`,`o3`) VALUES (?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String UP() {
+    public final String getUpdateStatementQuery() {
         // The id column is rewritten with the same value the WHERE clause uses, so the key stays
         // unchanged.
         return "UPDATE `WeatherAqiInfo` SET `id`=?,`city`=?,`aqi`=?,`qlty`=?,`no2`=?,`so2`=?,`co`=?,`pm10`=?,`pm25`=?,`o3`=? WHERE `id`=?";
     }
 
     @Override
-    public final String UQ() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `WeatherAqiInfo` WHERE `id`=?";
     }
 
     @Override
-    public final String UR() {
+    public final String getCreationQuery() {
         // IF NOT EXISTS leaves an existing table untouched, so a column added here never reaches
         // tables already created. Every reading is stored as TEXT.
         return "CREATE TABLE IF NOT EXISTS `WeatherAqiInfo`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `city` TEXT, `aqi` TEXT, `qlty` TEXT, `no2` TEXT, `so2` TEXT, `co` TEXT, `pm10` TEXT, `pm25` TEXT, `o3` TEXT)";
@@ -202,7 +202,7 @@ public final class WeatherAqiInfoAdapter extends ModelAdapter<WeatherAqiInfo> {
     }
 
     @Override
-    public final Class<WeatherAqiInfo> UM() {
+    public final Class<WeatherAqiInfo> getModelClass() {
         return WeatherAqiInfo.class;
     }
 

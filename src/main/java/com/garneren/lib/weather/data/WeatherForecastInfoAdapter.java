@@ -47,69 +47,69 @@ public final class WeatherForecastInfoAdapter extends ModelAdapter<WeatherForeca
     };
 
     @Override
-    public final Number aN(WeatherForecastInfo model) {
+    public final Number getAutoIncrementingId(WeatherForecastInfo model) {
         return model.id;
     }
 
     @Override
-    public final void a(WeatherForecastInfo model, Number id) {
+    public final void updateAutoIncrement(WeatherForecastInfo model, Number id) {
         // A null id throws NullPointerException; wider numbers are narrowed to long.
         model.id = id.longValue();
     }
 
     @Override
-    public final void b(ContentValues values,
+    public final void bindToContentValues(ContentValues values,
             WeatherForecastInfo model) {
         // Same values as the id-less variant below, with id added first.
         values.put("`id`", model.id);
-        a(values, model);
+        bindToInsertValues(values, model);
     }
 
     // Binds the non-id columns after the given offset.
     @Override
-    public final void a(DatabaseStatement statement, WeatherForecastInfo model,
+    public final void bindToInsertStatement(DatabaseStatement statement, WeatherForecastInfo model,
             int start) {
         // With start 0 the six values fill the id-less insert text; with start 1 they take slots 2
         // to 7, leaving slot 1 for id as c does below.
-        statement.z(1 + start, model.city);
-        statement.z(2 + start, model.date);
-        statement.z(3 + start, model.time);
-        statement.z(4 + start, model.tmp_max);
-        statement.z(5 + start, model.tmp_min);
-        statement.z(6 + start, model.weatherState);
+        statement.bindStringOrNull(1 + start, model.city);
+        statement.bindStringOrNull(2 + start, model.date);
+        statement.bindStringOrNull(3 + start, model.time);
+        statement.bindStringOrNull(4 + start, model.tmp_max);
+        statement.bindStringOrNull(5 + start, model.tmp_min);
+        statement.bindStringOrNull(6 + start, model.weatherState);
     }
 
     @Override
-    public final void c(DatabaseStatement statement,
+    public final void bindToStatement(DatabaseStatement statement,
             WeatherForecastInfo model) {
         statement.bindLong(1, model.id);
-        a(statement, model, 1);
+        bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final void b(DatabaseStatement statement,
+    public final void bindToUpdateStatement(DatabaseStatement statement,
             WeatherForecastInfo model) {
         // Eight placeholders: seven SET values, id included, then the key.
         statement.bindLong(1, model.id);
-        statement.z(2, model.city);
-        statement.z(3, model.date);
-        statement.z(4, model.time);
-        statement.z(5, model.tmp_max);
-        statement.z(6, model.tmp_min);
-        statement.z(7, model.weatherState);
+        statement.bindStringOrNull(2, model.city);
+        statement.bindStringOrNull(3, model.date);
+        statement.bindStringOrNull(4, model.time);
+        statement.bindStringOrNull(5, model.tmp_max);
+        statement.bindStringOrNull(6, model.tmp_min);
+        statement.bindStringOrNull(7, model.weatherState);
         // Last argument fills the WHERE `id`=? clause.
         statement.bindLong(8, model.id);
     }
 
     @Override
-    public final void a(DatabaseStatement statement,
+    public final void bindToDeleteStatement(DatabaseStatement statement,
             WeatherForecastInfo model) {
         // The delete text has a single placeholder, so only the key is bound.
         statement.bindLong(1, model.id);
     }
 
     @Override
-    public final void a(ContentValues values,
+    public final void bindToInsertValues(ContentValues values,
             WeatherForecastInfo model) {
         values.put("`city`", model.city);
         values.put("`date`", model.date);
@@ -120,64 +120,64 @@ public final class WeatherForecastInfoAdapter extends ModelAdapter<WeatherForeca
     }
 
     @Override
-    public final void a(FlowCursor cursor, WeatherForecastInfo model) {
+    public final void loadFromCursor(FlowCursor cursor, WeatherForecastInfo model) {
         // Columns are read by name, so their order in the query does not matter.
-        model.id = cursor.nO("id");
-        model.city = cursor.nM("city");
-        model.date = cursor.nM("date");
-        model.time = cursor.nM("time");
-        model.tmp_max = cursor.nM("tmp_max");
-        model.tmp_min = cursor.nM("tmp_min");
-        model.weatherState = cursor.nM("cond_txt_d");
+        model.id = cursor.getLongOrDefault("id");
+        model.city = cursor.getStringOrDefault("city");
+        model.date = cursor.getStringOrDefault("date");
+        model.time = cursor.getStringOrDefault("time");
+        model.tmp_max = cursor.getStringOrDefault("tmp_max");
+        model.tmp_min = cursor.getStringOrDefault("tmp_min");
+        model.weatherState = cursor.getStringOrDefault("cond_txt_d");
     }
 
     @Override
-    public final boolean a(WeatherForecastInfo model, DatabaseWrapper wrapper) {
+    public final boolean exists(WeatherForecastInfo model, DatabaseWrapper wrapper) {
         // An id of zero or below counts as not stored, and no query is run.
-        return model.id > 0 && SQLite.c()
-                .aF(WeatherForecastInfo.class)
-                .a(ag(model))
-                .f(wrapper);
+        return model.id > 0 && SQLite.selectCountOf()
+                .from(WeatherForecastInfo.class)
+                .where(getPrimaryConditionClause(model))
+                .hasData(wrapper);
     }
 
     @Override
-    public final OperatorGroup ag(
+    public final OperatorGroup getPrimaryConditionClause(
             WeatherForecastInfo model) {
-        OperatorGroup clause = OperatorGroup.aCs();
+        OperatorGroup clause = OperatorGroup.clause();
         // Rows are matched on id alone.
-        clause.b(ID.aX(model.id));
+        clause.and(ID.eq(model.id));
         return clause;
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.c.b<WeatherForecastInfo> aoE() {
-        return new com.raizlabs.android.dbflow.sql.c.a_2<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<WeatherForecastInfo> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override
-    public final String UO() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `WeatherForecastInfo`(`id`,`city`,`date`,`time`,`tmp_max`,`tmp_min`,`cond_txt_d`) VALUES (?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final String aoF() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `WeatherForecastInfo`(`city`,`date`,`time`,`tmp_max`,`tmp_min`,`cond_txt_d`) VALUES (?,?,?,?,?,?)";
     }
 
     @Override
-    public final String UP() {
+    public final String getUpdateStatementQuery() {
         // The id column is rewritten with the same value the WHERE clause uses, so the key stays
         // unchanged.
         return "UPDATE `WeatherForecastInfo` SET `id`=?,`city`=?,`date`=?,`time`=?,`tmp_max`=?,`tmp_min`=?,`cond_txt_d`=? WHERE `id`=?";
     }
 
     @Override
-    public final String UQ() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `WeatherForecastInfo` WHERE `id`=?";
     }
 
     @Override
-    public final String UR() {
+    public final String getCreationQuery() {
         // IF NOT EXISTS leaves an existing table untouched, so a column added here never reaches
         // tables already created. Dates, times and temperatures are all stored as TEXT.
         return "CREATE TABLE IF NOT EXISTS `WeatherForecastInfo`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `city` TEXT, `date` TEXT, `time` TEXT, `tmp_max` TEXT, `tmp_min` TEXT, `cond_txt_d` TEXT)";
@@ -189,7 +189,7 @@ public final class WeatherForecastInfoAdapter extends ModelAdapter<WeatherForeca
     }
 
     @Override
-    public final Class<WeatherForecastInfo> UM() {
+    public final Class<WeatherForecastInfo> getModelClass() {
         return WeatherForecastInfo.class;
     }
 

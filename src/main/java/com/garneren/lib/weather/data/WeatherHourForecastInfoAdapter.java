@@ -1,43 +1,43 @@
 package com.garneren.lib.weather.data;
 
-import com.raizlabs.android.dbflow.sql.language.m;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.structure.a.i;
-import com.raizlabs.android.dbflow.structure.a.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /** Maps {@link WeatherHourForecastInfo} to the `WeatherHourForecastInfo` table. */
-public final class WeatherHourForecastInfoAdapter extends com.raizlabs.android.dbflow.structure.e {
+public final class WeatherHourForecastInfoAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
   /**
    * The property names the `id` column; getPrimaryConditionClause builds its match from this one
    * property.
    */
-  public static final com.raizlabs.android.dbflow.sql.language.a.b<Long> ID = new com.raizlabs.android.dbflow.sql.language.a.b<Long>(WeatherHourForecastInfo.class, "id");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> ID = new com.raizlabs.android.dbflow.sql.language.property.Property<Long>(WeatherHourForecastInfo.class, "id");
 
-  public static final com.raizlabs.android.dbflow.sql.language.a.b<String> CITY = new com.raizlabs.android.dbflow.sql.language.a.b<String>(WeatherHourForecastInfo.class, "city");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> CITY = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(WeatherHourForecastInfo.class, "city");
 
-  public static final com.raizlabs.android.dbflow.sql.language.a.b<String> HOUR = new com.raizlabs.android.dbflow.sql.language.a.b<String>(WeatherHourForecastInfo.class, "hour");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> HOUR = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(WeatherHourForecastInfo.class, "hour");
 
-  public static final com.raizlabs.android.dbflow.sql.language.a.b<String> TMP = new com.raizlabs.android.dbflow.sql.language.a.b<String>(WeatherHourForecastInfo.class, "tmp");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> TMP = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(WeatherHourForecastInfo.class, "tmp");
 
   /**
    * The model field is weatherState but the column is `weatherstate`. The property, the SQL
    * strings, the ContentValues keys and the cursor reads all use the lowercase name, so renaming
    * the column means editing every one of them.
    */
-  public static final com.raizlabs.android.dbflow.sql.language.a.b<String> WEATHER_STATE = new com.raizlabs.android.dbflow.sql.language.a.b<String>(WeatherHourForecastInfo.class, "weatherstate");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> WEATHER_STATE = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(WeatherHourForecastInfo.class, "weatherstate");
 
   /**
    * Kept in table column order: id first, then the four text columns as declared in the CREATE
    * TABLE statement.
    */
-  public static final com.raizlabs.android.dbflow.sql.language.a.a_2[] ALL_COLUMN_PROPERTIES = new com.raizlabs.android.dbflow.sql.language.a.a_2[]{ID,CITY,HOUR,TMP,WEATHER_STATE};
+  public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{ID,CITY,HOUR,TMP,WEATHER_STATE};
 
-  public WeatherHourForecastInfoAdapter(com.raizlabs.android.dbflow.config.b databaseHolder) {
+  public WeatherHourForecastInfoAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseHolder) {
     super(databaseHolder);
   }
 
   @Override
-  public final Class<WeatherHourForecastInfo> UM() {
+  public final Class<WeatherHourForecastInfo> getModelClass() {
     return WeatherHourForecastInfo.class;
   }
 
@@ -47,7 +47,7 @@ public final class WeatherHourForecastInfoAdapter extends com.raizlabs.android.d
   }
 
   @Override
-  public final String UO() {
+  public final String getCompiledStatementQuery() {
     // Five placeholders in the order id, city, hour, tmp, weatherstate; bindToStatement(statement,
     // model) fills them as indices 1 to 5.
     return "INSERT INTO `WeatherHourForecastInfo`(`id`,`city`,`hour`,`tmp`,`weatherstate`) VALUES (?,?,?,?,?)";
@@ -58,7 +58,7 @@ public final class WeatherHourForecastInfoAdapter extends com.raizlabs.android.d
   }
 
   @Override
-  public Number aN(Object model) {
+  public Number getAutoIncrementingId(Object model) {
     return getAutoIncrementId((WeatherHourForecastInfo) model);
   }
 
@@ -73,7 +73,7 @@ public final class WeatherHourForecastInfoAdapter extends com.raizlabs.android.d
   }
 
   @Override
-  public void a(android.content.ContentValues values,
+  public void bindToInsertValues(android.content.ContentValues values,
       Object model) {
     putNonIdValues(values, (WeatherHourForecastInfo) model);
   }
@@ -85,11 +85,11 @@ public final class WeatherHourForecastInfoAdapter extends com.raizlabs.android.d
   }
 
   @Override
-  public void a(Object model, Number id) {
+  public void updateAutoIncrement(Object model, Number id) {
     setAutoIncrementId((WeatherHourForecastInfo) model, id);
   }
 
-  public final void bindToStatement(com.raizlabs.android.dbflow.structure.a.g sqLiteStatement,
+  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement,
       WeatherHourForecastInfo weatherHourForecastInfo) {
     // The id takes index 1, so the text columns are bound from start 1 onward.
     sqLiteStatement.bindLong(1, weatherHourForecastInfo.id);
@@ -97,83 +97,83 @@ public final class WeatherHourForecastInfoAdapter extends com.raizlabs.android.d
   }
 
   @Override
-  public void c(com.raizlabs.android.dbflow.structure.a.g sqLiteStatement, Object model) {
+  public void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Object model) {
     bindToStatement(sqLiteStatement, (WeatherHourForecastInfo) model);
   }
 
-  public final void bindToStatement(com.raizlabs.android.dbflow.structure.a.g sqLiteStatement,
+  public final void bindToStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement,
       WeatherHourForecastInfo weatherHourForecastInfo, int start) {
     // Binds the four text columns at start+1 to start+4. Example: start 1 gives city at 2 and
     // weatherstate at 5; start 0 would give 1 to 4, which fits the four-placeholder insert without
     // id.
-    sqLiteStatement.z(start + 1, weatherHourForecastInfo.city);
-    sqLiteStatement.z(start + 2, weatherHourForecastInfo.hour);
-    sqLiteStatement.z(start + 3, weatherHourForecastInfo.tmp);
-    sqLiteStatement.z(start + 4, weatherHourForecastInfo.weatherState);
+    sqLiteStatement.bindStringOrNull(start + 1, weatherHourForecastInfo.city);
+    sqLiteStatement.bindStringOrNull(start + 2, weatherHourForecastInfo.hour);
+    sqLiteStatement.bindStringOrNull(start + 3, weatherHourForecastInfo.tmp);
+    sqLiteStatement.bindStringOrNull(start + 4, weatherHourForecastInfo.weatherState);
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.structure.a.g sqLiteStatement, Object model, int start) {
+  public void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Object model, int start) {
     bindToStatement(sqLiteStatement, (WeatherHourForecastInfo) model, start);
   }
 
-  public final void loadFromCursor(j cursor,
+  public final void loadFromCursor(FlowCursor cursor,
       WeatherHourForecastInfo weatherHourForecastInfo) {
-    weatherHourForecastInfo.id = cursor.nO("id");
-    weatherHourForecastInfo.city = cursor.nM("city");
-    weatherHourForecastInfo.hour = cursor.nM("hour");
-    weatherHourForecastInfo.tmp = cursor.nM("tmp");
-    weatherHourForecastInfo.weatherState = cursor.nM("weatherstate");
+    weatherHourForecastInfo.id = cursor.getLongOrDefault("id");
+    weatherHourForecastInfo.city = cursor.getStringOrDefault("city");
+    weatherHourForecastInfo.hour = cursor.getStringOrDefault("hour");
+    weatherHourForecastInfo.tmp = cursor.getStringOrDefault("tmp");
+    weatherHourForecastInfo.weatherState = cursor.getStringOrDefault("weatherstate");
   }
 
   @Override
-  public void a(j cursor, Object model) {
+  public void loadFromCursor(FlowCursor cursor, Object model) {
     loadFromCursor(cursor, (WeatherHourForecastInfo) model);
   }
 
   public final boolean exists(WeatherHourForecastInfo weatherHourForecastInfo,
-      i wrapper) {
+      DatabaseWrapper wrapper) {
     // An id of 0 or below counts as never saved and returns false without running a query; only a
     // positive id is looked up.
-    return weatherHourForecastInfo.id > 0 && p.c().aF(WeatherHourForecastInfo.class).a(getPrimaryConditionClause(weatherHourForecastInfo)).f(wrapper);
+    return weatherHourForecastInfo.id > 0 && SQLite.selectCountOf().from(WeatherHourForecastInfo.class).where(getPrimaryConditionClause(weatherHourForecastInfo)).hasData(wrapper);
   }
 
   @Override
-  public boolean a(Object model, i wrapper) {
+  public boolean exists(Object model, DatabaseWrapper wrapper) {
     return exists((WeatherHourForecastInfo) model, wrapper);
   }
 
-  public final m getPrimaryConditionClause(
+  public final OperatorGroup getPrimaryConditionClause(
       WeatherHourForecastInfo weatherHourForecastInfo) {
-    m clause = m.aCs();
+    OperatorGroup clause = OperatorGroup.clause();
     // Rows are identified by id alone; the other columns play no part in the match.
-    clause.b(ID.aX(weatherHourForecastInfo.id));
+    clause.and(ID.eq(weatherHourForecastInfo.id));
     return clause;
   }
 
   @Override
-  public m ag(Object model) {
+  public OperatorGroup getPrimaryConditionClause(Object model) {
     return getPrimaryConditionClause((WeatherHourForecastInfo) model);
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.sql.c.b<WeatherHourForecastInfo> aoE() {
-    return new com.raizlabs.android.dbflow.sql.c.a_2<WeatherHourForecastInfo>();
+  public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<WeatherHourForecastInfo> createSingleModelSaver() {
+    return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<WeatherHourForecastInfo>();
   }
 
   public final void bindPrimaryKeyToStatement(
-      com.raizlabs.android.dbflow.structure.a.g sqLiteStatement,
+      com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement,
                                               WeatherHourForecastInfo weatherHourForecastInfo) {
     sqLiteStatement.bindLong(1, weatherHourForecastInfo.id);
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.structure.a.g sqLiteStatement, Object model) {
+  public void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Object model) {
     bindPrimaryKeyToStatement(sqLiteStatement, (WeatherHourForecastInfo) model);
   }
 
   @Override
-  public final String UR() {
+  public final String getCreationQuery() {
     // AUTOINCREMENT makes SQLite hand out ids that are never reused, even after the highest row is
     // deleted.
     return "CREATE TABLE IF NOT EXISTS `WeatherHourForecastInfo`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `city` TEXT, `hour` TEXT, `tmp` TEXT, `weatherstate` TEXT)";
@@ -189,18 +189,18 @@ public final class WeatherHourForecastInfoAdapter extends com.raizlabs.android.d
   }
 
   @Override
-  public final String aoF() {
+  public final String getInsertStatementQuery() {
     // Leaves id out so SQLite assigns it; four placeholders, city through weatherstate.
     return "INSERT INTO `WeatherHourForecastInfo`(`city`,`hour`,`tmp`,`weatherstate`) VALUES (?,?,?,?)";
   }
 
   @Override
-  public final String UQ() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `WeatherHourForecastInfo` WHERE `id`=?";
   }
 
   @Override
-  public final String UP() {
+  public final String getUpdateStatementQuery() {
     // Six placeholders: id and the four text columns in SET, then id again in WHERE, so the row
     // keeps its id.
     return "UPDATE `WeatherHourForecastInfo` SET `id`=?,`city`=?,`hour`=?,`tmp`=?,`weatherstate`=? WHERE `id`=?";
@@ -214,26 +214,26 @@ public final class WeatherHourForecastInfoAdapter extends com.raizlabs.android.d
   }
 
   @Override
-  public void b(android.content.ContentValues values,
+  public void bindToContentValues(android.content.ContentValues values,
       Object model) {
     bindIdToContentValues(values, (WeatherHourForecastInfo) model);
   }
 
   public final void bindToInsertStatement(
-      com.raizlabs.android.dbflow.structure.a.g sqLiteStatement,
+      com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement,
       WeatherHourForecastInfo weatherHourForecastInfo) {
     // Indices follow the UPDATE string: 1 to 5 for the SET list, while 6 repeats the id for the
     // WHERE clause.
     sqLiteStatement.bindLong(1, weatherHourForecastInfo.id);
-    sqLiteStatement.z(2, weatherHourForecastInfo.city);
-    sqLiteStatement.z(3, weatherHourForecastInfo.hour);
-    sqLiteStatement.z(4, weatherHourForecastInfo.tmp);
-    sqLiteStatement.z(5, weatherHourForecastInfo.weatherState);
+    sqLiteStatement.bindStringOrNull(2, weatherHourForecastInfo.city);
+    sqLiteStatement.bindStringOrNull(3, weatherHourForecastInfo.hour);
+    sqLiteStatement.bindStringOrNull(4, weatherHourForecastInfo.tmp);
+    sqLiteStatement.bindStringOrNull(5, weatherHourForecastInfo.weatherState);
     sqLiteStatement.bindLong(6, weatherHourForecastInfo.id);
   }
 
   @Override
-  public void b(com.raizlabs.android.dbflow.structure.a.g sqLiteStatement, Object model) {
+  public void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Object model) {
     bindToInsertStatement(sqLiteStatement, (WeatherHourForecastInfo) model);
   }
 }

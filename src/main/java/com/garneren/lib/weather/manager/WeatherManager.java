@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.garneren.lib.base.AppProxy;
-import com.garneren.lib.base.util.PreferenceStore;
+import com.garneren.lib.base.util.PreferenceUtils;
 import com.garneren.lib.weather.api.WeatherUrls;
 import com.garneren.lib.weather.data.WeatherDetail;
 import com.garneren.lib.weather.data.WeatherInfo;
@@ -42,7 +42,7 @@ public class WeatherManager {
 
     public WeatherCityInfo getSelectedCity() {
         // When no city has been saved, deserialize receives an empty string.
-        String info = (String) PreferenceStore.getInstance().get("current_select_city", "");
+        String info = (String) PreferenceUtils.getInstance().get("current_select_city", "");
         return WeatherCityInfo.deserialize(info);
     }
 
@@ -90,7 +90,7 @@ public class WeatherManager {
     }
 
     public void saveSelectedCity(WeatherCityInfo cityInfo) {
-        PreferenceStore.getInstance().put("current_select_city", cityInfo.serialize());
+        PreferenceUtils.getInstance().put("current_select_city", cityInfo.serialize());
     }
 
     public void init(Context context) {

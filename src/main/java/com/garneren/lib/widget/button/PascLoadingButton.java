@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garneren.lib.widget.DensityUtils;
+import com.garneren.lib.base.util.DensityUtils;
 import com.garneren.lib.widget.R;
 
 @SuppressLint("AppCompatCustomView")

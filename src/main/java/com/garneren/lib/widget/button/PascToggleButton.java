@@ -11,11 +11,11 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.facebook.rebound.d;
-import com.facebook.rebound.e;
-import com.facebook.rebound.f;
-import com.facebook.rebound.j;
-import com.facebook.rebound.l;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
+import com.facebook.rebound.SpringUtil;
 import com.garneren.lib.widget.R;
 
 /**
@@ -43,7 +43,7 @@ public class PascToggleButton extends View {
 
     private Paint paint;
     private RectF rectF = new RectF();
-    private e spring;
+    private Spring spring;
 
     private float radius;
     private float centerY;
@@ -61,11 +61,11 @@ public class PascToggleButton extends View {
      * Each callback passes the spring's current value to onSpringUpdate, which moves the spot,
      * recolors the border and redraws.
      */
-    private d springListener = new d() {
+    private SimpleSpringListener springListener = new SimpleSpringListener() {
         @Override
-        public void b(e spring) {
-            double value = spring.yv();
-            onSpringUpdate(value);
+        public void onSpringUpdate(Spring spring) {
+            double value = spring.getCurrentValue();
+            PascToggleButton.this.onSpringUpdate(value);
         }
     };
 
@@ -91,8 +91,8 @@ public class PascToggleButton extends View {
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        spring = j.yE().yu();
-        spring.a(f.j(50, 10));
+        spring = SpringSystem.create().createSpring();
+        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(50, 10));
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,9 +195,9 @@ public class PascToggleButton extends View {
      */
     private void animateToState(boolean animate) {
         if (animate) {
-            this.spring.v(this.isOn ? 1 : 0);
+            this.spring.setEndValue(this.isOn ? 1 : 0);
         } else {
-            this.spring.u(this.isOn ? 1 : 0);
+            this.spring.setCurrentValue(this.isOn ? 1 : 0);
             onSpringUpdate(this.isOn ? 1 : 0);
         }
     }
@@ -281,20 +281,20 @@ public class PascToggleButton extends View {
     }
 
     private void onSpringUpdate(double update) {
-        this.spotX = (float) l.a(update, 0, 1, minSpotX, maxSpotX);
+        this.spotX = (float) SpringUtil.mapValueFromRangeToRange(update, 0, 1, minSpotX, maxSpotX);
         // The value is inverted, so the ring size and colors below are derived from 1 minus the
         // on-progress.
         update = 1 - update;
-        this.spotRingSize = (float) l.a(update, 0, 1, 10, spotSize);
+        this.spotRingSize = (float) SpringUtil.mapValueFromRangeToRange(update, 0, 1, 10, spotSize);
         int colorBlue = Color.blue(onColor);
         int colorRed = Color.red(onColor);
         int colorGreen = Color.green(onColor);
         int offColorBlue = Color.blue(offBorderColor);
         int offColorRed = Color.red(offBorderColor);
         int offColorGreen = Color.green(offBorderColor);
-        int blue = (int) l.a(update, 0, 1, colorBlue, offColorBlue);
-        int red = (int) l.a(update, 0, 1, colorRed, offColorRed);
-        int green = (int) l.a(update, 0, 1, colorGreen, offColorGreen);
+        int blue = (int) SpringUtil.mapValueFromRangeToRange(update, 0, 1, colorBlue, offColorBlue);
+        int red = (int) SpringUtil.mapValueFromRangeToRange(update, 0, 1, colorRed, offColorRed);
+        int green = (int) SpringUtil.mapValueFromRangeToRange(update, 0, 1, colorGreen, offColorGreen);
         // Channels are clamped to 0-255 in case the value passed in lies outside 0..1.
         blue = clamp(blue, 0, 255);
         red = clamp(red, 0, 255);
@@ -309,12 +309,12 @@ public class PascToggleButton extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        spring.b(springListener);
+        spring.removeListener(springListener);
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        spring.a(springListener);
+        spring.addListener(springListener);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garneren.lib.widget.DensityUtils;
+import com.garneren.lib.base.util.DensityUtils;
 import com.garneren.lib.widget.R;
 
 @Deprecated
@@ -68,5 +68,9 @@ public class LoadingDialog {
 
     public boolean isShowing() {
         return dialog.isShowing();
+    }
+
+    public void setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
     }
 }

@@ -28,7 +28,7 @@ public class ServicePoolRepository {
         Single<BaseResp<ServicePoolResponse>> result = ApiGenerator.createApi(ServicePoolService.class).fetchServicePools
                 (ApiUrls.FIND_LIST_URL, new ServicePoolRequest("2", AppVersionUtil.getVersionName(context.getApplicationContext()), version));
 
-        return result.a(transformer).g(Schedulers.aJR()).a(new BiConsumer<ServicePoolResponse, Throwable>() {
+        return result.compose(transformer).observeOn(Schedulers.io()).doOnEvent(new BiConsumer<ServicePoolResponse, Throwable>() {
             @Override
             public void accept(ServicePoolResponse o, Throwable o2) throws Exception {
                 onRequestError(o, o2);
@@ -43,7 +43,7 @@ public class ServicePoolRepository {
                 }
 
             }
-        }).e(new Consumer<ServicePoolResponse>() {
+        }).doOnSuccess(new Consumer<ServicePoolResponse>() {
             @Override
             public void accept(ServicePoolResponse o) throws Exception {
                 saveServicePools(o);
@@ -70,7 +70,7 @@ public class ServicePoolRepository {
                     }
                 }
             }
-        }).h(Schedulers.aJR()).g(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private static final byte[] LOCK = new byte[0];

@@ -19,7 +19,7 @@ import com.garneren.business.workspace.TMainPageFragment;
 import com.garneren.business.workspace.TMinePageFragment;
 import com.garneren.business.workspace.content.HotseatDisplayItem;
 import com.garneren.lib.base.AppProxy;
-import com.garneren.lib.base.event.MessageEvent;
+import com.garneren.lib.base.event.BaseEvent;
 import com.garneren.lib.base.util.StatusBarUtils;
 import com.garneren.lib.displayads.bean.AdsBean;
 import com.garneren.lib.displayads.dialog.AdsDialogPresenter;
@@ -29,7 +29,7 @@ import com.garneren.lib.ecardbag.out.EcardManagerInter;
 import com.garneren.lib.hybrid.eh.HybridEngine;
 import com.garneren.lib.lbs.location.bean.PascLocationData;
 import com.garneren.lib.net.resp.BaseRespObserver;
-import com.garneren.lib.router.Router;
+import com.garneren.lib.router.RouterManager;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.garneren.lib.statistics.custom.EventReporter;
 import com.garneren.lib.widget.toast.ToastBuilder;
@@ -39,7 +39,7 @@ import com.pingan.smt.servicepool.net.response.ServicePoolResponse;
 import com.pingan.smt.util.UpdateChecker;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -127,7 +127,7 @@ public class MainActivity extends BaseTabActivity {
         EcardManagerImpl.getInstance().setEcardListener(new EcardManagerInter.EcardListener() {
             @Override
             public void onOpenUrl(String url) {
-                Router.getInstance().navigate(MainActivity.this, url,null);
+                RouterManager.getInstance().navigate(MainActivity.this, url,null);
             }
         });
         reportAppStart(null);
@@ -143,7 +143,7 @@ public class MainActivity extends BaseTabActivity {
         if (intent != null && intent.hasExtra("USER_TOKEN_KICK") && intent
             .getBooleanExtra("USER_TOKEN_KICK", false)) {
             Log.e("aaaaa", "======== onNewIntent kick to loginActivity");
-            MessageEvent messageEvent = new MessageEvent("user_kickoff_tag");
+            BaseEvent messageEvent = new BaseEvent("user_kickoff_tag");
             EventBus.getDefault().post(messageEvent);
             AppProxy.getInstance().getAccountManager().kickOffToLogin(getApplicationContext());
         }
@@ -217,10 +217,10 @@ public class MainActivity extends BaseTabActivity {
     }
 
     private void reportAppStart(PascLocationData pascLocationData){
-        o.bM("")
-            .e(io.reactivex.e.a_2.aJR())
-            .f(io.reactivex.e.a_2.aJR())
-            .b(new Consumer<String>() {
+        Observable.just("")
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
                     Map<String,String> location = new HashMap<>();
@@ -272,12 +272,12 @@ public class MainActivity extends BaseTabActivity {
     private void onAdClick(AdsBean ads) {
         if (ads != null && !TextUtils.isEmpty(ads.picSkipUrl)) {
             if (ads.picSkipUrl.startsWith("http://") || ads.picSkipUrl.startsWith("https://")) {
-                Router.getInstance().navigate(this, ads.picSkipUrl,null);
+                RouterManager.getInstance().navigate(this, ads.picSkipUrl,null);
                 if (adsPresenter != null) {
                     adsPresenter.dismiss();
                 }
             } else {
-                Router.getInstance().navigate(this, ads.picSkipUrl,null);
+                RouterManager.getInstance().navigate(this, ads.picSkipUrl,null);
             }
 
             StatisticsManager.getInstance().onEvent("ad_pop_click", ads.title,"app",null);
@@ -313,7 +313,7 @@ public class MainActivity extends BaseTabActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMsgEvent(MessageEvent messageEvent) {
+    public void onMsgEvent(BaseEvent messageEvent) {
         if (messageEvent == null || messageEvent.getTag() == null){
             return;
         }
@@ -362,7 +362,7 @@ public class MainActivity extends BaseTabActivity {
 
     private void loadServiceConfig() {
         ServicePoolRepository.requestServicePools(this)
-            .a(new BaseRespObserver<ServicePoolResponse>() {
+            .subscribe(new BaseRespObserver<ServicePoolResponse>() {
                 @Override
                 public void onSuccess(ServicePoolResponse response) {
                     handlePools(response);

@@ -13,11 +13,11 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.garneren.lib.base.util.SpUtils;
+import com.garneren.lib.base.util.PreferenceUtils;
 import com.garneren.lib.displayads.bean.AdsBean;
 import com.garneren.lib.displayads.splash.SplashAdsPresenter;
 import com.garneren.lib.displayads.view.AdsViewListener;
-import com.garneren.lib.router.Router;
+import com.garneren.lib.router.RouterManager;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.pingan.smt.R;
 import com.squareup.phrase.Phrase;
@@ -72,7 +72,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
 
 
     private void initData() {
-        isFirstOpen = (boolean) SpUtils.getInstance().get("welcomePage", "first_open",
+        isFirstOpen = (boolean) PreferenceUtils.getInstance().get("welcomePage", "first_open",
                 true);
         if (isFirstOpen) {
             openWelcomeGuide();
@@ -128,7 +128,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
     public void showCountdown(long seconds) {
         if (skipButton != null) {
             skipButton.setVisibility(View.VISIBLE);
-            skipButton.setText(Phrase.from(this, R.string.splash_skip_count_down).d("count",
+            skipButton.setText(Phrase.from(this, R.string.splash_skip_count_down).put("count",
                     String.valueOf(seconds)).format());
         }
     }
@@ -138,10 +138,10 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
         if (ads != null && !TextUtils.isEmpty(ads.picSkipUrl)) {
             if (ads.picSkipUrl.contains("http://") || ads.picSkipUrl.contains("https://")) {
                 countDownFinish();
-                Router.getInstance().navigate(this, ads.picSkipUrl,null);
+                RouterManager.getInstance().navigate(this, ads.picSkipUrl,null);
             } else {
                 countDownFinish();
-                Router.getInstance().navigate(this, ads.picSkipUrl,null);
+                RouterManager.getInstance().navigate(this, ads.picSkipUrl,null);
             }
 
             StatisticsManager.getInstance().onEvent("ad_full_click", ads.title,"app",null);

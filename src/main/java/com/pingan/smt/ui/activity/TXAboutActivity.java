@@ -11,7 +11,7 @@ import com.garneren.business.mine.activity.BaseStatusActivity;
 import com.garneren.business.mine.config.AboutManager;
 import com.garneren.business.mine.util.EventUtils;
 import com.garneren.business.ota.OtaUpdateManager;
-import com.garneren.lib.base.util.AppUtils;
+import com.pingan.smt.servicepool.routing.AppVersionUtil;
 import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.hybrid.HybridManager;
 import com.garneren.lib.hybrid.nativeability.WebStrategy;
@@ -81,7 +81,7 @@ public class TXAboutActivity extends BaseStatusActivity {
                 finish();
             }
         });
-        versionText.setText("v" + AppUtils.getVersionName(this));
+        versionText.setText("v" + AppVersionUtil.getVersionName(this));
         checkVersionRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

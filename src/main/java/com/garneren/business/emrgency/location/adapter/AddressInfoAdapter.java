@@ -55,9 +55,9 @@ public class AddressInfoAdapter extends BaseQuickAdapter<PoiItem,BaseViewHolder>
         // The check is decided by adapter position, so replacing the list keeps the same index
         // checked.
         if (holder.getAdapterPosition() == selectedPosition) {
-            holder.aD(R.id.checkBox, R.drawable.emergency_check_box_checked_green);
+            holder.setImageResource(R.id.checkBox, R.drawable.emergency_check_box_checked_green);
         } else {
-            holder.aD(R.id.checkBox, R.drawable.emergency_transparent_drawable);
+            holder.setImageResource(R.id.checkBox, R.drawable.emergency_transparent_drawable);
         }
         holder.setText(R.id.tv_title, item.getTitle());
 
@@ -71,7 +71,7 @@ public class AddressInfoAdapter extends BaseQuickAdapter<PoiItem,BaseViewHolder>
             snippet = item.getProvinceName() + item.getCityName() + item.getAdName() + item.getSnippet();
         }
         holder.setText(R.id.tv_message, snippet);
-        holder.er(R.id.linearLayout2);
+        holder.addOnClickListener(R.id.linearLayout2);
 
     }
 }

@@ -69,9 +69,9 @@ public class AddressSearchAdapter extends BaseQuickAdapter<PoiItem,BaseViewHolde
         PoiItem poiItem = poiItems.get(position);
         holder.itemView.setTag(position);
         if (position == selectedPosition) {
-            holder.z(R.id.checkBox, true);
+            holder.setVisible(R.id.checkBox, true);
         } else {
-            holder.z(R.id.checkBox, false);
+            holder.setVisible(R.id.checkBox, false);
         }
         String poiItemName = poiItem.getTitle();
 

@@ -19,7 +19,7 @@ public class GsonHelper {
      */
     public static  com.google.gson.Gson createGson() {
         return new com.google.gson.GsonBuilder()
-                .a(BaseResp2.class, new com.google.gson.JsonDeserializer<BaseResp2>() {
+                .registerTypeAdapter(BaseResp2.class, new com.google.gson.JsonDeserializer<BaseResp2>() {
                     public BaseResp2 deserialize(com.google.gson.JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
                         return readResponse(json, typeOfT, context);
                     }
@@ -49,7 +49,7 @@ public class GsonHelper {
                             // response that keeps code and message.
                             if (response.data == null || !(response.data instanceof String)) {
                                 BaseResp2 stringResponse = new BaseResp2();
-                                stringResponse.data = gson.T(response.data);
+                                stringResponse.data = gson.toJson(response.data);
                                 stringResponse.code = response.code;
                                 stringResponse.message = response.message;
                                 response = stringResponse;

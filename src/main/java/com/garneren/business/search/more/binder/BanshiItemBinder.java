@@ -2,7 +2,7 @@ package com.garneren.business.search.more.binder;
 
 import android.text.SpannableString;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garneren.business.search.R;
 import com.garneren.business.search.more.model.workguide.WorkGuideItem;
 import com.garneren.lib.search.SearchItem;
@@ -19,7 +19,7 @@ public class BanshiItemBinder extends BaseItemBinder{
     }
 
     @Override
-    public void bind(c_2 holder, String key, SearchItem item) {
+    public void bind(BaseViewHolder holder, String key, SearchItem item) {
         if (item instanceof WorkGuideItem){
             WorkGuideItem o = (WorkGuideItem) item;
             String title = "";
@@ -31,13 +31,13 @@ public class BanshiItemBinder extends BaseItemBinder{
             }
             title = title + item.title();
             SpannableString name = highlight(title, key);
-            holder.a(R.id.tv_title, name);
+            holder.setText(R.id.tv_title, name);
         } else {
 
             SpannableString name = highlight(item.title(), key);
-            holder.a(R.id.tv_title, name);
+            holder.setText(R.id.tv_title, name);
         }
-        holder.er(R.id.ll_search_item);
+        holder.addOnClickListener(R.id.ll_search_item);
 
     }
 }

@@ -6,7 +6,8 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.garneren.business.search.R;
 import com.garneren.lib.search.SearchItem;
 import com.garneren.lib.search.SpanConverter;
@@ -16,9 +17,9 @@ import com.garneren.lib.search.SpanConverter;
  * highlight methods read the theme colour through it.
  */
 public abstract class BaseItemBinder extends SpanConverter {
-    private c_2 holder;
+    private BaseViewHolder holder;
     @Override
-    public void convert(c_2 holder, com.chad.library.a.a.b.b entity, String key, Context context) {
+    public void convert(BaseViewHolder holder, MultiItemEntity entity, String key, Context context) {
         // Must be set before bind runs, since bind calls the highlight methods.
         this.holder = holder;
         if (entity instanceof SearchItem && entity != null){
@@ -26,7 +27,7 @@ public abstract class BaseItemBinder extends SpanConverter {
         }
     }
 
-    public abstract void bind(c_2 holder, String key, SearchItem item);
+    public abstract void bind(BaseViewHolder holder, String key, SearchItem item);
 
     // colours the first occurrence of the key in the text
     @Override

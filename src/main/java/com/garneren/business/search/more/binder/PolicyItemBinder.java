@@ -2,7 +2,7 @@ package com.garneren.business.search.more.binder;
 
 import android.text.SpannableString;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garneren.business.search.R;
 import com.garneren.lib.search.SearchItem;
 
@@ -17,13 +17,13 @@ public class PolicyItemBinder extends BaseItemBinder{
      * the date is shown as received.
      */
     @Override
-    public void bind(c_2 holder, String key, SearchItem item) {
+    public void bind(BaseViewHolder holder, String key, SearchItem item) {
         SpannableString name = highlight(item.title(), key);
-        holder.a(R.id.tv_title, name);
-        holder.er(R.id.ll_search_item);
+        holder.setText(R.id.tv_title, name);
+        holder.addOnClickListener(R.id.ll_search_item);
 
         name = highlight(item.content(), key);
-        holder.a(R.id.tv_department_name, name);
-        holder.a(R.id.tv_date, item.date());
+        holder.setText(R.id.tv_department_name, name);
+        holder.setText(R.id.tv_date, item.date());
     }
 }

@@ -3,7 +3,7 @@ package com.garneren.business.search.more.binder;
 import android.text.SpannableString;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garneren.business.search.R;
 import com.garneren.lib.imageloader.ImageLoader;
 import com.garneren.lib.search.SearchItem;
@@ -17,7 +17,7 @@ public class ZqhItemBinder extends BaseItemBinder{
     }
 
     @Override
-    public void bind(c_2 holder, String key, SearchItem item) {
+    public void bind(BaseViewHolder holder, String key, SearchItem item) {
         if (item instanceof SearchSourceItem){
             SearchSourceItem o = (SearchSourceItem) item;
             SpannableString name;
@@ -28,7 +28,7 @@ public class ZqhItemBinder extends BaseItemBinder{
             } else {
                 name = highlight(o.name, key);
             }
-            holder.a(R.id.tv_title, name);
+            holder.setText(R.id.tv_title, name);
 
             ImageView imageView = (ImageView) holder.getView(R.id.iv_icon);
             // An empty icon URL shows the default drawable directly. Otherwise the same drawable
@@ -40,7 +40,7 @@ public class ZqhItemBinder extends BaseItemBinder{
             }
         }
         // Runs for every item, including items that are not SearchSourceItem.
-        holder.er(R.id.ll_search_item);
+        holder.addOnClickListener(R.id.ll_search_item);
 
     }
 }

@@ -2,7 +2,7 @@ package com.garneren.business.search.more.binder;
 
 import android.text.SpannableString;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garneren.business.search.R;
 import com.garneren.lib.search.SearchItem;
 
@@ -17,12 +17,12 @@ public class ZqhServiceItemBinder extends BaseItemBinder {
      * blank text.
      */
     @Override
-    public void bind(c_2 holder, String key, SearchItem item) {
+    public void bind(BaseViewHolder holder, String key, SearchItem item) {
         SpannableString name = highlight(item.title(), key);
-        holder.a(R.id.tv_title, name);
+        holder.setText(R.id.tv_title, name);
         name = highlight(item.content(), key);
-        holder.a(R.id.tv_content, name);
-        holder.er(R.id.ll_search_item);
+        holder.setText(R.id.tv_content, name);
+        holder.addOnClickListener(R.id.ll_search_item);
 
     }
 }

@@ -8,30 +8,30 @@ import com.garneren.business.search.more.model.workguide.DeptItem;
 import com.garneren.lib.net.resp.BaseV2Resp;
 import com.garneren.lib.net.resp.VoidObject;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.a_2;
-import retrofit2.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Same calls under /api/app, with parameters passed unwrapped rather than in BaseParam.
  * searchPolicyUnits takes no argument here.
  */
 public interface AppApi {
-    @o("/api/app/gdzwfw/getDeptByArea.do")
-    v<BaseV2Resp<List<DeptItem>>> getDeptByArea(@a_2 DeptByAreaParam deptByAreaParam);
+    @POST("/api/app/gdzwfw/getDeptByArea.do")
+    Single<BaseV2Resp<List<DeptItem>>> getDeptByArea(@Body DeptByAreaParam deptByAreaParam);
 
     /**
      * Streets also come back as DeptItem lists.
      */
-    @o("/api/app/gdzwfw/getStreetByArea.do")
-    v<BaseV2Resp<List<DeptItem>>> getStreetByArea(@a_2 StreetByAreaParam deptByAreaParam);
+    @POST("/api/app/gdzwfw/getStreetByArea.do")
+    Single<BaseV2Resp<List<DeptItem>>> getStreetByArea(@Body StreetByAreaParam deptByAreaParam);
 
-    @o("/api/app/gdzwfw/getAreaList.do")
-    v<BaseV2Resp<List<AreaItem>>> getAreaList(@a_2 VoidObject voidParam);
+    @POST("/api/app/gdzwfw/getAreaList.do")
+    Single<BaseV2Resp<List<AreaItem>>> getAreaList(@Body VoidObject voidParam);
 
-    @o("/api/app/policy/unitSearch.do")
-    v<BaseV2Resp<PolicyUnitResp>> searchPolicyUnits();
+    @POST("/api/app/policy/unitSearch.do")
+    Single<BaseV2Resp<PolicyUnitResp>> searchPolicyUnits();
 }

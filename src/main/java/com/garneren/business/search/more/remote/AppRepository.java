@@ -22,7 +22,7 @@ import com.garneren.lib.search.SearchItem;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,39 +34,39 @@ import java.util.List;
  */
 public class AppRepository {
 
-    public static v<List<AreaItem>> getAreaList() {
+    public static Single<List<AreaItem>> getAreaList() {
         return ApiGenerator.createApi(AppApi.class)
                 .getAreaList(VoidObject.getInstance())
-                .h(Schedulers.aJR())
-                .a(RespV2Transformer.newInstance())
-                .g(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .compose(RespV2Transformer.newInstance())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<List<DeptItem>> getDeptByArea(DeptByAreaParam param) {
+    public static Single<List<DeptItem>> getDeptByArea(DeptByAreaParam param) {
         return ApiGenerator.createApi(AppApi.class)
                 .getDeptByArea(param)
-                .h(Schedulers.aJR())
-                .a(RespV2Transformer.newInstance())
-                .g(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .compose(RespV2Transformer.newInstance())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<List<DeptItem>> getStreetByArea(StreetByAreaParam param) {
+    public static Single<List<DeptItem>> getStreetByArea(StreetByAreaParam param) {
         return ApiGenerator.createApi(AppApi.class)
                 .getStreetByArea(param)
-                .h(Schedulers.aJR())
-                .a(RespV2Transformer.newInstance())
-                .g(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .compose(RespV2Transformer.newInstance())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * AppApi takes no parameter for this call, unlike the SmtAppApi variant.
      */
-    public static v<PolicyUnitResp> searchPolicyUnits() {
+    public static Single<PolicyUnitResp> searchPolicyUnits() {
         return ApiGenerator.createApi(AppApi.class)
                 .searchPolicyUnits()
-                .h(Schedulers.aJR())
-                .a(RespV2Transformer.newInstance())
-                .g(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .compose(RespV2Transformer.newInstance())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -75,13 +75,13 @@ public class AppRepository {
      * in a fixed order: service pool, departments, union services, guides, policies. The item list
      * keeps that order.
      */
-    public static v<SearchResult> getSearchResult(SearchRequest request) {
+    public static Single<SearchResult> getSearchResult(SearchRequest request) {
         return ApiGenerator.createApi(HomeAppApi.class)
                 .search(request)
-                .h(Schedulers.aJR())
-                .a(RespV2Transformer.newInstance())
-                .g(Schedulers.aJR())
-                .i(new Function<HomeSearchData, SearchResult>() {
+                .subscribeOn(Schedulers.io())
+                .compose(RespV2Transformer.newInstance())
+                .observeOn(Schedulers.io())
+                .map(new Function<HomeSearchData, SearchResult>() {
                     @Override
                     public SearchResult apply(HomeSearchData response) {
                         SearchResult result = new SearchResult();
@@ -139,6 +139,6 @@ public class AppRepository {
                         return result;
                     }
                 })
-                .g(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

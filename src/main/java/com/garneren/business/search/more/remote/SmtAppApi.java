@@ -9,35 +9,35 @@ import com.garneren.lib.net.param.BaseParam;
 import com.garneren.lib.net.resp.BaseV2Resp;
 import com.garneren.lib.net.resp.VoidObject;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Each call wraps its parameters in BaseParam under the field name jsonData. Calls with no input
  * still send an empty VoidObject wrapper.
  */
 public interface SmtAppApi {
-    @e
-    @o("/smtapp/gdzwfw/getDeptByArea.do")
-    v<BaseV2Resp<List<DeptItem>>> getDeptByArea(@c("jsonData") BaseParam<DeptByAreaParam> deptByAreaParam);
+    @FormUrlEncoded
+    @POST("/smtapp/gdzwfw/getDeptByArea.do")
+    Single<BaseV2Resp<List<DeptItem>>> getDeptByArea(@Field("jsonData") BaseParam<DeptByAreaParam> deptByAreaParam);
 
     /**
      * Streets come back as DeptItem lists, the same type as departments.
      */
-    @e
-    @o("/smtapp/gdzwfw/getStreetByArea.do")
-    v<BaseV2Resp<List<DeptItem>>> getStreetByArea(@c("jsonData") BaseParam<StreetByAreaParam> deptByAreaParam);
+    @FormUrlEncoded
+    @POST("/smtapp/gdzwfw/getStreetByArea.do")
+    Single<BaseV2Resp<List<DeptItem>>> getStreetByArea(@Field("jsonData") BaseParam<StreetByAreaParam> deptByAreaParam);
 
-    @e
-    @o("/smtapp/gdzwfw/getAreaList.do")
-    v<BaseV2Resp<List<AreaItem>>> getAreaList(@c("jsonData") BaseParam<VoidObject> voidParam);
+    @FormUrlEncoded
+    @POST("/smtapp/gdzwfw/getAreaList.do")
+    Single<BaseV2Resp<List<AreaItem>>> getAreaList(@Field("jsonData") BaseParam<VoidObject> voidParam);
 
-    @e
-    @o("/smtapp/policy/unitSearch.do")
-    v<BaseV2Resp<PolicyUnitResp>> searchPolicyUnits(@c("jsonData") BaseParam<VoidObject> voidParam);
+    @FormUrlEncoded
+    @POST("/smtapp/policy/unitSearch.do")
+    Single<BaseV2Resp<PolicyUnitResp>> searchPolicyUnits(@Field("jsonData") BaseParam<VoidObject> voidParam);
 }

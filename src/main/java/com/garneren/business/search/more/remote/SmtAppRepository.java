@@ -23,7 +23,7 @@ import com.garneren.lib.search.SearchItem;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,38 +35,38 @@ import java.util.List;
  */
 public class SmtAppRepository {
 
-    public static v<List<AreaItem>> getAreaList() {
+    public static Single<List<AreaItem>> getAreaList() {
         return ApiGenerator.createApi(SmtAppApi.class)
                 .getAreaList(new BaseParam<>(VoidObject.getInstance()))
-                .h(Schedulers.aJR())
-                .a(RespV2Transformer.newInstance())
-                .g(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .compose(RespV2Transformer.newInstance())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<List<DeptItem>> getDeptByArea(DeptByAreaParam param) {
+    public static Single<List<DeptItem>> getDeptByArea(DeptByAreaParam param) {
         return ApiGenerator.createApi(SmtAppApi.class)
                 .getDeptByArea(new BaseParam<>(param))
-                .h(Schedulers.aJR())
-                .a(RespV2Transformer.newInstance())
-                .g(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .compose(RespV2Transformer.newInstance())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<List<DeptItem>> getStreetByArea(StreetByAreaParam param) {
+    public static Single<List<DeptItem>> getStreetByArea(StreetByAreaParam param) {
         return ApiGenerator.createApi(SmtAppApi.class)
                 .getStreetByArea(new BaseParam<>(param))
-                .h(Schedulers.aJR())
-                .a(RespV2Transformer.newInstance())
-                .g(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .compose(RespV2Transformer.newInstance())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<PolicyUnitResp> searchPolicyUnits() {
+    public static Single<PolicyUnitResp> searchPolicyUnits() {
         // SmtAppApi requires a parameter even here, so an empty VoidObject is wrapped in
         // BaseParam.
         return ApiGenerator.createApi(SmtAppApi.class)
                 .searchPolicyUnits(new BaseParam<>(VoidObject.getInstance()))
-                .h(Schedulers.aJR())
-                .a(RespV2Transformer.newInstance())
-                .g(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .compose(RespV2Transformer.newInstance())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -75,13 +75,13 @@ public class SmtAppRepository {
      * in a fixed order: service pool, departments, union services, guides, policies. The item list
      * keeps that order.
      */
-    public static v<SearchResult> getSearchResult(SearchRequest request) {
+    public static Single<SearchResult> getSearchResult(SearchRequest request) {
         return ApiGenerator.createApi(HomeApi.class)
                 .search(new BaseParam<>(request))
-                .h(Schedulers.aJR())
-                .a(RespV2Transformer.newInstance())
-                .g(Schedulers.aJR())
-                .i(new Function<HomeSearchData, SearchResult>() {
+                .subscribeOn(Schedulers.io())
+                .compose(RespV2Transformer.newInstance())
+                .observeOn(Schedulers.io())
+                .map(new Function<HomeSearchData, SearchResult>() {
                     @Override
                     public SearchResult apply(HomeSearchData response) {
                         SearchResult result = new SearchResult();
@@ -141,6 +141,6 @@ public class SmtAppRepository {
                         return result;
                     }
                 })
-                .g(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -43,7 +43,7 @@ public class OkHttp3Aspect {
         // isEnabled is checked first, so getInstance is not reached while monitoring is off.
         if(AsmManager.isEnabled() && AsmManager.getInstance().getConfig().hookEnabled){
             if(target instanceof OkHttpClient.Builder){
-                ((OkHttpClient.Builder)target).a(new AsmInterceptor());
+                ((OkHttpClient.Builder)target).addInterceptor(new AsmInterceptor());
             }
         }
         // The intercepted call always proceeds and its result is returned, whether or not the

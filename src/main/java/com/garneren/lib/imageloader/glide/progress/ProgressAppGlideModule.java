@@ -20,6 +20,6 @@ public class ProgressAppGlideModule extends AppGlideModule {
         super.registerComponents(context, glide, registry);
         // Every GlideUrl fetch goes through the shared ProgressManager client, so its interceptor
         // can wrap each response body and report progress.
-        registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(ProgressManager.getClient()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(ProgressManager.getClient()));
     }
 }

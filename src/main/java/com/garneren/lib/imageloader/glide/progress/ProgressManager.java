@@ -34,14 +34,14 @@ public class ProgressManager {
             // Built once, then reused for all image downloads.
             if (client == null) {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                        .b(new Interceptor() {
+                        .addNetworkInterceptor(new Interceptor() {
                             @Override
                             public Response intercept(Interceptor.Chain chain) throws IOException {
-                                Request request = chain.aLD();
+                                Request request = chain.request();
                                 Response response = chain.proceed(request);
                                 // The body is replaced by a ProgressResponseBody tagged with the
                                 // request URL string, which listeners compare with their own url.
-                                return response.aMo().body(new ProgressResponseBody(request.aKA().toString(), response.aMn(), dispatcher)).aMu();
+                                return response.newBuilder().body(new ProgressResponseBody(request.url().toString(), response.body(), dispatcher)).build();
                             }
                         });
                 // the build() call is routed through the OkHttp aspect

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.garneren.lib.pay.common.PayCommonConfig;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 public class RxPermissionsHelper {
   /**
@@ -16,7 +16,7 @@ public class RxPermissionsHelper {
     return rxPermissionsFragment;
   }
 
-  public static o<Boolean> request(Activity activity, String... permissions) {
+  public static Observable<Boolean> request(Activity activity, String... permissions) {
     return createFragment(activity).request(permissions);
   }
 }

@@ -41,8 +41,8 @@ public class ReportFileUploader {
                     }
                 }
                 , BackpressureStrategy.LATEST)
-                .d(io.reactivex.e.a_2.aJR())
-                .c(io.reactivex.android.b.a_2.aIQ())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 ;
     }
 

@@ -3,59 +3,59 @@ package com.garneren.lib.search.db.history;
 import android.content.ContentValues;
 
 import com.garneren.lib.search.db.PlainTextConverter;
-import com.raizlabs.android.dbflow.a.h;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.b;
-import com.raizlabs.android.dbflow.sql.language.a.c;
-import com.raizlabs.android.dbflow.sql.language.m;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.structure.a.g;
-import com.raizlabs.android.dbflow.structure.a.i;
-import com.raizlabs.android.dbflow.structure.a.j;
-import com.raizlabs.android.dbflow.structure.e;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Model adapter mapping {@link HistoryBean} to the `HistoryBean` table.
  */
-public final class HistoryBeanAdapter extends  e< HistoryBean > {
-  public static final  b<Long> ID = new  b<>(HistoryBean.class, "id");
+public final class HistoryBeanAdapter extends  ModelAdapter< HistoryBean > {
+  public static final  Property<Long> ID = new  Property<>(HistoryBean.class, "id");
 
   /**
    * Fetches the adapter registered for the table and reuses its converter, so values compared
    * against this column are converted the same way as values written to it.
    */
-  public static final  c<String,String> STORE_TYPE = new  c<>(HistoryBean.class, "storeType", true,
-      new  c.a_2() {
+  public static final  TypeConvertedProperty<String,String> STORE_TYPE = new  TypeConvertedProperty<>(HistoryBean.class, "storeType", true,
+      new  TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public  h ao(Class<?> table) {
-          return ((HistoryBeanAdapter)FlowManager.az(table)).converter;
+        public  TypeConverter getTypeConverter(Class<?> table) {
+          return ((HistoryBeanAdapter)FlowManager.getInstanceAdapter(table)).converter;
         }
       });
 
-  public static final  c<String,String> KEYWORD = new  c<>(HistoryBean.class, "keyword", true,
-      new  c.a_2() {
+  public static final  TypeConvertedProperty<String,String> KEYWORD = new  TypeConvertedProperty<>(HistoryBean.class, "keyword", true,
+      new  TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public  h ao(Class<?> table) {
-          return ((HistoryBeanAdapter)FlowManager.az(table)).converter;
+        public  TypeConverter getTypeConverter(Class<?> table) {
+          return ((HistoryBeanAdapter)FlowManager.getInstanceAdapter(table)).converter;
         }
       });
 
-  public static final  b<Long> DATE = new  b<>(HistoryBean.class, "date");
+  public static final  Property<Long> DATE = new  Property<>(HistoryBean.class, "date");
 
   /**
    * The order matches the columns of the CREATE statement: id, storeType, keyword, date.
    */
-  public static final  a_2[] ALL_COLUMN_PROPERTIES = new  a_2[]{ID,STORE_TYPE,KEYWORD,DATE};
+  public static final  IProperty[] ALL_COLUMN_PROPERTIES = new  IProperty[]{ID,STORE_TYPE,KEYWORD,DATE};
 
   private final PlainTextConverter converter = new PlainTextConverter();
 
-  public HistoryBeanAdapter(com.raizlabs.android.dbflow.config.b databaseDefinition) {
+  public HistoryBeanAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
   @Override
-  public final Class<HistoryBean> UM() {
+  public final Class<HistoryBean> getModelClass() {
     return HistoryBean.class;
   }
 
@@ -80,8 +80,8 @@ public final class HistoryBeanAdapter extends  e< HistoryBean > {
   }
 
   @Override
-  public final  com.raizlabs.android.dbflow.sql.c.b<HistoryBean> aoE() {
-    return new  com.raizlabs.android.dbflow.sql.c.a_2<>();
+  public final  com.raizlabs.android.dbflow.sql.saveable.ModelSaver<HistoryBean> createSingleModelSaver() {
+    return new  com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
   }
 
   public final void bindInsertValues(ContentValues values, HistoryBean model) {
@@ -103,16 +103,16 @@ public final class HistoryBeanAdapter extends  e< HistoryBean > {
    * start shifts every placeholder. With start 0 the fields fill 1 to 3 of the id-less insert.
    * With start 1 they fill 2 to 4, behind id at 1.
    */
-  public final void bindInsertStatement(g statement, HistoryBean model, int start) {
-    statement.z(start + 1, model.storeType != null ? converter.toDbValue(model.storeType) : null);
-    statement.z(start + 2, model.keyword != null ? converter.toDbValue(model.keyword) : null);
+  public final void bindInsertStatement(DatabaseStatement statement, HistoryBean model, int start) {
+    statement.bindStringOrNull(start + 1, model.storeType != null ? converter.toDbValue(model.storeType) : null);
+    statement.bindStringOrNull(start + 2, model.keyword != null ? converter.toDbValue(model.keyword) : null);
     statement.bindLong(start + 3, model.date);
   }
 
   /**
    * Pairs with the four-placeholder insert: id at 1, then the other fields from 2.
    */
-  public final void bindFullStatement(g statement, HistoryBean model) {
+  public final void bindFullStatement(DatabaseStatement statement, HistoryBean model) {
     statement.bindLong(1, model.id);
     bindInsertStatement(statement, model, 1);
   }
@@ -121,20 +121,20 @@ public final class HistoryBeanAdapter extends  e< HistoryBean > {
    * Follows the UPDATE text: 1 sets id, 2 to 4 set the fields, 5 selects the row. Both id slots
    * take the same value, so an update never moves a row to another key.
    */
-  public final void bindUpdateStatement(g statement, HistoryBean model) {
+  public final void bindUpdateStatement(DatabaseStatement statement, HistoryBean model) {
     statement.bindLong(1, model.id);
-    statement.z(2, model.storeType != null ? converter.toDbValue(model.storeType) : null);
-    statement.z(3, model.keyword != null ? converter.toDbValue(model.keyword) : null);
+    statement.bindStringOrNull(2, model.storeType != null ? converter.toDbValue(model.storeType) : null);
+    statement.bindStringOrNull(3, model.keyword != null ? converter.toDbValue(model.keyword) : null);
     statement.bindLong(4, model.date);
     statement.bindLong(5, model.id);
   }
 
-  public final void bindDeleteStatement(g statement, HistoryBean model) {
+  public final void bindDeleteStatement(DatabaseStatement statement, HistoryBean model) {
     statement.bindLong(1, model.id);
   }
 
-  public final void readFromCursor(j cursor, HistoryBean model) {
-    model.id = cursor.nO("id");
+  public final void readFromCursor(FlowCursor cursor, HistoryBean model) {
+    model.id = cursor.getLongOrDefault("id");
     final int indexstoreType = cursor.getColumnIndex("storeType");
     // A column missing from the cursor (index -1) and a NULL value are handled alike: the
     // converter gets null.
@@ -149,94 +149,94 @@ public final class HistoryBeanAdapter extends  e< HistoryBean > {
     } else {
       model.keyword = converter.fromDbValue(null);
     }
-    model.date = cursor.nO("date");
+    model.date = cursor.getLongOrDefault("date");
   }
 
-  public final boolean existsInDatabase(HistoryBean model, i wrapper) {
+  public final boolean existsInDatabase(HistoryBean model, DatabaseWrapper wrapper) {
     // An id of 0 or below counts as unsaved and skips the query. An AUTOINCREMENT key never hands
     // out such ids.
-    return model.id > 0 && p.c().aF(HistoryBean.class).a(primaryKeyCondition(model)).f(wrapper);
+    return model.id > 0 && SQLite.selectCountOf().from(HistoryBean.class).where(primaryKeyCondition(model)).hasData(wrapper);
   }
 
-  public final m primaryKeyCondition(HistoryBean model) {
-    m clause = m.aCs();
-    clause.b(ID.aX(model.id));
+  public final OperatorGroup primaryKeyCondition(HistoryBean model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(ID.eq(model.id));
     return clause;
   }
 
   @Override
-  public final String UR() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `HistoryBean`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `storeType` TEXT, `keyword` TEXT, `date` INTEGER)";
   }
 
   @Override
-  public final String UO() {
+  public final String getCompiledStatementQuery() {
     return "INSERT INTO `HistoryBean`(`id`,`storeType`,`keyword`,`date`) VALUES (?,?,?,?)";
   }
 
   @Override
-  public final String aoF() {
+  public final String getInsertStatementQuery() {
     // Leaves id out so SQLite assigns it.
     return "INSERT INTO `HistoryBean`(`storeType`,`keyword`,`date`) VALUES (?,?,?)";
   }
 
   @Override
-  public final String UP() {
+  public final String getUpdateStatementQuery() {
     return "UPDATE `HistoryBean` SET `id`=?,`storeType`=?,`keyword`=?,`date`=? WHERE `id`=?";
   }
 
   @Override
-  public final String UQ() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `HistoryBean` WHERE `id`=?";
   }
 
   @Override
-  public final void a(g  statement, HistoryBean model) {
+  public final void bindToDeleteStatement(DatabaseStatement  statement, HistoryBean model) {
     bindDeleteStatement(statement, model);
   }
 
   @Override
-  public final void b(g  statement, HistoryBean model) {
+  public final void bindToUpdateStatement(DatabaseStatement  statement, HistoryBean model) {
     bindUpdateStatement(statement, model);
   }
 
   @Override
-  public final void c(g  statement, HistoryBean model) {
+  public final void bindToStatement(DatabaseStatement  statement, HistoryBean model) {
     bindFullStatement(statement, model);
   }
 
   @Override
-  public final void a(g  statement, HistoryBean model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement  statement, HistoryBean model, int start) {
     bindInsertStatement(statement, model, start);
   }
 
   @Override
-  public final void a(ContentValues contentValues, HistoryBean model) {
+  public final void bindToInsertValues(ContentValues contentValues, HistoryBean model) {
     bindInsertValues(contentValues, model);
   }
 
   @Override
-  public final void b(ContentValues contentValues, HistoryBean model) {
+  public final void bindToContentValues(ContentValues contentValues, HistoryBean model) {
     bindAllValues(contentValues, model);
   }
 
   @Override
-  public final Number aN(HistoryBean model) {
+  public final Number getAutoIncrementingId(HistoryBean model) {
     return getAutoIncrementId(model);
   }
 
   @Override
-  public final boolean a(HistoryBean model, i wrapper) {
+  public final boolean exists(HistoryBean model, DatabaseWrapper wrapper) {
     return existsInDatabase(model, wrapper);
   }
 
   @Override
-  public final m ag(HistoryBean model) {
+  public final OperatorGroup getPrimaryConditionClause(HistoryBean model) {
     return primaryKeyCondition(model);
   }
 
   @Override
-  public final void a(j cursor, HistoryBean model) {
+  public final void loadFromCursor(FlowCursor cursor, HistoryBean model) {
     readFromCursor(cursor, model);
   }
 
@@ -246,7 +246,7 @@ public final class HistoryBeanAdapter extends  e< HistoryBean > {
   }
 
   @Override
-  public final void a(HistoryBean model, Number newRowId) {
+  public final void updateAutoIncrement(HistoryBean model, Number newRowId) {
     setAutoIncrementId(model, newRowId);
   }
 }

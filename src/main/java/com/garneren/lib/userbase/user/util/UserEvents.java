@@ -12,11 +12,11 @@ public class UserEvents {
 
     //登录
     public static void postLoginCancel() {
-        EventBus.getDefault().cd(new BaseEvent("user_login_cancle"));
+        EventBus.getDefault().post(new BaseEvent("user_login_cancle"));
     }
 
     public static void postLoginSucceed() {
-        EventBus.getDefault().cd(new BaseEvent("user_login_succeed"));
+        EventBus.getDefault().post(new BaseEvent("user_login_succeed"));
     }
 
 

@@ -1,5 +1,6 @@
 package com.garneren.lib.widget.dialog.common;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * Three parallel lists in which index i of each describes button i, so they must be the same
  * length. textColors holds color resource ids; backgroundResIds holds drawable ids.
  */
-public class ButtonConfig {
+public class ButtonConfig implements Serializable {
     private List<CharSequence> items;
     private List<Integer> textColors;
     private List<Integer> backgroundResIds;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.garneren.lib.widget.DensityUtils;
+import com.garneren.lib.base.util.DensityUtils;
 import com.garneren.lib.widget.R;
 import com.garneren.lib.widget.dialog.BaseDialogFragment;
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Settings for a PermissionDialogFragment, filled by DialogParamsBuilder.applyTo. colorResId,
- * subText, items and the three listeners have setters only, no getters.
+ * subText, items and the single-choice listener have setters only, no getters.
  */
 public class DialogParams {
   private CharSequence title;
@@ -102,6 +102,14 @@ public class DialogParams {
   public void setCloseListener(
       OnCloseListener<PermissionDialogFragment> closeListener) {
     this.closeListener = closeListener;
+  }
+
+  public OnConfirmListener<PermissionDialogFragment> getConfirmListener() {
+    return confirmListener;
+  }
+
+  public OnCloseListener<PermissionDialogFragment> getCloseListener() {
+    return closeListener;
   }
 
   public void setSingleChoiceListener(

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garneren.lib.widget.DensityUtils;
+import com.garneren.lib.base.util.DensityUtils;
 import com.garneren.lib.widget.R;
 import com.garneren.lib.widget.dialog.BaseDialogFragment;
 import com.garneren.lib.widget.dialog.DialogCallbacks;

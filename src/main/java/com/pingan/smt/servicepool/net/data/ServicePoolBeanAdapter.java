@@ -31,27 +31,27 @@ public final class ServicePoolBeanAdapter extends ModelAdapter<ServicePoolBean>
     }
 
     @Override
-    public final void a(ContentValues cv, ServicePoolBean model) {
+    public final void bindToInsertValues(ContentValues cv, ServicePoolBean model) {
       cv.put("`identifier`", model.identifier);cv.put("`route`", model.route);
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement program, ServicePoolBean model,
         int start) {
-      program.z(start + 1, model.identifier);program.z(start + 2, model.route);
+      program.bindStringOrNull(start + 1, model.identifier);program.bindStringOrNull(start + 2, model.route);
     }
 
     // Binds the column values followed by the primary key of the update's WHERE clause.
     @Override
-    public final void b(DatabaseStatement program, ServicePoolBean model) {
-      program.z(1, model.identifier);program.z(2, model.route);
-      program.z(3, model.identifier);
+    public final void bindToUpdateStatement(DatabaseStatement program, ServicePoolBean model) {
+      program.bindStringOrNull(1, model.identifier);program.bindStringOrNull(2, model.route);
+      program.bindStringOrNull(3, model.identifier);
     }
 
     // Binds the primary key only.
     @Override
-    public final void a(DatabaseStatement program, ServicePoolBean model) {
-      program.z(1, model.identifier);
+    public final void bindToDeleteStatement(DatabaseStatement program, ServicePoolBean model) {
+      program.bindStringOrNull(1, model.identifier);
     }
 
     @Override
@@ -61,34 +61,34 @@ public final class ServicePoolBeanAdapter extends ModelAdapter<ServicePoolBean>
     }
 
     @Override
-    public final boolean a(ServicePoolBean model, DatabaseWrapper wrapper) {
-      return SQLite.c().aF(ServicePoolBean.class).a(getPrimaryConditionClause(model)).f(wrapper);
+    public final boolean exists(ServicePoolBean model, DatabaseWrapper wrapper) {
+      return SQLite.selectCountOf().from(ServicePoolBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(ServicePoolBean model) {
-      OperatorGroup clause = OperatorGroup.aCs();
-      clause.b(IDENTIFIER.aX(model.identifier));
+      OperatorGroup clause = OperatorGroup.clause();
+      clause.and(IDENTIFIER.eq(model.identifier));
       return clause;
     }
 
     @Override
-    public final String UO() {
+    public final String getCompiledStatementQuery() {
       return "INSERT INTO `ServicePoolBean`(`identifier`,`route`) VALUES (?,?)";
     }
 
     @Override
-    public final String UP() {
+    public final String getUpdateStatementQuery() {
       return "UPDATE `ServicePoolBean` SET `identifier`=?,`route`=? WHERE `identifier`=?";
     }
 
     @Override
-    public final String UQ() {
+    public final String getDeleteStatementQuery() {
       return "DELETE FROM `ServicePoolBean` WHERE `identifier`=?";
     }
 
     @Override
-    public final String UR() {
+    public final String getCreationQuery() {
       return "CREATE TABLE IF NOT EXISTS `ServicePoolBean`(`identifier` TEXT, `route` TEXT, PRIMARY KEY(`identifier`))";
     }
 

@@ -19,7 +19,7 @@ import com.garneren.lib.net.request.SignedRequest;
 import com.garneren.lib.net.resp.BaseResp2;
 import com.garneren.lib.net.resp.Singleton;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -36,14 +36,14 @@ public interface AccountService {
      * 将用户上传的二代证信息提交至服务端进行验证
      */
     @POST("api/tcs/wallet/identityinfo/imageUploadBank")
-    v<BaseResp2<ValidateResult>> submitIdCardImages(@Body IdentityCardRequest request);
+    Single<BaseResp2<ValidateResult>> submitIdCardImages(@Body IdentityCardRequest request);
 
     /**
      * Member lookup. The caller passes the full URL, and the member number goes inside a signed
      * request body.
      */
     @POST
-    v<BaseResp2<MemberInfo>> queryMember(
+    Single<BaseResp2<MemberInfo>> queryMember(
             @Url String url, @Body SignedRequest<MemberNoRequest> request);
 
     /**
@@ -57,7 +57,7 @@ public interface AccountService {
      */
     @Multipart
     @POST("api/tcs/wallet/identityinfo/identityImgUpload")
-    v<BaseResp2<ImageUploadResult>> uploadIdentityImage(@Part("imgType") RequestBody idType,
+    Single<BaseResp2<ImageUploadResult>> uploadIdentityImage(@Part("imgType") RequestBody idType,
                                                         @Part("frontOrBack") RequestBody frontOrBack,
                                                         @Part("accessUserId") RequestBody accessUserId,
                                                         @Part("inChannelId") RequestBody inChannelId,
@@ -67,25 +67,25 @@ public interface AccountService {
      * 校验用户提供的证件相关信息
      */
     @POST
-    v<BaseResp2<Singleton>> verifyCertificate(@Url String url, @Body SignedRequest<CertificateVerifyRequest> request);
+    Single<BaseResp2<Singleton>> verifyCertificate(@Url String url, @Body SignedRequest<CertificateVerifyRequest> request);
 
     /**
      * Member check. The answer is typed Singleton rather than member data.
      */
     @POST
-    v<BaseResp2<Singleton>> checkMember(@Url String url, @Body SignedRequest<MemberRequest> request);
+    Single<BaseResp2<Singleton>> checkMember(@Url String url, @Body SignedRequest<MemberRequest> request);
 
     /**
      * SMS code check. The reply is parsed as ValidPwdResponse.
      */
     @POST
-    v<BaseResp2<ValidPwdResponse>> verifySmsCode(@Url String url, @Body SignedRequest<SmsVerifyRequest> request);
+    Single<BaseResp2<ValidPwdResponse>> verifySmsCode(@Url String url, @Body SignedRequest<SmsVerifyRequest> request);
 
     /**
      * 支付确认
      */
     @POST
-    v<BaseResp2<WechatPayInfo>> confirmPayment(@Url String url, @Body SignedRequest<PayConfirmRequest> request);
+    Single<BaseResp2<WechatPayInfo>> confirmPayment(@Url String url, @Body SignedRequest<PayConfirmRequest> request);
 
     /**
      * Withdrawal with password. It sends amount and password and returns the resulting
@@ -93,11 +93,11 @@ public interface AccountService {
      * fee.
      */
     @POST
-    v<BaseResp2<WithdrawRecord>> submitWithdraw(@Url String url, @Body SignedRequest<WithdrawPasswordRequest> request);
+    Single<BaseResp2<WithdrawRecord>> submitWithdraw(@Url String url, @Body SignedRequest<WithdrawPasswordRequest> request);
 
     /**
      * 提现申请
      */
     @POST
-    v<BaseResp2<WithdrawInfo>> applyWithdraw(@Url String url, @Body SignedRequest<WithdrawRequest> request);
+    Single<BaseResp2<WithdrawInfo>> applyWithdraw(@Url String url, @Body SignedRequest<WithdrawRequest> request);
 }

@@ -25,8 +25,8 @@ import com.garneren.lib.net.request.SignedRequest;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.v;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,13 +36,13 @@ import java.util.concurrent.TimeUnit;
  */
 public class AccountApi {
 
-    public static v<MemberInfo> queryMember(String memberNo){
+    public static Single<MemberInfo> queryMember(String memberNo){
         final String url = ApiConfig.getBaseUrl() + "api/query_memberByMemberNo";
 
         MemberNoRequest req = new MemberNoRequest(memberNo);
 
-        v<MemberInfo> accountService = ServiceCreator.createService(AccountService.class)
-                .queryMember(url, new SignedRequest<MemberNoRequest>(req)).a(ResponseTransformer.<MemberInfo>create()).i(new Function<MemberInfo, MemberInfo>() {
+        Single<MemberInfo> accountService = ServiceCreator.createService(AccountService.class)
+                .queryMember(url, new SignedRequest<MemberNoRequest>(req)).compose(ResponseTransformer.<MemberInfo>create()).map(new Function<MemberInfo, MemberInfo>() {
                     @Override
                     public MemberInfo apply(MemberInfo memberInfo) {
                         // Every successful lookup overwrites the session's password tag with the
@@ -54,63 +54,63 @@ public class AccountApi {
                     }
                 });
 
-        return accountService.h(Schedulers.aJR()).g(AndroidSchedulers.mainThread());
+        return accountService.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
-    public static v<Singleton> validCert(final String memberNo, final String memberName, final String certNo) {
+    public static Single<Singleton> validCert(final String memberNo, final String memberName, final String certNo) {
         final String url = ApiConfig.getBaseUrl() + "api/valid_cert";
 
         // The string from ValueObservable.fetchValue() is the key for encrypting the member name
         // and certificate number. The member number is sent unencrypted.
-        return ValueObservable.fetchValue().h(new Function<String, z<? extends Singleton>>() {
+        return ValueObservable.fetchValue().flatMap(new Function<String, SingleSource<? extends Singleton>>() {
             @Override
-            public z<? extends Singleton> apply(String pwd) {
+            public SingleSource<? extends Singleton> apply(String pwd) {
                 return verify(pwd);
             }
 
-            private z<? extends Singleton> verify(String pwd) {
+            private SingleSource<? extends Singleton> verify(String pwd) {
                 CertificateVerifyRequest req = new CertificateVerifyRequest(memberNo,
                         EncryptUtils.encrypt(memberName, pwd), EncryptUtils.encrypt(certNo, pwd));
-                return ServiceCreator.createService(AccountService.class).verifyCertificate(url, new SignedRequest<>(req)).a(ResponseTransformer.<Singleton>create());
+                return ServiceCreator.createService(AccountService.class).verifyCertificate(url, new SignedRequest<>(req)).compose(ResponseTransformer.<Singleton>create());
             }
-        }).h(Schedulers.aJR());
+        }).subscribeOn(Schedulers.io());
     }
 
-    public static v<Singleton> sendSmsCode(String memberNo, String scene){
+    public static Single<Singleton> sendSmsCode(String memberNo, String scene){
         String url = ApiConfig.getBaseUrl() + "api/send_sms_mbr";
         MemberRequest req = new MemberRequest();
         req.memberNo = memberNo;
         req.scene = scene;
 
-        return ServiceCreator.createService(AccountService.class).checkMember(url, new SignedRequest<>(req)).a(ResponseTransformer.<Singleton>create()).h(Schedulers.aJR()).g(AndroidSchedulers.mainThread());
+        return ServiceCreator.createService(AccountService.class).checkMember(url, new SignedRequest<>(req)).compose(ResponseTransformer.<Singleton>create()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v<ValidPwdResponse> validSms(String memberNo, String smsCode, String scene){
+    public static Single<ValidPwdResponse> validSms(String memberNo, String smsCode, String scene){
         String url = ApiConfig.getBaseUrl() + "api/valid_sms_mbr";
         SmsVerifyRequest req = new SmsVerifyRequest();
         req.memberNo = memberNo;
         req.smsCode = smsCode;
         req.scene = scene;
-        return ServiceCreator.createService(AccountService.class).verifySmsCode(url, new SignedRequest<>(req)).a(ResponseTransformer.<ValidPwdResponse>create()).h(Schedulers.aJR()).g(AndroidSchedulers.mainThread());
+        return ServiceCreator.createService(AccountService.class).verifySmsCode(url, new SignedRequest<>(req)).compose(ResponseTransformer.<ValidPwdResponse>create()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
     /**
      * The amount is a long and is passed through without any check or conversion.
      */
-    public static v<WechatPayInfo> recharge(String memberNo, String cardNo, long amount){
+    public static Single<WechatPayInfo> recharge(String memberNo, String cardNo, long amount){
         String url = ApiConfig.getBaseUrl() + "api/recharge";
         PayConfirmRequest request = new PayConfirmRequest(memberNo, cardNo, amount);
 
-        return ServiceCreator.createService(AccountService.class).confirmPayment(url, new SignedRequest<>(request)).a(ResponseTransformer.<WechatPayInfo>create()).j(30, TimeUnit.SECONDS).h(Schedulers.aJR()).g(AndroidSchedulers.mainThread());
+        return ServiceCreator.createService(AccountService.class).confirmPayment(url, new SignedRequest<>(request)).compose(ResponseTransformer.<WechatPayInfo>create()).timeout(30, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * This uses the same endpoint and request as recharge, plus the card key, order id, pay date
      * and verification code. Any of these passed as null stays null in the request.
      */
-    public static v<WechatPayInfo> rechargeWithDetails(String memberNo, String cardNo, long amount, String unionOrderId, String payDate, String cardKey, String unionVerifyCode){
+    public static Single<WechatPayInfo> rechargeWithDetails(String memberNo, String cardNo, long amount, String unionOrderId, String payDate, String cardKey, String unionVerifyCode){
         String url = ApiConfig.getBaseUrl() + "api/recharge";
         PayConfirmRequest request = new PayConfirmRequest(memberNo, cardNo, amount);
         request.cardKey = cardKey;
@@ -118,7 +118,7 @@ public class AccountApi {
         request.payDate = payDate;
         request.unionVerifyCode = unionVerifyCode;
 
-        return ServiceCreator.createService(AccountService.class).confirmPayment(url, new SignedRequest<>(request)).a(ResponseTransformer.<WechatPayInfo>create()).j(30, TimeUnit.SECONDS).h(Schedulers.aJR()).g(AndroidSchedulers.mainThread());
+        return ServiceCreator.createService(AccountService.class).confirmPayment(url, new SignedRequest<>(request)).compose(ResponseTransformer.<WechatPayInfo>create()).timeout(30, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
 
     }
@@ -126,20 +126,20 @@ public class AccountApi {
     /**
      * The password goes into the request exactly as received.
      */
-    public static v<WithdrawRecord> withdraw(String memberNo, long amount, String password){
+    public static Single<WithdrawRecord> withdraw(String memberNo, long amount, String password){
         String url = ApiConfig.getBaseUrl() + "api/person_withdraw";
         WithdrawPasswordRequest request = new WithdrawPasswordRequest(memberNo, amount, password);
-        return ServiceCreator.createService(AccountService.class).submitWithdraw(url, new SignedRequest<>(request)).a(ResponseTransformer.<WithdrawRecord>create()).h(Schedulers.aJR()).g(AndroidSchedulers.mainThread());
+        return ServiceCreator.createService(AccountService.class).submitWithdraw(url, new SignedRequest<>(request)).compose(ResponseTransformer.<WithdrawRecord>create()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The endpoint is calc_withdraw_fee, even though the service method used is applyWithdraw.
      */
-    public static v<WithdrawInfo> calcWithdrawFee(String memberNo, long amount){
+    public static Single<WithdrawInfo> calcWithdrawFee(String memberNo, long amount){
         String url = ApiConfig.getBaseUrl() + "api/calc_withdraw_fee";
         WithdrawRequest request = new WithdrawRequest(memberNo, amount);
 
-        return ServiceCreator.createService(AccountService.class).applyWithdraw(url, new SignedRequest<>(request)).a(ResponseTransformer.<WithdrawInfo>create()).h(Schedulers.aJR()).g(AndroidSchedulers.mainThread());
+        return ServiceCreator.createService(AccountService.class).applyWithdraw(url, new SignedRequest<>(request)).compose(ResponseTransformer.<WithdrawInfo>create()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

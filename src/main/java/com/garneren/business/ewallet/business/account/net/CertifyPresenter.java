@@ -58,10 +58,10 @@ public class CertifyPresenter {
         ResponseTransformer<ValidateResult> responseTransformer = ResponseTransformer.create();
         ServiceCreator.createService(AccountService.class)
                 .submitIdCardImages(request)
-                .a(responseTransformer)
-                .h(Schedulers.aJR())
-                .g(AndroidSchedulers.mainThread())
-                .a(new Consumer<ValidateResult>() {
+                .compose(responseTransformer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ValidateResult>() {
                     @Override
                     public void accept(ValidateResult validateResult) {
                         handleValidateResult(validateResult);

@@ -16,7 +16,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
      */
     public void queryBalanceFee(String memberId, final long amount) {
         getView().showLoading("");
-        Disposable disposable = AccountApi.calcWithdrawFee(memberId, amount).a(new Consumer<WithdrawInfo>() {
+        Disposable disposable = AccountApi.calcWithdrawFee(memberId, amount).subscribe(new Consumer<WithdrawInfo>() {
             @Override
             public void accept(WithdrawInfo o) {
                 handleFee(o);
@@ -46,7 +46,7 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
                 getView().dismissLoading();
             }
         });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -56,7 +56,7 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
      */
     public void queryListSafeBank(final String memberId) {
         // Loads the bound bank cards and the balance together and delivers both on the main thread
-        Disposable disposable = v.a(
+        Disposable disposable = Single.zip(
                 BankCardApi.queryBankList(memberId),
                 BalanceService.queryBalance(memberId, "1"), new BiFunction<List<BoundBankCard>, BalanceResult, BankAndBalance>() {
                     @Override
@@ -64,7 +64,7 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
                                                 BalanceResult balanceResult) {
                         return new BankAndBalance(listBankResult, balanceResult);
                     }
-                }).g(AndroidSchedulers.mainThread()).a(new Consumer<BankAndBalance>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BankAndBalance>() {
             @Override
             public void accept(BankAndBalance o) {
                 handleBankAndBalance(o);
@@ -82,7 +82,7 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
                 getView().queryListSafeBankError(code, message);
             }
         });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -92,7 +92,7 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
      */
     public void withdraw(String memberId, long amount, String idCardNo, final long withdrawAmount) {
         getView().showLoading("");
-        Disposable disposable = AccountApi.withdraw(memberId, amount, idCardNo).a(new Consumer<WithdrawRecord>() {
+        Disposable disposable = AccountApi.withdraw(memberId, amount, idCardNo).subscribe(new Consumer<WithdrawRecord>() {
             @Override
             public void accept(WithdrawRecord o) {
                 handleWithdraw(o);
@@ -113,7 +113,7 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
                 getView().withdrawError(code, message);
             }
         });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -274,7 +274,7 @@ public class IdCardPresenter extends BasePresenter implements CertifyView,
                         certifyPresenter.backRequest = request;
                     }
                     RequestBody requestFile = RequestBody.create(
-                            MediaType.pA("image/jpeg"), file);
+                            MediaType.parse("image/jpeg"), file);
                     ProgressRequestBody processProgressRequestBody = new ProgressRequestBody(requestFile,
                             new ProgressListener() {
                                 @Override
@@ -284,13 +284,13 @@ public class IdCardPresenter extends BasePresenter implements CertifyView,
                                 }
                             });
                     RequestBody imgType = RequestBody.create(
-                            MediaType.pA("multipart/form-data"), request.imgType);
+                            MediaType.parse("multipart/form-data"), request.imgType);
                     RequestBody frontOrBack = RequestBody.create(
-                            MediaType.pA("multipart/form-data"), request.frontOrBack);
+                            MediaType.parse("multipart/form-data"), request.frontOrBack);
                     RequestBody accessUserId = RequestBody.create(
-                            MediaType.pA("multipart/form-data"), request.accessUserId);
+                            MediaType.parse("multipart/form-data"), request.accessUserId);
                     RequestBody inChannelId = RequestBody.create(
-                            MediaType.pA("multipart/form-data"), request.inChannelId);
+                            MediaType.parse("multipart/form-data"), request.inChannelId);
                     // The file part is sent under the form field "identity_img" with its own file
                     // name, and is always labelled image/jpeg whatever imgType says.
                     final MultipartBody.Part body = MultipartBody.Part.createFormData("identity_img", file.getName(), processProgressRequestBody);
@@ -298,10 +298,10 @@ public class IdCardPresenter extends BasePresenter implements CertifyView,
                     ResponseTransformer<ImageUploadResult> responseTransformer = ResponseTransformer.create();
                     ServiceCreator.createService(AccountService.class)
                             .uploadIdentityImage(imgType, frontOrBack, accessUserId, inChannelId, body)
-                            .a(responseTransformer)
-                            .h(Schedulers.aJR())
-                            .g(AndroidSchedulers.mainThread())
-                            .a(new Consumer<ImageUploadResult>() {
+                            .compose(responseTransformer)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<ImageUploadResult>() {
                                 @Override
                                 public void accept(ImageUploadResult uploadResult) {
                                     onUploaded(uploadResult);

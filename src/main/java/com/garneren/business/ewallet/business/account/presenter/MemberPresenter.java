@@ -20,7 +20,7 @@ public class MemberPresenter extends BasePresenter<MemberInfoView> {
     public void queryMember(String memberId) {
         // Both paths below dismiss this loading indicator, on success and on API error.
         getView().showLoading("");
-        Disposable disposable = AccountApi.queryMember(memberId).a(new Consumer<MemberInfo>() {
+        Disposable disposable = AccountApi.queryMember(memberId).subscribe(new Consumer<MemberInfo>() {
             @Override
             public void accept(MemberInfo o) {
                 onMemberLoaded(o);
@@ -38,7 +38,7 @@ public class MemberPresenter extends BasePresenter<MemberInfoView> {
                 getView().queryQueryMemberError(code, message);
             }
         });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
 

@@ -12,7 +12,7 @@ import com.garneren.lib.net.request.SignedRequest;
 import com.garneren.lib.net.resp.BaseResp2;
 import com.garneren.lib.net.resp.Singleton;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -26,38 +26,38 @@ public interface BankCardService {
      * 查询卡绑卡列表
      */
     @POST
-    v<BaseResp2<List<BoundBankCard>>> queryBankList(@Url String url, @Body SignedRequest<MemberNoRequest> request);
+    Single<BaseResp2<List<BoundBankCard>>> queryBankList(@Url String url, @Body SignedRequest<MemberNoRequest> request);
 
     /**
      * 绑定银行卡，绑定后需要用户填入短信验证码再进行校验
      */
     @POST
-    v<BaseResp2<Singleton>> bindCard(@Url String url, @Body SignedRequest<BindCardRequest> request);
+    Single<BaseResp2<Singleton>> bindCard(@Url String url, @Body SignedRequest<BindCardRequest> request);
 
     /**
      * 校验绑卡时传入的验证码
      */
     @POST
-    v<BaseResp2<BankCardListResponse>> validateBindCard(@Url String url,
+    Single<BaseResp2<BankCardListResponse>> validateBindCard(@Url String url,
                                                         @Body SignedRequest<BindCardValidRequest> request);
 
     /**
      * 银联发送短信验证码
      */
     @POST
-    v<BaseResp2<SendMsgResponse>> sendSmsCode(@Url String api,
+    Single<BaseResp2<SendMsgResponse>> sendSmsCode(@Url String api,
                                               @Body SignedRequest<SendMsgRequest> request);
 
     /**
      * 跳转银联绑卡页面
      */
     @POST
-    v<BaseResp2<String>> getBindPageUrl(@Url String api,
+    Single<BaseResp2<String>> getBindPageUrl(@Url String api,
                                         @Body SignedRequest<MemberNoRequest> request);
 
     /**
      * 解绑银行卡
      */
     @POST
-    v<BaseResp2<Singleton>> unbindCard(@Url String api, @Body SignedRequest<UnbindCardRequest> request);
+    Single<BaseResp2<Singleton>> unbindCard(@Url String api, @Body SignedRequest<UnbindCardRequest> request);
 }

@@ -6,14 +6,14 @@ import com.garneren.business.ewallet.business.home.service.BalanceService;
 import com.garneren.business.ewallet.business.home.view.HomeView;
 import com.garneren.lib.net.resp.ErrorHandler;
 
-import io.reactivex.a.g;
+import io.reactivex.functions.Consumer;
 
 public class HomePresenter extends BasePresenter<HomeView> {
 
   /**
    * Holds every balance request so that detachView can clear them together.
    */
-  private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+  private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 
   /**
@@ -24,9 +24,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
     if (showLoading) {
       getView().showLoading("");
     }
-    io.reactivex.disposables.b disposable = BalanceService.queryBalance(phone,"1")
-        .g(io.reactivex.android.b.a_2.aIQ()).a(
-            new g<BalanceResult>() {
+    io.reactivex.disposables.Disposable disposable = BalanceService.queryBalance(phone,"1")
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+            new Consumer<BalanceResult>() {
               @Override
               public void accept(BalanceResult result) {
                 if (showLoading) {
@@ -44,7 +44,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
               }
             }
         );
-    disposables.c(disposable);
+    disposables.add(disposable);
   }
 
   @Override

@@ -8,7 +8,7 @@ import com.garneren.business.ewallet.common.util.ResponseTransformer;
 import com.garneren.lib.net.ServiceCreator;
 import com.garneren.lib.net.request.SignedRequest;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 public class BalanceService {
 
@@ -16,7 +16,7 @@ public class BalanceService {
    * Posts a signed balance query to the configured base URL plus api/query_balance. The memberType
    * argument replaces BalanceQuery's default of "1".
    */
-  public static v<BalanceResult> queryBalance(String memberNo, String memberType) {
+  public static Single<BalanceResult> queryBalance(String memberNo, String memberType) {
     String url = ApiConfig.getBaseUrl() + "api/query_balance";
     BalanceQuery balanceQuery = new BalanceQuery();
     balanceQuery.memberNo = memberNo;
@@ -24,6 +24,6 @@ public class BalanceService {
 
     return ServiceCreator.createService(BalanceApi.class)
         .postBalance(url, new SignedRequest<BalanceQuery>(balanceQuery))
-        .a(ResponseTransformer.create()).h(io.reactivex.e.a_2.aJR());
+        .compose(ResponseTransformer.create()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
   }
 }

@@ -9,9 +9,9 @@ import com.garneren.business.ewallet.business.pay.model.response.WechatPayInfo;
 import com.garneren.lib.net.request.SignedRequest;
 import com.garneren.lib.net.resp.BaseResp2;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
-import retrofit2.b.o;
+import retrofit2.http.POST;
 import retrofit2.http.Body;
 import retrofit2.http.Url;
 
@@ -20,12 +20,12 @@ import retrofit2.http.Url;
  */
 public interface PayService {
 
-    @o
-    v<BaseResp2<PayContextBean>> getPayContext(@Url String url, @Body SignedRequest<PayContextRequest> payContextRequest);
+    @POST
+    Single<BaseResp2<PayContextBean>> getPayContext(@Url String url, @Body SignedRequest<PayContextRequest> payContextRequest);
 
-    @o
-    v<BaseResp2<WechatPayInfo>> confirmPaymentOrder(@Url String url, @Body SignedRequest<PaymentConfirmRequest> request);
+    @POST
+    Single<BaseResp2<WechatPayInfo>> confirmPaymentOrder(@Url String url, @Body SignedRequest<PaymentConfirmRequest> request);
 
-    @o
-    v<BaseResp2<OrderDetailBean>> queryOrderDetail(@Url String url, @Body SignedRequest<OrderQueryRequest> request);
+    @POST
+    Single<BaseResp2<OrderDetailBean>> queryOrderDetail(@Url String url, @Body SignedRequest<OrderQueryRequest> request);
 }

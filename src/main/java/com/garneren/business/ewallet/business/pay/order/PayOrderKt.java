@@ -13,7 +13,7 @@ import com.garneren.lib.net.ServiceCreator;
 import com.garneren.lib.net.request.SignedRequest;
 import com.garneren.lib.net.resp.BaseResp2;
 
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,22 +27,22 @@ public class PayOrderKt {
      * Arguments go into PayContextRequest in the same order as its constructor: merchantNo,
      * memberNo, mchOrderNo, payScene.
      */
-    public static v<PayContextBean> getPayContext(String merchantNo, String memberNo, String mchOrderNo, String payScene) {
+    public static Single<PayContextBean> getPayContext(String merchantNo, String memberNo, String mchOrderNo, String payScene) {
         String url = ApiConfig.getBaseUrl() + "api/getPayContext";
         return ServiceCreator.createService(PayService.class).getPayContext(url, new SignedRequest<>(new PayContextRequest(merchantNo, memberNo, mchOrderNo, payScene)))
-                .j(30, TimeUnit.SECONDS)
-                .a(ResponseTransformer.create())
-                .h(io.reactivex.e.a_2.aJR())
-                .g(io.reactivex.android.b.a_2.aIQ());
+                .timeout(30, TimeUnit.SECONDS)
+                .compose(ResponseTransformer.create())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static v<WechatPayInfo> confirmPayment(String mchOrderNo, String memberNo, String orderType, String payPwd) {
+    public static Single<WechatPayInfo> confirmPayment(String mchOrderNo, String memberNo, String orderType, String payPwd) {
         String url = ApiConfig.getBaseUrl() + "api/confirmPaymentOrder";
         return ServiceCreator.createService(PayService.class).confirmPaymentOrder(url, new SignedRequest<>(new PaymentConfirmRequest(mchOrderNo, memberNo, orderType, payPwd)))
-                .j(30, TimeUnit.SECONDS)
-                .a(ResponseTransformer.create())
-                .h(io.reactivex.e.a_2.aJR())
-                .g(io.reactivex.android.b.a_2.aIQ());
+                .timeout(30, TimeUnit.SECONDS)
+                .compose(ResponseTransformer.create())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -50,7 +50,7 @@ public class PayOrderKt {
      * the card fields are set afterwards, so this path is told apart by those fields, not by the
      * URL.
      */
-    public static v<WechatPayInfo> confirmPaymentWithUnion(String mchOrderNo, String memberNo, String orderType, String unionOrderId, String payDate, String cardKey, String unionVerifyCode) {
+    public static Single<WechatPayInfo> confirmPaymentWithUnion(String mchOrderNo, String memberNo, String orderType, String unionOrderId, String payDate, String cardKey, String unionVerifyCode) {
         String url = ApiConfig.getBaseUrl() + "api/confirmPaymentOrder";
         PaymentConfirmRequest confirmRequest = new PaymentConfirmRequest(mchOrderNo, memberNo, orderType, "");
         confirmRequest.unionOrderId = unionOrderId;
@@ -58,10 +58,10 @@ public class PayOrderKt {
         confirmRequest.cardKey = cardKey;
         confirmRequest.unionVerifyCode = unionVerifyCode;
         return ServiceCreator.createService(PayService.class).confirmPaymentOrder(url, new SignedRequest<>(confirmRequest))
-                .j(30, TimeUnit.SECONDS)
-                .a(ResponseTransformer.create())
-                .h(io.reactivex.e.a_2.aJR())
-                .g(io.reactivex.android.b.a_2.aIQ());
+                .timeout(30, TimeUnit.SECONDS)
+                .compose(ResponseTransformer.create())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -69,9 +69,9 @@ public class PayOrderKt {
      * caller must read the wrapper itself. The timeout argument is read as milliseconds, not
      * seconds.
      */
-    public static v<BaseResp2<OrderDetailBean>> queryOrderDetail(String mchOrderNo, String orderNo, String tradeType, long timeout) {
+    public static Single<BaseResp2<OrderDetailBean>> queryOrderDetail(String mchOrderNo, String orderNo, String tradeType, long timeout) {
         String url = ApiConfig.getBaseUrl() + "api/queryOrderDtl";
         return ServiceCreator.createService(PayService.class).queryOrderDetail(url, new SignedRequest<>(new OrderQueryRequest(mchOrderNo, orderNo, tradeType)))
-                .j(timeout, TimeUnit.MILLISECONDS);
+                .timeout(timeout, TimeUnit.MILLISECONDS);
     }
 }

@@ -16,7 +16,7 @@ public class BankCardPayPresenter extends BankCardBasePresenter<BankCardBindView
      * is dismissed last on both paths.
      */
     public void queryBankCardPay(String bankCardId, String encryString, String phoneNo, long time) {
-        disposables.c(BankCardApi.sendSmsCode(bankCardId, encryString, phoneNo, time).a(new Consumer<SendMsgResponse>() {
+        disposables.add(BankCardApi.sendSmsCode(bankCardId, encryString, phoneNo, time).subscribe(new Consumer<SendMsgResponse>() {
             @Override
             public void accept(SendMsgResponse response) {
                 setSmsSent(true);

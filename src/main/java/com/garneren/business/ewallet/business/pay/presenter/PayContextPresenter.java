@@ -24,8 +24,8 @@ public class PayContextPresenter extends BasePresenter<PayContextView> {
         // Loading is dismissed in both the success and the error callback, after the view has been
         // told the result.
         getView().showLoading("");
-        disposables.c(PayOrderKt.getPayContext(merchantNo, memberNo, mchOrderNo, payScene)
-                .a(new Consumer<PayContextBean>() {
+        disposables.add(PayOrderKt.getPayContext(merchantNo, memberNo, mchOrderNo, payScene)
+                .subscribe(new Consumer<PayContextBean>() {
                     @Override
                     public void accept(PayContextBean payContextBean) {
                         // 过滤掉银联快捷支付

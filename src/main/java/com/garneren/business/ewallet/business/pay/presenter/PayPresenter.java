@@ -16,7 +16,7 @@ import com.garneren.lib.net.resp.ErrorHandler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.z;
+import io.reactivex.SingleSource;
 
 /**
  * Runs the payment calls for BankCardPayView. orderType is final in each method because the
@@ -33,8 +33,8 @@ public class PayPresenter extends BasePresenter<BankCardPayView> {
     public void payOrder(String mchOrderNo, String memberNo, final String orderType, String payPwd) {
         String waitingTip = DelegatingOpenApi.getInstance().getApplication().getString(R.string.ewallet_pay_waiting_tip);
         getView().showLoading(waitingTip);
-        disposables.c(PayOrderKt.confirmPayment(mchOrderNo, memberNo, orderType, payPwd)
-                .a(new Consumer<WechatPayInfo>() {
+        disposables.add(PayOrderKt.confirmPayment(mchOrderNo, memberNo, orderType, payPwd)
+                .subscribe(new Consumer<WechatPayInfo>() {
                     @Override
                     public void accept(WechatPayInfo payInfo) {
                         handleSuccess(payInfo);
@@ -61,8 +61,8 @@ public class PayPresenter extends BasePresenter<BankCardPayView> {
     public void confirmPayment(String mchOrderNo, String memberNo, final String orderType, String unionOrderId, String payDate, String cardKey, String unionVerifyCode) {
         String waitingTip = DelegatingOpenApi.getInstance().getApplication().getString(R.string.ewallet_pay_waiting_tip);
         getView().showLoading(waitingTip);
-        disposables.c(PayOrderKt.confirmPaymentWithUnion(mchOrderNo, memberNo, orderType, unionOrderId, payDate, cardKey, unionVerifyCode)
-                .a(new Consumer<WechatPayInfo>() {
+        disposables.add(PayOrderKt.confirmPaymentWithUnion(mchOrderNo, memberNo, orderType, unionOrderId, payDate, cardKey, unionVerifyCode)
+                .subscribe(new Consumer<WechatPayInfo>() {
                     @Override
                     public void accept(WechatPayInfo payInfo) {
                         handleSuccess(payInfo);
@@ -88,8 +88,8 @@ public class PayPresenter extends BasePresenter<BankCardPayView> {
     public void payByBalance(String memberNo, final String orderType, long amount) {
         String waitingTip = DelegatingOpenApi.getInstance().getApplication().getString(R.string.ewallet_pay_waiting_tip);
         getView().showLoading(waitingTip);
-        disposables.c(AccountApi.recharge(memberNo, orderType, amount)
-                .a(new Consumer<WechatPayInfo>() {
+        disposables.add(AccountApi.recharge(memberNo, orderType, amount)
+                .subscribe(new Consumer<WechatPayInfo>() {
                     @Override
                     public void accept(WechatPayInfo payInfo) {
                         handleSuccess(payInfo);
@@ -114,8 +114,8 @@ public class PayPresenter extends BasePresenter<BankCardPayView> {
     public void payByAccount(String memberNo, final String orderType, long amount, String mchOrderNo, String merchantNo, String payPwd, String remark) {
         String waitingTip = DelegatingOpenApi.getInstance().getApplication().getString(R.string.ewallet_pay_waiting_tip);
         getView().showLoading(waitingTip);
-        disposables.c(AccountApi.rechargeWithDetails(memberNo, orderType, amount, mchOrderNo, merchantNo, payPwd, remark)
-                .a(new Consumer<WechatPayInfo>() {
+        disposables.add(AccountApi.rechargeWithDetails(memberNo, orderType, amount, mchOrderNo, merchantNo, payPwd, remark)
+                .subscribe(new Consumer<WechatPayInfo>() {
                     @Override
                     public void accept(WechatPayInfo payInfo) {
                         handleSuccess(payInfo);
@@ -139,16 +139,16 @@ public class PayPresenter extends BasePresenter<BankCardPayView> {
      */
     public void verifyPwdAndPay(String passwd, final String cardId, final String orderId, final String mobile, final long amount) {
         getView().showLoading("");
-        disposables.c(PasswordService.validatePassword(passwd)
-                .g(io.reactivex.e.a_2.aJR())
-                .h(new Function<ValidPwdResponse, z<SendMsgResponse>>() {
+        disposables.add(PasswordService.validatePassword(passwd)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<ValidPwdResponse, SingleSource<SendMsgResponse>>() {
                     @Override
-                    public z<SendMsgResponse> apply(ValidPwdResponse rechargeStatus) {
+                    public SingleSource<SendMsgResponse> apply(ValidPwdResponse rechargeStatus) {
                         return BankCardApi.sendSmsCode(cardId, orderId, mobile, amount);
                     }
                 })
-                .g(io.reactivex.android.b.a_2.aIQ())
-                .a(new Consumer<SendMsgResponse>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SendMsgResponse>() {
                     @Override
                     public void accept(SendMsgResponse sendMsgResponse) {
                         onSmsCodeSent(sendMsgResponse);

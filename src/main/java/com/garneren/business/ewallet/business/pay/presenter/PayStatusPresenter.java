@@ -7,14 +7,14 @@ import com.garneren.business.ewallet.business.pay.model.response.OrderDetailBean
 import com.garneren.business.ewallet.business.pay.view.PayStatusView;
 import com.garneren.business.ewallet.common.util.ResponseTransformer;
 import com.garneren.business.ewallet.openapi.DelegatingOpenApi;
-import com.garneren.lib.net.ApiV2Error2;
+import com.garneren.lib.net.ApiV2Error;
 import com.garneren.lib.net.resp.BaseResp2;
 import com.garneren.lib.net.resp.ErrorHandler;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.v;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -54,7 +54,7 @@ public class PayStatusPresenter extends BasePresenter<PayStatusView> {
                     return false;
                 }
 
-                throw new ApiV2Error2(resp.code, resp.data != null ? resp.data.statusDesc : "");
+                throw new ApiV2Error(resp.code, resp.data != null ? resp.data.statusDesc : "");
             }
         };
         if (isFirTime) {
@@ -66,10 +66,10 @@ public class PayStatusPresenter extends BasePresenter<PayStatusView> {
         }
         Disposable subscribe =
             PayOrderKt.queryOrderDetail(orderNo, merchantOrderNo, payToken, 4000L)
-                .a(transformer)
-                .h(io.reactivex.e.a_2.aJR())
-                .g(io.reactivex.android.b.a_2.aIQ())
-                .a(new Consumer<OrderDetailBean>() {
+                .compose(transformer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<OrderDetailBean>() {
                     @Override
                     public void accept(OrderDetailBean orderDetailBean) {
                         handleStatus(orderDetailBean);
@@ -143,7 +143,7 @@ public class PayStatusPresenter extends BasePresenter<PayStatusView> {
                         }
                     }
                 });
-        disposables.c(subscribe);
+        disposables.add(subscribe);
     }
 
     /**
@@ -197,10 +197,10 @@ public class PayStatusPresenter extends BasePresenter<PayStatusView> {
         }
 
         // Tracked in pollDisposable, not in disposables, so the next call can cancel it.
-        pollDisposable = v.h(delayTime, TimeUnit.MILLISECONDS)
-            .h(io.reactivex.e.a_2.aJR())
-            .g(io.reactivex.android.b.a_2.aIQ())
-            .a(new Consumer<Long>() {
+        pollDisposable = Single.timer(delayTime, TimeUnit.MILLISECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) {
                     if (callback != null) {

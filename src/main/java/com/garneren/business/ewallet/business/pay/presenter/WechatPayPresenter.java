@@ -25,7 +25,7 @@ public class WechatPayPresenter extends BasePresenter<PayInputView> {
      * call getView() after detach.
      */
     public void launchPay(Activity activity, String bill) {
-        disposables.c(PayManager.pay(activity, bill, new PayCallback() {
+        disposables.add(PayManager.pay(activity, bill, new PayCallback() {
             @Override
             public void onResult(String tip, boolean isSuccess) {
                 getView().showInputState(tip, isSuccess);

@@ -29,7 +29,7 @@ public class AvailBalancePresenter extends BasePresenter<AvailBalanceView> {
     public void loadAvailBalance(String userId, String fundRecent, final int pageIndex, int pageSize) {
         Disposable disposable = TradeRecordApi.queryCashInOut(
                 new CashInOutRequest(userId, fundRecent, pageIndex, pageSize))
-                .a(new Consumer<CashInOutResponse>() {
+                .subscribe(new Consumer<CashInOutResponse>() {
                     @Override
                     public void accept(CashInOutResponse cashInOutResponse) {
                         onBalanceLoaded(cashInOutResponse);
@@ -74,7 +74,7 @@ public class AvailBalancePresenter extends BasePresenter<AvailBalanceView> {
                             }
                         }
                 );
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     @Override

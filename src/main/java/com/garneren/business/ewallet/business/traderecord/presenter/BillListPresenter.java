@@ -48,7 +48,7 @@ public class BillListPresenter extends BasePresenter<TradeRecordView> {
         request.endDate = year;
         // The date-header pass runs before the main-thread scheduler is applied.
         Disposable disposable = TradeRecordApi.queryBillList(request)
-                .i(new Function<BillListResponse, BillListResponse>() {
+                .map(new Function<BillListResponse, BillListResponse>() {
                     @Override
                     public BillListResponse apply(BillListResponse response) {
                         List<BillItem> list = response.getBillList();
@@ -73,8 +73,8 @@ public class BillListPresenter extends BasePresenter<TradeRecordView> {
                         return response;
                     }
                 })
-                .g(AndroidSchedulers.mainThread())
-                .a(new Consumer<BillListResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BillListResponse>() {
                     @Override
                     public void accept(BillListResponse response) {
                         onBillListLoaded(response);
@@ -98,7 +98,7 @@ public class BillListPresenter extends BasePresenter<TradeRecordView> {
                         }
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -106,8 +106,8 @@ public class BillListPresenter extends BasePresenter<TradeRecordView> {
         OrderQueryRequest request = new OrderQueryRequest(userId, orderNo, tradeType);
         // The detail request shares the same disposables, so onPreDestroy also cancels a pending
         // detail load.
-        disposables.c(TradeRecordApi.loadOrderDetail(request)
-                .a(new Consumer<OrderDetailBean>() {
+        disposables.add(TradeRecordApi.loadOrderDetail(request)
+                .subscribe(new Consumer<OrderDetailBean>() {
                     @Override
                     public void accept(OrderDetailBean orderDetailBean) {
                         onDetailLoaded(orderDetailBean);
@@ -144,7 +144,7 @@ public class BillListPresenter extends BasePresenter<TradeRecordView> {
         request.dateFilter = dateFilter;
         request.endDate = year;
         Disposable disposable = TradeRecordApi.querySaltCityBillList(request)
-                .i(new Function<BillListResponse, BillListResponse>() {
+                .map(new Function<BillListResponse, BillListResponse>() {
                     @Override
                     public BillListResponse apply(BillListResponse response) {
                         // Flags the response as salt-city before the same date-header pass as
@@ -168,8 +168,8 @@ public class BillListPresenter extends BasePresenter<TradeRecordView> {
                         return response;
                     }
                 })
-                .g(AndroidSchedulers.mainThread())
-                .a(new Consumer<BillListResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BillListResponse>() {
                     @Override
                     public void accept(BillListResponse response) {
                         onBillListLoaded(response);
@@ -190,7 +190,7 @@ public class BillListPresenter extends BasePresenter<TradeRecordView> {
                         }
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
 
     }
 

@@ -26,7 +26,7 @@ public class MonthBillPresenter extends BasePresenter<MonthBillView> {
         getView().showLoading("");
         // rollbackMonth is sent in the request as well as used for the success rollback.
         Disposable disposable = TradeRecordApi.queryMonthBill(new MonthBillRequest(userId, month, rollbackMonth))
-                .a(new Consumer<MonthBillResponse>() {
+                .subscribe(new Consumer<MonthBillResponse>() {
                     @Override
                     public void accept(MonthBillResponse monthBillResponse) {
                         onMonthBillLoaded(monthBillResponse);
@@ -60,7 +60,7 @@ public class MonthBillPresenter extends BasePresenter<MonthBillView> {
                             }
                         }
                 );
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class TradeRecordListFragment extends  TradeRecordBaseFragment implements
         // The old results are cleared before the request so they never show under the new keyword.
         billItems.clear();
         if (adapter != null) {
-            adapter.XQ();
+            adapter.resetState();
         }
         searchKeyword = keyword;
         selectedYear = null;
@@ -124,7 +124,7 @@ public class TradeRecordListFragment extends  TradeRecordBaseFragment implements
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         loadMoreView = new LoadMoreFooter();
-        adapter.a(loadMoreView);
+        adapter.setLoadMoreView(loadMoreView);
         recyclerView.setAdapter(adapter);
 
 
@@ -144,22 +144,22 @@ public class TradeRecordListFragment extends  TradeRecordBaseFragment implements
             }
         });
 
-        adapter.a(new com.garneren.lib.a.a.a_2.d() {
+        adapter.setOnLoadMoreListener(new com.garneren.lib.adapter.base.BaseRecyclerAdapter.RequestLoadMoreListener() {
             @Override
-            public void LC() {
+            public void onLoadMoreRequested() {
                 // Load-more is not started while a pull-refresh is running, so two requests never
                 // mix pages.
                 if (refreshLayout.isRefreshing()) {
-                    adapter.XL();
+                    adapter.loadMoreComplete();
                 } else {
                     loadBills(false);
                 }
             }
         }, recyclerView);
 
-        adapter.a(new com.garneren.lib.a.a.a_2.a_3() {
+        adapter.setOnItemChildClickListener(new com.garneren.lib.adapter.base.BaseRecyclerAdapter.OnItemChildClickListener() {
             @Override
-            public void b(com.garneren.lib.a.a.a_2 baseAdapter, View view, int position) {
+            public void onItemChildClick(com.garneren.lib.adapter.base.BaseRecyclerAdapter baseAdapter, View view, int position) {
                 // position indexes billItems directly.
                 BillItem item = billItems.get(position);
                 if (view.getId() == R.id.ewallet_pay_month_bill_tv) {
@@ -183,7 +183,7 @@ public class TradeRecordListFragment extends  TradeRecordBaseFragment implements
 
         // Result handling reads the refreshing field set in loadBills, not the refresh parameter.
         refreshLayout.setRefreshing(false);
-        adapter.XL();
+        adapter.loadMoreComplete();
 
         // 新一页首条与上一页末条同月时，不再重复显示月份分隔
         if (refreshing) {
@@ -210,14 +210,14 @@ public class TradeRecordListFragment extends  TradeRecordBaseFragment implements
             if (billItems.size() < pageSize) {
                 // first page, no more
                 loadMoreView.setEndViewHidden(true);
-                adapter.da(false);
+                adapter.loadMoreEnd(false);
             } else {
                 loadMoreView.setEndViewHidden(false);
-                adapter.da(false);
+                adapter.loadMoreEnd(false);
             }
         } else {
             loadMoreView.setEndViewHidden(false);
-            adapter.XL();
+            adapter.loadMoreComplete();
         }
         adapter.notifyDataSetChanged();
 
@@ -238,9 +238,9 @@ public class TradeRecordListFragment extends  TradeRecordBaseFragment implements
             // 下拉刷新或者切换为上拉加载
             if (refreshing) {
                 ToastUtils.showTextRes(R.string.ewallet_toast_network_error_and_retry);
-                adapter.XL();
+                adapter.loadMoreComplete();
             } else {
-                adapter.XM();
+                adapter.loadMoreFail();
             }
         } else {
             // With nothing shown, the full error view appears, and its retry reloads from the

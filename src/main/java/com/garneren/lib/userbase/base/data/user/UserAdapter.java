@@ -2,182 +2,182 @@ package com.garneren.lib.userbase.base.data.user;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.b;
-import com.raizlabs.android.dbflow.sql.language.m;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.structure.a.g;
-import com.raizlabs.android.dbflow.structure.a.i;
-import com.raizlabs.android.dbflow.structure.a.j;
-import com.raizlabs.android.dbflow.structure.e;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Table adapter for {@link User}; rows of the `User` table are keyed by the mobile number.
  */
-public final class UserAdapter extends e {
+public final class UserAdapter extends ModelAdapter {
 
-  public static final b<String> userIdProperty =
-    new b<>(User.class, "userId");
+  public static final Property<String> userIdProperty =
+    new Property<>(User.class, "userId");
 
-  public static final b<String> userNameProperty =
-    new b<>(User.class, "userName");
+  public static final Property<String> userNameProperty =
+    new Property<>(User.class, "userName");
 
-  public static final b<String> sexProperty =
-    new b<>(User.class, "sex");
+  public static final Property<String> sexProperty =
+    new Property<>(User.class, "sex");
 
   /**
    * This is the primary-key column, and the WHERE clauses of update, delete and exists rely on it.
    */
-  public static final b<String> mobileNoProperty =
-    new b<>(User.class, "mobileNo");
+  public static final Property<String> mobileNoProperty =
+    new Property<>(User.class, "mobileNo");
 
-  public static final b<String> idCardProperty =
-    new b<>(User.class, "idCard");
+  public static final Property<String> idCardProperty =
+    new Property<>(User.class, "idCard");
 
-  public static final b<String> addressProperty =
-    new b<>(User.class, "address");
+  public static final Property<String> addressProperty =
+    new Property<>(User.class, "address");
 
-  public static final b<String> headImgProperty =
-    new b<>(User.class, "headImg");
+  public static final Property<String> headImgProperty =
+    new Property<>(User.class, "headImg");
 
-  public static final b<String> idPassedProperty =
-    new b<>(User.class, "idPassed");
+  public static final Property<String> idPassedProperty =
+    new Property<>(User.class, "idPassed");
 
-  public static final b<String> emailProperty =
-    new b<>(User.class, "email");
+  public static final Property<String> emailProperty =
+    new Property<>(User.class, "email");
 
-  public static final b<String> marryProperty =
-    new b<>(User.class, "marry");
+  public static final Property<String> marryProperty =
+    new Property<>(User.class, "marry");
 
-  public static final b<String> volkProperty =
-    new b<>(User.class, "volk");
+  public static final Property<String> volkProperty =
+    new Property<>(User.class, "volk");
 
-  public static final b<String> birthdayProperty =
-    new b<>(User.class, "birthday");
+  public static final Property<String> birthdayProperty =
+    new Property<>(User.class, "birthday");
 
-  public static final b<String> birthPlaceProperty =
-    new b<>(User.class, "birthPlace");
+  public static final Property<String> birthPlaceProperty =
+    new Property<>(User.class, "birthPlace");
 
-  public static final b<String> degreeProperty =
-    new b<>(User.class, "degree");
+  public static final Property<String> degreeProperty =
+    new Property<>(User.class, "degree");
 
-  public static final b<String> censusProperty =
-    new b<>(User.class, "census");
+  public static final Property<String> censusProperty =
+    new Property<>(User.class, "census");
 
-  public static final b<String> tokenProperty =
-    new b<>(User.class, "token");
+  public static final Property<String> tokenProperty =
+    new Property<>(User.class, "token");
 
-  public static final b<String> hasOpenfaceProperty =
-    new b<>(User.class, "hasOpenface");
+  public static final Property<String> hasOpenfaceProperty =
+    new Property<>(User.class, "hasOpenface");
 
-  public static final b<Integer> collectionNumProperty =
-    new b<>(User.class, "collectionNum");
+  public static final Property<Integer> collectionNumProperty =
+    new Property<>(User.class, "collectionNum");
 
-  public static final b<Integer> businessNumProperty =
-    new b<>(User.class, "businessNum");
+  public static final Property<Integer> businessNumProperty =
+    new Property<>(User.class, "businessNum");
 
-  public static final b<String> midProperty =
-    new b<>(User.class, "mid");
+  public static final Property<String> midProperty =
+    new Property<>(User.class, "mid");
 
-  public static final b<String> yqbTokenProperty =
-    new b<>(User.class, "yqbToken");
+  public static final Property<String> yqbTokenProperty =
+    new Property<>(User.class, "yqbToken");
 
-  public static final b<String> signProperty =
-    new b<>(User.class, "sign");
+  public static final Property<String> signProperty =
+    new Property<>(User.class, "sign");
 
   /**
    * This is the only Long-typed column. It is declared INTEGER in the table, like the three
    * Integer counters.
    */
-  public static final b<Long> logintimeProperty =
-    new b<>(User.class, "logintime");
+  public static final Property<Long> logintimeProperty =
+    new Property<>(User.class, "logintime");
 
-  public static final b<Integer> faceComparasionLoginCountProperty =
-    new b<>(User.class, "faceComparasionLoginCount");
+  public static final Property<Integer> faceComparasionLoginCountProperty =
+    new Property<>(User.class, "faceComparasionLoginCount");
 
-  public static final b<String> hasPasswordProperty =
-    new b<>(User.class, "hasPassword");
+  public static final Property<String> hasPasswordProperty =
+    new Property<>(User.class, "hasPassword");
 
-  public static final b<String> thirdUserProperty =
-    new b<>(User.class, "thirdUser");
+  public static final Property<String> thirdUserProperty =
+    new Property<>(User.class, "thirdUser");
 
-  public static final b<String> nickNameProperty =
-    new b<>(User.class, "nickName");
+  public static final Property<String> nickNameProperty =
+    new Property<>(User.class, "nickName");
 
-  public static final b<String> isBindThirdProperty =
-    new b<>(User.class, "isBindThird");
+  public static final Property<String> isBindThirdProperty =
+    new Property<>(User.class, "isBindThird");
 
-  public static final b<String> wxNameProperty =
-    new b<>(User.class, "wxName");
+  public static final Property<String> wxNameProperty =
+    new Property<>(User.class, "wxName");
 
-  public static final b<String> qqNameProperty =
-    new b<>(User.class, "qqName");
+  public static final Property<String> qqNameProperty =
+    new Property<>(User.class, "qqName");
 
-  public static final b<String> alipayNameProperty =
-    new b<>(User.class, "alipayName");
+  public static final Property<String> alipayNameProperty =
+    new Property<>(User.class, "alipayName");
 
-  public static final b<String> bindThirdsSaveProperty =
-    new b<>(User.class, "bindThirdsSave");
+  public static final Property<String> bindThirdsSaveProperty =
+    new Property<>(User.class, "bindThirdsSave");
 
-  public static final b<String> certIdListSaveProperty =
-    new b<>(User.class, "certIdListSave");
+  public static final Property<String> certIdListSaveProperty =
+    new Property<>(User.class, "certIdListSave");
 
-  public static final b<String> nickNameStatusProperty =
-    new b<>(User.class, "nickNameStatus");
+  public static final Property<String> nickNameStatusProperty =
+    new Property<>(User.class, "nickNameStatus");
 
-  public static final b<String> payAccountIdProperty =
-    new b<>(User.class, "payAccountId");
+  public static final Property<String> payAccountIdProperty =
+    new Property<>(User.class, "payAccountId");
 
   /**
    * This list keeps the table's column order: 35 entries, with mobileNo fourth. A new column needs
    * an entry here as well as in the SQL strings and every bind and load method.
    */
-  public static final a_2[] allProperties = {userIdProperty, userNameProperty, sexProperty, mobileNoProperty, idCardProperty, addressProperty, headImgProperty, idPassedProperty, emailProperty, marryProperty, volkProperty, birthdayProperty, birthPlaceProperty, degreeProperty, censusProperty, tokenProperty, hasOpenfaceProperty, collectionNumProperty, businessNumProperty, midProperty, yqbTokenProperty, signProperty, logintimeProperty, faceComparasionLoginCountProperty, hasPasswordProperty, thirdUserProperty, nickNameProperty, isBindThirdProperty, wxNameProperty, qqNameProperty, alipayNameProperty, bindThirdsSaveProperty, certIdListSaveProperty, nickNameStatusProperty, payAccountIdProperty};
+  public static final IProperty[] allProperties = {userIdProperty, userNameProperty, sexProperty, mobileNoProperty, idCardProperty, addressProperty, headImgProperty, idPassedProperty, emailProperty, marryProperty, volkProperty, birthdayProperty, birthPlaceProperty, degreeProperty, censusProperty, tokenProperty, hasOpenfaceProperty, collectionNumProperty, businessNumProperty, midProperty, yqbTokenProperty, signProperty, logintimeProperty, faceComparasionLoginCountProperty, hasPasswordProperty, thirdUserProperty, nickNameProperty, isBindThirdProperty, wxNameProperty, qqNameProperty, alipayNameProperty, bindThirdsSaveProperty, certIdListSaveProperty, nickNameStatusProperty, payAccountIdProperty};
 
   // Untyped entry points of the base adapter, forwarded to the typed User methods below.
   @Override
-  public void a(ContentValues contentValues, Object model) {
+  public void bindToInsertValues(ContentValues contentValues, Object model) {
     // Every forwarder casts to User, so passing any other model type throws ClassCastException
     // before anything is bound.
     bindToContentValues(contentValues, (User) model);
   }
 
   @Override
-  public void a(g databaseStatement, Object model) {
+  public void bindToDeleteStatement(DatabaseStatement databaseStatement, Object model) {
     bindToDeleteStatement(databaseStatement, (User) model);
   }
 
   @Override
-  public void a(g databaseStatement, Object model, int start) {
+  public void bindToInsertStatement(DatabaseStatement databaseStatement, Object model, int start) {
     bindToInsertStatement(databaseStatement, (User) model, start);
   }
 
   @Override
-  public void a(j cursor, Object model) {
+  public void loadFromCursor(FlowCursor cursor, Object model) {
     loadFromCursor(cursor, (User) model);
   }
 
   @Override
-  public boolean a(Object model, i databaseWrapper) {
+  public boolean exists(Object model, DatabaseWrapper databaseWrapper) {
     return exists((User) model, databaseWrapper);
   }
 
   @Override
-  public m ag(Object model) {
+  public OperatorGroup getPrimaryConditionClause(Object model) {
     return getPrimaryConditionClause((User) model);
   }
 
   @Override
-  public void b(g databaseStatement, Object model) {
+  public void bindToUpdateStatement(DatabaseStatement databaseStatement, Object model) {
     bindToStatement(databaseStatement, (User) model);
   }
 
-  public UserAdapter(com.raizlabs.android.dbflow.config.b databaseHolder) {
+  public UserAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseHolder) {
     super(databaseHolder);
   }
 
   @Override
-  public final Class<User> UM() {
+  public final Class<User> getModelClass() {
     return User.class;
   }
 
@@ -194,7 +194,7 @@ public final class UserAdapter extends e {
   }
 
   @Override
-  public final String UR() {
+  public final String getCreationQuery() {
     // IF NOT EXISTS leaves an existing table untouched, so a column added to this statement never
     // reaches a database that already has the table. The key is `mobileNo` alone, and no column is
     // declared NOT NULL.
@@ -207,45 +207,45 @@ public final class UserAdapter extends e {
    * 2 and fills 3..37. Reordering a line here without reordering the SQL puts values in the wrong
    * columns.
    */
-  public final void bindToInsertStatement(g databaseStatement,
+  public final void bindToInsertStatement(DatabaseStatement databaseStatement,
                                                User model, int start) {
-    databaseStatement.z(start + 1, model.userId);
-    databaseStatement.z(start + 2, model.userName);
-    databaseStatement.z(start + 3, model.sex);
-    databaseStatement.z(start + 4, model.mobileNo);
-    databaseStatement.z(start + 5, model.idCard);
-    databaseStatement.z(start + 6, model.address);
-    databaseStatement.z(start + 7, model.headImg);
-    databaseStatement.z(start + 8, model.idPassed);
-    databaseStatement.z(start + 9, model.email);
-    databaseStatement.z(start + 10, model.marry);
-    databaseStatement.z(start + 11, model.volk);
-    databaseStatement.z(start + 12, model.birthday);
-    databaseStatement.z(start + 13, model.birthPlace);
-    databaseStatement.z(start + 14, model.degree);
-    databaseStatement.z(start + 15, model.census);
-    databaseStatement.z(start + 16, model.token);
-    databaseStatement.z(start + 17, model.hasOpenface);
+    databaseStatement.bindStringOrNull(start + 1, model.userId);
+    databaseStatement.bindStringOrNull(start + 2, model.userName);
+    databaseStatement.bindStringOrNull(start + 3, model.sex);
+    databaseStatement.bindStringOrNull(start + 4, model.mobileNo);
+    databaseStatement.bindStringOrNull(start + 5, model.idCard);
+    databaseStatement.bindStringOrNull(start + 6, model.address);
+    databaseStatement.bindStringOrNull(start + 7, model.headImg);
+    databaseStatement.bindStringOrNull(start + 8, model.idPassed);
+    databaseStatement.bindStringOrNull(start + 9, model.email);
+    databaseStatement.bindStringOrNull(start + 10, model.marry);
+    databaseStatement.bindStringOrNull(start + 11, model.volk);
+    databaseStatement.bindStringOrNull(start + 12, model.birthday);
+    databaseStatement.bindStringOrNull(start + 13, model.birthPlace);
+    databaseStatement.bindStringOrNull(start + 14, model.degree);
+    databaseStatement.bindStringOrNull(start + 15, model.census);
+    databaseStatement.bindStringOrNull(start + 16, model.token);
+    databaseStatement.bindStringOrNull(start + 17, model.hasOpenface);
     // These four columns are declared INTEGER. Here and in bindToStatement they go through
     // bindLong, while every other column goes through the TEXT path.
     databaseStatement.bindLong(start + 18, model.collectionNum);
     databaseStatement.bindLong(start + 19, model.businessNum);
-    databaseStatement.z(start + 20, model.mid);
-    databaseStatement.z(start + 21, model.yqbToken);
-    databaseStatement.z(start + 22, model.sign);
+    databaseStatement.bindStringOrNull(start + 20, model.mid);
+    databaseStatement.bindStringOrNull(start + 21, model.yqbToken);
+    databaseStatement.bindStringOrNull(start + 22, model.sign);
     databaseStatement.bindLong(start + 23, model.logintime);
     databaseStatement.bindLong(start + 24, model.faceComparasionLoginCount);
-    databaseStatement.z(start + 25, model.hasPassword);
-    databaseStatement.z(start + 26, model.thirdUser);
-    databaseStatement.z(start + 27, model.nickName);
-    databaseStatement.z(start + 28, model.isBindThird);
-    databaseStatement.z(start + 29, model.wxName);
-    databaseStatement.z(start + 30, model.qqName);
-    databaseStatement.z(start + 31, model.alipayName);
-    databaseStatement.z(start + 32, model.bindThirdsSave);
-    databaseStatement.z(start + 33, model.certIdListSave);
-    databaseStatement.z(start + 34, model.nickNameStatus);
-    databaseStatement.z(start + 35, model.payAccountId);
+    databaseStatement.bindStringOrNull(start + 25, model.hasPassword);
+    databaseStatement.bindStringOrNull(start + 26, model.thirdUser);
+    databaseStatement.bindStringOrNull(start + 27, model.nickName);
+    databaseStatement.bindStringOrNull(start + 28, model.isBindThird);
+    databaseStatement.bindStringOrNull(start + 29, model.wxName);
+    databaseStatement.bindStringOrNull(start + 30, model.qqName);
+    databaseStatement.bindStringOrNull(start + 31, model.alipayName);
+    databaseStatement.bindStringOrNull(start + 32, model.bindThirdsSave);
+    databaseStatement.bindStringOrNull(start + 33, model.certIdListSave);
+    databaseStatement.bindStringOrNull(start + 34, model.nickNameStatus);
+    databaseStatement.bindStringOrNull(start + 35, model.payAccountId);
   }
 
   public final void bindToContentValues(ContentValues contentValues,
@@ -289,96 +289,96 @@ public final class UserAdapter extends e {
   }
 
   // Binds all columns for the UPDATE statement, then the mobile number for its WHERE clause.
-  public final void bindToStatement(g databaseStatement, User model) {
-    databaseStatement.z(1, model.userId);
-    databaseStatement.z(2, model.userName);
-    databaseStatement.z(3, model.sex);
-    databaseStatement.z(4, model.mobileNo);
-    databaseStatement.z(5, model.idCard);
-    databaseStatement.z(6, model.address);
-    databaseStatement.z(7, model.headImg);
-    databaseStatement.z(8, model.idPassed);
-    databaseStatement.z(9, model.email);
-    databaseStatement.z(10, model.marry);
-    databaseStatement.z(11, model.volk);
-    databaseStatement.z(12, model.birthday);
-    databaseStatement.z(13, model.birthPlace);
-    databaseStatement.z(14, model.degree);
-    databaseStatement.z(15, model.census);
-    databaseStatement.z(16, model.token);
-    databaseStatement.z(17, model.hasOpenface);
+  public final void bindToStatement(DatabaseStatement databaseStatement, User model) {
+    databaseStatement.bindStringOrNull(1, model.userId);
+    databaseStatement.bindStringOrNull(2, model.userName);
+    databaseStatement.bindStringOrNull(3, model.sex);
+    databaseStatement.bindStringOrNull(4, model.mobileNo);
+    databaseStatement.bindStringOrNull(5, model.idCard);
+    databaseStatement.bindStringOrNull(6, model.address);
+    databaseStatement.bindStringOrNull(7, model.headImg);
+    databaseStatement.bindStringOrNull(8, model.idPassed);
+    databaseStatement.bindStringOrNull(9, model.email);
+    databaseStatement.bindStringOrNull(10, model.marry);
+    databaseStatement.bindStringOrNull(11, model.volk);
+    databaseStatement.bindStringOrNull(12, model.birthday);
+    databaseStatement.bindStringOrNull(13, model.birthPlace);
+    databaseStatement.bindStringOrNull(14, model.degree);
+    databaseStatement.bindStringOrNull(15, model.census);
+    databaseStatement.bindStringOrNull(16, model.token);
+    databaseStatement.bindStringOrNull(17, model.hasOpenface);
     databaseStatement.bindLong(18, model.collectionNum);
     databaseStatement.bindLong(19, model.businessNum);
-    databaseStatement.z(20, model.mid);
-    databaseStatement.z(21, model.yqbToken);
-    databaseStatement.z(22, model.sign);
+    databaseStatement.bindStringOrNull(20, model.mid);
+    databaseStatement.bindStringOrNull(21, model.yqbToken);
+    databaseStatement.bindStringOrNull(22, model.sign);
     databaseStatement.bindLong(23, model.logintime);
     databaseStatement.bindLong(24, model.faceComparasionLoginCount);
-    databaseStatement.z(25, model.hasPassword);
-    databaseStatement.z(26, model.thirdUser);
-    databaseStatement.z(27, model.nickName);
-    databaseStatement.z(28, model.isBindThird);
-    databaseStatement.z(29, model.wxName);
-    databaseStatement.z(30, model.qqName);
-    databaseStatement.z(31, model.alipayName);
-    databaseStatement.z(32, model.bindThirdsSave);
-    databaseStatement.z(33, model.certIdListSave);
-    databaseStatement.z(34, model.nickNameStatus);
-    databaseStatement.z(35, model.payAccountId);
+    databaseStatement.bindStringOrNull(25, model.hasPassword);
+    databaseStatement.bindStringOrNull(26, model.thirdUser);
+    databaseStatement.bindStringOrNull(27, model.nickName);
+    databaseStatement.bindStringOrNull(28, model.isBindThird);
+    databaseStatement.bindStringOrNull(29, model.wxName);
+    databaseStatement.bindStringOrNull(30, model.qqName);
+    databaseStatement.bindStringOrNull(31, model.alipayName);
+    databaseStatement.bindStringOrNull(32, model.bindThirdsSave);
+    databaseStatement.bindStringOrNull(33, model.certIdListSave);
+    databaseStatement.bindStringOrNull(34, model.nickNameStatus);
+    databaseStatement.bindStringOrNull(35, model.payAccountId);
     // Position 36 fills the WHERE placeholder. Position 4 above also writes mobileNo, so an update
     // never moves a row to another key. A null mobileNo here matches no row, because `= NULL` is
     // never true in SQL.
-    databaseStatement.z(36, model.mobileNo);
+    databaseStatement.bindStringOrNull(36, model.mobileNo);
   }
 
   /**
    * Only the key is bound, matching the single placeholder of the DELETE statement.
    */
-  public final void bindToDeleteStatement(g databaseStatement,
+  public final void bindToDeleteStatement(DatabaseStatement databaseStatement,
                                                User model) {
-    databaseStatement.z(1, model.mobileNo);
+    databaseStatement.bindStringOrNull(1, model.mobileNo);
   }
 
   /**
    * Columns are read by name, so this method does not depend on the column order of the SQL
    * statements. Each name must still match a column in the CREATE TABLE statement.
    */
-  public final void loadFromCursor(j cursor, User model) {
-    model.userId = cursor.nM("userId");
-    model.userName = cursor.nM("userName");
-    model.sex = cursor.nM("sex");
-    model.mobileNo = cursor.nM("mobileNo");
-    model.idCard = cursor.nM("idCard");
-    model.address = cursor.nM("address");
-    model.headImg = cursor.nM("headImg");
-    model.idPassed = cursor.nM("idPassed");
-    model.email = cursor.nM("email");
-    model.marry = cursor.nM("marry");
-    model.volk = cursor.nM("volk");
-    model.birthday = cursor.nM("birthday");
-    model.birthPlace = cursor.nM("birthPlace");
-    model.degree = cursor.nM("degree");
-    model.census = cursor.nM("census");
-    model.token = cursor.nM("token");
-    model.hasOpenface = cursor.nM("hasOpenface");
-    model.collectionNum = cursor.nN("collectionNum");
-    model.businessNum = cursor.nN("businessNum");
-    model.mid = cursor.nM("mid");
-    model.yqbToken = cursor.nM("yqbToken");
-    model.sign = cursor.nM("sign");
-    model.logintime = cursor.nO("logintime");
-    model.faceComparasionLoginCount = cursor.nN("faceComparasionLoginCount");
-    model.hasPassword = cursor.nM("hasPassword");
-    model.thirdUser = cursor.nM("thirdUser");
-    model.nickName = cursor.nM("nickName");
-    model.isBindThird = cursor.nM("isBindThird");
-    model.wxName = cursor.nM("wxName");
-    model.qqName = cursor.nM("qqName");
-    model.alipayName = cursor.nM("alipayName");
-    model.bindThirdsSave = cursor.nM("bindThirdsSave");
-    model.certIdListSave = cursor.nM("certIdListSave");
-    model.nickNameStatus = cursor.nM("nickNameStatus");
-    model.payAccountId = cursor.nM("payAccountId");
+  public final void loadFromCursor(FlowCursor cursor, User model) {
+    model.userId = cursor.getStringOrDefault("userId");
+    model.userName = cursor.getStringOrDefault("userName");
+    model.sex = cursor.getStringOrDefault("sex");
+    model.mobileNo = cursor.getStringOrDefault("mobileNo");
+    model.idCard = cursor.getStringOrDefault("idCard");
+    model.address = cursor.getStringOrDefault("address");
+    model.headImg = cursor.getStringOrDefault("headImg");
+    model.idPassed = cursor.getStringOrDefault("idPassed");
+    model.email = cursor.getStringOrDefault("email");
+    model.marry = cursor.getStringOrDefault("marry");
+    model.volk = cursor.getStringOrDefault("volk");
+    model.birthday = cursor.getStringOrDefault("birthday");
+    model.birthPlace = cursor.getStringOrDefault("birthPlace");
+    model.degree = cursor.getStringOrDefault("degree");
+    model.census = cursor.getStringOrDefault("census");
+    model.token = cursor.getStringOrDefault("token");
+    model.hasOpenface = cursor.getStringOrDefault("hasOpenface");
+    model.collectionNum = cursor.getIntOrDefault("collectionNum");
+    model.businessNum = cursor.getIntOrDefault("businessNum");
+    model.mid = cursor.getStringOrDefault("mid");
+    model.yqbToken = cursor.getStringOrDefault("yqbToken");
+    model.sign = cursor.getStringOrDefault("sign");
+    model.logintime = cursor.getLongOrDefault("logintime");
+    model.faceComparasionLoginCount = cursor.getIntOrDefault("faceComparasionLoginCount");
+    model.hasPassword = cursor.getStringOrDefault("hasPassword");
+    model.thirdUser = cursor.getStringOrDefault("thirdUser");
+    model.nickName = cursor.getStringOrDefault("nickName");
+    model.isBindThird = cursor.getStringOrDefault("isBindThird");
+    model.wxName = cursor.getStringOrDefault("wxName");
+    model.qqName = cursor.getStringOrDefault("qqName");
+    model.alipayName = cursor.getStringOrDefault("alipayName");
+    model.bindThirdsSave = cursor.getStringOrDefault("bindThirdsSave");
+    model.certIdListSave = cursor.getStringOrDefault("certIdListSave");
+    model.nickNameStatus = cursor.getStringOrDefault("nickNameStatus");
+    model.payAccountId = cursor.getStringOrDefault("payAccountId");
   }
 
   /**
@@ -386,29 +386,29 @@ public final class UserAdapter extends e {
    * still counts as existing.
    */
   public final boolean exists(User model,
-                              i databaseWrapper) {
-    return p.c().aF(User.class).a(getPrimaryConditionClause(model)).f(databaseWrapper);
+                              DatabaseWrapper databaseWrapper) {
+    return SQLite.selectCountOf().from(User.class).where(getPrimaryConditionClause(model)).hasData(databaseWrapper);
   }
 
   /**
    * The condition uses mobileNo only, the same key as the UPDATE and DELETE statements. Any other
    * field on the model has no effect on which row is matched.
    */
-  public final m getPrimaryConditionClause(User model) {
-    m clause = m.aCs();
-    clause.b(mobileNoProperty.aX(model.mobileNo));
+  public final OperatorGroup getPrimaryConditionClause(User model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(mobileNoProperty.eq(model.mobileNo));
     return clause;
   }
 
   @Override
-  public final String UO() {
+  public final String getCompiledStatementQuery() {
     // The column list and the 35 placeholders must stay in the same order as bindToInsertStatement
     // and allProperties.
     return "INSERT INTO `User`(`userId`,`userName`,`sex`,`mobileNo`,`idCard`,`address`,`headImg`,`idPassed`,`email`,`marry`,`volk`,`birthday`,`birthPlace`,`degree`,`census`,`token`,`hasOpenface`,`collectionNum`,`businessNum`,`mid`,`yqbToken`,`sign`,`logintime`,`faceComparasionLoginCount`,`hasPassword`,`thirdUser`,`nickName`,`isBindThird`,`wxName`,`qqName`,`alipayName`,`bindThirdsSave`,`certIdListSave`,`nickNameStatus`,`payAccountId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String UP() {
+  public final String getUpdateStatementQuery() {
     // The 35 SET placeholders follow the CREATE TABLE column order, and the 36th is the WHERE key.
     // The row is found by the model's current mobileNo, so if mobileNo is changed on the model,
     // the update looks for the new number and misses the old row.
@@ -416,7 +416,7 @@ public final class UserAdapter extends e {
   }
 
   @Override
-  public final String UQ() {
+  public final String getDeleteStatementQuery() {
     // The one placeholder is filled by bindToDeleteStatement. A null mobileNo deletes nothing.
     return "DELETE FROM `User` WHERE `mobileNo`=?";
   }

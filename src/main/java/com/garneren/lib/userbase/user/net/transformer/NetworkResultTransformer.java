@@ -6,22 +6,22 @@ import android.net.NetworkInfo;
 
 import com.garneren.lib.net.ApiError;
 import com.garneren.lib.net.ApiV2Error;
-import com.garneren.lib.net.NetManager;
+import com.garneren.lib.net.NetManager2;
 import com.garneren.lib.net.resp.BaseV2Resp;
 import com.garneren.lib.net.transform.NetV2ObserverManager;
 
-import io.reactivex.aa;
+import io.reactivex.SingleTransformer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.v;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Unwraps BaseV2Resp into its data. Both "200" and "201" count as success. Only create() makes
  * instances.
  */
-public class NetworkResultTransformer<T> implements aa<BaseV2Resp<T>, T> {
+public class NetworkResultTransformer<T> implements SingleTransformer<BaseV2Resp<T>, T> {
     private NetworkResultTransformer() {}
 
     public static <R> NetworkResultTransformer<R> create() {
@@ -29,26 +29,26 @@ public class NetworkResultTransformer<T> implements aa<BaseV2Resp<T>, T> {
     }
 
     @Override
-    public z<T> apply(v<BaseV2Resp<T>> upstream) {
+    public SingleSource<T> apply(Single<BaseV2Resp<T>> upstream) {
         return upstream
-                .d(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        // NetManager's globalConfig.context must be non-null here, or the network
+                        // NetManager2's config.context must be non-null here, or the network
                         // check throws NullPointerException.
-                        if (!isNetworkAvailable(NetManager.getInstance().globalConfig.context)) {
+                        if (!isNetworkAvailable(NetManager2.getInstance().config.context)) {
                             throw new ApiError(-1, "当前网络不佳，请稍后重试");
                         }
                     }
                 })
-                .h(io.reactivex.e.a_2.aJR())
-                .h(new Function<BaseV2Resp<T>, z<? extends T>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<BaseV2Resp<T>, SingleSource<? extends T>>() {
                     @Override
-                    public z<? extends T> apply(BaseV2Resp<T> resp) throws Exception {
+                    public SingleSource<? extends T> apply(BaseV2Resp<T> resp) throws Exception {
                         String code = resp.code;
                         if ("200".equals(code) || "201".equals(code)) {
                             // Null data is passed on unchanged.
-                            return v.bN(resp.data);
+                            return Single.just(resp.data);
                         } else {
                             NetV2ObserverManager.getInstance().notifyObserver(resp);
                             throw new ApiV2Error(resp.code, resp.msg);
@@ -56,7 +56,7 @@ public class NetworkResultTransformer<T> implements aa<BaseV2Resp<T>, T> {
                     }
                 })
                 //除了网络请求交换线程的转换，外部最好别修改线程
-                .g(io.reactivex.android.b.a_2.aIQ());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

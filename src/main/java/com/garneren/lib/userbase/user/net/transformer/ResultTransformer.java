@@ -9,18 +9,18 @@ import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.net.transform.NetV2ObserverManager;
 import com.garneren.lib.userbase.R;
 
-import io.reactivex.aa;
+import io.reactivex.SingleTransformer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.v;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Unwraps BaseV2Resp into its data. Only create() makes instances, and each call returns a new
  * one.
  */
-public class ResultTransformer<T> implements aa<BaseV2Resp<T>, T> {
+public class ResultTransformer<T> implements SingleTransformer<BaseV2Resp<T>, T> {
     private ResultTransformer() {}
 
     public static <R> ResultTransformer<R> create() {
@@ -28,9 +28,9 @@ public class ResultTransformer<T> implements aa<BaseV2Resp<T>, T> {
     }
 
     @Override
-    public z<T> apply(v<BaseV2Resp<T>> upstream) {
+    public SingleSource<T> apply(Single<BaseV2Resp<T>> upstream) {
         return upstream
-                .d(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // Throws ApiError with code -1 before the request goes out. The message
@@ -40,10 +40,10 @@ public class ResultTransformer<T> implements aa<BaseV2Resp<T>, T> {
                         }
                     }
                 })
-                .h(io.reactivex.e.a_2.aJR())
-                .h(new Function<BaseV2Resp<T>, z<? extends T>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<BaseV2Resp<T>, SingleSource<? extends T>>() {
                     @Override
-                    public z<? extends T> apply(BaseV2Resp<T> resp) throws Exception {
+                    public SingleSource<? extends T> apply(BaseV2Resp<T> resp) throws Exception {
                         // "200".equals is null-safe: a null code counts as a failure.
                         if (!"200".equals(resp.code)) {
                             // Observers are notified before the throw, so they still see the
@@ -55,12 +55,12 @@ public class ResultTransformer<T> implements aa<BaseV2Resp<T>, T> {
                         if (resp.data == null) {//接口成功时data可以为空
                             // A success with no data still emits a value: the shared VoidObject
                             // instance, cast to T.
-                            return v.bN((T) VoidObject.getInstance());
+                            return Single.just((T) VoidObject.getInstance());
                         }
-                        return v.bN(resp.data);
+                        return Single.just(resp.data);
                     }
                 })
                 //除了网络请求交换线程的转换，外部最好别修改线程
-                .g(io.reactivex.android.b.a_2.aIQ());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

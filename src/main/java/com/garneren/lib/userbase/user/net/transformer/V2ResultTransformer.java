@@ -6,17 +6,17 @@ import com.garneren.lib.net.ApiV2Error;
 import com.garneren.lib.net.resp.BaseV2Resp;
 import com.garneren.lib.net.transform.NetV2ObserverManager;
 
-import io.reactivex.aa;
+import io.reactivex.SingleTransformer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.v;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Unwraps BaseV2Resp into its data. Only create() makes instances.
  */
-public class V2ResultTransformer<SUCC_DATA> implements aa<BaseV2Resp<SUCC_DATA>, SUCC_DATA> {
+public class V2ResultTransformer<SUCC_DATA> implements SingleTransformer<BaseV2Resp<SUCC_DATA>, SUCC_DATA> {
     private V2ResultTransformer() {
     }
 
@@ -25,9 +25,9 @@ public class V2ResultTransformer<SUCC_DATA> implements aa<BaseV2Resp<SUCC_DATA>,
     }
 
     @Override
-    public z<SUCC_DATA> apply(v<BaseV2Resp<SUCC_DATA>> upstream) {
+    public SingleSource<SUCC_DATA> apply(Single<BaseV2Resp<SUCC_DATA>> upstream) {
         return upstream
-                .d(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
                         if (!NetworkUtils.isNetworkAvailable()) {
@@ -37,14 +37,14 @@ public class V2ResultTransformer<SUCC_DATA> implements aa<BaseV2Resp<SUCC_DATA>,
                         }
                     }
                 })
-                .h(io.reactivex.e.a_2.aJR())
-                .h(new Function<BaseV2Resp<SUCC_DATA>, z<? extends SUCC_DATA>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<BaseV2Resp<SUCC_DATA>, SingleSource<? extends SUCC_DATA>>() {
                     @Override
-                    public z<? extends SUCC_DATA> apply(BaseV2Resp<SUCC_DATA> resp) {
+                    public SingleSource<? extends SUCC_DATA> apply(BaseV2Resp<SUCC_DATA> resp) {
                         String code = resp.code;
                         if ("200".equals(code)) {
                             // Null data is passed on as is, with no VoidObject substitution.
-                            return v.bN(resp.data);
+                            return Single.just(resp.data);
                         } else {
                             NetV2ObserverManager.getInstance().notifyObserver(resp);
                             if (resp.data != null) {
@@ -58,6 +58,6 @@ public class V2ResultTransformer<SUCC_DATA> implements aa<BaseV2Resp<SUCC_DATA>,
                     }
                 })
                 //除了网络请求交换线程的转换，外部最好别修改线程
-                .g(io.reactivex.android.b.a_2.aIQ());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -1,6 +1,6 @@
 package com.garneren.lib.net;
 
-public class ApiV2Error2 extends RuntimeException {
+public class ApiV2Error extends RuntimeException {
 
     //返回码
     private String code;
@@ -10,7 +10,7 @@ public class ApiV2Error2 extends RuntimeException {
     /**
      * message also goes to super, so getMessage returns it. code stays a String.
      */
-    public ApiV2Error2(String code, String message) {
+    public ApiV2Error(String code, String message) {
         super(message);
         this.code = code;
         this.message = message;
@@ -18,6 +18,10 @@ public class ApiV2Error2 extends RuntimeException {
 
     public String getCode() {
         return code;
+    }
+
+    public String getMsg() {
+        return message;
     }
 
     @Override

@@ -1,0 +1,125 @@
+package com.garneren.lib.base.user;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.annotations.SerializedName;
+import com.garneren.lib.base.util.PreferenceUtils;
+import com.garneren.lib.router.Router;
+
+/**
+ * The one account facade that AppProxy hands out as user manager, account manager and user
+ * service. The login state is the "has_login" flag that the login flow writes to the preference
+ * store; the signed-in user's record (the login response's user) is kept there as JSON.
+ */
+public class UserService {
+
+    static final String KEY_HAS_LOGIN = "has_login";
+    static final String KEY_USER = "login_user";
+    private static final String LOGIN_PATH = "/login/main/act";
+
+    private final Gson gson = new Gson();
+
+    /**
+     * Keeps the signed-in user (any object with the user's fields, e.g. the login response's
+     * User) and marks the account logged in.
+     */
+    public void onLogin(Object user) {
+        PreferenceUtils.getInstance().put(KEY_USER, gson.toJson(user));
+        PreferenceUtils.getInstance().put(KEY_HAS_LOGIN, true);
+    }
+
+    public boolean isLogin() {
+        return PreferenceUtils.getInstance().get(KEY_HAS_LOGIN, false);
+    }
+
+    public boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    /**
+     * The signed-in user's record; one with empty fields when nobody is signed in.
+     */
+    public Account getUser() {
+        String json = PreferenceUtils.getInstance().get(KEY_USER, "");
+        Account account = null;
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                account = gson.fromJson(json, Account.class);
+            } catch (JsonParseException e) {
+                account = null;
+            }
+        }
+        return account == null ? new Account() : account;
+    }
+
+    public String getToken() {
+        return getUser().token;
+    }
+
+    public String getUserId() {
+        return getUser().userId;
+    }
+
+    public String getMobile() {
+        return getUser().mobileNo;
+    }
+
+    /**
+     * The certified (ID card) name.
+     */
+    public String getRealName() {
+        return getUser().userName;
+    }
+
+    public String getUserName() {
+        return getUser().nickName;
+    }
+
+    public boolean isCertified() {
+        return "1".equals(getUser().idPassed);
+    }
+
+    public boolean isFaceLoginOpen() {
+        return "1".equals(getUser().hasOpenface);
+    }
+
+    public void logout(Context context) {
+        PreferenceUtils.getInstance().put(KEY_USER, null);
+        PreferenceUtils.getInstance().put(KEY_HAS_LOGIN, false);
+    }
+
+    /**
+     * The session was taken over elsewhere: sign out here and open the login screen.
+     */
+    public void kickOffToLogin(Context context) {
+        logout(context);
+        Router.navigate(LOGIN_PATH);
+    }
+
+    /**
+     * The fields of the stored user that the app reads.
+     */
+    public static class Account {
+        @SerializedName("token")
+        String token;
+        @SerializedName("userId")
+        String userId;
+        @SerializedName("mobileNo")
+        String mobileNo;
+        @SerializedName("userName")
+        String userName;
+        @SerializedName("nickName")
+        String nickName;
+        @SerializedName("idPassed")
+        String idPassed;
+        @SerializedName("hasOpenface")
+        String hasOpenface;
+
+        public String getToken() {
+            return token;
+        }
+    }
+}
