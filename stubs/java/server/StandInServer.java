@@ -74,6 +74,15 @@ public class StandInServer {
     public final AdsDesk ads = new AdsDesk(this);
     public final ConfigDesk config = new ConfigDesk(this);
     public final AppVersionDesk appVersion = new AppVersionDesk(this);
+    public final UserDesk user = new UserDesk(this);
+    public final MessageDesk message = new MessageDesk(this);
+    public final ReportDesk report = new ReportDesk(this);
+    public final WalletDesk wallet = new WalletDesk(this);
+    public final WeatherDesk weather = new WeatherDesk(this);
+    public final FeedbackDesk feedback = new FeedbackDesk(this);
+    public final NewsDesk news = new NewsDesk(this);
+    public final EcardDesk ecard = new EcardDesk(this);
+    public final SearchDesk search = new SearchDesk(this);
 
     public StandInServer() {
         web.setDispatcher(new Dispatcher() {
@@ -123,6 +132,7 @@ public class StandInServer {
         } catch (ApiException e) {
             envelope.addProperty("code", e.code);
             envelope.addProperty("msg", e.getMessage());
+            envelope.addProperty("message", e.getMessage());
         }
         return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(GSON.toJson(envelope));
@@ -130,8 +140,11 @@ public class StandInServer {
 
     /** A JSON body as it is; a form body by its field jsonData. */
     private static JsonObject readBody(RecordedRequest request) throws ApiException {
-        String text = request.getBody().readUtf8();
         String type = request.getHeader("Content-Type");
+        if (type != null && type.startsWith("multipart/")) {
+            return new JsonObject(); // the desk reads the parts from the request itself
+        }
+        String text = request.getBody().readUtf8();
         try {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 String json = null;

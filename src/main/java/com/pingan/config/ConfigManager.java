@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.pingan.config.callback.ResultCallback;
 import com.pingan.config.callback.StringTransformer;
-import com.pingan.config.json.ConfigFetcher;
 import com.pingan.config.json.ConfigLoader;
 import com.pingan.config.json.JsonUtil;
 import com.pingan.config.model.ConfigEntry;
@@ -27,7 +26,7 @@ public class ConfigManager {
      * Read by ConfigRepository to choose which endpoint to call.
      */
     private boolean testMode;
-    private ConfigFetcher remoteLoader;
+    private com.pingan.config.json.ConfigManager remoteLoader;
     private ConfigLoader loader;
 
     public static ConfigManager getInstance() {
@@ -43,7 +42,7 @@ public class ConfigManager {
 
     public void init(Application context, String appId, String userId, String password, String appVersion, String channelId, StringTransformer transformer) {
         mContext = context;
-        remoteLoader = new ConfigFetcher(appId, userId, password, appVersion, channelId);
+        remoteLoader = new com.pingan.config.json.ConfigManager(appId, userId, password, appVersion, channelId);
         loader = new ConfigLoader(transformer);
 
         ConfigStore.init(mContext);

@@ -4,9 +4,16 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.garneren.business.user.DefaultUserService;
+import com.garneren.business.user.InitConfig;
+import com.garneren.business.user.UserManager;
 import com.garneren.lib.base.AppProxy;
+import com.garneren.lib.net.NetConfig2;
+import com.garneren.lib.net.NetManager2;
 import com.garneren.lib.router.RouterConfig;
 import com.garneren.lib.router.interceptor.LoginInterceptor;
+import com.pingan.smt.servicepool.ServicePoolManager;
+import com.pingan.smt.util.ResponseGsonFactory;
 
 import java.lang.reflect.Method;
 
@@ -39,9 +46,19 @@ public class SmtApplication extends Application {
 
         AppProxy.getInstance().init(this, System.getProperty(HOST_PROPERTY));
 
+        NetManager2.init(new NetConfig2.Builder(this)
+                .baseUrl(AppProxy.getInstance().getBaseUrl())
+                .gson(ResponseGsonFactory.getConvertGson())
+                .debug(debug)
+                .build());
+
         registerRouteTables();
         RouterConfig.init(this, debug);
         RouterConfig.getInstance().setInterceptor(new LoginInterceptor());
+
+        ServicePoolManager.getInstance().init(this);
+        com.garneren.lib.userbase.user.UserManager.getInstance().init(this);
+        UserManager.getInstance().init(this, new DefaultUserService(), new InitConfig());
     }
 
     private static void registerRouteTables() {

@@ -100,7 +100,7 @@ public class SearchManager {
                 .setTypeResolver(new ItemTypeResolver() {
                     @Override
                     public int resolveItemType(String type) {
-                        return SearchTypes.getItemType(type);
+                        return SearchTypes.toItemType(type);
                     }
                 })
                 .setAppVersion(appVersion)

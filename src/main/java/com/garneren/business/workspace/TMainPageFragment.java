@@ -251,15 +251,15 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
                 // screen. They return early, so type stays -1.
                 if (AppProxy.getInstance().getUserManager().isLoggedIn()) {
                     PaServiceManager.getInstance().getNiceCarOwnerService()
-                            .openBusiness(getActivity(), "chejiapinggu");
+                            .dispatchService(getActivity(), "chejiapinggu");
                 } else {
                     Router.navigate("/login/main/act");
                 }
                 return;
-            } else if ("nianJianDaiBan".equals(extras.get("pxaaaservice"))) {
+            } else if ("nianJianDaiBan".equals(extras.get("paservice"))) {
                 if (AppProxy.getInstance().getUserManager().isLoggedIn()) {
                     PaServiceManager.getInstance().getNiceCarOwnerService()
-                            .openBusiness(getActivity(), "nianjiandaiban");
+                            .dispatchService(getActivity(), "nianjiandaiban");
                 } else {
                     Router.navigate("/login/main/act");
                 }
@@ -272,7 +272,7 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
             }
 
             if (type != -1) {
-                PaServiceManager.getInstance().getPafService().openService(getActivity(), type);
+                PaServiceManager.getInstance().getPafService().startPay(getActivity(), type);
             }
         }
     }

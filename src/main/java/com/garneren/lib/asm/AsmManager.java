@@ -18,6 +18,14 @@ public class AsmManager {
         return initialized;
     }
 
+    /**
+     * True once the monitoring is set up with a config that enables it; never throws.
+     */
+    public static boolean isEnabled() {
+        AsmManager manager = instance;
+        return manager != null && manager.config != null && manager.config.enabled;
+    }
+
     private ParamsProvider paramsProvider;
     private Application mApplication;
     private AsmConfig config;
@@ -37,7 +45,7 @@ public class AsmManager {
      * Compares exact class names, so a subclass of tClass does not match; returns null when
      * nothing matches.
      */
-    public <T extends AsmModule> T getHandler(Class<T> tClass) {
+    public <T extends AsmModule> T getModule(Class<T> tClass) {
         String targetName = tClass.getName();
         for (AsmModule handler : handlers) {
             String currentName = handler.getClass().getName();

@@ -107,7 +107,7 @@ public class EwalletPwdKeyboardView extends FrameLayout {
     //延时清理密码，全部输入完毕后，延迟该时间执行密码清理
     public void setFinishDelayTime(int finishDelayTime) {
         // Negative values become 0. Even at 0 the clear is still posted, so it runs only after
-        // onPasswordComplete has returned.
+        // onPasswordInput has returned.
         this.finishDelayTime = Math.max(finishDelayTime, 0);
     }
 
@@ -189,14 +189,14 @@ public class EwalletPwdKeyboardView extends FrameLayout {
     private void deleteLast() {
         nativeRemovePassWord();
         if (pwdBoardListener != null) {
-            pwdBoardListener.onDeleted(currentLength(), maxLength);
+            pwdBoardListener.onDelete(currentLength(), maxLength);
         }
     }
 
     public void clearPassword() {
         nativeClearPassWord();
         if (pwdBoardListener != null) {
-            pwdBoardListener.onCleared(currentLength(), maxLength);
+            pwdBoardListener.onClear(currentLength(), maxLength);
         }
     }
 
@@ -219,7 +219,7 @@ public class EwalletPwdKeyboardView extends FrameLayout {
         }
         nativeAddPassWord(value);
         if (pwdBoardListener != null) {
-            pwdBoardListener.onInputChanged(currentLength(), maxLength);
+            pwdBoardListener.onInsert(currentLength(), maxLength);
         }
         // This is checked after the add, so the branch fires once, on the digit that makes the
         // length exactly maxLength. The guard above then drops further digits until the clear
@@ -229,7 +229,7 @@ public class EwalletPwdKeyboardView extends FrameLayout {
             final boolean isSimple = nativeIsPasswordSimple();
             final String password = nativeGetPassword();
             if (pwdBoardListener != null) {
-                pwdBoardListener.onPasswordComplete(password, isSimple);
+                pwdBoardListener.onPasswordInput(password, isSimple);
             }
             //主动清理，加速密码的销毁时间
             postDelayed(new Runnable() {

@@ -106,7 +106,7 @@ public class EwalletPwdKeyboardViewNew extends FrameLayout {
     //延时清理密码，全部输入完毕后，延迟该时间执行密码清理
     public void setFinishDelayTime(int finishDelayTime) {
         // Negative values are clamped to 0. A delay of 0 still posts the clear, so it runs after
-        // onPasswordComplete returns.
+        // onPasswordInput returns.
         this.finishDelayTime = Math.max(finishDelayTime, 0);
     }
 
@@ -177,14 +177,14 @@ public class EwalletPwdKeyboardViewNew extends FrameLayout {
     private void deleteLast() {
         nativeRemovePassWord();
         if (pwdBoardListener != null) {
-            pwdBoardListener.onDeleted(currentLength(), maxLength);
+            pwdBoardListener.onDelete(currentLength(), maxLength);
         }
     }
 
     public void clearPassword() {
         nativeClearPassWord();
         if (pwdBoardListener != null) {
-            pwdBoardListener.onCleared(currentLength(), maxLength);
+            pwdBoardListener.onClear(currentLength(), maxLength);
         }
     }
 
@@ -207,7 +207,7 @@ public class EwalletPwdKeyboardViewNew extends FrameLayout {
         }
         nativeAddPassWord(value);
         if (pwdBoardListener != null) {
-            pwdBoardListener.onInputChanged(currentLength(), maxLength);
+            pwdBoardListener.onInsert(currentLength(), maxLength);
         }
         // This is tested after the add, so it triggers once, on the digit that reaches maxLength
         // exactly. The early return above drops later digits until the clear.
@@ -216,7 +216,7 @@ public class EwalletPwdKeyboardViewNew extends FrameLayout {
             final boolean isSimple = nativeIsPasswordSimple();
             final String password = nativeGetPassword();
             if (pwdBoardListener != null) {
-                pwdBoardListener.onPasswordComplete(password, isSimple);
+                pwdBoardListener.onPasswordInput(password, isSimple);
             }
             //主动清理，加速密码的销毁时间
             postDelayed(new Runnable() {

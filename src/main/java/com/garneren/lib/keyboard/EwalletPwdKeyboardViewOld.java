@@ -162,7 +162,7 @@ public class EwalletPwdKeyboardViewOld extends FrameLayout {
             if (pwdBoardListener != null) {
                 // Reports totalLength for both values instead of reading currentLength after the
                 // add.
-                pwdBoardListener.onInputChanged(totalLength(), totalLength());
+                pwdBoardListener.onInsert(totalLength(), totalLength());
             }
             // 当点最后一位的时候，这里需要延时中重置变量
             postDelayed(new Runnable() {
@@ -173,7 +173,7 @@ public class EwalletPwdKeyboardViewOld extends FrameLayout {
                     if (pwdBoardListener != null) {
                         // Tells the listener the length is 0. No native clear is called on this
                         // path.
-                        pwdBoardListener.onInputChanged(0, totalLength());
+                        pwdBoardListener.onInsert(0, totalLength());
                     }
                 }
 
@@ -181,7 +181,7 @@ public class EwalletPwdKeyboardViewOld extends FrameLayout {
         } else {
             nativeAddPassWord(value, needInvalidatePwdCheck);
             if (pwdBoardListener != null) {
-                pwdBoardListener.onInputChanged(currentLength(), totalLength());
+                pwdBoardListener.onInsert(currentLength(), totalLength());
             }
         }
 
@@ -190,14 +190,14 @@ public class EwalletPwdKeyboardViewOld extends FrameLayout {
     private void deleteLast() {
         nativeRemovePassWord();
         if (pwdBoardListener != null) {
-            pwdBoardListener.onDeleted(currentLength(), totalLength());
+            pwdBoardListener.onDelete(currentLength(), totalLength());
         }
     }
 
     public void clearPassword() {
         nativeClearPassWord();
         if (pwdBoardListener != null) {
-            pwdBoardListener.onCleared(currentLength(), totalLength());
+            pwdBoardListener.onClear(currentLength(), totalLength());
         }
     }
 

@@ -2,6 +2,7 @@ package com.garneren.lib.search;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import io.reactivex.Single;
 
@@ -51,6 +52,14 @@ public abstract class ApiGet {
      */
     public Single<Boolean> checkAvailable(Context context, String url) {
         return null;
+    }
+
+    /**
+     * 搜索关键字（输入、点击历史或热词）时触发，返回true 表示该关键字记入搜索历史。
+     * Default: every non-empty keyword is recorded.
+     */
+    public boolean handleKeyword(Activity activity, String keyword) {
+        return !TextUtils.isEmpty(keyword);
     }
 
     /**

@@ -41,14 +41,14 @@ public class ConfigManager {
     public<T> void fetchConfig(final String configId, String version, final Class<T> clazz, final ResultCallback<T> callback){
         ConfigItem2 configItem = new ConfigItem2(configId, version);
 
-        UserInfo userInfo = UserInfo.builder().userId(mUserId).build();
+        UserInfo userInfo = UserInfo.builder().setUserId(mUserId).build();
 
         ConfigRequest configRequest = ConfigRequest.builder()
-                .configItem(configItem)
-                .appId(mAppId)
-                .appVersion(mAppVersion)
-                .channelId(channelId)
-                .userInfo(userInfo).build();
+                .addConfigItem(configItem)
+                .setAppId(mAppId)
+                .setAppVersion(mAppVersion)
+                .setTestFlag(channelId)
+                .setUserInfo(userInfo).build();
 
         ConfigRepository.fetch(configRequest).subscribe(new BaseRespObserver<List<ConfigEntry>>() {
             @Override

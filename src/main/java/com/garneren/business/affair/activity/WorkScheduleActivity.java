@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garneren.lib.affair.R;
 import com.garneren.lib.base.activity.BaseActivity;
 
-@Route(path = "main/affair/work/schedule")
+@Route(path = "/main/affair/work/schedule")
 public class WorkScheduleActivity extends BaseActivity {
 
     @Override

@@ -5,8 +5,8 @@ import com.garneren.business.cert.zm.request.ZhimaInitRequest;
 import com.garneren.business.cert.zm.response.CertResultResp;
 import com.garneren.business.cert.zm.response.InitInfoResp;
 import com.garneren.lib.net.ApiGenerator;
-import com.garneren.lib.userbase.user.config.ApiUrlConfig;
-import com.garneren.lib.userbase.user.manager.UserSdk;
+import com.garneren.lib.base.AppProxy;
+import com.garneren.lib.userbase.user.config.UserConfig;
 import com.garneren.lib.userbase.user.net.transformer.NetworkResultTransformer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -19,10 +19,10 @@ public class ZhimaRequests {
    * between calls is therefore used by the next request.
    */
   public static Single<InitInfoResp> getAliInitInfo(ZhimaInitRequest request) {
-    String url = ApiUrlConfig.getInstance().getApiUrl("/api/platform/cert/getAliInitInfo ");
+    String url = UserConfig.getInstance().getFullUrl("/api/platform/cert/getAliInitInfo ");
     // The token is read once, while the request is built. A token that changes afterwards does not
     // affect this request.
-    String token = UserSdk.getInstance().getToken();
+    String token = AppProxy.getInstance().getUserManager().getToken();
     NetworkResultTransformer transformer = NetworkResultTransformer.create();
     return ApiGenerator
         .createApi(ZhimaApi.class)
@@ -34,8 +34,8 @@ public class ZhimaRequests {
 
 
   public static Single<CertResultResp> getAliCertResult(ZhimaCertRequest request) {
-    String url = ApiUrlConfig.getInstance().getApiUrl("/api/platform/cert/getAliCertResult ");
-    String token = UserSdk.getInstance().getToken();
+    String url = UserConfig.getInstance().getFullUrl("/api/platform/cert/getAliCertResult ");
+    String token = AppProxy.getInstance().getUserManager().getToken();
     NetworkResultTransformer transformer = NetworkResultTransformer.create();
     return ApiGenerator
         .createApi(ZhimaApi.class)

@@ -311,8 +311,8 @@ public class CardListAdapter extends RecyclerView.Adapter {
     private void bindServices(final EcardInfoResq.EcardInfoBean bean, int position,
                               CardViewHolder holder) {
 
-        // applicationList must not be null, because its size is read without a check.
-        final List<EcardInfoResq.ApplicationInfo> applications = bean.applicationList;
+        // applicationVOList must not be null, because its size is read without a check.
+        final List<EcardInfoResq.ApplicationInfo> applications = bean.applicationVOList;
 
         final Context context = holder.bottomContainer.getContext();
         // Rows are rebuilt on every bind, so a recycled holder never keeps the previous card's
@@ -376,7 +376,7 @@ public class CardListAdapter extends RecyclerView.Adapter {
                                     // Router is skipped. Router is only used when no listener is
                                     // set.
                                     if (EcardManagerImpl.getInstance().getEcardListener() != null) {
-                                        EcardManagerImpl.getInstance().getEcardListener().onApplicationClick(appInfo.applicationUrl);
+                                        EcardManagerImpl.getInstance().getEcardListener().onOpenUrl(appInfo.applicationUrl);
                                         break;
                                     }
                                     Router.navigate(appInfo.applicationUrl);

@@ -1,6 +1,6 @@
 package com.garneren.business.mine.net;
 
-import com.garneren.business.mine.params.TokenParam;
+import com.garneren.lib.userbase.user.net.param.TokenParam;
 import com.garneren.business.mine.params.UserInfoParam;
 import com.garneren.business.mine.resp.HeadImgResp;
 import com.garneren.lib.base.AppProxy;

@@ -32,7 +32,7 @@ public class DropDownMenu extends LinearLayout {
     private int selectedTab = -1;
 
     private int dividerColor = 0xffcccccc;//分割线颜色
-    private int selectedTextColor = 0x27a5f9;//展开后的文字颜色
+    private int selectedTextColor = 0xff27a5f9;//展开后的文字颜色
     private int unselectedTextColor = 0xff111111;//收起后的文字颜色
     private int maskColor = 0x88888888;//遮罩颜色
     /**

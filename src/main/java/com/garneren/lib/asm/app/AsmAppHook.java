@@ -2,7 +2,7 @@ package com.garneren.lib.asm.app;
 
 import android.app.Application;
 
-import com.garneren.lib.asm.module.AsmModule;
+import com.garneren.lib.asm.handler.AsmModule;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -48,6 +48,10 @@ public abstract class AsmModule {
         return application;
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
 
     /**
      * Only status value 2 counts as success.

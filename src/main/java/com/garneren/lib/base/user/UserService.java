@@ -4,7 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 import com.garneren.lib.base.util.PreferenceUtils;
 import com.garneren.lib.router.Router;
@@ -57,6 +59,15 @@ public class UserService {
 
     public String getToken() {
         return getUser().token;
+    }
+
+    /**
+     * A field of the stored user's record by its JSON name; null when absent.
+     */
+    public String getProperty(String key) {
+        String json = PreferenceUtils.getInstance().get(KEY_USER, "");
+        JsonElement value = TextUtils.isEmpty(json) ? null : JsonParser.parseString(json).getAsJsonObject().get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     public String getUserId() {

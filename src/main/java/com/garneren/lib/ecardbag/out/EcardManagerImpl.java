@@ -49,7 +49,7 @@ public class EcardManagerImpl implements EcardManagerInter {
      * 加载某个电子卡包
      */
     @Override
-    public void loadEcard(String identifier, final LoadCallback loadCallback){
+    public void loadEcard(String identifier, final RecognizerCallback loadCallback){
         // Before init, calls only log and return, and loadCallback is never invoked.
         if (null == delegate) {
             Log.e(this.getClass().getSimpleName(), "PascEcardManager not init");
@@ -66,7 +66,7 @@ public class EcardManagerImpl implements EcardManagerInter {
      */
     @Override
     public void addEcardView(Context context, final ViewGroup viewParent, ADD_ECARD_VIEW_LIST_TYPE type,
-                             final ViewListener viewListener) {
+                             final AddEcardViewCallback viewListener) {
         if (null == delegate) {
             Log.e(this.getClass().getSimpleName(), "PascEcardManager not init");
             return;

@@ -20,8 +20,9 @@ class OkHttpClientManager {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             // default trust managers and hostname verification
             sslContext.init(null, null, new SecureRandom());
-            // connect and write timeouts get 10 seconds and the read timeout 30. If the TLS context cannot be obtained or
-            // initialised, none of these are set and the builder is returned with its defaults.
+            // Connect and write timeouts get 10 seconds and the read timeout 30. If the TLS context
+            // cannot be obtained or initialised, none of these are set and the builder is returned
+            // with its defaults.
             builder.connectTimeout(10, TimeUnit.SECONDS)
                     .writeTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)

@@ -1,10 +1,6 @@
 package com.garneren.lib.net.transform;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
-import com.garneren.lib.base.AppProxy;
+import com.garneren.lib.base.util.NetworkUtils;
 import com.garneren.lib.net.ApiError;
 import com.garneren.lib.net.resp.BaseResp;
 import com.garneren.lib.net.resp.VoidObject;
@@ -36,7 +32,7 @@ public class RespTransformer<T> implements SingleTransformer<BaseResp<T>, T> {
         return upstream.doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
-                if (!isNetworkAvailable(AppProxy.getInstance().getContext())) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     throw new ApiError(-1, "当前网络不佳，请稍后重试");
                 }
             }
@@ -52,11 +48,5 @@ public class RespTransformer<T> implements SingleTransformer<BaseResp<T>, T> {
                 return Single.just(resp.data);
             }
         }).observeOn(AndroidSchedulers.mainThread());
-    }
-
-    static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = connectivity.getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 }

@@ -1,6 +1,6 @@
 package com.garneren.lib.net.transform;
 
-import com.garneren.lib.base.AppProxy;
+import com.garneren.lib.base.util.NetworkUtils;
 import com.garneren.lib.net.ApiV2Error;
 import com.garneren.lib.net.resp.BaseV2Resp;
 import com.garneren.lib.net.resp.VoidObject;
@@ -32,7 +32,7 @@ public class RespV2Transformer<T> implements SingleTransformer<BaseV2Resp<T>, T>
         return upstream.doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
-                if (!RespTransformer.isNetworkAvailable(AppProxy.getInstance().getContext())) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     throw new ApiV2Error("-1", "当前网络不佳，请稍后重试");
                 }
             }

@@ -70,6 +70,22 @@ public class UmengStatistics implements IPascStatistics{
         }
     }
 
+    // Pages are collected by Umeng itself (PageMode.AUTO), so a tracked page adds nothing.
+    @Override
+    public void trackPage(Context context, String pagetype) {
+    }
+
+    // Umeng events carry no location or page type; they go as label and params.
+    @Override
+    public void onEvent(String eventId, String label, String longitudelatitude, String pagetype, Map<String, String> params) {
+        onEvent(eventId, label, params);
+    }
+
+    @Override
+    public void onEvent(String eventId, String label, String longitudelatitude, Map<String, String> params) {
+        onEvent(eventId, label, params);
+    }
+
     @Override
     public void onEvent(String eventId, Map<String, String> params) {
         // Null params send a plain event instead of passing null on.

@@ -32,7 +32,7 @@ public class WeatherUrls {
      */
     public static String getHost() {
         if (TextUtils.isEmpty(host)) {
-            return AppProxy.getInstance().getHost();
+            return AppProxy.getInstance().getBaseUrl();
         }
         return host;
     }

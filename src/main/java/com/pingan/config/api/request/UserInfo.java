@@ -34,6 +34,11 @@ public class UserInfo {
             return this;
         }
 
+        public UserInfoBuilder setUserId(String userId) {
+            this.userId = userId;
+            return this;
+        }
+
         public UserInfo build() {
             return new UserInfo(this);
         }

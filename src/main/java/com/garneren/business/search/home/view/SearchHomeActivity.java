@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garneren.business.search.R;
 import com.garneren.lib.search.util.FragmentUtils;
-import com.garneren.lib.search.util.StatusBarUtils;
+import com.garneren.lib.base.util.StatusBarUtils;
 
 /**
  * @desc 首页activity
@@ -18,7 +18,7 @@ public class SearchHomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarStyle(this,true);
+        StatusBarUtils.setStatusBar(this,true);
         setContentView(R.layout.pasc_search_content_activity);
         Intent intent = getIntent();
         // Add the fragment only when the container is empty. After a recreation, the fragment

@@ -11,7 +11,7 @@ import com.garneren.business.search.more.view.MoreSearchView;
 import com.garneren.lib.net.resp.BaseRespThrowableObserver;
 import com.garneren.lib.search.base.BasePresenter;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -40,7 +40,7 @@ public class MoreSearchPresenter extends BasePresenter<MoreSearchView> {
     public void loadHotWords() {
         // Cancels any request still running, so a late reply can't overwrite a newer list.
         disposeQuietly(hotWordsDisposable);
-        final Observable<List<AreaItem>> areaListObservable;
+        final Single<List<AreaItem>> areaListObservable;
         // The API choice is read on every call, so a switch takes effect from the next load.
         if (SearchManager.getInstance().isUseV2Api()) {
             areaListObservable = AppRepository.getAreaList();
@@ -70,7 +70,7 @@ public class MoreSearchPresenter extends BasePresenter<MoreSearchView> {
         // Same cancel-before-reload rule as the area list; only the latest keyword's result
         // reaches the view.
         disposeQuietly(associateDisposable);
-        Observable<List<DeptItem>> deptByAreaObservable;
+        Single<List<DeptItem>> deptByAreaObservable;
         if (SearchManager.getInstance().isUseV2Api()) {
             deptByAreaObservable = AppRepository.getDeptByArea(new DeptByAreaParam(keyWord));
         } else {
@@ -95,7 +95,7 @@ public class MoreSearchPresenter extends BasePresenter<MoreSearchView> {
     public void searchResult(final String keyword) {
         // Same cancel-before-reload rule; only the latest keyword's result reaches the view.
         disposeQuietly(resultDisposable);
-        Observable<List<DeptItem>> streetByAreaObservable;
+        Single<List<DeptItem>> streetByAreaObservable;
         if (SearchManager.getInstance().isUseV2Api()) {
             streetByAreaObservable = AppRepository
                     .getStreetByArea(new StreetByAreaParam(keyword));

@@ -2,10 +2,10 @@ package com.garneren.lib.asm.app.connection;
 
 import com.garneren.lib.asm.AsmManager;
 import com.garneren.lib.asm.app.AsmAppHook;
-import com.garneren.lib.asm.app.report.AsmReporter;
+import com.garneren.lib.asm.report.AsmReporter;
 import com.garneren.lib.asm.app.util.StackTraceFilter;
 import com.garneren.lib.asm.bean.AsmContent;
-import com.garneren.lib.asm.module.AsmModule;
+import com.garneren.lib.asm.handler.AsmModule;
 
 import java.io.IOException;
 import java.io.InputStream;

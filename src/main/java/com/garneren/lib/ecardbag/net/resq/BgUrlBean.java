@@ -5,18 +5,19 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * JSON keys p1 to p5 map to url1 to url5; field order here makes no difference to Gson.
+ * The card's background in its sizes, JSON keys p1 to p5: p1 the full card (card list), p2 the
+ * simple card (relation list), p3 the mini card (sort and unbind lists), p4 the add-list icon.
  */
 public class BgUrlBean implements Serializable {
 
     @SerializedName("p4")
-    public String url4;
+    public String url;
     @SerializedName("p1")
-    public String url1;
+    public String cardUrl;
     @SerializedName("p2")
-    public String url2;
+    public String simpleCardUrl;
     @SerializedName("p5")
     public String url5;
     @SerializedName("p3")
-    public String url3;
+    public String miniCardUrl;
 }

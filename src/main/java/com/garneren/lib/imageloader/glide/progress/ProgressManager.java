@@ -46,11 +46,11 @@ public class ProgressManager {
                         });
                 // the build() call is routed through the OkHttp aspect
                 JoinPoint joinPoint = Factory.makeJP(buildJoinPoint, null, builder);
-                OkHttp3Aspect aspect = OkHttp3Aspect.aspectOf();
+                OkHttp3Aspect aspect = OkHttp3Aspect.getInstance();
                 Object[] args = {builder, joinPoint};
-                // The build runs through OkHttp3Aspect.aroundBuild. The closure calls back into
+                // The build runs through OkHttp3Aspect.interceptBuilder. The closure calls back into
                 // buildAroundBody0, which performs the actual build.
-                client = (OkHttpClient) aspect.aroundBuild(new ProgressManagerClosure(args).linkClosureAndJoinPoint(16));
+                client = (OkHttpClient) aspect.interceptBuilder(new ProgressManagerClosure(args).linkClosureAndJoinPoint(16));
             }
             return client;
         } catch (Throwable throwable) {

@@ -71,7 +71,7 @@ public class CertificateUploadActivity extends EwalletBaseMvpActivity implements
 
 
     @Override
-    protected Presenter createPresenter2() {
+    protected Presenter createPresenter() {
         // createAccountPresenter is protected and may be overridden, but every cast below assumes
         // the presenter is an IdCardPresenter.
         return createAccountPresenter();
@@ -82,7 +82,7 @@ public class CertificateUploadActivity extends EwalletBaseMvpActivity implements
     }
 
     @Override
-    protected EwalletBaseActivity.EventListener createResultListener() {
+    protected EwalletBaseActivity.EventListener createEventListener() {
         return new EwalletBaseActivity.EventListener() {
             @Override
             public void onEvent(Event event) {

@@ -62,7 +62,7 @@ public class CertificationActivity extends EwalletBaseMvpActivity<CertificationP
     private String occupationCode = "";
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean isToolbarVisible() {
         return true;
     }
 
@@ -95,7 +95,7 @@ public class CertificationActivity extends EwalletBaseMvpActivity<CertificationP
         occupationView = findViewById(R.id.ewallet_certification_et_occupation_desc);
         nextButton = findViewById(R.id.ewallet_certification_next);
         toolbar.setTitle(getString(R.string.ewallet_certification_idcard));
-        toolbar.showDivider(false);
+        toolbar.setDividerVisible(false);
         toolbar.getBackView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

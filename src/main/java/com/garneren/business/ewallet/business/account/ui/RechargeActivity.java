@@ -41,7 +41,7 @@ public class RechargeActivity extends EwalletBaseMvpActivity<SafeAccountPresente
     }
 
     @Override
-    protected boolean showBackButton() {
+    protected boolean isToolbarVisible() {
         return true;
     }
 

@@ -60,7 +60,7 @@ public class RechargeSuccessActivity extends EwalletBaseActivity {
         }
 
         orderNumView.setText(queryOrderResp.merchantName);
-        amountView.setText("¥" + StringUtils.formatDecimal(queryOrderResp.amount, 2));
+        amountView.setText("¥" + StringUtils.formatAmount(queryOrderResp.amount, 2));
         if (!StringUtils.isEmpty(queryOrderResp.channelDesc)) {
             payTypeView.setText(queryOrderResp.channelDesc);
         } else {

@@ -82,7 +82,7 @@ public class AddMainCardActivity extends EwalletBaseMvpActivity implements View.
     }
 
     @Override
-    protected EwalletBaseActivity.EventListener getEventListener() {
+    protected EwalletBaseActivity.EventListener createEventListener() {
         // Any IntEvent or BaseEvent closes this screen. Other event types are ignored.
         return new EwalletBaseActivity.EventListener() {
             @Override
@@ -107,7 +107,7 @@ public class AddMainCardActivity extends EwalletBaseMvpActivity implements View.
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         toolbar =(PascToolbar)findViewById(R.id.ewallet_activity_toolbar);
         initToolbar();
         checkLayout = findViewById(R.id.ewallet_addcard_check_rl);
@@ -186,7 +186,7 @@ public class AddMainCardActivity extends EwalletBaseMvpActivity implements View.
 
     protected void initToolbar() {
         toolbar.setTitle(getString(R.string.ewallet_add_bankcard));
-        toolbar.setUnderlineVisible(false);
+        toolbar.setDividerVisible(false);
         toolbar.getBackView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -68,17 +68,17 @@ public class BankCardDetailActivity extends EwalletBaseMvpActivity implements Un
     }
 
     @Override
-    protected boolean isToolbarShown() {
+    protected boolean isToolbarVisible() {
         return true;
     }
 
     @Override
-    protected CharSequence getToolbarTitle() {
+    protected CharSequence getTitleText() {
         return "银行卡详情";
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         topLayout = findViewById(R.id.ewallet_bank_detail_top_layout);
         logoView = (ImageView)findViewById(R.id.ewallet_bank_detail_logo);
         bankNameText = (TextView)findViewById(R.id.ewallet_bank_name);

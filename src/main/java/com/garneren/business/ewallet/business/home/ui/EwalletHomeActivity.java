@@ -46,7 +46,7 @@ public class EwalletHomeActivity extends EwalletBaseMvpActivity<HomePresenter> i
   private BalanceResult balanceResult;
 
   @Override
-  protected Presenter createPresenter2() {
+  protected HomePresenter createPresenter() {
     return createHomePresenter();
   }
 

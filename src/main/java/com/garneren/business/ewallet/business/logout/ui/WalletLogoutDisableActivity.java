@@ -17,7 +17,7 @@ public class WalletLogoutDisableActivity extends EwalletBaseActivity {
     }
 
     @Override
-    protected boolean isTitleVisible() {
+    protected boolean isToolbarVisible() {
         // The title bar stays visible so the text from getTitleText shows on this screen.
         return true;
     }

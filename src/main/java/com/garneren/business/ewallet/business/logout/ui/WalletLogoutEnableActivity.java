@@ -30,7 +30,7 @@ public class WalletLogoutEnableActivity extends EwalletBaseActivity {
     }
 
     @Override
-    protected boolean isTitleVisible() {
+    protected boolean isToolbarVisible() {
         // The title bar stays visible so the "注销钱包账户" title shows.
         return true;
     }

@@ -22,7 +22,7 @@ public class PayResultFailedActivity extends EwalletBaseActivity {
     private boolean callbackRequired = false;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.ewallet_pay_result_failed;
     }
 

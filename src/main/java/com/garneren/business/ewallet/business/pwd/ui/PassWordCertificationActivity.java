@@ -57,7 +57,7 @@ public class PassWordCertificationActivity extends EwalletBaseMvpActivity implem
     private TextView idLabel;
 
     @Override
-    protected Presenter createPresenter2() {
+    protected Presenter createPresenter() {
         return buildPresenter();
     }
 
@@ -69,7 +69,7 @@ public class PassWordCertificationActivity extends EwalletBaseMvpActivity implem
      * Only IntEvent back events close this screen; any other event type is ignored.
      */
     @Override
-    protected EwalletBaseActivity.EventListener getBackCallback() {
+    protected EwalletBaseActivity.EventListener createEventListener() {
         return new EwalletBaseActivity.EventListener() {
             @Override
             public void onEvent(Event event) {
@@ -98,7 +98,7 @@ public class PassWordCertificationActivity extends EwalletBaseMvpActivity implem
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         PascToolbar toolbar = (PascToolbar) findViewById(R.id.ewallet_activity_toolbar);
         toolbar.setTitle(getString(R.string.ewallet_certification_idcard2));
         toolbar.setDividerVisible(false);

@@ -56,7 +56,7 @@ public class PassWordModifyActivity extends EwalletBaseMvpActivity implements Se
     SetPasswordPresenter setPresenter;
 
     @Override
-    protected Presenter createPresenter2() {
+    protected Presenter createPresenter() {
         return buildPresenter();
     }
 
@@ -87,7 +87,7 @@ public class PassWordModifyActivity extends EwalletBaseMvpActivity implements Se
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         PascToolbar toolbar = (PascToolbar) findViewById(R.id.ewallet_activity_toolbar);
         titleView = (TextView) findViewById(R.id.ewallet_pay_pwd_modify_title);
         tipView = (TextView) findViewById(R.id.ewallet_pay_pwd_modify_tip);
@@ -97,7 +97,7 @@ public class PassWordModifyActivity extends EwalletBaseMvpActivity implements Se
         toolbar.setTitle("");
         toolbar.setDividerVisible(true);
         // The close button and the back key both go through the quit confirmation.
-        toolbar.addImageButton(R.drawable.ewallet_close_icon).setOnClickListener(new View.OnClickListener() {
+        toolbar.addLeftImageButton(R.drawable.ewallet_close_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showQuitDialog();

@@ -28,7 +28,7 @@ public class PayManageActivity extends EwalletBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // All three rows share this activity as their click listener.
         PascToolbar toolbar = (PascToolbar) findViewById(R.id.ewallet_activity_toolbar);
         RelativeLayout modifyRl = (RelativeLayout) findViewById(R.id.ewallet_pay_manage_modify_rl);

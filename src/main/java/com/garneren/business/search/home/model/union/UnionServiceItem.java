@@ -28,7 +28,7 @@ public class UnionServiceItem implements SearchItem {
 
     @Override
     public int getItemType() {
-        return SearchTypes.itemTypeOf(searchType());
+        return SearchTypes.toItemType(searchType());
     }
 
     @Override

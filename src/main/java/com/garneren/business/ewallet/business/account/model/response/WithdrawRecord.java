@@ -34,7 +34,7 @@ public class WithdrawRecord implements Serializable {
     public String getBankText(){
         // Takes the last four characters of the card number; for example, a number ending 6789
         // gives bankName + " (6789)".
-        String mask = StringUtils.getLastChars(bankAcctNo,4);
+        String mask = StringUtils.lastChars(bankAcctNo,4);
         // With an empty suffix the brackets are left out and only the bank name shows.
         String maskText = StringUtils.isEmpty(mask) ? "" : " ("+mask+")";
         return bankName + maskText;

@@ -4,7 +4,7 @@ import com.garneren.business.ewallet.business.bankcard.api.BankCardApi;
 import com.garneren.business.ewallet.business.bankcard.service.response.BankCardListResponse;
 import com.garneren.business.ewallet.business.bankcard.view.PasswordView;
 import com.garneren.business.ewallet.common.event.CardListEvent;
-import com.garneren.business.ewallet.common.event.WalletEventBus;
+import com.garneren.business.ewallet.common.event.EventBus;
 import com.garneren.lib.net.resp.ErrorHandler;
 import com.garneren.lib.net.resp.Singleton;
 import com.garneren.lib.pay.common.util.ToastUtils;
@@ -42,13 +42,13 @@ public class CardPasswordPresenter extends BankCardBasePresenter<PasswordView> {
 
     public void setPassword(String password, String returncode,String bankcardId){
         getView().showLoading("");
-        // The returned cards are posted on WalletEventBus before navigating, so listeners hold the
+        // The returned cards are posted on EventBus before navigating, so listeners hold the
         // new list first. The view is then given an empty string.
         disposables.add(BankCardApi.validateBindCard(password, returncode,bankcardId)
                 .subscribe(new Consumer<BankCardListResponse>() {
                     @Override
                     public void accept(BankCardListResponse baseResponse) {
-                        WalletEventBus.getInstance().post(new CardListEvent(baseResponse.cards));
+                        EventBus.getInstance().post(new CardListEvent(baseResponse.cards));
                         getView().dismissLoading();
                         getView().gotoSetPassWord("");
                     }

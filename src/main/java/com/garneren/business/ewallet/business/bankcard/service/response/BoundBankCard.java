@@ -73,7 +73,7 @@ public class BoundBankCard implements BankCardInfo {
      * takeLast yields empty, only the bank name remains.
      */
     public String getDisplayName() {
-        String last = StringUtils.takeLast(cardNo, 4);
+        String last = StringUtils.lastChars(cardNo, 4);
         return bankName + (StringUtils.isEmpty(last) ? "" : " (" + last + ")");
     }
 

@@ -7,7 +7,7 @@ import com.garneren.business.ewallet.business.logout.presenter.WalletLogoutOtpPr
 public class WalletLogoutOtpActivity extends BasePhoneOtpActivity {
 
     @Override
-    protected Presenter createPresenter2() {
+    protected Presenter createPresenter() {
         // The logout screen supplies its own presenter through the overridable factory below.
         return newLogoutPresenter();
     }

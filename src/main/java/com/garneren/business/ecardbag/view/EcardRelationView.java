@@ -1,0 +1,23 @@
+package com.garneren.business.ecardbag.view;
+
+import com.garneren.lib.ecardbag.net.resq.RelationListResq;
+
+/**
+ * 关联电子卡页
+ */
+public interface EcardRelationView {
+
+    void showLoadings();
+
+    void dismissLoadings();
+
+    void getEcardRelation(RelationListResq relationList);
+
+    void onListError(String code, String msg);
+
+    void bindALl(Object response);
+
+    void onError(String code, String msg);
+
+    void showServiceError(String msg);
+}

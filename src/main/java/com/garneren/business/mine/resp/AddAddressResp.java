@@ -1,0 +1,7 @@
+package com.garneren.business.mine.resp;
+
+/**
+ * Answer of addNewUserAddress.
+ */
+public class AddAddressResp {
+}

@@ -1,0 +1,5 @@
+package com.garneren.business.mine.resp;
+
+public class AddressListResult {
+    public CSAddressListResp list;
+}

@@ -1,0 +1,237 @@
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the backend's account service (the paths are the ones UserRequest names):
+ * <ul>
+ * <li>POST /api/platform/sms/sendSmsCode {mobile, verificationType}: issues a 6-digit code for the
+ * phone and business type (the SMS itself is {@link #lastSmsCode}); a new code replaces the old.</li>
+ * <li>POST /api/platform/sms/validateSmsCode {mobile, verificationType, verificationCode}: checks and
+ * uses up the code; answers {validateCode}, a one-time proof for the password reset.</li>
+ * <li>POST /api/platform/user/loginBySms {mobile, verificationCode, verificationType}: checks and uses
+ * up the "SMS_LOGIN" code, registers the phone on its first login, opens a session: the user with
+ * a new token.</li>
+ * <li>POST /api/platform/user/queryUserByMobile {mobile}: the phone's public profile
+ * {headImg, sex, setPsdStatus, hasOpenface, signPrivateAgreement} ("0" flags for a new phone).</li>
+ * <li>POST /api/platform/user/resetPassword {mobileNo, password, envSafeInfo.validateCode}: sets the
+ * password of a phone proven by its validateCode; POST .../setPassword and .../updatePassword
+ * (header token) set the signed-in user's password.</li>
+ * </ul>
+ */
+public class UserDesk {
+
+    static final String SEND_SMS = "/api/platform/sms/sendSmsCode";
+    static final String VALIDATE_SMS = "/api/platform/sms/validateSmsCode";
+    static final String LOGIN_BY_SMS = "/api/platform/user/loginBySms";
+    static final String QUERY_USER = "/api/platform/user/queryUserByMobile";
+    static final String RESET_PASSWORD = "/api/platform/user/resetPassword";
+    static final String SET_PASSWORD = "/api/platform/user/setPassword";
+    static final String UPDATE_PASSWORD = "/api/platform/user/updatePassword";
+
+    public static final int WRONG_CODE = 1001;
+    static final int MIN_PASSWORD_LENGTH = 8;
+
+    /** A registered user, as the login answer gives it (the app's User fields). */
+    static class Account {
+        String userId;
+        String mobileNo;
+        String nickName;
+        String token;
+        String idPassed = "0";
+        String hasOpenface = "0";
+        String hasPassword = "0";
+        String headImg;
+        String sex;
+        transient String password;
+        transient String signPrivateAgreement = "1";
+    }
+
+    static class Profile {
+        String headImg;
+        String sex;
+        String setPsdStatus = "0";
+        String hasOpenface = "0";
+        String signPrivateAgreement = "0";
+    }
+
+    static class ValidateAnswer {
+        String validateCode;
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, String> validateCodes = new HashMap<>();
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+
+    UserDesk(StandInServer server) {
+        server.register(SEND_SMS, new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                sendSms(mobile(call.string("mobile")), required(call, "verificationType"));
+                return null;
+            }
+        });
+        server.register(VALIDATE_SMS, new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                return validate(mobile(call.string("mobile")), required(call, "verificationType"),
+                        call.string("verificationCode"));
+            }
+        });
+        server.register(LOGIN_BY_SMS, new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                return login(mobile(call.string("mobile")), required(call, "verificationType"),
+                        call.string("verificationCode"));
+            }
+        });
+        server.register(QUERY_USER, new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                return profile(mobile(call.string("mobile")));
+            }
+        });
+        server.register(RESET_PASSWORD, new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                resetPassword(mobile(call.string("mobileNo")), call.string("password"), validateCodeOf(call.body));
+                return null;
+            }
+        });
+        StandInServer.Endpoint setPassword = new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                Account account = signedIn(call.header("token"));
+                account.password = checkedPassword(call.string("password"));
+                account.hasPassword = "1";
+                return null;
+            }
+        };
+        server.register(SET_PASSWORD, setPassword);
+        server.register(UPDATE_PASSWORD, setPassword);
+    }
+
+    /** The code last sent to the phone for the business type (what the user reads off the SMS). */
+    public synchronized String lastSmsCode(String mobile, String type) {
+        return smsCodes.get(mobile + "/" + type);
+    }
+
+    /** The password stored for the phone, null when none was set. */
+    public synchronized String passwordOf(String mobile) {
+        Account account = accounts.get(mobile);
+        return account == null ? null : account.password;
+    }
+
+    private synchronized void sendSms(String mobile, String type) {
+        smsCodes.put(mobile + "/" + type, String.format("%06d", random.nextInt(1000000)));
+    }
+
+    private synchronized void useCode(String mobile, String type, String code) throws StandInServer.ApiException {
+        String key = mobile + "/" + type;
+        String issued = smsCodes.get(key);
+        if (issued == null || !issued.equals(code)) {
+            throw new StandInServer.ApiException(WRONG_CODE, "验证码错误");
+        }
+        smsCodes.remove(key);
+    }
+
+    private synchronized ValidateAnswer validate(String mobile, String type, String code) throws StandInServer.ApiException {
+        useCode(mobile, type, code);
+        ValidateAnswer answer = new ValidateAnswer();
+        answer.validateCode = UUID.randomUUID().toString();
+        validateCodes.put(mobile, answer.validateCode);
+        return answer;
+    }
+
+    private synchronized Account login(String mobile, String type, String code) throws StandInServer.ApiException {
+        if (!"SMS_LOGIN".equals(type)) {
+            throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, "verificationType must be SMS_LOGIN");
+        }
+        useCode(mobile, type, code);
+        Account account = accounts.get(mobile);
+        if (account == null) {
+            account = new Account();
+            account.userId = String.valueOf(100000 + accounts.size() + 1);
+            account.mobileNo = mobile;
+            account.nickName = mobile.substring(0, 3) + "****" + mobile.substring(7);
+            accounts.put(mobile, account);
+        }
+        account.token = UUID.randomUUID().toString().replace("-", "");
+        return account;
+    }
+
+    private synchronized Profile profile(String mobile) {
+        Profile profile = new Profile();
+        Account account = accounts.get(mobile);
+        if (account != null) {
+            profile.headImg = account.headImg;
+            profile.sex = account.sex;
+            profile.setPsdStatus = account.hasPassword;
+            profile.hasOpenface = account.hasOpenface;
+            profile.signPrivateAgreement = account.signPrivateAgreement;
+        }
+        return profile;
+    }
+
+    private synchronized void resetPassword(String mobile, String password, String validateCode)
+            throws StandInServer.ApiException {
+        String issued = validateCodes.get(mobile);
+        if (issued == null || !issued.equals(validateCode)) {
+            throw new StandInServer.ApiException(WRONG_CODE, "验证已失效，请重新获取验证码");
+        }
+        Account account = accounts.get(mobile);
+        if (account == null) {
+            throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, "该手机号未注册");
+        }
+        account.password = checkedPassword(password);
+        account.hasPassword = "1";
+        validateCodes.remove(mobile);
+    }
+
+    private synchronized Account signedIn(String token) throws StandInServer.ApiException {
+        if (token != null && !token.isEmpty()) {
+            for (Account account : accounts.values()) {
+                if (token.equals(account.token)) {
+                    return account;
+                }
+            }
+        }
+        throw new StandInServer.ApiException(StandInServer.NOT_LOGGED_IN, "请先登录");
+    }
+
+    private static String checkedPassword(String password) throws StandInServer.ApiException {
+        if (password == null || password.length() < MIN_PASSWORD_LENGTH) {
+            throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, "密码至少8位");
+        }
+        return password;
+    }
+
+    private static String mobile(String mobile) throws StandInServer.ApiException {
+        if (mobile == null || !mobile.matches("1[0-9]{10}")) {
+            throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, "手机号格式错误");
+        }
+        return mobile;
+    }
+
+    private static String required(StandInServer.Call call, String key) throws StandInServer.ApiException {
+        String value = call.string(key);
+        if (value == null || value.isEmpty()) {
+            throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, key + " is required");
+        }
+        return value;
+    }
+
+    private static String validateCodeOf(JsonObject body) {
+        JsonObject safeInfo = body.has("envSafeInfo") && body.get("envSafeInfo").isJsonObject()
+                ? body.getAsJsonObject("envSafeInfo") : null;
+        return safeInfo == null || !safeInfo.has("validateCode") || safeInfo.get("validateCode").isJsonNull()
+                ? null : safeInfo.get("validateCode").getAsString();
+    }
+}

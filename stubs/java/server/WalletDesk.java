@@ -1,0 +1,633 @@
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the electronic wallet's pay gateway (POST &lt;base&gt;api/..., base path
+ * /purse-gateway/, bodies signed as {data, timestamp, sign}). It keeps wallet accounts in memory:
+ * balance in fen, pay password, bound bank cards, the SMS codes it issued (one per phone and
+ * purpose; {@link #lastSmsCode} reads what the phone received), one-use return codes and orders.
+ * Card number, mobile, name and ID number arrive AES-encrypted with the member number as key
+ * (the app's EncryptUtils), and are decrypted here. Recharge and payment by balance or bank card
+ * change the balance; WeChat and Alipay orders stay UNPAID (only a test may mark one paid through
+ * {@link #markPaid}).
+ */
+public class WalletDesk {
+
+    static final String BASE = "/purse-gateway/api/";
+
+    static final int BAD_REQUEST = 400;
+    static final int NO_ACCOUNT = -30001;
+    static final int WRONG_PASSWORD = -30010;
+    static final int WRONG_SMS_CODE = -30011;
+    static final int BALANCE_TOO_LOW = -30012;
+    static final int WRONG_IDENTITY = -30013;
+    static final int RETURN_CODE_EXPIRED = -30021;
+
+    private static class Card {
+        String cardKey;
+        String cardNo;
+        String mobile;
+        String bankName;
+        String bindTime;
+    }
+
+    private static class Account {
+        String memberNo;
+        String name;
+        String idNumber;
+        long balance;
+        String password;
+        final List<Card> cards = new ArrayList<>();
+        final Map<String, String> pendingCards = new HashMap<>();
+    }
+
+    private static class Order {
+        String mchOrderNo;
+        String orderNo;
+        String memberNo;
+        String merchantName;
+        String goodsName;
+        String tradeType;
+        String channel;
+        long amount;
+        String status = "UNPAID";
+        String tradeTime;
+    }
+
+    /** Who an SMS code went to and for what; used once. */
+    private static class Sms {
+        String code;
+        String purpose;
+    }
+
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final Map<String, Sms> smsByPhone = new HashMap<>();
+    private final Map<String, String> returnCodes = new HashMap<>();
+    private final Map<String, String[]> unionOrders = new HashMap<>();
+    private final Random random = new Random();
+    private long sequence = 1000;
+
+    public WalletDesk(StandInServer server) {
+        server.register(BASE + "query_balance", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                Account account = account(data(call));
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("balance", account.balance);
+                result.put("withdrawAmt", account.balance);
+                return result;
+            }
+        });
+        server.register(BASE + "query_memberByMemberNo", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                Account account = account(data(call));
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("memberName", account.name);
+                result.put("phone", account.memberNo);
+                return result;
+            }
+        });
+        server.register(BASE + "list_bank", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                Account account = account(data(call));
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Card card : account.cards) {
+                    Map<String, Object> item = cardFields(account, card);
+                    item.put("bindTime", card.bindTime);
+                    item.put("memberNo", account.memberNo);
+                    item.put("memberBankId", card.cardKey);
+                    list.add(item);
+                }
+                return list;
+            }
+        });
+        server.register(BASE + "bind_card_mbr", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                Account account = account(data);
+                String cardNo = decrypt(account, data, "bankAcctNo");
+                String mobile = decrypt(account, data, "mobile");
+                if (!cardNo.matches("\\d{16,19}") || !mobile.matches("1\\d{10}")) {
+                    throw new StandInServer.ApiException(BAD_REQUEST, "卡号或手机号有误");
+                }
+                for (Card card : account.cards) {
+                    if (card.cardNo.equals(cardNo)) {
+                        throw new StandInServer.ApiException(BAD_REQUEST, "该卡已绑定");
+                    }
+                }
+                account.pendingCards.put(cardNo, mobile);
+                issueSms(mobile, "BIND:" + account.memberNo + ":" + cardNo);
+                return null;
+            }
+        });
+        server.register(BASE + "bind_card_valid_mbr", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                Account account = account(data);
+                String cardNo = decrypt(account, data, "bankAcctNo");
+                String mobile = account.pendingCards.get(cardNo);
+                if (mobile == null) {
+                    throw new StandInServer.ApiException(BAD_REQUEST, "请先获取验证码");
+                }
+                checkSms(mobile, "BIND:" + account.memberNo + ":" + cardNo, string(data, "smsCode"));
+                account.pendingCards.remove(cardNo);
+                Card card = new Card();
+                card.cardKey = "CK" + (++sequence);
+                card.cardNo = cardNo;
+                card.mobile = mobile;
+                card.bankName = bankName(cardNo);
+                card.bindTime = now();
+                account.cards.add(card);
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Card each : account.cards) {
+                    list.add(cardFields(account, each));
+                }
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("list", list);
+                return result;
+            }
+        });
+        server.register(BASE + "unionquickpay/unbindCard", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                Account account = account(data);
+                account.cards.remove(card(account, string(data, "cardKey")));
+                return null;
+            }
+        });
+        server.register(BASE + "send_sms_mbr", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                Account account = account(data);
+                issueSms(account.memberNo, "SCENE:" + string(data, "scene"));
+                return null;
+            }
+        });
+        server.register(BASE + "valid_sms_mbr", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                Account account = account(data);
+                checkSms(account.memberNo, "SCENE:" + string(data, "scene"), string(data, "smsCode"));
+                return returnCode(account);
+            }
+        });
+        server.register(BASE + "valid_cert", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                Account account = account(data);
+                String idNumber = decrypt(account, data, "certificateNo");
+                String name = decrypt(account, data, "memberName");
+                if (!idNumber.equalsIgnoreCase(account.idNumber) || !name.equals(account.name)) {
+                    throw new StandInServer.ApiException(WRONG_IDENTITY, "姓名或身份证号与开户信息不符");
+                }
+                return null;
+            }
+        });
+        server.register(BASE + "valid_pwd", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                Account account = account(data);
+                checkPassword(account, string(data, "payPwd"));
+                return returnCode(account);
+            }
+        });
+        server.register(BASE + "set_password", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                Account account = account(data);
+                String returnCode = string(data, "returnCode");
+                if (returnCode == null || !account.memberNo.equals(returnCodes.remove(returnCode))) {
+                    throw new StandInServer.ApiException(RETURN_CODE_EXPIRED, "操作超时");
+                }
+                String password = string(data, "password");
+                if (password == null || !password.matches("\\d{6}")) {
+                    throw new StandInServer.ApiException(BAD_REQUEST, "支付密码为6位数字");
+                }
+                account.password = password;
+                return null;
+            }
+        });
+        server.register(BASE + "calc_withdraw_fee", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                account(data);
+                long amount = number(data, "withdrawAmt");
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("withdrawAmt", amount);
+                result.put("fee", fee(amount));
+                return result;
+            }
+        });
+        server.register(BASE + "person_withdraw", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                Account account = account(data);
+                checkPassword(account, string(data, "password"));
+                long amount = number(data, "withdrawAmt");
+                if (amount <= 0 || amount > account.balance) {
+                    throw new StandInServer.ApiException(BALANCE_TOO_LOW, "可提现余额不足");
+                }
+                if (account.cards.isEmpty()) {
+                    throw new StandInServer.ApiException(BAD_REQUEST, "请先绑定银行卡");
+                }
+                Card card = account.cards.get(0);
+                account.balance -= amount;
+                long fee = fee(amount);
+                Order order = newOrder(account.memberNo, "WITHDRAW", amount, "提现");
+                order.status = "SUCCESS";
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("bankName", card.bankName);
+                result.put("bankAcctNo", card.cardNo);
+                result.put("applyDate", System.currentTimeMillis());
+                result.put("accountingDate", System.currentTimeMillis());
+                result.put("withdrawAmt", amount);
+                result.put("fee", fee);
+                result.put("realAmount", amount - fee);
+                return result;
+            }
+        });
+        server.register(BASE + "getPayContext", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                Account account = account(data);
+                Order order = order(string(data, "mchOrderNo"), null);
+                List<Map<String, Object>> types = new ArrayList<>();
+                Map<String, Object> balance = payType("BALANCE", "钱包余额");
+                balance.put("balance", account.balance);
+                balance.put("disable", account.balance < order.amount);
+                types.add(balance);
+                for (Card card : account.cards) {
+                    Map<String, Object> quick = payType("UNIONQUICKPAY", card.bankName);
+                    quick.put("cardKey", card.cardKey);
+                    quick.put("bankName", card.bankName);
+                    quick.put("bankAcctNo", card.cardNo);
+                    quick.put("bindMobile", card.mobile);
+                    types.add(quick);
+                }
+                types.add(payType("WECHAT", "微信支付"));
+                types.add(payType("ALIPAY", "支付宝支付"));
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("userAuthFlag", account.password != null);
+                result.put("list", types);
+                result.put("orderAmount", order.amount);
+                result.put("merchantName", order.merchantName);
+                return result;
+            }
+        });
+        server.register(BASE + "unionquickpay/sendMsg", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                String cardKey = string(data, "cardKey");
+                Card card = null;
+                for (Account account : accounts.values()) {
+                    for (Card each : account.cards) {
+                        if (each.cardKey.equals(cardKey)) {
+                            card = each;
+                        }
+                    }
+                }
+                if (card == null) {
+                    throw new StandInServer.ApiException(BAD_REQUEST, "银行卡不存在");
+                }
+                String unionOrderId = "U" + (++sequence);
+                String payDate = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
+                unionOrders.put(unionOrderId, new String[]{cardKey, card.mobile});
+                issueSms(card.mobile, "UNION:" + unionOrderId);
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("unionOrderId", unionOrderId);
+                result.put("paydate", payDate);
+                return result;
+            }
+        });
+        server.register(BASE + "recharge", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                Account account = account(data);
+                long amount = number(data, "amount");
+                if (amount <= 0) {
+                    throw new StandInServer.ApiException(BAD_REQUEST, "充值金额有误");
+                }
+                Order order = newOrder(account.memberNo, "RECHARGE", amount, "余额充值");
+                order.channel = string(data, "payType");
+                if ("UNIONQUICKPAY".equals(order.channel)) {
+                    checkUnion(account, data);
+                    account.balance += amount;
+                    order.status = "SUCCESS";
+                }
+                return payInfo(order);
+            }
+        });
+        server.register(BASE + "confirmPaymentOrder", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                Account account = account(data);
+                Order order = order(string(data, "mchOrderNo"), null);
+                if (!"UNPAID".equals(order.status)) {
+                    throw new StandInServer.ApiException(BAD_REQUEST, "订单已支付");
+                }
+                order.memberNo = account.memberNo;
+                order.channel = string(data, "orderType");
+                if ("BALANCE".equals(order.channel)) {
+                    checkPassword(account, string(data, "payPwd"));
+                    if (account.balance < order.amount) {
+                        throw new StandInServer.ApiException(BALANCE_TOO_LOW, "钱包余额不足");
+                    }
+                    account.balance -= order.amount;
+                    order.status = "SUCCESS";
+                } else if ("UNIONQUICKPAY".equals(order.channel)) {
+                    checkUnion(account, data);
+                    order.status = "SUCCESS";
+                } else if (!"WECHAT".equals(order.channel) && !"ALIPAY".equals(order.channel)) {
+                    throw new StandInServer.ApiException(BAD_REQUEST, "不支持的支付方式");
+                }
+                if ("SUCCESS".equals(order.status)) {
+                    order.tradeTime = tradeTime();
+                }
+                return payInfo(order);
+            }
+        });
+        server.register(BASE + "queryOrderDtl", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                Order order = order(string(data, "mchOrderNo"), string(data, "orderNo"));
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("orderNo", order.orderNo);
+                result.put("amount", order.amount);
+                result.put("merchantName", order.merchantName);
+                result.put("channel", order.channel);
+                result.put("tradeTime", order.tradeTime);
+                result.put("goodsName", order.goodsName);
+                result.put("status", order.status);
+                result.put("statusDesc", "SUCCESS".equals(order.status) ? "支付成功" : "待支付");
+                result.put("tradeType", order.tradeType);
+                return result;
+            }
+        });
+    }
+
+    /** Opens a wallet account (as the wallet's own sign-up would); the password may be null. */
+    public synchronized void openAccount(String memberNo, String name, String idNumber, long balance,
+                                         String password) {
+        Account account = new Account();
+        account.memberNo = memberNo;
+        account.name = name;
+        account.idNumber = idNumber;
+        account.balance = balance;
+        account.password = password;
+        accounts.put(memberNo, account);
+    }
+
+    /** A merchant's order waiting for payment, as the merchant's server would place it. */
+    public synchronized void placeOrder(String mchOrderNo, String merchantName, String goodsName,
+                                        long amount) {
+        Order order = new Order();
+        order.mchOrderNo = mchOrderNo;
+        order.orderNo = "P" + (++sequence);
+        order.merchantName = merchantName;
+        order.goodsName = goodsName;
+        order.tradeType = "PAY";
+        order.amount = amount;
+        orders.put(mchOrderNo, order);
+    }
+
+    /** Only for tests: the payment channel reports the order paid. */
+    public synchronized void markPaid(String mchOrderNo) {
+        Order order = orders.get(mchOrderNo);
+        order.status = "SUCCESS";
+        order.tradeTime = tradeTime();
+    }
+
+    /** The SMS code last sent to this phone, as its owner would read it. */
+    public synchronized String lastSmsCode(String phone) {
+        Sms sms = smsByPhone.get(phone);
+        return sms == null ? null : sms.code;
+    }
+
+    public synchronized long balance(String memberNo) {
+        return accounts.get(memberNo).balance;
+    }
+
+    public synchronized String password(String memberNo) {
+        return accounts.get(memberNo).password;
+    }
+
+    private static JsonObject data(StandInServer.Call call) throws StandInServer.ApiException {
+        JsonElement data = call.body.get("data");
+        if (data == null || !data.isJsonObject()) {
+            throw new StandInServer.ApiException(BAD_REQUEST, "缺少请求数据");
+        }
+        return data.getAsJsonObject();
+    }
+
+    private static String string(JsonObject data, String key) {
+        JsonElement e = data.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static long number(JsonObject data, String key) throws StandInServer.ApiException {
+        try {
+            return Long.parseLong(string(data, key));
+        } catch (RuntimeException e) {
+            throw new StandInServer.ApiException(BAD_REQUEST, key + " 有误");
+        }
+    }
+
+    private Account account(JsonObject data) throws StandInServer.ApiException {
+        String memberNo = string(data, "memberNo");
+        if (memberNo == null) {
+            memberNo = string(data, "userId");
+        }
+        Account account = memberNo == null ? null : accounts.get(memberNo);
+        if (account == null) {
+            throw new StandInServer.ApiException(NO_ACCOUNT, "钱包账户未开通");
+        }
+        return account;
+    }
+
+    private static Card card(Account account, String cardKey) throws StandInServer.ApiException {
+        for (Card card : account.cards) {
+            if (card.cardKey.equals(cardKey)) {
+                return card;
+            }
+        }
+        throw new StandInServer.ApiException(BAD_REQUEST, "银行卡不存在");
+    }
+
+    private Order order(String mchOrderNo, String orderNo) throws StandInServer.ApiException {
+        Order order = mchOrderNo == null ? null : orders.get(mchOrderNo);
+        if (order == null && orderNo != null) {
+            for (Order each : orders.values()) {
+                if (orderNo.equals(each.orderNo)) {
+                    order = each;
+                }
+            }
+        }
+        if (order == null) {
+            throw new StandInServer.ApiException(BAD_REQUEST, "订单不存在");
+        }
+        return order;
+    }
+
+    private Order newOrder(String memberNo, String tradeType, long amount, String goodsName) {
+        Order order = new Order();
+        order.orderNo = "R" + (++sequence);
+        order.mchOrderNo = order.orderNo;
+        order.memberNo = memberNo;
+        order.merchantName = "电子钱包";
+        order.goodsName = goodsName;
+        order.tradeType = tradeType;
+        order.amount = amount;
+        order.tradeTime = tradeTime();
+        orders.put(order.mchOrderNo, order);
+        return order;
+    }
+
+    /** WeChat/Alipay get what their SDK needs; the order stays UNPAID until the channel reports. */
+    private static Map<String, Object> payInfo(Order order) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        if ("WECHAT".equals(order.channel) || "ALIPAY".equals(order.channel)) {
+            info.put("prepayid", "wx" + order.orderNo);
+            info.put("noncestr", Long.toHexString(order.amount * 31 + order.orderNo.hashCode()));
+            info.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            info.put("packageValue", "Sign=WXPay");
+            info.put("returnValue", "out_trade_no=" + order.orderNo + "&total_amount=" + order.amount);
+        }
+        Map<String, Object> union = new LinkedHashMap<>();
+        union.put("amount", order.amount);
+        info.put("unionPayResponse", union);
+        info.put("rechargeOrderNo", order.orderNo);
+        return info;
+    }
+
+    private static Map<String, Object> payType(String type, String name) {
+        Map<String, Object> payType = new LinkedHashMap<>();
+        payType.put("payType", type);
+        payType.put("payTypeName", name);
+        return payType;
+    }
+
+    private static Map<String, Object> cardFields(Account account, Card card) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("cardKey", card.cardKey);
+        item.put("bankName", card.bankName);
+        item.put("bankAcctNo", card.cardNo);
+        item.put("bankAcctName", account.name);
+        item.put("bankCardType", "DEBIT");
+        return item;
+    }
+
+    private void checkPassword(Account account, String password) throws StandInServer.ApiException {
+        if (account.password == null) {
+            throw new StandInServer.ApiException(WRONG_PASSWORD, "请先设置支付密码");
+        }
+        if (!account.password.equals(password)) {
+            throw new StandInServer.ApiException(WRONG_PASSWORD, "支付密码错误");
+        }
+    }
+
+    private void checkUnion(Account account, JsonObject data) throws StandInServer.ApiException {
+        String unionOrderId = string(data, "unionOrderId");
+        String[] union = unionOrderId == null ? null : unionOrders.get(unionOrderId);
+        if (union == null || !union[0].equals(string(data, "cardKey"))) {
+            throw new StandInServer.ApiException(BAD_REQUEST, "请先获取验证码");
+        }
+        card(account, union[0]);
+        checkSms(union[1], "UNION:" + unionOrderId, string(data, "unionVerifyCode"));
+        unionOrders.remove(unionOrderId);
+    }
+
+    private void issueSms(String phone, String purpose) {
+        Sms sms = new Sms();
+        sms.code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        sms.purpose = purpose;
+        smsByPhone.put(phone, sms);
+    }
+
+    private void checkSms(String phone, String purpose, String code) throws StandInServer.ApiException {
+        Sms sms = smsByPhone.get(phone);
+        if (sms == null || !sms.purpose.equals(purpose) || !sms.code.equals(code)) {
+            throw new StandInServer.ApiException(WRONG_SMS_CODE, "短信验证码错误");
+        }
+        smsByPhone.remove(phone);
+    }
+
+    private Map<String, Object> returnCode(Account account) {
+        String code = "RC" + (++sequence) + random.nextInt(1000);
+        returnCodes.put(code, account.memberNo);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("returnCode", code);
+        return result;
+    }
+
+    /** 0.1% of the amount, at least 1 fen for any withdrawal. */
+    private static long fee(long amount) {
+        return amount <= 0 ? 0 : Math.max(1, amount / 1000);
+    }
+
+    private static String bankName(String cardNo) {
+        return cardNo.startsWith("62") ? "银联借记卡" : "银行卡";
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    private static String tradeTime() {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
+    }
+
+    /** Reverses the app's EncryptUtils: AES/ECB/PKCS5Padding, key SHA-256(memberNo), Base64. */
+    private static String decrypt(Account account, JsonObject data, String key)
+            throws StandInServer.ApiException {
+        String value = string(data, key);
+        if (value == null) {
+            throw new StandInServer.ApiException(BAD_REQUEST, key + " 为空");
+        }
+        try {
+            byte[] keyBytes = MessageDigest.getInstance("SHA-256")
+                    .digest(account.memberNo.getBytes(StandardCharsets.UTF_8));
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(value)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            throw new StandInServer.ApiException(BAD_REQUEST, key + " 无法解密");
+        }
+    }
+}
