@@ -52,6 +52,11 @@ public class AppVersionDesk {
         releases.add(release);
     }
 
+    /** Withdraws every published release. */
+    public synchronized void clear() {
+        releases.clear();
+    }
+
     private synchronized UpdateAnswer check(String appVersion, String osType)
             throws StandInServer.ApiException {
         if (appVersion == null || appVersion.isEmpty()) {

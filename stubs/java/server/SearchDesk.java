@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -16,7 +17,9 @@ import java.util.Map;
  * hint per entrance, the hot themes per entrance, the known search words (related words are those
  * containing the word asked for), the service catalog that the app indexes locally (its version
  * rises with every change), and the home search over the services, departments, union services,
- * work guides and policies the desk holds (by name containing the keyword, paged per section).
+ * work guides and policies the desk holds (by name containing the keyword, paged per section;
+ * work guides also by the area and department asked for), and the areas with their departments and
+ * streets that work guides are filtered by.
  */
 public class SearchDesk {
 
@@ -31,7 +34,11 @@ public class SearchDesk {
     private final List<Map<String, String>> departments = new ArrayList<>();
     private final List<Map<String, String>> unionServices = new ArrayList<>();
     private final List<Map<String, String>> guides = new ArrayList<>();
+    private final Map<Map<String, String>, String[]> guideCodes = new IdentityHashMap<>();
     private final List<Map<String, String>> policies = new ArrayList<>();
+    private final List<Map<String, String>> areas = new ArrayList<>();
+    private final List<Map<String, String>> depts = new ArrayList<>();
+    private final List<Map<String, String>> streets = new ArrayList<>();
 
     SearchDesk(StandInServer server) {
         for (String prefix : PREFIXES) {
@@ -57,6 +64,24 @@ public class SearchDesk {
                 @Override
                 public Object handle(StandInServer.Call call) {
                     return catalog();
+                }
+            });
+            server.register(prefix + "gdzwfw/getAreaList.do", new StandInServer.Endpoint() {
+                @Override
+                public Object handle(StandInServer.Call call) {
+                    return copy(areas);
+                }
+            });
+            server.register(prefix + "gdzwfw/getDeptByArea.do", new StandInServer.Endpoint() {
+                @Override
+                public Object handle(StandInServer.Call call) {
+                    return ofArea(depts, string(request(call), "areacode"));
+                }
+            });
+            server.register(prefix + "gdzwfw/getStreetByArea.do", new StandInServer.Endpoint() {
+                @Override
+                public Object handle(StandInServer.Call call) {
+                    return ofArea(streets, string(request(call), "areacode"));
                 }
             });
             server.register(prefix + "homeSearch/search.do", new StandInServer.Endpoint() {
@@ -133,10 +158,46 @@ public class SearchDesk {
     }
 
     public synchronized void addGuide(String taskName, String areaCodeText) {
+        addGuide(taskName, areaCodeText, null, null);
+    }
+
+    /** A work guide of the area (areacode) and department or street (deptCode). */
+    public synchronized void addGuide(String taskName, String areaCodeText, String areaCode, String deptCode) {
         Map<String, String> row = new LinkedHashMap<>();
         row.put("taskName", taskName);
         row.put("areaCodeText", areaCodeText);
         guides.add(row);
+        guideCodes.put(row, new String[]{areaCode, deptCode});
+    }
+
+    public synchronized void addArea(String areaCode, String areaCodeText) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("areacode", areaCode);
+        row.put("areaCodeText", areaCodeText);
+        areas.add(row);
+    }
+
+    /** A department (street false) or street office (street true) of the area. */
+    public synchronized void addDept(String areaCode, String deptCode, String deptName, boolean street) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("areacode", areaCode);
+        row.put("deptCode", deptCode);
+        row.put("deptName", deptName);
+        (street ? streets : depts).add(row);
+    }
+
+    private synchronized Object copy(List<Map<String, String>> rows) {
+        return new ArrayList<>(rows);
+    }
+
+    private synchronized Object ofArea(List<Map<String, String>> rows, String areaCode) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> row : rows) {
+            if (row.get("areacode").equals(areaCode)) {
+                list.add(row);
+            }
+        }
+        return list;
     }
 
     public synchronized void addPolicy(String title, String simpleContent, String writingDate) {
@@ -209,12 +270,27 @@ public class SearchDesk {
             data.put("unionServiceData", section(unionServices, "serviceName", keyword, query, "unionService"));
         }
         if (all || types.contains("serviceguide")) {
-            data.put("serviceGuideData", section(guides, "taskName", keyword, query, "serviceGuide"));
+            data.put("serviceGuideData", section(guidesOf(query), "taskName", keyword, query, "serviceGuide"));
         }
         if (all || types.contains("policy")) {
             data.put("policyData", section(policies, "title", keyword, query, "policy"));
         }
         return data;
+    }
+
+    /** The work guides of the area and department the query's serviceGuide names (each if not named). */
+    private List<Map<String, String>> guidesOf(JsonObject query) {
+        JsonObject guide = query == null ? null : query.getAsJsonObject("serviceGuide");
+        String areaCode = string(guide, "areaCode");
+        String deptCode = string(guide, "bureauCode");
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> row : guides) {
+            String[] codes = guideCodes.get(row);
+            if ((areaCode == null || areaCode.equals(codes[0])) && (deptCode == null || deptCode.equals(codes[1]))) {
+                list.add(row);
+            }
+        }
+        return list;
     }
 
     /** {totalCount, list}: the rows whose field contains keyword, the page the query asks for. */

@@ -74,7 +74,9 @@ public class StandInServer {
     public final AdsDesk ads = new AdsDesk(this);
     public final ConfigDesk config = new ConfigDesk(this);
     public final AppVersionDesk appVersion = new AppVersionDesk(this);
+    public final MoreServiceDesk moreService = new MoreServiceDesk(this);
     public final UserDesk user = new UserDesk(this);
+    public final CertDesk cert = new CertDesk(this, user);
     public final MessageDesk message = new MessageDesk(this);
     public final ReportDesk report = new ReportDesk(this);
     public final WalletDesk wallet = new WalletDesk(this);
@@ -83,6 +85,7 @@ public class StandInServer {
     public final NewsDesk news = new NewsDesk(this);
     public final EcardDesk ecard = new EcardDesk(this);
     public final SearchDesk search = new SearchDesk(this);
+    public final OpenPlatformDesk openPlatform = new OpenPlatformDesk(this);
 
     public StandInServer() {
         web.setDispatcher(new Dispatcher() {

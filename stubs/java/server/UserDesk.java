@@ -23,6 +23,8 @@ import java.util.UUID;
  * <li>POST /api/platform/user/resetPassword {mobileNo, password, envSafeInfo.validateCode}: sets the
  * password of a phone proven by its validateCode; POST .../setPassword and .../updatePassword
  * (header token) set the signed-in user's password.</li>
+ * <li>POST /api/platform/user/logout (header token): ends the session; the token is no longer
+ * accepted.</li>
  * </ul>
  */
 public class UserDesk {
@@ -34,6 +36,7 @@ public class UserDesk {
     static final String RESET_PASSWORD = "/api/platform/user/resetPassword";
     static final String SET_PASSWORD = "/api/platform/user/setPassword";
     static final String UPDATE_PASSWORD = "/api/platform/user/updatePassword";
+    static final String LOGOUT = "/api/platform/user/logout";
 
     public static final int WRONG_CODE = 1001;
     static final int MIN_PASSWORD_LENGTH = 8;
@@ -49,6 +52,10 @@ public class UserDesk {
         String hasPassword = "0";
         String headImg;
         String sex;
+        /** The certified name and ID number, and the ways certified so far ("2": Alipay face). */
+        String userName;
+        String idCard;
+        String certificationType = "";
         transient String password;
         transient String signPrivateAgreement = "1";
     }
@@ -116,11 +123,24 @@ public class UserDesk {
         };
         server.register(SET_PASSWORD, setPassword);
         server.register(UPDATE_PASSWORD, setPassword);
+        server.register(LOGOUT, new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                signedIn(call.header("token")).token = null;
+                return null;
+            }
+        });
     }
 
     /** The code last sent to the phone for the business type (what the user reads off the SMS). */
     public synchronized String lastSmsCode(String mobile, String type) {
         return smsCodes.get(mobile + "/" + type);
+    }
+
+    /** Whether the phone's account has an open session. */
+    public synchronized boolean isSignedIn(String mobile) {
+        Account account = accounts.get(mobile);
+        return account != null && account.token != null;
     }
 
     /** The password stored for the phone, null when none was set. */
@@ -167,6 +187,20 @@ public class UserDesk {
         return account;
     }
 
+    synchronized Account accountOf(String mobile) {
+        return accounts.get(mobile);
+    }
+
+    /** The account whose certified ID number is idNo, null when none. */
+    synchronized Account certifiedWith(String idNo) {
+        for (Account account : accounts.values()) {
+            if ("1".equals(account.idPassed) && idNo.equals(account.idCard)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     private synchronized Profile profile(String mobile) {
         Profile profile = new Profile();
         Account account = accounts.get(mobile);
@@ -195,7 +229,12 @@ public class UserDesk {
         validateCodes.remove(mobile);
     }
 
-    private synchronized Account signedIn(String token) throws StandInServer.ApiException {
+    /** The user id of the signed-in user with that token (for the other desks). */
+    synchronized String userIdOf(String token) throws StandInServer.ApiException {
+        return signedIn(token).userId;
+    }
+
+    synchronized Account signedIn(String token) throws StandInServer.ApiException {
         if (token != null && !token.isEmpty()) {
             for (Account account : accounts.values()) {
                 if (token.equals(account.token)) {

@@ -28,11 +28,16 @@ import javax.crypto.spec.SecretKeySpec;
  * Card number, mobile, name and ID number arrive AES-encrypted with the member number as key
  * (the app's EncryptUtils), and are decrypted here. Recharge and payment by balance or bank card
  * change the balance; WeChat and Alipay orders stay UNPAID (only a test may mark one paid through
- * {@link #markPaid}).
+ * {@link #markPaid}). Finished orders are the member's bills (paged by cursor or by page index,
+ * summed by month, and as balance movements). ID-card photos are uploaded to the app's default
+ * host (/api/tcs/wallet/identityinfo/...): each upload is kept by id with its side, and a
+ * certification passes when a front and a back upload are named.
  */
 public class WalletDesk {
 
     static final String BASE = "/purse-gateway/api/";
+    /** Identity uploads go to the app's default host, not the pay gateway. */
+    static final String IDENTITY = "/api/tcs/wallet/identityinfo/";
 
     static final int BAD_REQUEST = 400;
     static final int NO_ACCOUNT = -30001;
@@ -83,6 +88,8 @@ public class WalletDesk {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, Sms> smsByPhone = new HashMap<>();
     private final Map<String, String> returnCodes = new HashMap<>();
+    /** Uploaded ID-card images by id: the side they were sent as ("1" front, "0" back). */
+    private final Map<String, String> identityImages = new HashMap<>();
     private final Map<String, String[]> unionOrders = new HashMap<>();
     private final Random random = new Random();
     private long sequence = 1000;
@@ -400,6 +407,140 @@ public class WalletDesk {
                 return result;
             }
         });
+        server.register(BASE + "bill_list", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                Account account = account(data);
+                List<Order> bills = bills(account, string(data, "tradeType"), string(data, "dateFilter"),
+                        string(data, "endDate"));
+                int from = 0;
+                String cursor = string(data, "startDate");
+                if (cursor != null) {
+                    while (from < bills.size() && !cursor.equals(bills.get(from).orderNo)) {
+                        from++;
+                    }
+                    from++;
+                }
+                return billPage(bills, from, (int) number(data, "limit"));
+            }
+        });
+        server.register(BASE + "billListForSaltCity", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                Account account = account(data);
+                List<Order> bills = bills(account, string(data, "tradeType"), string(data, "dateFilter"),
+                        string(data, "endDate"));
+                int size = (int) number(data, "pageSize");
+                return billPage(bills, (int) number(data, "pageIndex") * size, size);
+            }
+        });
+        server.register(BASE + "billReportByMonth", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                JsonObject data = data(call);
+                Account account = account(data);
+                String month = string(data, "month");
+                if (month == null || !month.matches("\\d{4}-\\d{2}")) {
+                    throw new StandInServer.ApiException(BAD_REQUEST, "month 有误");
+                }
+                // spending (payments and withdrawals) of the six months up to the given one
+                Map<String, Long> totals = new LinkedHashMap<>();
+                for (Order order : bills(account, null, null, null)) {
+                    if ("PAY".equals(order.tradeType) || "WITHDRAW".equals(order.tradeType)) {
+                        String key = order.tradeTime.substring(0, 4) + "-" + order.tradeTime.substring(4, 6);
+                        Long sum = totals.get(key);
+                        totals.put(key, (sum == null ? 0 : sum) + order.amount);
+                    }
+                }
+                int year = Integer.parseInt(month.substring(0, 4));
+                int mon = Integer.parseInt(month.substring(5, 7));
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (int i = 0; i < 6; i++) {
+                    String key = String.format(Locale.ROOT, "%04d-%02d", year, mon);
+                    if (totals.containsKey(key)) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("label", key);
+                        item.put("year", year);
+                        item.put("month", mon);
+                        item.put("amount", totals.get(key));
+                        list.add(0, item);
+                    }
+                    if (--mon == 0) {
+                        mon = 12;
+                        year--;
+                    }
+                }
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("bills", list);
+                return result;
+            }
+        });
+        server.register(BASE + "tcs/wallet/cashInOut", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                // sent as it is, without the signed {data, ...} wrapper
+                Account account = account(call.body);
+                List<Map<String, Object>> moves = new ArrayList<>();
+                for (Order order : bills(account, null, null, null)) {
+                    boolean in = "RECHARGE".equals(order.tradeType) || "REFUND".equals(order.tradeType);
+                    if (in || "WITHDRAW".equals(order.tradeType) || "BALANCE".equals(order.channel)) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("title", order.goodsName);
+                        item.put("time", readableTime(order.tradeTime));
+                        item.put("amount", in ? order.amount : -order.amount);
+                        moves.add(item);
+                    }
+                }
+                int size = (int) number(call.body, "pageSize");
+                int from = Math.min(moves.size(), (int) number(call.body, "pageIndex") * size);
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("balanceList", moves.subList(from, Math.min(moves.size(), from + size)));
+                return result;
+            }
+        });
+        server.register(BASE + "unionquickpay/jumpBindCardPage", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                Account account = account(data(call));
+                return call.request.getRequestUrl().newBuilder().encodedPath("/purse-gateway/bindCard")
+                        .query(null).addQueryParameter("memberNo", account.memberNo).build().toString();
+            }
+        });
+        server.register(IDENTITY + "identityImgUpload", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                Map<String, byte[]> parts = parts(call);
+                byte[] image = parts.get("identity_img");
+                byte[] side = parts.get("frontOrBack");
+                if (image == null || image.length == 0 || side == null) {
+                    throw new StandInServer.ApiException(BAD_REQUEST, "请上传身份证图片");
+                }
+                String imgId = "IMG" + (++sequence);
+                identityImages.put(imgId, new String(side, StandardCharsets.UTF_8));
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("imgid", imgId);
+                return result;
+            }
+        });
+        server.register(IDENTITY + "imageUploadBank", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                // the front must have been uploaded as side "1", the back as side "0"
+                boolean valid = "1".equals(call.string("idType"))
+                        && "1".equals(identityImages.get(call.string("frontSide")))
+                        && "0".equals(identityImages.get(call.string("backSide")));
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("checkResult", valid ? "0" : "1");
+                if (valid) {
+                    identityImages.remove(call.string("frontSide"));
+                    identityImages.remove(call.string("backSide"));
+                    result.put("validateCode", "CERT" + (++sequence));
+                }
+                return result;
+            }
+        });
     }
 
     /** Opens a wallet account (as the wallet's own sign-up would); the password may be null. */
@@ -438,6 +579,16 @@ public class WalletDesk {
     public synchronized String lastSmsCode(String phone) {
         Sms sms = smsByPhone.get(phone);
         return sms == null ? null : sms.code;
+    }
+
+    /** The key under which the member's bound card is known, or null when it is not bound. */
+    public synchronized String cardKey(String memberNo, String cardNo) {
+        for (Card card : accounts.get(memberNo).cards) {
+            if (card.cardNo.equals(cardNo)) {
+                return card.cardKey;
+            }
+        }
+        return null;
     }
 
     public synchronized long balance(String memberNo) {
@@ -596,6 +747,70 @@ public class WalletDesk {
         return result;
     }
 
+    /** The member's finished orders, newest first, by trade type, month ("yyyy-MM") and keyword. */
+    private List<Order> bills(Account account, String tradeType, String month, String keyword) {
+        List<Order> list = new ArrayList<>();
+        for (Order order : orders.values()) {
+            if (!account.memberNo.equals(order.memberNo) || !"SUCCESS".equals(order.status)
+                    || (tradeType != null && !tradeType.equals(order.tradeType))
+                    || (month != null && !order.tradeTime.startsWith(month.replace("-", "")))
+                    || (keyword != null && !(order.goodsName + order.merchantName).contains(keyword))) {
+                continue;
+            }
+            list.add(0, order);
+        }
+        return list;
+    }
+
+    private static Map<String, Object> billPage(List<Order> bills, int from, int limit) {
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (int i = from; i < bills.size() && page.size() < limit; i++) {
+            Order order = bills.get(i);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("typeName", order.goodsName);
+            item.put("tradeNo", order.mchOrderNo);
+            item.put("swiftNumber", order.mchOrderNo);
+            item.put("orderNo", order.orderNo);
+            item.put("bussNo", order.orderNo);
+            item.put("tradeType", order.tradeType);
+            item.put("bussId", order.tradeType);
+            item.put("amount", order.amount);
+            item.put("tradeTime", order.tradeTime);
+            item.put("pageCursor", order.orderNo);
+            page.add(item);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("billList", page);
+        result.put("pages", from + page.size() < bills.size());
+        return result;
+    }
+
+    /** The multipart parts by name (ISO-8859-1 keeps each byte as one char). */
+    private static Map<String, byte[]> parts(StandInServer.Call call) throws StandInServer.ApiException {
+        String type = call.header("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            throw new StandInServer.ApiException(BAD_REQUEST, "需要 multipart 请求");
+        }
+        String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "").trim();
+        String body = new String(call.request.getBody().readByteArray(), StandardCharsets.ISO_8859_1);
+        Map<String, byte[]> parts = new HashMap<>();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (headersEnd < 0 || name < 0 || name > headersEnd) {
+                continue;
+            }
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            String content = part.substring(headersEnd + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            parts.put(key, content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
+    }
+
     /** 0.1% of the amount, at least 1 fen for any withdrawal. */
     private static long fee(long amount) {
         return amount <= 0 ? 0 : Math.max(1, amount / 1000);
@@ -607,6 +822,13 @@ public class WalletDesk {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    /** "yyyyMMddHHmmss" → "yyyy-MM-dd HH:mm:ss". */
+    private static String readableTime(String tradeTime) {
+        return tradeTime.substring(0, 4) + "-" + tradeTime.substring(4, 6) + "-" + tradeTime.substring(6, 8)
+                + " " + tradeTime.substring(8, 10) + ":" + tradeTime.substring(10, 12) + ":"
+                + tradeTime.substring(12, 14);
     }
 
     private static String tradeTime() {

@@ -1,19 +1,43 @@
 package com.pingan.smt;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.text.TextUtils;
+import android.content.pm.PackageManager;
+import android.widget.ImageView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.garneren.business.ecardbag.EcardBagDelegate;
+import com.garneren.business.search.SearchManager;
+import com.garneren.lib.ecardbag.out.EcardManagerImpl;
+import com.garneren.lib.ecardbag.out.ViewConfig;
 import com.garneren.business.user.DefaultUserService;
 import com.garneren.business.user.InitConfig;
+import com.garneren.business.moreservice.MoreServiceAction;
+import com.garneren.business.moreservice.MoreServiceConfig;
+import com.garneren.business.moreservice.MoreServiceManager;
+import com.garneren.business.moreservice.all.data.MoreServiceItem;
 import com.garneren.business.user.UserManager;
+import com.garneren.business.workspace.impl.THandlerBuilderImpl;
+import com.garneren.business.ewallet.common.util.ApiConfig;
+import com.garneren.business.ewallet.openapi.DelegatingOpenApi;
 import com.garneren.lib.base.AppProxy;
+import com.garneren.lib.imageloader.ImageLoader;
 import com.garneren.lib.net.NetConfig2;
 import com.garneren.lib.net.NetManager2;
+import com.garneren.lib.router.Router;
 import com.garneren.lib.router.RouterConfig;
+import com.garneren.lib.router.RouterManager;
 import com.garneren.lib.router.interceptor.LoginInterceptor;
+import com.garneren.lib.weather.manager.WeatherManager;
+import com.garneren.lib.workspace.handler.HandlerProxy;
+import com.pingan.smt.service.RouteRegistry;
 import com.pingan.smt.servicepool.ServicePoolManager;
 import com.pingan.smt.util.ResponseGsonFactory;
+import com.tmall.wireless.tangram.TangramBuilder;
+import com.tmall.wireless.tangram.util.IInnerImageSetter;
 
 import java.lang.reflect.Method;
 
@@ -44,7 +68,12 @@ public class SmtApplication extends Application {
         super.onCreate();
         boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
-        AppProxy.getInstance().init(this, System.getProperty(HOST_PROPERTY));
+        String host = System.getProperty(HOST_PROPERTY);
+        AppProxy.getInstance().init(this, host);
+        if (host != null && !host.isEmpty()) {
+            // the wallet's pay gateway sits on the same server, under /purse-gateway/
+            ApiConfig.baseUrl = AppProxy.getInstance().getBaseUrl() + "purse-gateway/";
+        }
 
         NetManager2.init(new NetConfig2.Builder(this)
                 .baseUrl(AppProxy.getInstance().getBaseUrl())
@@ -55,10 +84,56 @@ public class SmtApplication extends Application {
         registerRouteTables();
         RouterConfig.init(this, debug);
         RouterConfig.getInstance().setInterceptor(new LoginInterceptor());
+        RouteRegistry.registerHandlers();
+        HandlerProxy.getInstance().init(new THandlerBuilderImpl());
 
         ServicePoolManager.getInstance().init(this);
         com.garneren.lib.userbase.user.UserManager.getInstance().init(this);
         UserManager.getInstance().init(this, new DefaultUserService(), new InitConfig());
+        DelegatingOpenApi.getInstance().init(this, null, null, null, null, debug);
+
+        // 更多服务；同时初始化配置中心（首页、我的、更多服务的页面配置）
+        MoreServiceManager.getInstance().init(this, MoreServiceConfig.builder()
+                .setListener(new MoreServiceAction() {
+                    @Override
+                    public void onItemClick(Context context, MoreServiceItem item) {
+                        if (!TextUtils.isEmpty(item.onClick) && context instanceof Activity) {
+                            RouterManager.getInstance().navigate((Activity) context, item.onClick, null);
+                        }
+                    }
+
+                    @Override
+                    public void onManageClick(Context context) {
+                    }
+
+                    @Override
+                    public void onSearchClick(Context context) {
+                        Router.navigate("/global_search/home/main");
+                    }
+                })
+                .build());
+
+        WeatherManager.getInstance().init(this);
+        WeatherManager.getInstance().setServicePath("api");
+        SearchManager.getInstance().initWithContext(this, this, null, versionName(), debug, true);
+        EcardManagerImpl.getInstance().init(new EcardBagDelegate(), new ViewConfig());
+
+        // 图片加载（1 = Glide），Tangram 的卡片图片也经它显示
+        ImageLoader.getInstance().init(this, 1, R.drawable.ic_img_error_36);
+        TangramBuilder.init(this, new IInnerImageSetter() {
+            @Override
+            public <IMAGE extends ImageView> void doLoadImageUrl(IMAGE view, String url) {
+                ImageLoader.getInstance().display(url, view);
+            }
+        }, ImageView.class);
+    }
+
+    private String versionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     private static void registerRouteTables() {

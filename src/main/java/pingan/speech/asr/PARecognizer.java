@@ -9,7 +9,8 @@ import android.util.Log;
 
 import com.iflytek.aipsdk.asr.RecognizerListener;
 import com.iflytek.aipsdk.asr.RecognizerResult;
-import com.iflytek.aipsdk.asr.a_2;
+import com.iflytek.aipsdk.asr.SpeechRecognizer;
+import com.iflytek.aipsdk.session.SessionHelper;
 import com.iflytek.aipsdk.util.SpeechError;
 
 import java.io.File;
@@ -20,11 +21,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import pingan.speech.audio.AesCrypto;
+import pingan.speech.audio.AudioRecorder;
 import pingan.speech.audio.AudioSaveTask;
 import pingan.speech.audio.FileUtil;
 import pingan.speech.audio.JsonResultParser;
 import pingan.speech.audio.Logger;
-import pingan.speech.audio.Recorder;
 import pingan.speech.audio.ResultListener;
 import pingan.speech.init.SdkInitializer;
 
@@ -37,7 +38,7 @@ public class PARecognizer {
     /**
      * IAT 实例
      */
-    private static a_2 engine;
+    private static SpeechRecognizer engine;
     /**
      * 外部回调接口
      */
@@ -65,7 +66,7 @@ public class PARecognizer {
 
     private String resultText;
 
-    private Recorder recorder;
+    private AudioRecorder recorder;
     private String saveFile = "";
 
     private final Object lock = new Object();
@@ -367,7 +368,7 @@ public class PARecognizer {
                 "output=" + cacheDir + ",";
 
         // The engine is static and is created here on each construction.
-        engine = a_2.a(context, null);
+        engine = SpeechRecognizer.create(context, null);
         // With the placeholder app id, SdkInitializer.init runs after the engine already exists.
         if ("TEMP_APP_ID".equals(appId)) {
             SdkInitializer.init(context);
@@ -410,9 +411,9 @@ public class PARecognizer {
             // Sends the current sceneid before the parameters are applied. Changes made through
             // setParams take effect only on the next start.
             setSessionHelper(sceneId);
-            engine.E("param", initParam);
-            engine.E("audio_source", null);
-            ret = engine.a(listener);
+            engine.setParameter("param", initParam);
+            engine.setParameter("audio_source", null);
+            ret = engine.startListening(listener);
             if (ret == 0) {
                 synchronized (lock) {
                     lastStartTime = startTime;
@@ -455,7 +456,7 @@ public class PARecognizer {
     public void destroy() {
         Logger.warn(TAG, "---destroy---begin");
         if (engine != null) {
-            engine.DP();
+            engine.destroy();
         }
         // Drops pending messages, so a final result or upload notice not yet handled is never
         // delivered.
@@ -624,9 +625,9 @@ public class PARecognizer {
     }
 
     private void setSessionHelper(String sceneId) {
-        com.iflytek.aipsdk.d.a_2 helper = new com.iflytek.aipsdk.d.a_2();
+        SessionHelper helper = new SessionHelper();
         String sp = "sceneid=" + sceneId;
-        String errStr = helper.G(sp, null);
+        String errStr = helper.initSession(sp, null);
         Logger.warn(TAG, "---setSessionHelper---sceneid:" + sceneId + "---result:" + errStr);
     }
 
@@ -681,16 +682,16 @@ public class PARecognizer {
 
         // A null error is ignored.
         @Override
-        public void b(SpeechError error) {
+        public void onError(SpeechError error) {
             if (error != null) {
                 Logger.error(TAG, "---RecognizerListener---onError---code:" + error.getErrorCode() +
-                        ",errMsg:" + error.DZ());
-                reportError(error.getErrorCode(), error.DZ());
+                        ",errMsg:" + error.getErrorMessage());
+                reportError(error.getErrorCode(), error.getErrorMessage());
             }
         }
 
         @Override
-        public void f(int i, byte[] bytes) {
+        public void onVolumeChanged(int i, byte[] bytes) {
             Message msg = Message.obtain();
             msg.what = 20005;
             Bundle bundle = new Bundle();
@@ -700,11 +701,11 @@ public class PARecognizer {
         }
 
         @Override
-        public void a(RecognizerResult result, boolean isLast) {
+        public void onResult(RecognizerResult result, boolean isLast) {
             String res = "";
             // A null result is forwarded as "", which the handler treats as pgs 0.
             if (result != null) {
-                res = result.DO();
+                res = result.getResultString();
             }
             Logger.warn(TAG, "---RecognizerListener---onResult---result:" + res + ",isLast:" + isLast);
 
@@ -724,7 +725,7 @@ public class PARecognizer {
         }
 
         @Override
-        public void DN() {
+        public void onBeginOfSpeech() {
             Logger.warn(TAG, "---RecognizerListener---onBeginOfSpeech");
             handler.obtainMessage(20001).sendToTarget();
         }
@@ -735,7 +736,7 @@ public class PARecognizer {
         }
 
         @Override
-        public void ch(String s) {
+        public void onSessionBegin(String s) {
             Logger.warn(TAG, "---RecognizerListener---onSessionID:" + s);
             Message msg = Message.obtain();
             msg.what = 20008;

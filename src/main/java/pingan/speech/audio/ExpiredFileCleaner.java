@@ -18,14 +18,14 @@ public class ExpiredFileCleaner implements Runnable {
         long startTime = System.currentTimeMillis();
         Logger.d(TAG, "timeToDel:"+ expireMillis +",likeTag:"+ nameFilter+",srcDir:"+ srcDir);
         if( srcDir != null && !srcDir.equals("") ){
-            ArrayList<String> filelis = FileUtil.listFiles(srcDir, false);
+            ArrayList<String> filelis = FileUtil.getFileList(srcDir, false);
             Logger.d(TAG, "filelis.size:" + filelis.size());
             if (filelis.size() > 0) {
                 for (String filename : filelis) {
                     File file = new File(filename);
                     long fileTime = FileUtil.getFileTime(file);
                     long now = System.currentTimeMillis();
-                    Logger.d(TAG, "filename:"+filename+",fileDate:"+ FileUtil.formatTime(fileTime)+",today:"+ FileUtil.formatTime(now)+",time:"+(now - fileTime));
+                    Logger.d(TAG, "filename:"+filename+",fileDate:"+ FileUtil.formatTimestamp(fileTime)+",today:"+ FileUtil.formatTimestamp(now)+",time:"+(now - fileTime));
                     if ((now - fileTime) > expireMillis) {
                         if( nameFilter != null && !"".equals(nameFilter) ){
                             Logger.d(TAG, "delete file:" + file.getName());

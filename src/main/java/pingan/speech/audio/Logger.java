@@ -124,6 +124,26 @@ public class Logger {
     }
 
 
+    /**
+     * The names the SDK's call sites use. Each adds one stack frame, which callerLineNumber skips,
+     * so the line logged is the caller's.
+     */
+    public static int debug(String tag, String msg) {
+        return d(tag, msg);
+    }
+
+    public static int info(String tag, String msg) {
+        return i(tag, msg);
+    }
+
+    public static int warn(String tag, String msg) {
+        return w(tag, msg);
+    }
+
+    public static int error(String tag, String msg) {
+        return e(tag, msg);
+    }
+
     public static boolean isVerboseEnabled() {
         return verboseEnabled;
     }

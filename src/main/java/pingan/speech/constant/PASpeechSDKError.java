@@ -13,7 +13,7 @@ public class PASpeechSDKError extends SpeechError {
     private int mErrorCode = -1;
 
     /**
-     * mErrorCode keeps its own copy of code, and desc is what DZ returns.
+     * mErrorCode keeps its own copy of code, and desc is what getErrorMessage returns.
      */
     public PASpeechSDKError(int code, String desc){
         super(code);
@@ -25,7 +25,7 @@ public class PASpeechSDKError extends SpeechError {
      * Returns the desc given at construction instead of the base class value.
      */
     @Override
-    public String DZ() {
+    public String getErrorMessage() {
         return errorDescription;
     }
 

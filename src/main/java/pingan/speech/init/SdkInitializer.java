@@ -5,6 +5,9 @@ import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.iflytek.aipsdk.common.SpeechUtility;
+import com.iflytek.log.DebugLogger;
+
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
@@ -67,11 +70,11 @@ public final class SdkInitializer
 
         Logger.warn(TAG, "debug mode:" + debugMode + "---path:" + basePath);
 
-        com.iflytek.a.a_2.d(debugMode, basePath);
-        com.iflytek.a.a_2.bm(debugMode);
-        com.iflytek.a.a_2.bn(debugMode);
+        DebugLogger.setFileLog(debugMode, basePath);
+        DebugLogger.setLogEnabled(debugMode);
+        DebugLogger.setTimingEnabled(debugMode);
 
-        com.iflytek.aipsdk.common.b.v(context, null);
+        SpeechUtility.getInstance(context, null);
 
         Logger.warn(TAG, "---initialSDK---debugMode=" + debugMode + "--BASE_PATH=" + basePath);
 
@@ -150,7 +153,7 @@ public final class SdkInitializer
         try
         {
             ExpiredFileCleaner expiredFileCleaner = new ExpiredFileCleaner();
-            expiredFileCleaner.setSrcDir(FileUtil.getTempDir());
+            expiredFileCleaner.setSrcDir(FileUtil.getCacheDir());
             Thread thread = new Thread(expiredFileCleaner);
             thread.start();
             Logger.info(TAG, "---initialSDK--del temp...");

@@ -16,4 +16,6 @@ public abstract class MoreServiceAction {
 
     public abstract void onManageClick(Context context);
 
+    public abstract void onSearchClick(Context context);
+
 }

@@ -12,7 +12,7 @@ import com.garneren.business.moreservice.all.DynamicServiceActivity;
 import com.garneren.business.moreservice.all.data.CacheCustomerServiceBean;
 import com.garneren.business.moreservice.all.data.MoreServiceItem;
 import com.garneren.business.moreservice.all.data.ServiceDetailsResponse;
-import com.garneren.business.moreservice.all.repository.MoreServiceRepository;
+import com.garneren.business.moreservice.all.api.MoreServiceRepository;
 import com.garneren.business.moreservice.cache.ServiceCache;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.util.JsonUtils;
@@ -181,9 +181,9 @@ public class MoreServiceManager {
             final String id = AppProxy.getInstance().getUserManager().getUserId();
 
             // 读取当前用户的本地数据
-            return (CacheCustomerServiceBean) ServiceCache.getInstance(application.getApplicationContext()).get("user_customer_service$$" + id);
+            return (CacheCustomerServiceBean) ServiceCache.get(application.getApplicationContext()).getAsObject("user_customer_service$$" + id);
         } else {
-            Object cache = ServiceCache.getInstance(application.getApplicationContext()).get("user_default_service$$");
+            Object cache = ServiceCache.get(application.getApplicationContext()).getAsObject("user_default_service$$");
             if (cache instanceof ArrayList) {
                 items.addAll((ArrayList<MoreServiceItem>) cache);
             }
@@ -204,7 +204,7 @@ public class MoreServiceManager {
      * ties keep the local items.
      */
     public Single<List<MoreServiceItem>> fetchItems() {
-        return MoreServiceRepository.fetchServiceDetails().subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(response -> {
+        return MoreServiceRepository.queryServiceDetails().subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(response -> {
             final CacheCustomerServiceBean localData = loadCache();
             // 网络与本地数据没有则默认为空数据
 
@@ -255,7 +255,7 @@ public class MoreServiceManager {
         bean.items = (ArrayList) netData;
 
         // 写入本次登录的本地数据
-        ServiceCache.getInstance(application).put(uCustomer, bean);
+        ServiceCache.get(application).put(uCustomer, bean);
         return netData;
     }
 }

@@ -5,6 +5,7 @@ import com.garneren.business.search.more.binder.PolicyItemBinder;
 import com.garneren.business.search.more.binder.ServiceItemBinder;
 import com.garneren.business.search.more.binder.ZqhItemBinder;
 import com.garneren.business.search.more.binder.ZqhServiceItemBinder;
+import com.garneren.business.search.R;
 import com.garneren.lib.search.ConverterRegistry;
 import com.garneren.lib.search.ItemConverter;
 
@@ -40,5 +41,23 @@ public class SearchTypes {
     public static int toItemType(String type) {
         ItemConverter converter = ConverterRegistry.getInstance(SCENE).getConverter(type);
         return converter == null ? 0 : converter.getViewType();
+    }
+
+    /**
+     * The title of a result group of the type; 0 for an unknown type.
+     */
+    public static int titleOf(String type) {
+        if (SERVICE.equals(type)) {
+            return R.string.search_type_service;
+        } else if (UNION.equals(type)) {
+            return R.string.search_type_union;
+        } else if (UNION_SERVICE.equals(type)) {
+            return R.string.search_type_union_service;
+        } else if (WORK_GUIDE.equals(type)) {
+            return R.string.search_type_work_guide;
+        } else if (POLICY.equals(type)) {
+            return R.string.search_type_policy;
+        }
+        return 0;
     }
 }

@@ -268,7 +268,7 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
                 // Passes the current favourite cells and the last search hint received. searchHint
                 // stays null if no suggestion has arrived yet.
                 MoreServiceManager.getInstance().start(getActivity(), MoreServiceConfig.builder()
-                        .serviceItems(getMoreServiceItem()).searchHint(searchHint).build());
+                        .setItems(getMoreServiceItem()).setSearchHint(searchHint).build());
             }
 
             if (type != -1) {
@@ -356,7 +356,7 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
                         try{
                             model = toBizModel(MoreServiceManager.getInstance().fetchItems().blockingGet());
                         }catch (Exception ex){
-                            model = toBizModel(MoreServiceManager.getInstance().loadCache().serviceItems);
+                            model = toBizModel(MoreServiceManager.getInstance().loadCache().items);
                         }
                         if(model != null){
                             model.setSuccess(true);
@@ -441,8 +441,8 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
                     public void accept(Throwable throwable) throws Exception {
                         CacheCustomerServiceBean cacheServiceBean = MoreServiceManager
                                 .getInstance().loadCache();
-                        if (cacheServiceBean != null && cacheServiceBean.serviceItems != null) {
-                            updateItems(cacheServiceBean.serviceItems);
+                        if (cacheServiceBean != null && cacheServiceBean.items != null) {
+                            updateItems(cacheServiceBean.items);
                         } else {
                             updateItems(new ArrayList<>());
                         }

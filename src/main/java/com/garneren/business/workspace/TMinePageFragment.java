@@ -21,7 +21,6 @@ import com.garneren.lib.base.event.BaseEvent;
 import com.garneren.lib.base.user.UserService;
 import com.garneren.lib.base.util.CacheUtils;
 import com.garneren.lib.router.Router;
-import com.garneren.lib.userbase.user.util.UserManager;
 import com.garneren.lib.userbase.user.util.UserUtils;
 import com.garneren.lib.widget.tangram.CellRegistry;
 import com.garneren.lib.widget.tangram.SingleTextView;
@@ -166,7 +165,7 @@ public class TMinePageFragment extends SampleMinePageFragment {
         } else if (eventUrl.equals("event://OpenSetting")) {
             startActivity(new Intent(getActivity(), SettingsActivity.class));
         } else if (eventUrl.equals("event://login")) {
-            if (UserManager.getInstance().isLogin()) {
+            if (AppProxy.getInstance().getUserManager().isLogin()) {
 
                 token = AppProxy.getInstance().getUserService().getToken();
                 Log.i(TAG, "onSimpleClickEvent");
@@ -211,7 +210,7 @@ public class TMinePageFragment extends SampleMinePageFragment {
                 if (cards != null) {
                     for (Card card : cards) {
                         card.loading = false;
-                        card.esZ = false;
+                        card.loaded = false;
                     }
                 }
             }

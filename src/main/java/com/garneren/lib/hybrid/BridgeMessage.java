@@ -94,7 +94,6 @@ public class BridgeMessage {
             } else {
                 jsonObject.put("responseData", new JSONTokener(responseData).nextValue());
             }
-            jsonObject.put("responseData", getResponseData());
             jsonObject.put("responseId", getResponseId());
             return jsonObject.toString();
         } catch (JSONException e) {

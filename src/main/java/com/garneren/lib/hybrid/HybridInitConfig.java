@@ -7,6 +7,7 @@ import com.garneren.lib.hybrid.callback.NetErrorConfig;
 import com.garneren.lib.hybrid.callback.PageCallback;
 import com.garneren.lib.hybrid.callback.SettingCallback;
 import com.garneren.lib.hybrid.callback.ViewCallback;
+import com.garneren.lib.hybrid.image.ImageLoader;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -76,6 +77,12 @@ public class HybridInitConfig implements Serializable{
     }
     public EventCallback getEventCallback() {
         return eventCallback;
+    }
+
+    private ImageLoader imageLoader = new ImageLoader();
+
+    public ImageLoader getImageLoader() {
+        return imageLoader;
     }
 
     private boolean debug;

@@ -15,7 +15,7 @@ import com.garneren.lib.hybrid.callback.LoadCallback;
 import com.garneren.lib.hybrid.callback.ResultCallback;
 import com.garneren.lib.hybrid.callback.WebCallback;
 import com.garneren.lib.hybrid.nativeability.WebStrategy;
-import com.garneren.lib.hybrid.util.NetworkUtils;
+import com.garneren.lib.base.util.NetworkUtils;
 import com.garneren.lib.hybrid.webview.PascWebView;
 import com.garneren.lib.smtbrowser.entity.ApiResponse;
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garneren.lib.hybrid.util.NetworkUtils;
-import com.garneren.lib.hybrid.util.StatusBarUtils;
+import com.garneren.lib.base.util.NetworkUtils;
+import com.garneren.lib.base.util.StatusBarUtils;
 import com.garneren.lib.hybrid.widget.WebCommonTitleView;
 import com.garneren.lib.smtbrowser.utils.SystemActions;
 

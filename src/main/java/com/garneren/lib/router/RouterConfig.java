@@ -2,6 +2,7 @@ package com.garneren.lib.router;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garneren.lib.router.interceptor.Interceptor;
 
@@ -15,6 +16,13 @@ public class RouterConfig {
         if (isDebug) {
             ARouter.openLog();
             ARouter.openDebug();
+        }
+        try {
+            // A process that already runs ARouter for an earlier Application (a new Application in
+            // the same process) hands it this one, so pages start from the current context.
+            ARouter.getInstance().destroy();
+        } catch (InitException notYetStarted) {
+            // the usual case: the first init
         }
         ARouter.init(context);
     }

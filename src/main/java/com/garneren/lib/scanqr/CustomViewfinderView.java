@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 
-import com.garneren.lib.barcodescanner.ViewfinderView;
+import com.journeyapps.barcodescanner.ViewfinderView;
 
 /**
  * @Description: 自定义ViewfinderView
@@ -50,7 +50,7 @@ public class CustomViewfinderView extends ViewfinderView {
     }
 
     @Override
-    protected void updateFramingRect() {
+    protected void refreshSizes() {
         if (cameraPreview == null) {
             return;
         }
@@ -70,7 +70,7 @@ public class CustomViewfinderView extends ViewfinderView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        updateFramingRect();
+        refreshSizes();
         // Until the preview is ready, a square of framingSize centred horizontally at top is
         // drawn.
         if (framingRect == null || previewFramingRect == null) {

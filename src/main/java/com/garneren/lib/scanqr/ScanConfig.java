@@ -6,7 +6,7 @@ public class ScanConfig {
 
     private ScanListener listener;
     private String url;
-    private com.garneren.lib.barcodescanner.a_2 captureConfig;
+    private com.journeyapps.barcodescanner.camera.CameraSettings captureConfig;
     private int scanMode = 0;
     private int barcodeType = 1;
     private int displayMode = 1;
@@ -41,7 +41,7 @@ public class ScanConfig {
         return url;
     }
 
-    public com.garneren.lib.barcodescanner.a_2 getCaptureConfig() {
+    public com.journeyapps.barcodescanner.camera.CameraSettings getCaptureConfig() {
         return captureConfig;
     }
 

@@ -1349,7 +1349,7 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
      *录音初始化失败
      */
     @Override
-    public void onRecordError(SpeechError error) {
+    public void onError(SpeechError error) {
         DebugLogger.error("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][onError] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] onError:" + error);
         // Message 14 is sent at max priority so the session ends before queued audio is handled.
         // The listener is told directly on the recorder's thread.
@@ -1361,7 +1361,7 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
     }
 
     @Override
-    public void onRecordEnd() {
+    public void onStop() {
         // A null recorder means recording was already released, so there is nothing to stop.
         if (recorder == null) {
             return;
@@ -1468,7 +1468,7 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
     }
 
     @Override
-    public void onRecordStarted(boolean started) {
+    public void onStart(boolean started) {
 
     }
 }

@@ -146,15 +146,19 @@ public class PcmRecorder extends Thread {
 		super.start();
 	}
 	
+	/**
+	 * run() is the first frame of the recorder thread, so the stack of Thread.currentThread() may
+	 * hold no frame above it; its log lines take their line number from a Throwable instead.
+	 */
 	@Override
 	public void run() {
 		try {
 			initRecord();
 			if(audioRecord != null){
 				audioRecord.startRecording();
-				DebugLogger.debug("AIPSDK", "["+Thread.currentThread().getName()+"][PcmRecorder][run] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] " +"###getRecordingState:"+audioRecord.getRecordingState());
+				DebugLogger.debug("AIPSDK", "["+Thread.currentThread().getName()+"][PcmRecorder][run] [Line " + new Throwable().getStackTrace()[0].getLineNumber() + "] " +"###getRecordingState:"+audioRecord.getRecordingState());
 				if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
-					DebugLogger.error("AIPSDK", "["+Thread.currentThread().getName()+"][PcmRecorder][run] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "]  onError:20006");
+					DebugLogger.error("AIPSDK", "["+Thread.currentThread().getName()+"][PcmRecorder][run] [Line " + new Throwable().getStackTrace()[0].getLineNumber() + "]  onError:20006");
 					throw new SpeechError(20006);
 	            }
 			}
@@ -175,7 +179,7 @@ public class PcmRecorder extends Thread {
             	throw new SpeechError(20006);
 			}
 		} catch (Exception e) {
-            DebugLogger.error("AIPSDK", "["+Thread.currentThread().getName()+"][PcmRecorder][run] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "]  onError:20006");
+            DebugLogger.error("AIPSDK", "["+Thread.currentThread().getName()+"][PcmRecorder][run] [Line " + new Throwable().getStackTrace()[0].getLineNumber() + "]  onError:20006");
 			if(listener != null){
             	listener.onError(new SpeechError(20006));
 			}

@@ -324,7 +324,7 @@ public class MscSynthesizer extends MessageLoop{
 		sessionEnd();
 		super.onEnd(error);
 		if (listener != null) {
-			if (userCancel) {
+			if (userCanceled) {
 				DebugLogger.debug("AIPSDK","[" + Thread.currentThread().getName() + "][" + MscSynthesizer.class.getSimpleName() + "][onEnd] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] " + "MscSynthesizer#onCancel");
 			} else {
 				DebugLogger.debug("AIPSDK","[" + Thread.currentThread().getName() + "][" + MscSynthesizer.class.getSimpleName() + "][onEnd] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] " + "MscSynthesizer#onEnd");

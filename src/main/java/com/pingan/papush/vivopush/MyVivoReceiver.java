@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pingan.papush.base.PushLogger;
 import com.pingan.papush.base.PushRouter;
-import com.vivo.push.e.b;
+import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
 public class MyVivoReceiver extends OpenClientPushMessageReceiver {
@@ -12,7 +12,7 @@ public class MyVivoReceiver extends OpenClientPushMessageReceiver {
      * The clicked message is parsed and routed. A message that cannot be parsed is routed as null.
      */
     @Override
-    public void onNotificationMessageClicked(Context context, b message) {
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
         String msgJson = VivoPushChannel.getInstance().parseMessage(message);
         PushLogger.debug("MyVV", "onNotificationMessageClicked: " + msgJson);
         PushRouter.route(context, msgJson);

@@ -6,8 +6,9 @@ import android.text.TextUtils;
 import com.pingan.papush.base.PushCallback;
 import com.pingan.papush.base.PushChannel;
 import com.pingan.papush.base.PushLogger;
-import com.vivo.push.c_2;
-import com.vivo.push.e.b;
+import com.vivo.push.IPushActionListener;
+import com.vivo.push.PushClient;
+import com.vivo.push.model.UPSNotificationMessage;
 
 import java.util.Map;
 
@@ -29,7 +30,7 @@ public class VivoPushChannel extends PushChannel {
 
     @Override
     public boolean isSupported(Context context) {
-        return c_2.eF(context).aHo();
+        return PushClient.getInstance(context).isSupport();
     }
 
     /**
@@ -39,13 +40,13 @@ public class VivoPushChannel extends PushChannel {
     public void startService(Context context, PushCallback pushCallback) {
         PushLogger.debug(this.tag, this.channelName + " startService.");
         this.callback = pushCallback;
-        c_2.eF(context).uy();
+        PushClient.getInstance(context).initialize();
         registerStateListener(context);
-        PushLogger.debug(this.tag, this.channelName + " startService regId:" + c_2.eF(context).aHn());
+        PushLogger.debug(this.tag, this.channelName + " startService regId:" + PushClient.getInstance(context).getRegId());
     }
 
     public void registerStateListener(Context context) {
-        c_2.eF(context).a(new com.vivo.push.a_2() {
+        PushClient.getInstance(context).turnOnPush(new IPushActionListener() {
             @Override
             public void onStateChanged(int i) {
                 PushLogger.debug(VivoPushChannel.this.tag, "turnOnPush onStateChanged:" + i);
@@ -56,14 +57,14 @@ public class VivoPushChannel extends PushChannel {
     /**
      * A null message returns null. Title, content and "from" are set before any optional field.
      */
-    public String parseMessage(b message) {
+    public String parseMessage(UPSNotificationMessage message) {
         if (message == null) {
             return null;
         }
         try {
             String title = message.getTitle();
             String content = message.getContent();
-            String skipContent = message.aHK();
+            String skipContent = message.getSkipContent();
             PushLogger.debug(this.tag, "getMsg skipContent=" + skipContent);
             JSONObject result = new JSONObject();
             result.putOpt("title", title);

@@ -22,7 +22,7 @@ import com.garneren.lib.userbase.base.data.user.UserInfo;
 import com.pingan.smt.router.update.OtaUpdateHelper;
 import com.pingan.smt.router.update.OtaUpdateService;
 import com.pingan.smt.servicepool.routing.ServiceRouter;
-import com.pingan.smt.servicepool.util.ServiceUrlUtils;
+import com.pingan.smt.servicepool.routing.UriChecker;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -195,7 +195,7 @@ public class NativeRouteBehavior implements WebBehavior, Serializable {
                     callback.onResponse(gson.toJson(response));
                 }
             });
-        } else if (ServiceUrlUtils.isSmtServiceUrl(routeRequest.path)) {
+        } else if (UriChecker.isSmtServiceUrl(routeRequest.path)) {
             ServiceRouter.routeWithInterceptors(context, routeRequest.path);
             response.code = 0;
             response.message = "服务验证通过";

@@ -8,6 +8,8 @@ import android.util.Log;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
 
+import com.garneren.lib.pay.common.util.RomUtils;
+
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -57,13 +59,13 @@ public class NotchDetector {
                 }
             }
         } else if (Build.VERSION.SDK_INT >= 27) {
-            if (RomUtils.isMiui()) {//小米
+            if (RomUtils.isRom("MIUI")) {//小米
                 return hasMiuiNotch();
-            } else if (RomUtils.isEmui()) {//华为
+            } else if (RomUtils.isRom("EMUI")) {//华为
                 return hasHuaweiNotch(activity);
-            } else if (RomUtils.isVivo()) {//vivo
+            } else if (RomUtils.isRom("VIVO")) {//vivo
                 return hasVivoNotch(activity);
-            } else if (RomUtils.isOppo()) {//Oppo
+            } else if (RomUtils.isRom("OPPO")) {//Oppo
                 return hasOppoNotch(activity);
             }
         }

@@ -1,11 +1,11 @@
 package com.pingan.smt.util;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.garneren.lib.net.NetManager2;
 import com.garneren.lib.net.resp.BaseResp;
 import com.garneren.lib.net.resp.BaseV2Resp;
 import com.garneren.lib.net.resp.VoidObject;
@@ -38,7 +38,8 @@ public class ResponseGsonFactory {
         // Both deserializers apply the same rules and should be changed together. They only work
         // when the target type is parameterized, such as BaseResp<Foo>. A raw BaseResp fails the
         // ParameterizedType cast.
-        return new GsonBuilder()
+        // Built on the net layer's Gson, so BaseResp2 keeps its rule as well: one Gson setup.
+        return NetManager2.createGson().newBuilder()
                 .registerTypeAdapter(BaseResp.class,
                         new JsonDeserializer<BaseResp>() {
 

@@ -2,6 +2,10 @@ package com.garneren.business.ewallet;
 
 import android.app.Application;
 
+import com.garneren.business.ewallet.business.bankcard.presenter.BindCardPresenter;
+import com.garneren.business.ewallet.business.bankcard.presenter.password.CardPasswordPresenter;
+import com.garneren.business.ewallet.business.bankcard.view.BindCardView;
+import com.garneren.business.ewallet.business.bankcard.view.PasswordView;
 import com.garneren.business.ewallet.common.util.ApiConfig;
 import com.garneren.business.ewallet.common.util.UserSession;
 import com.garneren.business.ewallet.openapi.DelegatingOpenApi;
@@ -36,6 +40,57 @@ public final class WalletTestSetup {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         return server.wallet;
+    }
+
+    /**
+     * Binds a card the way the app does (bind_card_mbr, then bind_card_valid_mbr with the SMS code
+     * the card's phone received) and returns its cardKey from list_bank.
+     */
+    public static String bindCard(WalletDesk desk, String memberNo, String cardNo, String phone) {
+        BindCardPresenter bind = new BindCardPresenter();
+        bind.attachView(new BindCardView() {
+            @Override
+            public void bindCardSuccess() {
+            }
+
+            @Override
+            public void bindCardError(String code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+
+            @Override
+            public void showLoading(String tip) {
+            }
+
+            @Override
+            public void dismissLoading() {
+            }
+        }, null);
+        bind.bindCard(memberNo, cardNo, phone);
+        CardPasswordPresenter confirm = new CardPasswordPresenter();
+        confirm.attachView(new PasswordView() {
+            @Override
+            public void showElapseTime(int elapseTime) {
+            }
+
+            @Override
+            public void showElapseTimeUp() {
+            }
+
+            @Override
+            public void gotoSetPassWord(String requestId) {
+            }
+
+            @Override
+            public void showLoading(String tip) {
+            }
+
+            @Override
+            public void dismissLoading() {
+            }
+        }, null);
+        confirm.setPassword(memberNo, cardNo, desk.lastSmsCode(phone));
+        return desk.cardKey(memberNo, cardNo);
     }
 
     public static void stop() {

@@ -1,15 +1,15 @@
 package com.fenrenix.push.service.pb;
 
-import com.fenrenix.protobuf.AbstractParser;
-import com.fenrenix.protobuf.ByteString;
-import com.fenrenix.protobuf.CodedInputStream;
-import com.fenrenix.protobuf.CodedOutputStream;
-import com.fenrenix.protobuf.ExtensionRegistryLite;
-import com.fenrenix.protobuf.GeneratedMessageLite;
-import com.fenrenix.protobuf.Internal;
-import com.fenrenix.protobuf.InvalidProtocolBufferException;
-import com.fenrenix.protobuf.MessageLiteOrBuilder;
-import com.fenrenix.protobuf.Parser;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -98,13 +98,13 @@ public final class Pb {
 						// 48 = (6 << 3) | 0: field 6 with wire type 0.
 						case 48: {
 							this.bitField0_ |= 0x20;
-							this.timestamp = input.FN();
+							this.timestamp = input.readInt64();
 							break;
 						}
 						default: {
 							// Skips fields this class does not know. false means the tag closed
 							// the message or group, so parsing stops.
-							if (!parseUnknownField(input, null, extensionRegistry, tag)) {
+							if (!input.skipField(tag)) {
 								done = true;
 							}
 							break;
@@ -287,7 +287,7 @@ public final class Pb {
 				output.writeBytes(5, this.extra);
 			}
 			if ((this.bitField0_ & 0x20) == 0x20) {
-				output.e(6, this.timestamp);
+				output.writeInt64(6, this.timestamp);
 			}
 		}
 
@@ -320,7 +320,7 @@ public final class Pb {
 				memoizedSerializedSize += CodedOutputStream.computeBytesSize(5, this.extra);
 			}
 			if ((this.bitField0_ & 0x20) == 0x20) {
-				memoizedSerializedSize += CodedOutputStream.f(6,
+				memoizedSerializedSize += CodedOutputStream.computeInt64Size(6,
 						this.timestamp);
 			}
 			this.memoizedSerializedSize = memoizedSerializedSize;
@@ -330,6 +330,190 @@ public final class Pb {
 		public static Msg parseFrom(final byte[] data)
 				throws InvalidProtocolBufferException {
 			return Msg.PARSER.parseFrom(data);
+		}
+
+		public static Msg getDefaultInstance() {
+			return Msg.DEFAULT_INSTANCE;
+		}
+
+		@Override
+		public Msg getDefaultInstanceForType() {
+			return Msg.DEFAULT_INSTANCE;
+		}
+
+		@Override
+		public Parser<Msg> getParserForType() {
+			return Msg.PARSER;
+		}
+
+		public static Builder newBuilder() {
+			return Builder.create();
+		}
+
+		@Override
+		public Builder newBuilderForType() {
+			return newBuilder();
+		}
+
+		@Override
+		public Builder toBuilder() {
+			return newBuilder().mergeFrom(this);
+		}
+
+		private Msg(final GeneratedMessageLite.Builder builder) {
+			super(builder);
+		}
+
+		public static final class Builder extends GeneratedMessageLite.Builder<Msg, Builder>
+				implements MsgPbOrBuilder {
+			private int bitField0_;
+			private Object id = "";
+			private Object content = "";
+			private Type type = Type.UNKNOWN;
+			private Object sender = "";
+			private ByteString extra = ByteString.EMPTY;
+			private long timestamp;
+
+			private Builder() {
+			}
+
+			private static Builder create() {
+				return new Builder();
+			}
+
+			@Override
+			public Builder clear() {
+				super.clear();
+				this.id = "";
+				this.content = "";
+				this.type = Type.UNKNOWN;
+				this.sender = "";
+				this.extra = ByteString.EMPTY;
+				this.timestamp = 0L;
+				this.bitField0_ = 0;
+				return this;
+			}
+
+			@Override
+			public Builder clone() {
+				return create().mergeFrom(this.buildPartial());
+			}
+
+			@Override
+			public Msg getDefaultInstanceForType() {
+				return Msg.getDefaultInstance();
+			}
+
+			@Override
+			public Msg build() {
+				final Msg result = this.buildPartial();
+				if (!result.isInitialized()) {
+					throw newUninitializedMessageException(result);
+				}
+				return result;
+			}
+
+			@Override
+			public Msg buildPartial() {
+				final Msg result = new Msg(this);
+				result.id = this.id;
+				result.content = this.content;
+				result.type = this.type;
+				result.sender = this.sender;
+				result.extra = this.extra;
+				result.timestamp = this.timestamp;
+				result.bitField0_ = this.bitField0_;
+				return result;
+			}
+
+			@Override
+			public Builder mergeFrom(final Msg other) {
+				if (other == Msg.getDefaultInstance()) {
+					return this;
+				}
+				this.bitField0_ |= other.bitField0_;
+				if (other.hasId()) {
+					this.id = other.id;
+				}
+				if (other.hasContent()) {
+					this.content = other.content;
+				}
+				if (other.hasType()) {
+					this.type = other.type;
+				}
+				if ((other.bitField0_ & 0x8) == 0x8) {
+					this.sender = other.sender;
+				}
+				if (other.hasExtra()) {
+					this.extra = other.extra;
+				}
+				if (other.hasTimestamp()) {
+					this.timestamp = other.timestamp;
+				}
+				return this;
+			}
+
+			@Override
+			public Builder mergeFrom(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry)
+					throws IOException {
+				return this.mergeFrom(Msg.PARSER.parsePartialFrom(input, extensionRegistry));
+			}
+
+			@Override
+			public final boolean isInitialized() {
+				return this.buildPartial().isInitialized();
+			}
+
+			public Builder setId(final String value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				this.bitField0_ |= 0x1;
+				this.id = value;
+				return this;
+			}
+
+			public Builder setContent(final String value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				this.bitField0_ |= 0x2;
+				this.content = value;
+				return this;
+			}
+
+			public Builder setType(final Type value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				this.bitField0_ |= 0x4;
+				this.type = value;
+				return this;
+			}
+
+			public Builder setSender(final String value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				this.bitField0_ |= 0x8;
+				this.sender = value;
+				return this;
+			}
+
+			public Builder setExtra(final ByteString value) {
+				if (value == null) {
+					throw new NullPointerException();
+				}
+				this.bitField0_ |= 0x10;
+				this.extra = value;
+				return this;
+			}
+
+			public Builder setTimestamp(final long value) {
+				this.bitField0_ |= 0x20;
+				this.timestamp = value;
+				return this;
+			}
 		}
 
 		static {
@@ -353,9 +537,10 @@ public final class Pb {
 		/**
 		 * The wire number is the second constructor argument, which getNumber returns.
 		 */
-		public enum Type {
+		public enum Type implements Internal.EnumLite {
 			UNKNOWN(0, 0), TXT(1, 1);
 
+			@Override
 			public final int getNumber() {
 				return this.value;
 			}
@@ -378,7 +563,12 @@ public final class Pb {
 			private final int value;
 
 			static {
-				Type.internalValueMap = new Internal.EnumLiteMap<Type>() {};
+				Type.internalValueMap = new Internal.EnumLiteMap<Type>() {
+					@Override
+					public Type findValueByNumber(final int number) {
+						return Type.forNumber(number);
+					}
+				};
 			}
 
 			private Type(final int index, final int value) {
@@ -429,7 +619,7 @@ public final class Pb {
 							break;
 						}
 						default: {
-							if (!parseUnknownField(input, null, extensionRegistry, tag)) {
+							if (!input.skipField(tag)) {
 								done = true;
 							}
 							break;
@@ -505,6 +695,26 @@ public final class Pb {
 			return Ack.DEFAULT_INSTANCE;
 		}
 
+		@Override
+		public Ack getDefaultInstanceForType() {
+			return Ack.DEFAULT_INSTANCE;
+		}
+
+		@Override
+		public Parser<Ack> getParserForType() {
+			return Ack.PARSER;
+		}
+
+		@Override
+		public Builder newBuilderForType() {
+			return newBuilder();
+		}
+
+		@Override
+		public Builder toBuilder() {
+			return newBuilder().mergeFrom(this);
+		}
+
 		public static Builder newBuilder() {
 			return Builder.create();
 		}
@@ -525,7 +735,7 @@ public final class Pb {
 			(DEFAULT_INSTANCE = new Ack(true)).initFields();
 		}
 
-		public static final class Builder extends GeneratedMessageLite.Builder
+		public static final class Builder extends GeneratedMessageLite.Builder<Ack, Builder>
 				implements AckOrBuilder {
 			private int bitField0_;
 			private Object id;
@@ -538,6 +748,14 @@ public final class Pb {
 				this.initFields();
 			}
 
+			@Override
+			public Builder clear() {
+				super.clear();
+				this.id = "";
+				this.bitField0_ = 0;
+				return this;
+			}
+
 			private static Builder create() {
 				return new Builder();
 			}
@@ -547,6 +765,7 @@ public final class Pb {
 				return create().mergeFrom(this.buildPartial());
 			}
 
+			@Override
 			public Ack build() {
 				final Ack result = this.buildPartial();
 				// build throws when id is unset; buildPartial does no check.
@@ -556,6 +775,7 @@ public final class Pb {
 				return result;
 			}
 
+			@Override
 			public Ack buildPartial() {
 				final Ack result = new Ack(this);
 				int from_bitField0_ = this.bitField0_;
@@ -570,6 +790,18 @@ public final class Pb {
 				return result;
 			}
 
+			@Override
+			public Ack getDefaultInstanceForType() {
+				return Ack.getDefaultInstance();
+			}
+
+			@Override
+			public Builder mergeFrom(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry)
+					throws IOException {
+				return this.mergeFrom(Ack.PARSER.parsePartialFrom(input, extensionRegistry));
+			}
+
+			@Override
 			public Builder mergeFrom(final Ack other) {
 				// The shared default instance has no fields set, so merging it changes nothing.
 				if (other == Ack.getDefaultInstance()) {
@@ -607,17 +839,7 @@ public final class Pb {
 			}
 
 			@Override
-			public com.fenrenix.protobuf.AbstractMessageLite.Builder FF() {
-				return this.copy();
-			}
-
-			@Override
-			public GeneratedMessageLite.Builder Ge() {
-				return this.copy();
-			}
-
-			@Override
-			public Object clone() throws CloneNotSupportedException {
+			public Builder clone() {
 				// Returns a new builder through copy rather than Object.clone, so
 				// CloneNotSupportedException is never thrown here.
 				return this.copy();
@@ -665,16 +887,16 @@ public final class Pb {
 						// 8 = (1 << 3) | 0 and 16 = (2 << 3) | 0: both fields use wire type 0.
 						case 8: {
 							this.bitField0_ |= 0x1;
-							this.timestamp = input.FN();
+							this.timestamp = input.readInt64();
 							break;
 						}
 						case 16: {
 							this.bitField0_ |= 0x2;
-							this.sequence = input.FN();
+							this.sequence = input.readInt64();
 							break;
 						}
 						default: {
-							if (!parseUnknownField(input, null, extensionRegistry, tag)) {
+							if (!input.skipField(tag)) {
 								done = true;
 							}
 							break;
@@ -732,10 +954,10 @@ public final class Pb {
 		public void writeTo(final CodedOutputStream output) throws IOException {
 			this.getSerializedSize();
 			if ((this.bitField0_ & 0x1) == 0x1) {
-				output.e(1, this.timestamp);
+				output.writeInt64(1, this.timestamp);
 			}
 			if ((this.bitField0_ & 0x2) == 0x2) {
-				output.e(2, this.sequence);
+				output.writeInt64(2, this.sequence);
 			}
 		}
 
@@ -747,11 +969,11 @@ public final class Pb {
 			}
 			int memoizedSerializedSize = 0;
 			if ((this.bitField0_ & 0x1) == 0x1) {
-				memoizedSerializedSize += CodedOutputStream.f(1,
+				memoizedSerializedSize += CodedOutputStream.computeInt64Size(1,
 						this.timestamp);
 			}
 			if ((this.bitField0_ & 0x2) == 0x2) {
-				memoizedSerializedSize += CodedOutputStream.f(2,
+				memoizedSerializedSize += CodedOutputStream.computeInt64Size(2,
 						this.sequence);
 			}
 			this.memoizedSerializedSize = memoizedSerializedSize;
@@ -760,6 +982,26 @@ public final class Pb {
 
 		public static Ping getDefaultInstance() {
 			return Ping.DEFAULT_INSTANCE;
+		}
+
+		@Override
+		public Ping getDefaultInstanceForType() {
+			return Ping.DEFAULT_INSTANCE;
+		}
+
+		@Override
+		public Parser<Ping> getParserForType() {
+			return Ping.PARSER;
+		}
+
+		@Override
+		public Builder newBuilderForType() {
+			return newBuilder();
+		}
+
+		@Override
+		public Builder toBuilder() {
+			return newBuilder().mergeFrom(this);
 		}
 
 		public static Builder newBuilder() {
@@ -787,7 +1029,7 @@ public final class Pb {
 			(DEFAULT_INSTANCE = new Ping(true)).initFields();
 		}
 
-		public static final class Builder extends GeneratedMessageLite.Builder
+		public static final class Builder extends GeneratedMessageLite.Builder<Ping, Builder>
 				implements PingOrBuilder {
 			private int bitField0_;
 			private long timestamp;
@@ -795,6 +1037,15 @@ public final class Pb {
 
 			private Builder() {
 				this.initFields();
+			}
+
+			@Override
+			public Builder clear() {
+				super.clear();
+				this.timestamp = 0L;
+				this.sequence = 0L;
+				this.bitField0_ = 0;
+				return this;
 			}
 
 			private static Builder create() {
@@ -808,6 +1059,7 @@ public final class Pb {
 			/**
 			 * Throws unless a timestamp was set directly or merged in.
 			 */
+			@Override
 			public Ping build() {
 				final Ping result = this.buildPartial();
 				if (!result.isInitialized()) {
@@ -816,6 +1068,7 @@ public final class Pb {
 				return result;
 			}
 
+			@Override
 			public Ping buildPartial() {
 				final Ping result = new Ping(this);
 				int from_bitField0_ = this.bitField0_;
@@ -832,6 +1085,18 @@ public final class Pb {
 				return result;
 			}
 
+			@Override
+			public Ping getDefaultInstanceForType() {
+				return Ping.getDefaultInstance();
+			}
+
+			@Override
+			public Builder mergeFrom(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry)
+					throws IOException {
+				return this.mergeFrom(Ping.PARSER.parsePartialFrom(input, extensionRegistry));
+			}
+
+			@Override
 			public Builder mergeFrom(final Ping other) {
 				if (other == Ping.getDefaultInstance()) {
 					return this;
@@ -871,17 +1136,7 @@ public final class Pb {
 			}
 
 			@Override
-			public com.fenrenix.protobuf.AbstractMessageLite.Builder FF() {
-				return this.copy();
-			}
-
-			@Override
-			public GeneratedMessageLite.Builder Ge() {
-				return this.copy();
-			}
-
-			@Override
-			public Object clone() throws CloneNotSupportedException {
+			public Builder clone() {
 				return this.copy();
 			}
 		}

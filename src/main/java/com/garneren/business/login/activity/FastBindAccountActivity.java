@@ -27,13 +27,13 @@ import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.userbase.base.ResultCallback;
 import com.garneren.lib.userbase.base.data.user.ThirdLoginUser;
 import com.garneren.lib.userbase.base.data.user.User;
-import com.garneren.lib.userbase.base.util.CommonUtils;
 import com.garneren.lib.userbase.base.view.CommonTitleView;
 import com.garneren.lib.userbase.base.view.FormatEditText;
 import com.garneren.lib.userbase.user.config.UserConfig;
 import com.garneren.lib.userbase.user.login.LoginCallbacks;
 import com.garneren.lib.userbase.user.net.observer.UserInfo;
 import com.garneren.lib.userbase.user.net.param.BindThirdPartParam;
+import com.garneren.lib.userbase.user.util.UserUtils;
 import com.garneren.lib.widget.toolbar.ClearEditText;
 
 /**
@@ -216,12 +216,12 @@ public class FastBindAccountActivity extends BaseActivity implements View.OnClic
         } else if (id == R.id.user_tv_get_verify_code) {  //请求验证码
             //验证
             if (TextUtils.isEmpty(phone)) {
-                CommonUtils.toastMsg(getString(R.string.user_input_phone_number));
+                UserUtils.toastMsg(getString(R.string.user_input_phone_number));
                 return;
             }
 
             if (phone.length() != 11) {
-                CommonUtils.toastMsg(getString(R.string.user_error_phone));
+                UserUtils.toastMsg(getString(R.string.user_error_phone));
                 return;
             }
 
@@ -232,25 +232,25 @@ public class FastBindAccountActivity extends BaseActivity implements View.OnClic
         } else if (id == R.id.user_btn_bind) {  //绑定
             //验证
             if (TextUtils.isEmpty(phone)) {
-                CommonUtils.toastMsg(getString(R.string.user_input_phone_number));
+                UserUtils.toastMsg(getString(R.string.user_input_phone_number));
                 return;
             }
 
             if (phone.length() != 11) {
-                CommonUtils.toastMsg(getString(R.string.user_error_phone));
+                UserUtils.toastMsg(getString(R.string.user_error_phone));
                 return;
             }
 
             String code = codeEdit.getOriginalText();
             if (TextUtils.isEmpty(code)) {
-                CommonUtils.toastMsg(getString(R.string.user_input_sms_code));
+                UserUtils.toastMsg(getString(R.string.user_input_sms_code));
                 return;
             }
-            if (!CommonUtils.isVerifyCode(code)) {
-                CommonUtils.toastMsg(getString(R.string.user_verify_code_wrong));
+            if (!UserUtils.isVerifyCode(code)) {
+                UserUtils.toastMsg(getString(R.string.user_verify_code_wrong));
                 return;
             }
-            // Reached only with an 11-digit phone and a code accepted by CommonUtils.isVerifyCode.
+            // Reached only with an 11-digit phone and a code accepted by UserUtils.isVerifyCode.
             submitBind();
         }
     }
@@ -293,14 +293,14 @@ public class FastBindAccountActivity extends BaseActivity implements View.OnClic
         smsHelper.bindPhone(phone, "SMS_BIND_MOBILE", new ResultCallback<VoidObject>() {
             @Override
             public void onSuccess(VoidObject voidObject) {
-                CommonUtils.toastMsg(getString(R.string.user_code_sent));
+                UserUtils.toastMsg(getString(R.string.user_code_sent));
                 // On success the button waits 60 seconds before it can be pressed again.
                 smsHelper.startCountdown(60, getCodeText, getResources());
             }
 
             @Override
             public void onFailed(String errorCode, String errorMsg) {
-                CommonUtils.toastMsg(errorMsg);
+                UserUtils.toastMsg(errorMsg);
                 if(getCodeText != null) {
                     // Makes sure the button can be clicked again after a failed send.
                     getCodeText.setClickable(true);
@@ -350,7 +350,7 @@ public class FastBindAccountActivity extends BaseActivity implements View.OnClic
             public void onError(String code, String error) {
                 // The button stays as it was, so the user can retry.
                 dismissLoading();
-                CommonUtils.toastMsg(error);
+                UserUtils.toastMsg(error);
             }
         });
     }

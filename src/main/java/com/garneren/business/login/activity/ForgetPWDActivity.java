@@ -16,11 +16,11 @@ import com.garneren.lib.base.event.BaseEvent;
 import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.garneren.lib.userbase.base.BaseStatusBarActivity;
-import com.garneren.lib.userbase.base.RecognizerCallback;
-import com.garneren.lib.userbase.base.utils.PARecognizer;
+import com.garneren.lib.userbase.base.ResultCallback;
 import com.garneren.lib.userbase.base.view.CommonTitleView;
 import com.garneren.lib.userbase.base.view.FormatEditText;
 import com.garneren.lib.userbase.user.net.observer.ValidateCodeBody;
+import com.garneren.lib.userbase.user.util.UserUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,7 +71,7 @@ public class ForgetPWDActivity extends BaseStatusBarActivity implements View.OnC
         }
 
         if (!TextUtils.isEmpty(phoneNumber)) {
-            String phone = PARecognizer.formatPhoneNumber(phoneNumber);
+            String phone = UserUtils.formatPhoneNumber(phoneNumber);
             phoneText.setText(phone);
         }
 
@@ -174,11 +174,11 @@ public class ForgetPWDActivity extends BaseStatusBarActivity implements View.OnC
         // every check stops here with a toast.
         if (phoneNumber == null || phoneNumber.length() != 11) {
             msg = getString(R.string.user_error_phone);
-        } else if (PARecognizer.isEmpty(codeEditText.getOriginalText())) {
+        } else if (UserUtils.isEmpty(codeEditText.getOriginalText())) {
             msg = getString(R.string.user_verify_code_wrong);
         }
         if (msg != null) {
-            PARecognizer.toastMsg(msg);
+            UserUtils.toastMsg(msg);
         }
         return msg == null;
     }
@@ -187,8 +187,8 @@ public class ForgetPWDActivity extends BaseStatusBarActivity implements View.OnC
         // Disabled while the check is in flight so a tap on Next cannot send a second request.
         // Both callbacks re-enable it.
         nextButton.setEnabled(false);
-        smsManager.checkVerifyCode(phoneNumber, "SMS_UPDATE_PSD", codeEditText.getOriginalText(),
-                new RecognizerCallback<ValidateCodeBody>() {
+        smsManager.checkAccount(phoneNumber, codeEditText.getOriginalText(), "SMS_UPDATE_PSD",
+                new ResultCallback<ValidateCodeBody>() {
                     @Override
                     public void onSuccess(ValidateCodeBody validateCodeBody) {
                         // The code returned by the server, not the one typed, is what gets
@@ -199,8 +199,8 @@ public class ForgetPWDActivity extends BaseStatusBarActivity implements View.OnC
                     }
 
                     @Override
-                    public void onError(String errCode, String msg) {
-                        PARecognizer.toastMsg(msg);
+                    public void onFailed(String errCode, String msg) {
+                        UserUtils.toastMsg(msg);
                         nextButton.setEnabled(true);
                     }
                 });
@@ -208,20 +208,20 @@ public class ForgetPWDActivity extends BaseStatusBarActivity implements View.OnC
 
     private void sendVerifyCode() {
         showLoading(getString(R.string.user_code_sending));
-        smsManager.sendVerifyCode(phoneNumber, "SMS_UPDATE_PSD", new RecognizerCallback<VoidObject>() {
+        smsManager.bindPhone(phoneNumber, "SMS_UPDATE_PSD", new ResultCallback<VoidObject>() {
             @Override
             public void onSuccess(VoidObject voidObject) {
                 dismissLoading();
-                PARecognizer.toastMsg(getString(R.string.user_code_sent));
+                UserUtils.toastMsg(getString(R.string.user_code_sent));
                 // Starts a 60-unit countdown that SmsHelper drives on the get-code text. It runs
                 // only after a successful send.
-                smsManager.startCountDown(60, getCodeText, getResources());
+                smsManager.startCountdown(60, getCodeText, getResources());
             }
 
             @Override
-            public void onError(String errCode, String msg) {
+            public void onFailed(String errCode, String msg) {
                 dismissLoading();
-                PARecognizer.toastMsg(msg);
+                UserUtils.toastMsg(msg);
             }
         });
     }

@@ -18,8 +18,8 @@ import com.garneren.business.ewallet.common.util.KeyboardUtil;
 import com.garneren.lib.keyboard.KeyboardHelper;
 import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.statistics.StatisticsManager;
-import com.garneren.lib.userbase.base.RequestCallback;
-import com.garneren.lib.userbase.base.util.UserUtils;
+import com.garneren.lib.userbase.base.ResultCallback;
+import com.garneren.lib.userbase.user.util.UserUtils;
 import com.garneren.lib.userbase.base.view.CommonTitleView;
 import com.garneren.lib.widget.toolbar.ClearEditText;
 
@@ -196,7 +196,7 @@ public class ResetPWDActivity extends BaseActivity implements View.OnClickListen
 
         // Sends the confirm field's text, which validateInputs has already checked equals the new
         // password.
-        presenter.changePhone(phoneNumber, confirmPwdEditText.getText().toString(), validateCode, new RequestCallback<VoidObject>() {
+        presenter.changePhone(phoneNumber, confirmPwdEditText.getText().toString(), validateCode, new ResultCallback<VoidObject>() {
             @Override
             public void onSuccess(VoidObject data) {
                 onResetSucceeded();
@@ -211,7 +211,7 @@ public class ResetPWDActivity extends BaseActivity implements View.OnClickListen
 
     private void submitPasswordReset() {
 
-        presenter.unbindPhone(phoneNumber, confirmPwdEditText.getText().toString(), validateCode, new RequestCallback<VoidObject>() {
+        presenter.unbindPhone(phoneNumber, confirmPwdEditText.getText().toString(), validateCode, new ResultCallback<VoidObject>() {
             @Override
             public void onSuccess(VoidObject data) {
                 onResetSucceeded();
@@ -225,7 +225,7 @@ public class ResetPWDActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void submitPasswordSetup() {
-        presenter.verifyPhone(phoneNumber, confirmPwdEditText.getText().toString(), validateCode, new RequestCallback<VoidObject>() {
+        presenter.verifyPhone(phoneNumber, confirmPwdEditText.getText().toString(), validateCode, new ResultCallback<VoidObject>() {
             @Override
             public void onSuccess(VoidObject data) {
                 onResetSucceeded();

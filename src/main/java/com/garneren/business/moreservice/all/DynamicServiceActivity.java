@@ -27,11 +27,11 @@ import com.garneren.business.moreservice.all.data.CacheCustomerServiceBean;
 import com.garneren.business.moreservice.all.data.MoreService;
 import com.garneren.business.moreservice.all.data.MoreServiceItem;
 import com.garneren.business.moreservice.all.data.ServiceDetailsResponse;
-import com.garneren.business.moreservice.drag.ItemDragHelper;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import com.garneren.lib.base.util.DensityUtils;
 import com.garneren.business.ewallet.common.util.KeyboardUtil;
 import com.garneren.business.moreservice.util.ServiceListEncoder;
-import com.garneren.business.moreservice.view.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.garneren.business.service.R;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.activity.BaseActivity;
@@ -88,7 +88,7 @@ public class DynamicServiceActivity extends BaseActivity implements View.OnClick
     CategoryServiceAdapter categoryAdapter;
     LinearLayoutManager linearLayoutManager;
     private EditServiceAdapter editAdapter;
-    private ItemDragHelper itemDragHelper;
+    private ItemTouchHelper itemDragHelper;
     private String searchHint;
     private ArrayList<MoreServiceItem> passedServiceData;
 
@@ -265,7 +265,7 @@ public class DynamicServiceActivity extends BaseActivity implements View.OnClick
         editRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
 
         // ItemDragHelper用于编辑列表
-        itemDragHelper = new ItemDragHelper(new EditDragCallback(editAdapter));
+        itemDragHelper = new ItemTouchHelper(new EditDragCallback(editAdapter));
         itemDragHelper.attachToRecyclerView(editRecyclerView);
 
         editAdapter.setEditItemListener(this);
@@ -289,13 +289,13 @@ public class DynamicServiceActivity extends BaseActivity implements View.OnClick
             // saveCustomService and the EventBus handler must build exactly the same key.
             final String serviceCacheKey = "user_customer_service$$" + AppProxy.getInstance().getUserManager().getUserId();
             CacheCustomerServiceBean serviceBean = (CacheCustomerServiceBean) ServiceCache.get(getApplicationContext()).getAsObject(serviceCacheKey);
-            if (serviceBean == null || serviceBean.serviceList == null || serviceBean.serviceList.size() == 0) {
+            if (serviceBean == null || serviceBean.items == null || serviceBean.items.size() == 0) {
                 Object obejct = ServiceCache.get(getApplicationContext()).getAsObject("user_default_service$$");
                 if (obejct instanceof ArrayList) {
                     data.addAll((ArrayList<MoreServiceItem>) obejct);
                 }
             } else {
-                data.addAll(serviceBean.serviceList);
+                data.addAll(serviceBean.items);
             }
         }else{
             Object obejct = ServiceCache.get(getApplicationContext()).getAsObject("user_default_service$$");
@@ -389,7 +389,7 @@ public class DynamicServiceActivity extends BaseActivity implements View.OnClick
         final String userId = AppProxy.getInstance().getUserManager().getUserId();
         final CacheCustomerServiceBean serviceBean = new CacheCustomerServiceBean();
         serviceBean.userId = userId;
-        serviceBean.serviceList = serviceList;
+        serviceBean.items = serviceList;
         serviceBean.updateTime = currentTime;
         // syncStatus 1 marks the list as not yet confirmed by the server. It drops to 0 only in
         // onSuccess and is set back to 1 before caching on a non-token error.
@@ -749,8 +749,8 @@ public class DynamicServiceActivity extends BaseActivity implements View.OnClick
             if(AppProxy.getInstance().getUserManager().isLogin()) {
                 final String serviceCacheKey = "user_customer_service$$" + AppProxy.getInstance().getUserManager().getUserId();
                 CacheCustomerServiceBean serviceBean = (CacheCustomerServiceBean) ServiceCache.get(getApplicationContext()).getAsObject(serviceCacheKey);
-                if (serviceBean != null && serviceBean.serviceList != null && serviceBean.serviceList.size() > 0) {
-                    customServiceAdapter.setData(serviceBean.serviceList);
+                if (serviceBean != null && serviceBean.items != null && serviceBean.items.size() > 0) {
+                    customServiceAdapter.setData(serviceBean.items);
                 }
             }
         } catch (Exception e) {

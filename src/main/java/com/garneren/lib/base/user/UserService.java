@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
@@ -68,6 +69,19 @@ public class UserService {
         String json = PreferenceUtils.getInstance().get(KEY_USER, "");
         JsonElement value = TextUtils.isEmpty(json) ? null : JsonParser.parseString(json).getAsJsonObject().get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /**
+     * Sets one field of the stored user's record by its JSON name (e.g. after a certification).
+     */
+    public void updateProperty(String key, String value) {
+        String json = PreferenceUtils.getInstance().get(KEY_USER, "");
+        if (TextUtils.isEmpty(json)) {
+            return;
+        }
+        JsonObject user = JsonParser.parseString(json).getAsJsonObject();
+        user.addProperty(key, value);
+        PreferenceUtils.getInstance().put(KEY_USER, user.toString());
     }
 
     public String getUserId() {

@@ -12,7 +12,10 @@ public class NetworkUtils {
      * Whether the app has a connected network.
      */
     public static boolean isNetworkAvailable() {
-        Context context = AppProxy.getInstance().getContext();
+        return isNetworkAvailable(AppProxy.getInstance().getContext());
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
         if (context == null) {
             return false;
         }

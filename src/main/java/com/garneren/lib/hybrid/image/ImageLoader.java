@@ -3,12 +3,14 @@ package com.garneren.lib.hybrid.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.garneren.lib.net.ApiGenerator;
 
 import java.io.InputStream;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
@@ -41,5 +43,22 @@ public class ImageLoader {
                 .toFlowable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Shows the picture at url in imageView once loaded; a failed load leaves the view as it is.
+     */
+    public void loadImage(final ImageView imageView, String url) {
+        load(url).subscribe(new Consumer<Bitmap>() {
+            @Override
+            public void accept(Bitmap bitmap) {
+                imageView.setImageBitmap(bitmap);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        });
     }
 }

@@ -4,6 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.fenrenix.push.PushSdk;
+import com.fenrenix.push.d.ActionCallback;
+import com.fenrenix.push.service.MessageCallback;
+import com.fenrenix.push.service.NotifyCallback;
 import com.garneren.lib.push.MessageReceiver;
 import com.garneren.lib.push.PushCallback;
 import com.garneren.lib.push.PushService;
@@ -32,9 +36,9 @@ public class PingAnPushClient implements PushService {
      * Forwards SDK messages to the PushCallback given to init and passes its boolean result back;
      * returns false while none is set.
      */
-    com.fenrenix.push.service.b messageCallback = new com.fenrenix.push.service.b() {
+    MessageCallback messageCallback = new MessageCallback() {
         @Override
-        public boolean a(Context context, String title, String message, Map<String, String> extra) {
+        public boolean onMessage(Context context, String title, String message, Map<String, String> extra) {
             if (pushCallback != null) {
                 return pushCallback.onMessage(context, title, message, extra);
             }
@@ -47,12 +51,12 @@ public class PingAnPushClient implements PushService {
         // Stored before the SDK calls below so messageCallback already forwards to it.
         this.pushCallback = pushCallback;
         this.context = context;
-        com.fenrenix.push.a_2.setDebugMode(isDebug);
+        PushSdk.setDebugMode(isDebug);
         // The cast requires the application context to be an Application instance.
-        com.fenrenix.push.a_2.c((Application) context.getApplicationContext());
+        PushSdk.init((Application) context.getApplicationContext());
         // Null or blank key and channel are passed on as empty strings.
-        com.fenrenix.push.a_2.I(getString(appKey), getString(channel));
-        com.fenrenix.push.a_2.a(context, messageCallback);
+        PushSdk.setAppKey(getString(appKey), getString(channel));
+        PushSdk.setMessageCallback(context, messageCallback);
     }
 
     MessageReceiver messageReceiver;
@@ -70,14 +74,14 @@ public class PingAnPushClient implements PushService {
     @Override
     public void setAlias(String imei) {
         // The outcome is only logged under pascPushTag; callers get no success or failure signal.
-        com.fenrenix.push.a_2.a(imei, new com.fenrenix.push.d.a_2() {
+        PushSdk.setAlias(imei, new ActionCallback() {
             @Override
-            public void cB(String s) {
+            public void onSuccess(String s) {
                 Log.i("pascPushTag", "pasc setAlias success: " + s);
             }
 
             @Override
-            public void f(int i, String s) {
+            public void onFailure(int i, String s) {
                 Log.i("pascPushTag", "pasc setAlias fail: " + s);
             }
         });
@@ -86,14 +90,14 @@ public class PingAnPushClient implements PushService {
     @Override
     public void setTag(String tag) {
         // As with setAlias, the outcome is only logged.
-        com.fenrenix.push.a_2.a(new com.fenrenix.push.d.a_2() {
+        PushSdk.setTag(new ActionCallback() {
             @Override
-            public void cB(String s) {
+            public void onSuccess(String s) {
                 Log.i("pascPushTag", "pasc setTag success: " + s);
             }
 
             @Override
-            public void f(int i, String s) {
+            public void onFailure(int i, String s) {
                 Log.i("pascPushTag", "pasc setTag fail: " + s);
             }
         }, tag);
@@ -103,9 +107,9 @@ public class PingAnPushClient implements PushService {
     /**
      * Forwards notify JSON to tagCallback; returns false while none is set.
      */
-    com.fenrenix.push.service.a_2 notifyCallback = new com.fenrenix.push.service.a_2() {
+    NotifyCallback notifyCallback = new NotifyCallback() {
         @Override
-        public boolean w(Context context, String json) {
+        public boolean onNotify(Context context, String json) {
             if (tagCallback != null) {
                 return tagCallback.onNotify(context, json);
             }
@@ -117,20 +121,20 @@ public class PingAnPushClient implements PushService {
     public void setTagCallback(TagCallback tagCallback, boolean isDebug) {
         // Assigned before registering so notifyCallback forwards to the new callback.
         this.tagCallback = tagCallback;
-        com.fenrenix.push.a_2.a(notifyCallback, isDebug);
+        PushSdk.setNotifyCallback(notifyCallback, isDebug);
     }
 
     @Override
     public void removeTag(String tag) {
         // As with setAlias, the outcome is only logged.
-        com.fenrenix.push.a_2.b(new com.fenrenix.push.d.a_2() {
+        PushSdk.removeTag(new ActionCallback() {
             @Override
-            public void cB(String s) {
+            public void onSuccess(String s) {
                 Log.i("pascPushTag", "pasc removeTag success: " + s);
             }
 
             @Override
-            public void f(int i, String s) {
+            public void onFailure(int i, String s) {
                 Log.i("pascPushTag", "pasc removeTag fail: " + s);
             }
         }, tag);

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.garneren.lib.barcodescanner.g;
-import com.garneren.lib.barcodescanner.i;
-import com.garneren.lib.zxing.DecodeHintType;
-import com.garneren.lib.zxing.f;
-import com.garneren.lib.zxing.h;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.Decoder;
+import com.journeyapps.barcodescanner.DecoderResultPointCallback;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +25,7 @@ public class BitmapQrDecoder {
      * @param filePath 图片路径
      * @return 解析结果，图片无法读取时为null
      */
-    public static h decodeFile(Context context, String filePath) {
+    public static Result decodeFile(Context context, String filePath) {
         // Null when the file cannot be decoded as an image; the caller then gets null instead of a
         // scan result.
         Bitmap decodeBitmap = loadScaledBitmap(filePath);
@@ -38,9 +39,9 @@ public class BitmapQrDecoder {
                 0, 0, decodeBitmap.getWidth(),
                 decodeBitmap.getHeight());
         // 将颜色数组转为Luminance源
-        f source = new f(decodeBitmap.getWidth(), decodeBitmap.getHeight(),
+        RGBLuminanceSource source = new RGBLuminanceSource(decodeBitmap.getWidth(), decodeBitmap.getHeight(),
                 intArray);
-        return createReader().a(source);
+        return createReader().decode(source);
     }
 
     /**
@@ -80,17 +81,17 @@ public class BitmapQrDecoder {
         }
     }
 
-    private static com.garneren.lib.barcodescanner.e createReader() {
-        i barcodeFormatParser = new i();
-        g requestResultPointCallback = new g();
+    private static Decoder createReader() {
+        DefaultDecoderFactory barcodeFormatParser = new DefaultDecoderFactory();
+        DecoderResultPointCallback requestResultPointCallback = new DecoderResultPointCallback();
         // 设置结果点回调
         Map<DecodeHintType, Object> hintMap = new HashMap<>();
         hintMap.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK,
             requestResultPointCallback);
-        com.garneren.lib.barcodescanner.e multiFormatReader = barcodeFormatParser.p(hintMap);
+        Decoder multiFormatReader = barcodeFormatParser.createDecoder(hintMap);
         // The callback is built before the reader, because the reader's hints hold it. It only
         // gets the reader here, once the reader exists.
-        requestResultPointCallback.a(multiFormatReader);
+        requestResultPointCallback.setDecoder(multiFormatReader);
         return multiFormatReader;
     }
 }

@@ -15,6 +15,26 @@ import java.util.Map;
 public final class TalkingDataStatistics implements IPascStatistics {
     private Context context;
 
+    public TalkingDataStatistics(Context context) {
+        this.context = context;
+    }
+
+    // Pages are tracked through onResume/onPause, so a tracked page adds nothing.
+    @Override
+    public final void trackPage(Context context, String pagetype) {
+    }
+
+    // The agent's events carry no location or page type; they go as label and params.
+    @Override
+    public final void onEvent(String eventId, String label, String longitudelatitude, String pagetype, Map<String, String> map) {
+        onEvent(eventId, label, map);
+    }
+
+    @Override
+    public final void onEvent(String eventId, String label, String longitudelatitude, Map<String, String> map) {
+        onEvent(eventId, label, map);
+    }
+
     @Override
     public final void onEvent(String eventId) {
         TCAgent.onEvent(this.context, eventId);
@@ -29,7 +49,7 @@ public final class TalkingDataStatistics implements IPascStatistics {
     public final void onEvent(String eventId, String label, Map<String, String> map) {
         // Copies into a new HashMap before handing it to TCAgent. A null map throws
         // NullPointerException here.
-        Map<String, String> params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         for (String key : map.keySet()) {
             params.put(key, map.get(key));
         }
@@ -38,7 +58,7 @@ public final class TalkingDataStatistics implements IPascStatistics {
 
     @Override
     public final void onEvent(String eventId, Map<String, String> map) {
-        Map<String, String> params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         for (String key : map.keySet()) {
             params.put(key, map.get(key));
         }

@@ -23,6 +23,10 @@ public class DataHelper {
     public static boolean enabled = true;
     public static boolean stateFlag;
     public static boolean modeFlag;
+    /**
+     * Set once the first launch lies more than a day back (SkyEyeAgent.init).
+     */
+    public static boolean testMode;
     private static String cachedValue = "";
     private static String cachedKey = "";
     private static String cachedLabel = "";

@@ -235,7 +235,7 @@ class DataSubmitter {
         submitting = false;
 
         try {
-            if (ConfigSource.getSendMode() != "2" || hasNewData) {
+            if (!"2".equals(ConfigSource.getSendMode()) || hasNewData) {
                 scheduleCheck(hasNewData);
             }
         } catch (Throwable ignored) {

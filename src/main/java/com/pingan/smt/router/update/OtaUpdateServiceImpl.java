@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.garneren.business.ota.UpdateChecker;
+import com.garneren.business.ota.UpgradeManager;
 import com.garneren.lib.ota.callback.UpdateListener;
 
 @Route(path = "/ota/update/service")
@@ -17,12 +17,11 @@ public class OtaUpdateServiceImpl  implements OtaUpdateService {
 
     @Override
     public void startUpdate(Context context, UpdateCallback callback) {
-        UpdateChecker.UpdateBuilder updateBuilder = new UpdateChecker.UpdateBuilder((Activity) context)
-                .setManual(true)
-                .setShowNoUpdateTip(true)
-                .setShowProgress(true)
-                .setSilent(false)
-                .setUpdateListener(new UpdateListener() {
+        UpgradeManager.Builder updateBuilder = new UpgradeManager.Builder((Activity) context)
+                .showNoUpdateToast(true)
+                .showDownloadProgress(true)
+                .showUpdateDialog(true)
+                .setCheckListener(new UpdateListener() {
                     @Override
                     public void onSuccess() {
 
@@ -45,7 +44,7 @@ public class OtaUpdateServiceImpl  implements OtaUpdateService {
                     }
                 });
 
-        UpdateChecker checker = updateBuilder.build();
-        checker.checkUpdate();
+        UpgradeManager checker = updateBuilder.build();
+        checker.startCheck();
     }
 }

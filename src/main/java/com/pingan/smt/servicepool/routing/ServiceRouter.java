@@ -45,7 +45,7 @@ public class ServiceRouter {
             return;
         }
         //拦截器处理
-        routeWithInterceptors(context, identifer);
+        routeWithInterceptors(context, route);
     }
 
     /**

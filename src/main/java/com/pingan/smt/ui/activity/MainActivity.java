@@ -223,7 +223,7 @@ public class MainActivity extends BaseTabActivity {
             .subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
-                    Map<String,String> location = new HashMap<>();
+                    Map<String,Object> location = new HashMap<>();
                     if (pascLocationData != null){
                         location.put("country","中国");
                         location.put("province",pascLocationData.getProvince());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.garneren.business.mine.activity.BaseStatusActivity;
 import com.garneren.business.mine.config.AboutManager;
 import com.garneren.business.mine.util.EventUtils;
-import com.garneren.business.ota.OtaUpdateManager;
+import com.garneren.business.ota.UpgradeManager;
 import com.pingan.smt.servicepool.routing.AppVersionUtil;
 import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.hybrid.HybridManager;
@@ -104,13 +104,11 @@ public class TXAboutActivity extends BaseStatusActivity {
      * 检查更新
      */
     private void checkUpdate(boolean isShowDialog, final boolean isFromClick) {
-        new OtaUpdateManager.UpdateBuilder(this)
-                .setAutoCheck(false)
-                .setShowDialog(isShowDialog)
-                .setShowNoUpdate(isFromClick)
-                .setForceUpdate(false)
-                .setShowProgress(isFromClick)
-                .setListener(new UpdateListener() {
+        new UpgradeManager.Builder(this)
+                .showUpdateDialog(isShowDialog)
+                .showNoUpdateToast(isFromClick)
+                .showDownloadProgress(isFromClick)
+                .setCheckListener(new UpdateListener() {
                     @Override
                     public void onProgress(int progress) {
                     }
@@ -135,7 +133,7 @@ public class TXAboutActivity extends BaseStatusActivity {
                         onUpdateChecked(false, isFromClick);
                     }
 
-                }).build().start();
+                }).build().startCheck();
 
     }
 

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garneren.lib.picture.R;
-import com.garneren.lib.picture.util.DensityUtil;
+import com.garneren.lib.base.util.DensityUtils;
+import com.garneren.lib.base.util.StatusBarUtils;
 import com.garneren.lib.picture.util.DisplayUtil;
-import com.garneren.lib.picture.util.StatusBarUtil;
 import com.garneren.lib.picture.pictureSelect.ImagePicker;
 import com.garneren.lib.picture.pictureSelect.ImageGridAdapter;
 import com.garneren.lib.picture.pictureSelect.ImageItem;
@@ -77,7 +77,7 @@ public class AlbumsSelectActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBar(this, true, true);
+        StatusBarUtils.setStatusBarMode(this, true, true);
         setContentView(R.layout.picture_activity_ablums_select);
         confirmButton = (TextView) findViewById(R.id.tv_select);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -125,7 +125,7 @@ public class AlbumsSelectActivity extends AppCompatActivity implements View.OnCl
             titleLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    int statusBarHeight = DisplayUtil.getStatusBarHeight(AlbumsSelectActivity.this.getSelf(), DensityUtil.dip2px(AlbumsSelectActivity.this.getSelf(), 20.0F));
+                    int statusBarHeight = DisplayUtil.getStatusBarHeight(AlbumsSelectActivity.this.getSelf(), DensityUtils.dip2px(AlbumsSelectActivity.this.getSelf(), 20.0F));
                     titleLayout.setPadding(0, statusBarHeight, 0, 0);
                 }
             });
@@ -146,7 +146,7 @@ public class AlbumsSelectActivity extends AppCompatActivity implements View.OnCl
                 AlbumsSelectActivity.this.mPosition = position;
                 // In head mode a tap selects the image and finishes right away with the result.
                 if (isHeadMode) {
-                    StatusBarUtil.setStatusBar(AlbumsSelectActivity.this, true, false);
+                    StatusBarUtils.setStatusBarMode(AlbumsSelectActivity.this, true, false);
                     titleLayout.setBackgroundColor(Color.parseColor("#bf000000"));
                     toggleSelection(position);
                     titleRightView.setVisibility(View.GONE);
@@ -329,6 +329,7 @@ public class AlbumsSelectActivity extends AppCompatActivity implements View.OnCl
         if (imagList != null && imagList.getImages() != null) {
             titleView.setText(imagList.getName());
             allImages.addAll(imagList.getImages());
+            currentImages.addAll(allImages);
             gridAdapter.updateSelection(selectedImages.size(), selectedImages);
         }
     }
@@ -430,7 +431,7 @@ public class AlbumsSelectActivity extends AppCompatActivity implements View.OnCl
     private void exitPreviewMode() {
         previewMode = false;
         titleLayout.setBackgroundColor(Color.WHITE);
-        StatusBarUtil.setStatusBar(this.getSelf(), true, true);
+        StatusBarUtils.setStatusBarMode(this.getSelf(), true, true);
         titleLayout.setBackgroundColor(Color.WHITE);
         titleRightView.setVisibility(View.VISIBLE);              // 清除
         titleView.setVisibility(View.VISIBLE);

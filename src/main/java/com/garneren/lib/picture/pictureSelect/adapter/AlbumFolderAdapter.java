@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garneren.lib.picture.R;
-import com.garneren.lib.picture.util.ImageLoader;
+import com.garneren.lib.glide.ImageLoader;
 import com.garneren.lib.picture.pictureSelect.ImageItem;
 import com.garneren.lib.picture.pictureSelect.bean.AlbumFolder;
 
@@ -67,7 +67,7 @@ public class AlbumFolderAdapter extends BaseAdapter{
         holder.nameView.setText(folders.get(position).getName()); //显示文件夹名称；
         // The cover is the folder's first image, so every folder needs at least one image. The
         // list elements are cast to ImageItem.
-        ImageLoader.displayImage(context, holder.coverView, ((ImageItem) folders.get(position).getImages().get(0)).getPath(), R.drawable.picture_bg_default_image_color, R.drawable.picture_bg_default_image_color); //显示封面图片；
+        ImageLoader.loadImage(context, holder.coverView, ((ImageItem) folders.get(position).getImages().get(0)).getPath(), R.drawable.picture_bg_default_image_color, R.drawable.picture_bg_default_image_color); //显示封面图片；
         return convertView;
     }
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garneren.lib.picture.R;
 import com.garneren.lib.picture.pictureSelect.ImageItem;
-import com.garneren.lib.picture.util.ImageLoader;
+import com.garneren.lib.glide.ImageLoader;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class PreviewImageAdapter extends BaseQuickAdapter {
     }
 
     protected void bindItem(BaseViewHolder holder, ImageItem item) {
-        ImageLoader.displayImage(mContext, (ImageView) holder.getView(R.id.img_opinion), item.getPath(), R.drawable.picture_bg_default_image_color
+        ImageLoader.loadImage(mContext, (ImageView) holder.getView(R.id.img_opinion), item.getPath(), R.drawable.picture_bg_default_image_color
                 , R.drawable.picture_bg_default_image_color);
 
         // Registers these child views so the owner's item-child click listener receives remove and

@@ -20,4 +20,13 @@ public class UserConfig {
         String trimmed = path.trim();
         return trimmed.startsWith("http") ? trimmed : AppProxy.getInstance().getHost() + trimmed;
     }
+
+    /**
+     * How the certification agreement is presented (CertSelectAgreementView): -1 and 1 hide it,
+     * 0 and 2 show only the hint, 3 shows the agreement that the user ticks. This app asks for
+     * the tick.
+     */
+    public int getCertStatus() {
+        return 3;
+    }
 }

@@ -13,6 +13,7 @@ import com.garneren.lib.userbase.user.net.param.MobilePasswordParam;
 import com.garneren.lib.userbase.user.net.param.MobileSafeInfoParam;
 import com.garneren.lib.userbase.user.net.param.MobileTypeParam;
 import com.garneren.lib.userbase.user.net.param.MobileVerifyParam;
+import com.garneren.lib.userbase.user.net.param.TokenParam;
 import com.garneren.lib.userbase.user.net.param.VerificationParam;
 import com.garneren.lib.userbase.user.net.transformer.ResultTransformer;
 
@@ -49,6 +50,9 @@ public class UserRequest {
 
         @POST("api/platform/user/setPassword")
         Single<BaseV2Resp<VoidObject>> setPassword(@Header("token") String token, @Body MobilePasswordParam body);
+
+        @POST("api/platform/user/logout")
+        Single<BaseV2Resp<VoidObject>> logout(@Header("token") String token, @Body TokenParam body);
     }
 
     private static Api api() {
@@ -112,5 +116,14 @@ public class UserRequest {
     public static Single<VoidObject> verifyPhone(String mobile, String password, String validateCode) {
         return api().setPassword(token(), new MobilePasswordParam(mobile, password, validateCode))
                 .compose(ResultTransformer.<VoidObject>create());
+    }
+
+    /**
+     * Ends the signed-in user's session on the server.
+     */
+    public static Single<VoidObject> logout() {
+        TokenParam param = new TokenParam();
+        param.token = token();
+        return api().logout(param.token, param).compose(ResultTransformer.<VoidObject>create());
     }
 }

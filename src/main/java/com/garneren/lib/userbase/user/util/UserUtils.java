@@ -3,6 +3,9 @@ package com.garneren.lib.userbase.user.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.text.TextUtils;
+
+import com.garneren.lib.base.util.ToastUtils;
 
 import com.garneren.lib.widget.dialog.LoadingDialog;
 
@@ -81,5 +84,45 @@ public class UserUtils {
         if (activityRef != null) {
             activityRef = null;
         }
+    }
+
+    public static void toastMsg(String msg) {
+        ToastUtils.toastMsg(msg);
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text) || TextUtils.isEmpty(text.toString().trim());
+    }
+
+    /**
+     * "13800001111" shows as "138 0000 1111"; anything that is not 11 digits stays as it is.
+     */
+    public static String formatPhoneNumber(String phone) {
+        if (phone == null || !phone.matches("[0-9]{11}")) {
+            return phone;
+        }
+        return phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7);
+    }
+
+    /**
+     * An SMS code is 6 digits.
+     */
+    public static boolean isVerifyCode(String code) {
+        return code != null && code.matches("[0-9]{6}");
+    }
+
+    /**
+     * Passwords may hold letters, digits and the visible ASCII symbols, no spaces.
+     */
+    public static boolean isPasswordChars(String text) {
+        return text != null && text.matches("[\\x21-\\x7E]*");
+    }
+
+    /**
+     * 8 to 16 allowed characters with at least one letter and one digit.
+     */
+    public static boolean isValidPassword(String password) {
+        return password != null && password.matches("[\\x21-\\x7E]{8,16}")
+                && password.matches(".*[A-Za-z].*") && password.matches(".*[0-9].*");
     }
 }

@@ -9,7 +9,7 @@ import com.garneren.business.ewallet.R;
 import com.garneren.business.ewallet.base.EwalletBaseMvpActivity;
 import com.garneren.business.ewallet.base.Presenter;
 import com.garneren.business.ewallet.business.pay.model.response.OrderDetailBean;
-import com.garneren.business.ewallet.business.traderecord.model.bean.BillItem;
+import com.garneren.business.ewallet.business.traderecord.model.response.BillItem;
 import com.garneren.business.ewallet.business.traderecord.view.TradeRecordView;
 import com.garneren.business.ewallet.business.traderecord.presenter.BillListPresenter;
 import com.garneren.business.ewallet.common.customview.RetryListener;

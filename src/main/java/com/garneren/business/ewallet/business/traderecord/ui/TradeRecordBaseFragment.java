@@ -2,7 +2,7 @@ package com.garneren.business.ewallet.business.traderecord.ui;
 
 import com.garneren.business.ewallet.base.BasePresenter;
 import com.garneren.business.ewallet.base.BasePresenterFragment;
-import com.garneren.business.ewallet.business.traderecord.contract.TradeRecordCallback;
+import com.garneren.business.ewallet.business.traderecord.view.TradeRecordCallback;
 
 /**
  * Host-driven hooks for filter changes, no-ops unless a subclass overrides them.

@@ -9,9 +9,9 @@ import android.view.View;
 import com.garneren.business.ewallet.R;
 import com.garneren.business.ewallet.base.Presenter;
 import com.garneren.business.ewallet.business.pay.model.response.OrderDetailBean;
-import com.garneren.business.ewallet.business.router.BillNavigator;
+import com.garneren.business.ewallet.business.EwalletRouter.BillNavigator;
 import com.garneren.business.ewallet.business.traderecord.adapter.BillRecordAdapter;
-import com.garneren.business.ewallet.business.traderecord.model.bean.BillItem;
+import com.garneren.business.ewallet.business.traderecord.model.response.BillItem;
 import com.garneren.business.ewallet.business.traderecord.presenter.BillListPresenter;
 import com.garneren.business.ewallet.business.traderecord.view.TradeRecordCallback;
 import com.garneren.business.ewallet.business.traderecord.view.TradeRecordView;
@@ -163,12 +163,12 @@ public class TradeRecordFragment extends TradeRecordBaseFragment
                     // If yearMonth cannot be parsed, parseYearMonth returns its fallback values
                     // instead of throwing.
                     int[] r = MonthUtils.parseYearMonth(item.getYearMonth());
-                    BillNavigator.openMonthBill(getActivity(), memberNo, r[0], r[1]);
+                    BillNavigator.toMonthBill(getActivity(), memberNo, r[0], r[1]);
                 } else {
                     String tradeNo = item.tradeNo;
                     String orderNo = item.orderNo;
                     String type = item.tradeType;
-                    BillNavigator.openBillDetail(getActivity(), tradeNo, orderNo, type);
+                    BillNavigator.toBillDetail(getActivity(), tradeNo, orderNo, type);
                 }
             }
         });
@@ -275,7 +275,7 @@ public class TradeRecordFragment extends TradeRecordBaseFragment
         } else if (records.size() > 0 && refreshing) {
             refreshLayout.showRefreshing();
         }
-        ((BillListPresenter) presenter).loadBillList(memberNo, typeCode, rollbackOrderId, pageIndex,
+        ((BillListPresenter) presenter).loadSaltCityBillList(memberNo, typeCode, rollbackOrderId, pageIndex,
                 pageSize, relatedId, rollbackTradeNo, keyword);
     }
 

@@ -7,13 +7,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.garneren.business.ewallet.R;
-import com.garneren.business.ewallet.base.IPresenter;
+import com.garneren.business.ewallet.base.Presenter;
 import com.garneren.business.ewallet.business.EwalletRouter;
 import com.garneren.business.ewallet.business.pay.model.response.OrderDetailBean;
 import com.garneren.business.ewallet.business.traderecord.adapter.BillRecordAdapter;
-import com.garneren.business.ewallet.business.traderecord.contract.TradeRecordCallback;
-import com.garneren.business.ewallet.business.traderecord.contract.TradeRecordView;
-import com.garneren.business.ewallet.business.traderecord.model.bean.BillItem;
+import com.garneren.business.ewallet.business.traderecord.view.TradeRecordCallback;
+import com.garneren.business.ewallet.business.traderecord.view.TradeRecordView;
+import com.garneren.business.ewallet.business.traderecord.model.response.BillItem;
 import com.garneren.business.ewallet.business.traderecord.presenter.BillListPresenter;
 import com.garneren.business.ewallet.business.util.MonthUtils;
 import com.garneren.business.ewallet.common.customview.LoadMoreFooter;
@@ -87,7 +87,7 @@ public class TradeRecordListFragment extends  TradeRecordBaseFragment implements
 
 
     @Override
-    protected IPresenter createPresenter() {
+    protected Presenter createPresenter() {
         return newTradePresenter();
     }
 
@@ -107,7 +107,7 @@ public class TradeRecordListFragment extends  TradeRecordBaseFragment implements
         // Without a memberNo argument, the session phone number is used.
         memberNo = args.getString("memberNo", UserSession.getInstance().getPhoneNumber());
 
-        adapter.setNormalMode(!searchMode);
+        adapter.setShowDateHeader(!searchMode);
 
         loadBills(true);
     }

@@ -1,0 +1,162 @@
+package com.garneren.business.cert.zhima;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.garneren.business.cert.R;
+import com.garneren.business.cert.activity.CertificationActivity;
+import com.garneren.business.user.UserManager;
+import com.garneren.lib.base.AppProxy;
+import com.garneren.lib.base.event.BaseEvent;
+import com.garneren.lib.userbase.base.data.user.User;
+import com.garneren.lib.userbase.user.event.LoginNotifier;
+import com.garneren.lib.userbase.user.net.UserRequest;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import server.StandIn;
+import server.StandInServer;
+
+/**
+ * Real-name certification on the certification screen: the Zhima certification opened and closed
+ * through the server stand-in, and what it leaves in the account facade.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CertificationTest {
+
+    private static final String ID_NO = "11010519491231002X";
+    private static StandInServer server;
+    private final List<String> events = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.server();
+    }
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        RxJavaPlugins.reset();
+    }
+
+    @Subscribe
+    public void onEvent(BaseEvent event) {
+        events.add(event.getTag() + ":" + event.getParams().get("user_certificate_type"));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs the phone in the way the login screen commits a login. */
+    private static void signIn(String phone) {
+        UserRequest.sendSmsCode(phone, "SMS_LOGIN").subscribe();
+        idle();
+        final User[] user = new User[1];
+        UserRequest.login(phone, server.user.lastSmsCode(phone, "SMS_LOGIN")).subscribe(u -> user[0] = u);
+        idle();
+        LoginNotifier.getInstance().notifyLogin(user[0]);
+    }
+
+    private static ActivityController<CertificationActivity> open() {
+        Intent intent = new Intent().putExtra("certType", 1);
+        return Robolectric.buildActivity(CertificationActivity.class, intent).setup();
+    }
+
+    private static void fillIn(CertificationActivity activity, String name, String idNo, boolean agree) {
+        ((EditText) activity.findViewById(R.id.cert_et_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.cert_et_id_no)).setText(idNo);
+        if (agree) {
+            activity.findViewById(R.id.pasc_cert_view_select_agreement_iv).performClick();
+        }
+        activity.findViewById(R.id.cert_btn_submit).performClick();
+        idle();
+    }
+
+    @Test
+    public void aValidNameAndIdNumberCertifyTheUser() {
+        signIn("13700001111");
+        assertFalse(UserManager.getInstance().isBusy());
+        CertificationActivity activity = open().get();
+
+        fillIn(activity, "张三", ID_NO, true);
+
+        assertTrue(activity.isFinishing());
+        assertTrue(AppProxy.getInstance().getUserService().isCertified());
+        assertTrue(UserManager.getInstance().isBusy());
+        assertEquals("张三", AppProxy.getInstance().getUserService().getRealName());
+        assertEquals("2", UserManager.getInstance().getConfig("certificationType"));
+        assertEquals("张三", server.cert.certifiedNameOf("13700001111"));
+        assertEquals("[user_certificate_succeed:1]", events.toString());
+    }
+
+    @Test
+    public void withoutTheAgreementNothingIsSent() {
+        signIn("13700002222");
+        CertificationActivity activity = open().get();
+        int requests = server.getRequestCount();
+
+        fillIn(activity, "李四", ID_NO, false);
+
+        assertEquals(activity.getString(R.string.user2_cert_need_agree), ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, server.getRequestCount());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aWrongIdNumberIsRefusedAndLeavingCancels() {
+        signIn("13700003333");
+        ActivityController<CertificationActivity> controller = open();
+
+        fillIn(controller.get(), "王五", "110105194912310021", true);
+
+        assertEquals("身份证号码有误", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppProxy.getInstance().getUserService().isCertified());
+        assertNull(server.cert.certifiedNameOf("13700003333"));
+        controller.pause().stop().destroy();
+        assertEquals("[user_certificate_cancled:1]", events.toString());
+    }
+
+    @Test
+    public void anIdNumberCertifiedByAnotherAccountIsRefused() {
+        signIn("13700004444");
+        fillIn(open().get(), "赵六", "110101199003070011", true);
+        assertEquals("赵六", server.cert.certifiedNameOf("13700004444"));
+
+        signIn("13700005555");
+        CertificationActivity activity = open().get();
+        fillIn(activity, "赵六", "110101199003070011", true);
+
+        assertEquals("该身份证已被其他账号认证", ShadowToast.getTextOfLatestToast());
+        assertNull(server.cert.certifiedNameOf("13700005555"));
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,130 @@
+package com.garneren.business.mine.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.garneren.business.login.activity.ForgetPWDActivity;
+import com.garneren.business.mine.R;
+import com.garneren.business.mine.activity.SettingsActivity;
+import com.garneren.lib.base.AppProxy;
+import com.garneren.lib.base.event.BaseEvent;
+import com.garneren.lib.userbase.base.data.user.User;
+import com.garneren.lib.userbase.user.event.LoginNotifier;
+import com.garneren.lib.userbase.user.net.UserRequest;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import server.StandIn;
+import server.StandInServer;
+
+/**
+ * The settings screen: logout ends the session on the server and in the app; the password reset
+ * row follows SettingManager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsLogoutTest {
+
+    private static StandInServer server;
+    private final List<String> events = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.server();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        EventBus.getDefault().register(this);
+        // ARouter keeps the first Application's context for the JVM; point it at this test's one.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        RxJavaPlugins.reset();
+        SettingManager.getInstance().setSettingConfig(null);
+    }
+
+    @Subscribe
+    public void onEvent(BaseEvent event) {
+        events.add(event.getTag() + ":" + event.getParams().get("status"));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void signIn(String phone) {
+        UserRequest.sendSmsCode(phone, "SMS_LOGIN").subscribe();
+        idle();
+        final User[] user = new User[1];
+        UserRequest.login(phone, server.user.lastSmsCode(phone, "SMS_LOGIN")).subscribe(u -> user[0] = u);
+        idle();
+        LoginNotifier.getInstance().notifyLogin(user[0]);
+    }
+
+    private static SettingsActivity open() {
+        return Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    }
+
+    @Test
+    public void logoutEndsTheSessionOnTheServerAndInTheApp() {
+        signIn("13600001111");
+        assertTrue(server.user.isSignedIn("13600001111"));
+        SettingsActivity activity = open();
+
+        activity.findViewById(R.id.mine_btn_logout).performClick();
+        idle();
+
+        assertFalse(AppProxy.getInstance().getUserService().isLogin());
+        assertFalse(server.user.isSignedIn("13600001111"));
+        assertTrue(events.contains("user_login_status:user_login_status_out_value"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void signedOutThereIsNothingToResetOrLogOutOf() {
+        AppProxy.getInstance().getUserService().logout(RuntimeEnvironment.getApplication());
+        SettingsActivity activity = open();
+        assertEquals(View.GONE, activity.findViewById(R.id.mine_btn_logout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.mine_tv_setting_pwd_reset).getVisibility());
+    }
+
+    @Test
+    public void thePasswordResetRowOpensTheResetForTheUsersPhoneUnlessSwitchedOff() {
+        signIn("13600002222");
+        open().findViewById(R.id.mine_tv_setting_pwd_reset).performClick();
+        idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ForgetPWDActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("13600002222", intent.getStringExtra("PHONE_NUMBER"));
+
+        SettingManager.getInstance().setSettingConfig(new MineConfig.SettingConfig());
+        assertEquals(View.GONE, open().findViewById(R.id.mine_tv_setting_pwd_reset).getVisibility());
+    }
+}

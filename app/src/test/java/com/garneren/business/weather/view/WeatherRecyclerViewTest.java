@@ -1,0 +1,105 @@
+package com.garneren.business.weather.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garneren.business.weather.R;
+import com.garneren.business.weather.activity.WeatherDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import server.StandIn;
+import server.StandInServer;
+
+/**
+ * The weather detail screen shows the stand-in's detail of the city as its cards, one per part.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherRecyclerViewTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.server();
+    }
+
+    @Before
+    public void setUp() {
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.MARCH, 1);
+        server.weather.setNow(day, 12);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    private WeatherDetailActivity open(String city) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherDetailActivity.class);
+        intent.putExtra("cityName", city);
+        intent.putExtra("showName", city);
+        WeatherDetailActivity activity = Robolectric.buildActivity(WeatherDetailActivity.class, intent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static View card(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void showsTheCitysCards() {
+        WeatherDetailActivity activity = open("深圳市");
+        WeatherRecyclerView list = activity.findViewById(R.id.weather_recycler_view);
+
+        assertEquals("深圳市", ((TextView) activity.findViewById(R.id.tv_weather_title)).getText().toString());
+        // live, hourly, seven days, air quality, life indexes, each its own kind of card
+        assertEquals(5, list.getAdapter().getItemCount());
+        for (int i = 0; i < 5; i++) {
+            assertEquals(i, list.getAdapter().getItemViewType(i));
+        }
+        View live = card(list, 0);
+        // noon in Shenzhen on the first day: low 22, high 29, so 27
+        assertEquals("27°", ((TextView) live.findViewById(R.id.tv_realtime_tmp)).getText().toString());
+        assertEquals("多云", ((TextView) live.findViewById(R.id.tv_realtime_state)).getText().toString());
+        View hourly = card(list, 1);
+        assertEquals(8, ((android.view.ViewGroup) hourly.findViewById(R.id.ll_hourly)).getChildCount());
+        View aqi = card(list, 3);
+        assertEquals("PM2.5：18", ((TextView) aqi.findViewById(R.id.tv_aqi_pm25)).getText().toString());
+    }
+
+    @Test
+    public void aCityWithoutWeatherShowsTheTip() {
+        WeatherDetailActivity activity = open("拉萨");
+        WeatherRecyclerView list = activity.findViewById(R.id.weather_recycler_view);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        View tip = card(list, 0);
+        assertEquals("暂无该城市的天气数据",
+                ((TextView) tip.findViewById(R.id.tv_weather_tip)).getText().toString());
+    }
+}

@@ -1,0 +1,73 @@
+package com.garneren.business.mine.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.garneren.business.mine.R;
+import com.garneren.business.mine.config.SettingManager;
+import com.garneren.business.user.UserManager;
+import com.garneren.lib.base.AppProxy;
+import com.garneren.lib.base.activity.BaseActivity;
+import com.garneren.lib.base.event.BaseEvent;
+import com.garneren.lib.base.user.UserService;
+import com.garneren.lib.router.Router;
+import com.garneren.lib.userbase.user.net.UserRequest;
+
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * 设置: for a signed-in user, the password reset (when SettingManager enables it) and the logout,
+ * which ends the session on the server and here and tells the app the user is out.
+ */
+public class SettingsActivity extends BaseActivity implements View.OnClickListener {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.mine_activity_settings;
+    }
+
+    @Override
+    protected void onInit(Bundle savedInstanceState) {
+        boolean login = AppProxy.getInstance().getUserService().isLogin();
+        View pwdReset = findViewById(R.id.mine_tv_setting_pwd_reset);
+        pwdReset.setVisibility(login && SettingManager.getInstance().isPwdResetEnabled() ? View.VISIBLE : View.GONE);
+        pwdReset.setOnClickListener(this);
+        View logout = findViewById(R.id.mine_btn_logout);
+        logout.setVisibility(login ? View.VISIBLE : View.GONE);
+        logout.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        UserService userService = AppProxy.getInstance().getUserService();
+        if (v.getId() == R.id.mine_tv_setting_pwd_reset) {
+            Bundle bundle = new Bundle();
+            bundle.putString("PHONE_NUMBER", userService.getMobile());
+            Router.navigateWithBundle("/login/forget_pwd/main", bundle);
+        } else if (v.getId() == R.id.mine_btn_logout) {
+            logout();
+        }
+    }
+
+    /**
+     * The session ends here even when the server can't be reached.
+     */
+    private void logout() {
+        UserRequest.logout().subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+            }
+        });
+        UserManager.getInstance().logout();
+        BaseEvent event = new BaseEvent("user_login_status");
+        event.put("status", "user_login_status_out_value");
+        EventBus.getDefault().post(event);
+        finish();
+    }
+}

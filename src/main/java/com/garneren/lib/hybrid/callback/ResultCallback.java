@@ -1,0 +1,7 @@
+package com.garneren.lib.hybrid.callback;
+
+/**
+ * Hook that HybridInitConfig, WebPageConfig or HybridManager hold for the app; no member is called.
+ */
+public interface ResultCallback {
+}

@@ -1,0 +1,49 @@
+package com.garneren.lib.hybrid.eh;
+
+import android.content.Context;
+
+import com.garneren.lib.hybrid.HybridInitConfig;
+import com.garneren.lib.hybrid.HybridManager;
+import com.pingan.smt.behavior.GetGPSInfoBehavior;
+import com.pingan.smt.behavior.GetLocationBehavior;
+import com.pingan.smt.behavior.NativeRouteBehavior;
+import com.pingan.smt.behavior.OpenNewWebViewBehavior;
+import com.pingan.smt.behavior.OpenSettingBehavior;
+import com.pingan.smt.behavior.ToastBehavior;
+import com.pingan.smt.behavior.WebCallbackBehavior;
+import com.pingan.smt.behavior.WebStatsEventBehavior;
+
+/**
+ * 描述：网页容器的初始化：把 app 的 behavior 按名字放进 HybridManager 的 init config，
+ * 须在第一次 HybridManager.start 之前调用。Only the first call sets the config, so the Application
+ * and MainActivity may both call it.
+ */
+public class HybridEngine {
+
+    private static class InstanceHolder {
+        private static final HybridEngine INSTANCE = new HybridEngine();
+    }
+
+    private HybridEngine() {
+    }
+
+    public static HybridEngine getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public void init(Context context) {
+        if (HybridManager.getInstance().getInitConfig() != null) {
+            return;
+        }
+        HybridManager.getInstance().setInitConfig(new HybridInitConfig()
+                .addBehavior("PASC.app.nativeRoute", new NativeRouteBehavior())
+                .addBehavior("PASC.app.Router", new NativeRouteBehavior())
+                .addBehavior("PASC.app.toast", new ToastBehavior())
+                .addBehavior("PASC.app.getGPSInfo", new GetGPSInfoBehavior())
+                .addBehavior("PASC.app.getLocation", new GetLocationBehavior())
+                .addBehavior("PASC.app.openNewWebView", new OpenNewWebViewBehavior())
+                .addBehavior("PASC.app.openSetting", new OpenSettingBehavior())
+                .addBehavior("PASC.app.webCallback", new WebCallbackBehavior())
+                .addBehavior("PASC.app.statsEvent", new WebStatsEventBehavior()));
+    }
+}
