@@ -77,6 +77,8 @@ public class StandInServer {
     public final MoreServiceDesk moreService = new MoreServiceDesk(this);
     public final UserDesk user = new UserDesk(this);
     public final CertDesk cert = new CertDesk(this, user);
+    public final AddressDesk address = new AddressDesk(this, user);
+    public final FaceDesk face = new FaceDesk(this, user);
     public final MessageDesk message = new MessageDesk(this);
     public final ReportDesk report = new ReportDesk(this);
     public final WalletDesk wallet = new WalletDesk(this);

@@ -1,5 +1,6 @@
 package server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -25,7 +26,19 @@ import java.util.UUID;
  * (header token) set the signed-in user's password.</li>
  * <li>POST /api/platform/user/logout (header token): ends the session; the token is no longer
  * accepted.</li>
+ * <li>POST /api/platform/thirdUser/getAilAuthRequestInfo {}: a new Alipay auth request (authInfo)
+ * for the app to start the Alipay auth with.</li>
+ * <li>POST /api/platform/thirdUser/thirdPartLogin {openid, loginType, code}: with the auth code,
+ * signs in the account the third-party account is bound to (a new token); bound to none, answers
+ * the third-party user without a token, to be bound with bindThirdPart.</li>
+ * <li>POST /api/platform/thirdUser/bindThirdPart {mobile, openid, loginType, accessToken,
+ * verificationCode}: binds the third-party account to the phone, proven by its "SMS_BIND_MOBILE"
+ * code (the phone is registered on first use and signed in) or, without a code, by the header
+ * token of the phone's signed-in account; answers the user.</li>
+ * <li>POST /api/platform/thirdUser/unbindThirdPart {loginType} (header token): removes the
+ * signed-in account's binding of that type.</li>
  * </ul>
+ * The third-party sign-in service itself can't be had: an auth code is taken as it comes.
  */
 public class UserDesk {
 
@@ -37,8 +50,14 @@ public class UserDesk {
     static final String SET_PASSWORD = "/api/platform/user/setPassword";
     static final String UPDATE_PASSWORD = "/api/platform/user/updatePassword";
     static final String LOGOUT = "/api/platform/user/logout";
+    static final String AUTH_INFO = "/api/platform/thirdUser/getAilAuthRequestInfo";
+    static final String THIRD_LOGIN = "/api/platform/thirdUser/thirdPartLogin";
+    static final String BIND_THIRD = "/api/platform/thirdUser/bindThirdPart";
+    static final String UNBIND_THIRD = "/api/platform/thirdUser/unbindThirdPart";
 
     public static final int WRONG_CODE = 1001;
+    public static final int THIRD_BOUND_ELSEWHERE = 1002;
+    public static final int NOT_BOUND = 1003;
     static final int MIN_PASSWORD_LENGTH = 8;
 
     /** A registered user, as the login answer gives it (the app's User fields). */
@@ -56,6 +75,8 @@ public class UserDesk {
         String userName;
         String idCard;
         String certificationType = "";
+        /** "1" while a third-party account is bound. */
+        String isBindThird = "0";
         transient String password;
         transient String signPrivateAgreement = "1";
     }
@@ -72,10 +93,13 @@ public class UserDesk {
         String validateCode;
     }
 
+    private static final Gson GSON = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> validateCodes = new HashMap<>();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** "loginType/openid" of each bound third-party account, to the phone it is bound to. */
+    private final Map<String, String> bindings = new HashMap<>();
 
     UserDesk(StandInServer server) {
         server.register(SEND_SMS, new StandInServer.Endpoint() {
@@ -130,6 +154,33 @@ public class UserDesk {
                 return null;
             }
         });
+        server.register(AUTH_INFO, new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) {
+                return "apiname=com.alipay.account.auth&scope=kuaijie&auth_type=AUTHACCOUNT&target_id="
+                        + UUID.randomUUID().toString().replace("-", "");
+            }
+        });
+        server.register(THIRD_LOGIN, new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                return thirdPartLogin(required(call, "loginType"), required(call, "openid"), required(call, "code"));
+            }
+        });
+        server.register(BIND_THIRD, new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                return bindThirdPart(mobile(call.string("mobile")), required(call, "loginType"),
+                        required(call, "openid"), call.string("verificationCode"), call.header("token"));
+            }
+        });
+        server.register(UNBIND_THIRD, new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                unbindThirdPart(signedIn(call.header("token")), required(call, "loginType"));
+                return null;
+            }
+        });
     }
 
     /** The code last sent to the phone for the business type (what the user reads off the SMS). */
@@ -175,6 +226,13 @@ public class UserDesk {
             throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, "verificationType must be SMS_LOGIN");
         }
         useCode(mobile, type, code);
+        Account account = register(mobile);
+        account.token = UUID.randomUUID().toString().replace("-", "");
+        return account;
+    }
+
+    /** The phone's account, registered on first use. */
+    private synchronized Account register(String mobile) {
         Account account = accounts.get(mobile);
         if (account == null) {
             account = new Account();
@@ -183,8 +241,64 @@ public class UserDesk {
             account.nickName = mobile.substring(0, 3) + "****" + mobile.substring(7);
             accounts.put(mobile, account);
         }
-        account.token = UUID.randomUUID().toString().replace("-", "");
         return account;
+    }
+
+    private synchronized JsonObject thirdPartLogin(String loginType, String openid, String authCode) {
+        String mobile = bindings.get(loginType + "/" + openid);
+        JsonObject user = new JsonObject();
+        if (mobile != null) {
+            Account account = accounts.get(mobile);
+            account.token = UUID.randomUUID().toString().replace("-", "");
+            user = GSON.toJsonTree(account).getAsJsonObject();
+        }
+        user.addProperty("openid", openid);
+        user.addProperty("loginType", loginType);
+        user.addProperty("accessToken", authCode);
+        return user;
+    }
+
+    private synchronized Account bindThirdPart(String mobile, String loginType, String openid, String code,
+                                               String token) throws StandInServer.ApiException {
+        String key = loginType + "/" + openid;
+        String boundTo = bindings.get(key);
+        if (boundTo != null && !boundTo.equals(mobile)) {
+            throw new StandInServer.ApiException(THIRD_BOUND_ELSEWHERE, "该账号已绑定其他手机号");
+        }
+        Account account;
+        if (code != null && !code.isEmpty()) {
+            useCode(mobile, "SMS_BIND_MOBILE", code);
+            account = register(mobile);
+            account.token = UUID.randomUUID().toString().replace("-", "");
+        } else {
+            account = signedIn(token);
+            if (!mobile.equals(account.mobileNo)) {
+                throw new StandInServer.ApiException(WRONG_CODE, "验证码错误");
+            }
+        }
+        bindings.put(key, mobile);
+        account.isBindThird = "1";
+        return account;
+    }
+
+    private synchronized void unbindThirdPart(Account account, String loginType) throws StandInServer.ApiException {
+        boolean removed = false;
+        for (java.util.Iterator<Map.Entry<String, String>> it = bindings.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, String> binding = it.next();
+            if (binding.getKey().startsWith(loginType + "/") && binding.getValue().equals(account.mobileNo)) {
+                it.remove();
+                removed = true;
+            }
+        }
+        if (!removed) {
+            throw new StandInServer.ApiException(NOT_BOUND, "未绑定该账号");
+        }
+        account.isBindThird = bindings.containsValue(account.mobileNo) ? "1" : "0";
+    }
+
+    /** The phone that the third-party account is bound to, null when none. */
+    public synchronized String boundMobileOf(String loginType, String openid) {
+        return bindings.get(loginType + "/" + openid);
     }
 
     synchronized Account accountOf(String mobile) {

@@ -786,7 +786,7 @@ public class WalletDesk {
     }
 
     /** The multipart parts by name (ISO-8859-1 keeps each byte as one char). */
-    private static Map<String, byte[]> parts(StandInServer.Call call) throws StandInServer.ApiException {
+    static Map<String, byte[]> parts(StandInServer.Call call) throws StandInServer.ApiException {
         String type = call.header("Content-Type");
         int at = type == null ? -1 : type.indexOf("boundary=");
         if (at < 0) {

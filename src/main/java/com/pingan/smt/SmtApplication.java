@@ -24,6 +24,7 @@ import com.garneren.business.workspace.impl.THandlerBuilderImpl;
 import com.garneren.business.ewallet.common.util.ApiConfig;
 import com.garneren.business.ewallet.openapi.DelegatingOpenApi;
 import com.garneren.lib.base.AppProxy;
+import com.garneren.lib.hybrid.eh.HybridEngine;
 import com.garneren.lib.imageloader.ImageLoader;
 import com.garneren.lib.net.NetConfig2;
 import com.garneren.lib.net.NetManager2;
@@ -91,6 +92,8 @@ public class SmtApplication extends Application {
         com.garneren.lib.userbase.user.UserManager.getInstance().init(this);
         UserManager.getInstance().init(this, new DefaultUserService(), new InitConfig());
         DelegatingOpenApi.getInstance().init(this, null, null, null, null, debug);
+        // 网页容器的 behavior（隐私授权页的协议链接、关于页等在进入首页前就会打开网页）
+        HybridEngine.getInstance().init(this);
 
         // 更多服务；同时初始化配置中心（首页、我的、更多服务的页面配置）
         MoreServiceManager.getInstance().init(this, MoreServiceConfig.builder()

@@ -143,7 +143,7 @@ public class NativeRouteBehavior implements WebBehavior, Serializable {
                                     } else {
                                         response.code = 0;
                                         response.data = new CredentialData(data.get("certId"));
-                                        response.message = "人脸核验通过";
+                                        response.message = "人脸核验失败";
                                     }
                                     callback.onResponse(gson.toJson(response));
                                 }

@@ -11,13 +11,14 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.garneren.lib.base.permission.PermissionUtils;
 import com.garneren.lib.hybrid.HybridManager;
 import com.garneren.lib.hybrid.behavior.WebBehavior;
 import com.garneren.lib.hybrid.callback.BehaviorCallback;
 import com.garneren.lib.hybrid.callback.WebCallback;
-import com.garneren.lib.hybrid.eh.zxing.activity.CaptureActivity;
 import com.garneren.lib.smtbrowser.entity.ApiResponse;
+import com.wildma.idcardcamera.camera.CameraActivity;
 import com.wildma.idcardcamera.camera.c;
 
 import io.reactivex.functions.Consumer;
@@ -28,8 +29,8 @@ import java.io.Serializable;
 // 证件识别
 public class TakePhotoIDCardBehavior implements WebBehavior, Serializable {
     /**
-     * Asks for the camera permission and opens CaptureActivity when it is granted. Nothing is sent
-     * back through behaviorCallback, and a non-activity context does nothing.
+     * Asks for the camera permission and opens the ID-card camera when it is granted; the photo
+     * goes back through behaviorCallback as a base64 data URL. A non-activity context does nothing.
      */
     @Override
     public void handle(final Context context, String s, BehaviorCallback behaviorCallback, ApiResponse apiResponse) {
@@ -39,7 +40,7 @@ public class TakePhotoIDCardBehavior implements WebBehavior, Serializable {
                 @Override
                 public void accept(Boolean isGranted) throws Exception {
                     if (isGranted) {
-                        Intent intent = new Intent(context, CaptureActivity.class);
+                        Intent intent = new Intent(context, CameraActivity.class);
                         ((Activity)context).startActivityForResult(intent, 49374);
                     }
                 }
@@ -57,7 +58,9 @@ public class TakePhotoIDCardBehavior implements WebBehavior, Serializable {
                         if (!TextUtils.isEmpty(picPath)){
 
                             Bitmap bit = BitmapFactory.decodeFile(picPath);
-                            encodeImage(bit);
+                            apiResponse.code = 0;
+                            apiResponse.data = encodeImage(bit);
+                            behaviorCallback.onResponse(new Gson().toJson(apiResponse));
 
                         }
                     }

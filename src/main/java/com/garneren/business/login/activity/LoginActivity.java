@@ -1,6 +1,8 @@
 package com.garneren.business.login.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,12 +17,18 @@ import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.core.login.base.LoginResultHandler;
 import com.garneren.lib.core.login.verifycode.VerifyCodeContract;
 import com.garneren.lib.core.login.verifycode.VerifyCodeLoginPresenter;
+import com.garneren.lib.router.Router;
+import com.garneren.lib.userbase.base.data.user.ThirdLoginUser;
 import com.garneren.lib.userbase.base.data.user.User;
+import com.garneren.lib.userbase.user.login.LoginCallbacks;
+import com.garneren.lib.userbase.user.login.LoginProvider;
 import com.garneren.lib.userbase.user.util.UserEvents;
 
 /**
- * 登录：手机号 + 短信验证码。A login commits through LoginPresenterImpl and closes the screen;
- * leaving without one posts the login-cancel event.
+ * 登录：手机号 + 短信验证码，或支付宝 (the provider "/login_alipay/main/act"; an Alipay account
+ * bound to no phone yet is bound on FastBindAccountActivity, which commits that login). A login
+ * commits through LoginPresenterImpl and closes the screen; leaving without one posts the
+ * login-cancel event.
  */
 @Route(path = "/login/main/act")
 public class LoginActivity extends BaseActivity implements LoginContract.LoginView,
@@ -32,6 +40,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     private VerifyCodeLoginPresenter presenter;
     private LoginPresenterImpl loginPresenter;
     private boolean loggedIn;
+    private static final int REQUEST_BIND = 1;
 
     @Override
     protected int getLayoutId() {
@@ -45,6 +54,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         getCodeText = findViewById(R.id.user_tv_get_verify_code);
         getCodeText.setOnClickListener(this);
         findViewById(R.id.user_btn_login).setOnClickListener(this);
+        findViewById(R.id.login_tv_alipay).setOnClickListener(this);
         presenter = new VerifyCodeLoginPresenter(new SmsCountDownPresenter(), this, this);
         loginPresenter = new LoginPresenterImpl(this);
     }
@@ -56,6 +66,50 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
             presenter.fetchVerifyCode(phone);
         } else if (v.getId() == R.id.user_btn_login) {
             presenter.login(phone, codeEditText.getText().toString().trim());
+        } else if (v.getId() == R.id.login_tv_alipay) {
+            loginWithAlipay();
+        }
+    }
+
+    /**
+     * The provider reports a failed or cancelled auth through onCodeSent and the granted one
+     * through onCodeError, then the server's answer through the ThirdLoginCallback.
+     */
+    private void loginWithAlipay() {
+        LoginProvider provider = Router.getService("/login_alipay/main/act");
+        provider.login(this, null, new LoginCallbacks.VerifyCallback() {
+            @Override
+            public void onCodeError(String openid, String authCode) {
+            }
+
+            @Override
+            public void onCodeSent(String errorCode, String errorMsg) {
+                ToastUtils.toastMsg(errorMsg);
+            }
+        }, new LoginCallbacks.ThirdLoginCallback() {
+            @Override
+            public void onThirdLoginError(String errorCode, String errorMsg) {
+                ToastUtils.toastMsg(errorMsg);
+            }
+
+            @Override
+            public void onThirdLoginSuccess(ThirdLoginUser user) {
+                if (TextUtils.isEmpty(user.getToken())) {
+                    FastBindAccountActivity.actionStartForResult(LoginActivity.this, REQUEST_BIND, user);
+                } else {
+                    handleLoginSuccessEvent(user);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_BIND && data != null
+                && data.getBooleanExtra(FastBindAccountActivity.RESULT_PARAM_BIND_SUCCESS, false)) {
+            loggedIn = true;
+            finish();
         }
     }
 

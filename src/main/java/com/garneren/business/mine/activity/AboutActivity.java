@@ -10,12 +10,13 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.garneren.business.mine.R;
 import com.garneren.business.mine.config.AboutManager;
 import com.garneren.business.mine.util.EventUtils;
-import com.garneren.business.ota.UpdateChecker;
+import com.garneren.business.ota.UpgradeManager;
 import com.pingan.smt.servicepool.routing.AppVersionUtil;
 import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.hybrid.HybridManager;
 import com.garneren.lib.hybrid.nativeability.WebStrategy;
 import com.garneren.lib.ota.callback.UpdateListener;
+import com.garneren.lib.userbase.base.BaseStatusBarActivity;
 import com.garneren.lib.widget.toolbar.PascToolbar;
 
 import java.util.HashMap;
@@ -24,7 +25,7 @@ import java.util.HashMap;
  * Shows the version, an update check, and protocol and privacy links. AboutManager decides which
  * sections are visible.
  */
-public class AboutActivity extends BaseStatusActivity {
+public class AboutActivity extends BaseStatusBarActivity {
 
     private RoundedImageView iconImage;
     private PascToolbar toolbar;
@@ -130,18 +131,15 @@ public class AboutActivity extends BaseStatusActivity {
 
 
     /**
-     * noHint drives setShowPrompt. showResult drives the dialog and the user-triggered flag, and
-     * it is passed on as showUpdateResult's noHint.
+     * noHint drives the download progress. showResult drives the update dialog, and it is passed
+     * on as showUpdateResult's noHint.
      */
     private void checkUpdate(boolean noHint, boolean showResult) {
 
-        new UpdateChecker.UpdateBuilder(this)
-                .setTestEnv(false)
-                .setShowPrompt(noHint)
-                .setShowUpdateDialog(showResult)
-                .setDebugMode(false)
-                .setUserTriggered(showResult)
-                .setUpdateListener(new UpdateListener() {
+        new UpgradeManager.Builder(this)
+                .showDownloadProgress(noHint)
+                .showUpdateDialog(showResult)
+                .setCheckListener(new UpdateListener() {
 
                     @Override
                     public void onError(String errorCode) {
@@ -165,7 +163,7 @@ public class AboutActivity extends BaseStatusActivity {
                         super.onNoNewVersion();
                         showUpdateResult(false, showResult);
                     }
-                }).build().check();
+                }).build().startCheck();
     }
 
     private void showUpdateResult(boolean hasNew, boolean noHint) {

@@ -1,10 +1,17 @@
 package com.garneren.business.mine.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-public class JsAddressJson implements Serializable {
+/**
+ * The address as the web page gets it (OpenAddressBehavior reads it as the Parcelable extra
+ * "addressData" that MyAddressActivity returns).
+ */
+public class JsAddressJson implements Serializable, Parcelable {
     @SerializedName("name")
     private String name = "";
     @SerializedName("mobilePhone")
@@ -94,4 +101,53 @@ public class JsAddressJson implements Serializable {
         this.districtId = districtId;
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+        dest.writeString(mobilePhone);
+        dest.writeString(detailAddress);
+        dest.writeString(isDefault);
+        dest.writeString(address);
+        dest.writeString(selectedAddress);
+        dest.writeString(addressId);
+        dest.writeString(code);
+        dest.writeString(province);
+        dest.writeString(city);
+        dest.writeString(district);
+        dest.writeString(provinceId);
+        dest.writeString(cityId);
+        dest.writeString(districtId);
+    }
+
+    public static final Creator<JsAddressJson> CREATOR = new Creator<JsAddressJson>() {
+        @Override
+        public JsAddressJson createFromParcel(Parcel in) {
+            JsAddressJson json = new JsAddressJson();
+            json.name = in.readString();
+            json.mobilePhone = in.readString();
+            json.detailAddress = in.readString();
+            json.isDefault = in.readString();
+            json.address = in.readString();
+            json.selectedAddress = in.readString();
+            json.addressId = in.readString();
+            json.code = in.readString();
+            json.province = in.readString();
+            json.city = in.readString();
+            json.district = in.readString();
+            json.provinceId = in.readString();
+            json.cityId = in.readString();
+            json.districtId = in.readString();
+            return json;
+        }
+
+        @Override
+        public JsAddressJson[] newArray(int size) {
+            return new JsAddressJson[size];
+        }
+    };
 }

@@ -3,9 +3,11 @@ package com.garneren.business.mine.params;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One saved address of the user; isDefault "1" marks the default one.
+ * One saved address of the user (id given by the server); isDefault "1" marks the default one.
  */
 public class AddressItem {
+    @SerializedName("id")
+    public String id;
     @SerializedName("provinceName")
     public String provinceName;
     @SerializedName("cityName")

@@ -6,17 +6,16 @@ import android.app.Application;
 import com.garneren.business.paservice.config.ServiceConfig.PafConfig;
 import com.garneren.business.paservice.user.UserInfoProvider;
 import com.garneren.lib.base.AppProxy;
-import com.garneren.lib.pay.client.PayClient;
+import com.garneren.lib.pay.portal.PaymentLauncher;
 
 import java.util.HashMap;
 
 /**
- * One PayClient per service instance, initialised in the constructor.
+ * The pay SDK (PaymentLauncher) is initialised in the constructor.
  */
 public class PafService {
     private PafConfig pafConfig;
     private UserInfoProvider userInfo;
-    private final PayClient payClient = new PayClient();
 
     PafService(PafConfig pafConfig, UserInfoProvider userInfo) {
         this.pafConfig = pafConfig;
@@ -44,7 +43,7 @@ public class PafService {
         payConfig.put("SUB_APP_ID", pafConfig.subAppId);
         payConfig.put("HOST_MERCHANT_NO", pafConfig.hostMerchantNo);
 
-        payClient.init(application, payConfig);
+        PaymentLauncher.initSdk(application, payConfig);
         return this;
     }
 
@@ -60,7 +59,7 @@ public class PafService {
             return;
         }
 
-        payClient.open(activity, pafConfig.pafTypes.get(pafTypeIndex), userInfo.getUserId(),
+        PaymentLauncher.launchPayment(activity, pafConfig.pafTypes.get(pafTypeIndex), userInfo.getUserId(),
                 userInfo.getMobileNo());
     }
 

@@ -43,7 +43,7 @@ public class GaodeRecognizer implements PARecognizer {
         client.startLocation();
     }
 
-    static PascLocationData toLocationData(AMapLocation location) {
+    public static PascLocationData toLocationData(AMapLocation location) {
         PascLocationData data = new PascLocationData();
         data.setLatitude(location.getLatitude());
         data.setLongitude(location.getLongitude());

@@ -1,5 +1,7 @@
 package com.pingan.pad.skyeye.data;
 
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -108,6 +110,14 @@ class DataSubmitter {
                     DebugLog.log("数据发送到生产环境");
                 }
             }
+            // The app's one host setting (smt.host, e.g. http://127.0.0.1:8080) points the upload at
+            // a collector on this machine; without it the SDK's own hosts stay.
+            String localHost = System.getProperty("smt.host");
+            if (!DataHelper.isBlank(localHost)) {
+                Uri local = Uri.parse(localHost);
+                protocol = local.getScheme();
+                host = local.getEncodedAuthority();
+            }
             // The URL starts with "://" and the protocol is put in front wherever it is used.
             url = String.format(
                     "://%s/access.php?m=msgpack&sdkv=1.5.1&os=android&source=ty&ak=%s",
@@ -138,7 +148,7 @@ class DataSubmitter {
     }
 
     final void fetchConfig() {
-        if (!NetworkUtil.isNetworkAvailable(SkyEyeConfig.appContext)) {
+        if (!DeviceInfo.isNetworkAvailable(SkyEyeConfig.appContext)) {
             return;
         }
         initEndpoint(false);
@@ -191,7 +201,7 @@ class DataSubmitter {
 
             if (msg != null) {
 
-                Map<String, Object> head = msg.headers;
+                Bundle head = msg.data;
 
                 if (head != null && "Analytics".equals(String.valueOf(head.get("action")))) {
 
@@ -209,8 +219,8 @@ class DataSubmitter {
 
                         Entities.Entity entity = null;
 
-                        if (msg.attachment != null && msg.attachment instanceof Entities.Entity) {
-                            entity = (Entities.Entity) msg.attachment;
+                        if (msg.obj != null && msg.obj instanceof Entities.Entity) {
+                            entity = (Entities.Entity) msg.obj;
                             hasNewData = hasNewData(entity);
                         }
 
@@ -293,7 +303,7 @@ class DataSubmitter {
 
         MessageData data = new MessageData();
 
-        if (!submitting && NetworkUtil.isNetworkAvailable(SkyEyeConfig.appContext)) {
+        if (!submitting && DeviceInfo.isNetworkAvailable(SkyEyeConfig.appContext)) {
             try {
                 initEndpoint(true);
 

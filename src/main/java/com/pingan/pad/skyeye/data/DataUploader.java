@@ -18,7 +18,7 @@ import org.json.JSONObject;
 final class DataUploader extends BaseSender<MessageData> {
 
     private final CRC32 crc;
-    private static MessageData requestInfo;
+    static MessageData requestInfo;
     private Handler handler;
     private final HandlerThread handlerThread;
 
@@ -152,7 +152,7 @@ final class DataUploader extends BaseSender<MessageData> {
     }
 
     /**
-     * Messages with a null payload are delayed by 200 ms. All others are queued immediately.
+     * Messages with a null body are delayed by 200 ms. All others are queued immediately.
      */
     private void sendDelayed(final MessageData data) {
         final Message msg = new Message();
@@ -160,7 +160,7 @@ final class DataUploader extends BaseSender<MessageData> {
 
         int delay = 0;
 
-        if (data.payload == null) {
+        if (data.body == null) {
             delay = 200;
         }
         handler.sendMessageDelayed(msg, delay);

@@ -230,7 +230,7 @@ public class DeviceIdentifier {
                 if (!DataHelper.hasPermission(context, Manifest.permission.ACCESS_WIFI_STATE)) {
                     return macAddress;
                 }
-                WifiManager wm = WifiHelper.getWifiManager(context);
+                WifiManager wm = DeviceInfo.getWifiManager(context);
                 if (!wm.isWifiEnabled()) {
                     return macAddress;
                 }

@@ -179,6 +179,11 @@ class MessagePacker {
 		return this;
 	}
 		
+	/** The records of one submit, as the entity writes them. */
+	MessagePacker packEntity(Entities.Entity entity) throws IOException {
+		return this.packPackable(entity);
+	}
+
 	MessagePacker packLongArray(Long[] longArray) throws IOException {
 		// An empty array is written as nil, not as an empty array. A null element throws
 		// NullPointerException when it is unboxed for packLong.

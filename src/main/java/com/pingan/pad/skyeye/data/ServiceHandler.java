@@ -32,7 +32,8 @@ final class ServiceHandler extends Handler {
                 // Reset before every upload that has a body. A request without a body only reports
                 // an empty status.
                 SkyEyeAgent.pageEventSent = false;
-                DataUploader.getInstance().upload(DataUploader.requestInfo.host, DataUploader.requestInfo.path, DataUploader.requestInfo.params, DataUploader.requestInfo.headers, DataUploader.requestInfo.body, DataUploader.requestInfo.listener, type, DataUploader.requestInfo.extra);
+                // DataSubmitter fills url (the full address), appKey, appId (the host), entity and extra.
+                DataUploader.getInstance().upload(DataUploader.requestInfo.url, DataUploader.requestInfo.appKey, DataUploader.requestInfo.appId, null, DataUploader.requestInfo.body, DataUploader.requestInfo.entity, type, Boolean.parseBoolean(DataUploader.requestInfo.extra));
                 return;
             }
             DataUploader.getInstance().sendEmptyStatus();

@@ -49,4 +49,17 @@ public class Settings2 {
     public static String valueX = "";
     public static String valueY = "";
     public static String valueZ = "";
+
+    /*
+     * The SDK's collector hosts, app keys, their cipher key and the names its device ids are kept
+     * under are hidden values: they are not held here. One empty host/key pair keeps the choice
+     * of an index working; smt.host points the upload at a collector on this machine.
+     */
+    public static String encodedTestHost = "";
+    public static String encodedTestAppKey = "";
+    public static final String[] encodedHosts = new String[]{""};
+    public static final String[] encodedAppKeys = new String[]{""};
+    public static String cipherKey = "";
+    public static String deviceIdSetting = "";
+    public static String newDeviceIdSetting = "";
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garneren.business.mine.activity.BaseStatusActivity;
 import com.garneren.business.mine.config.AboutManager;
 import com.garneren.business.mine.util.EventUtils;
 import com.garneren.business.ota.UpgradeManager;
@@ -16,6 +15,7 @@ import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.hybrid.HybridManager;
 import com.garneren.lib.hybrid.nativeability.WebStrategy;
 import com.garneren.lib.ota.callback.UpdateListener;
+import com.garneren.lib.userbase.base.BaseStatusBarActivity;
 import com.garneren.lib.widget.toolbar.PascToolbar;
 import com.pingan.smt.R;
 
@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 关于
  */
-public class TXAboutActivity extends BaseStatusActivity {
+public class TXAboutActivity extends BaseStatusBarActivity {
 
     private PascToolbar toolbar;
     Context mContext;

@@ -3,6 +3,7 @@ package com.pingan.smt.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garneren.lib.base.util.PreferenceUtils;
+import com.pingan.smt.servicepool.ServicePoolManager;
+import com.pingan.smt.servicepool.net.data.ServicePoolBean;
 
-import org.junit.Assume;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,27 +31,27 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import server.StandIn;
+import server.StandInServer;
 
 /**
  * The start as the launcher runs it: Splash, the welcome guide and the consent on the first
  * launch, Splash straight to the main page later; the main page's tabs from their page configs.
- * Screens are reached by the intents the app starts, by class name.
+ * Screens are reached by the intents the app starts, by class name; the app talks to the server
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     private static final String MAIN = "com.pingan.smt.ui.activity.MainActivity";
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        StandIn.server();
-    }
-
-    @Before
-    public void mainPageIsInTheBuild() {
-        Assume.assumeTrue("MainActivity is not in the build yet", exists(MAIN));
+        server = StandIn.server();
     }
 
     @Test
@@ -65,11 +66,31 @@ public class StartTest {
     }
 
     @Test
-    public void laterLaunchGoesFromSplashToMain() {
-        PreferenceUtils.getInstance().putInGroup("welcomePage", "first_open", false);
-        Activity splash = launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        next(splash, "MainActivity");
+    public void laterLaunchShowsTheSplashAdCountdownThenMain() {
+        String ad = server.ads.addSplashAd("all", "城市服务上新", server.host() + "/ads/splash.png", "", 2);
+        try {
+            PreferenceUtils.getInstance().putInGroup("welcomePage", "first_open", false);
+            Activity splash = launch();
+            TextView skip = splash.findViewById(id(splash, "splash_skip_btn"));
+            await(() -> "跳过 2".contentEquals(skip.getText()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("跳过 1", skip.getText().toString());
+            assertNull(shadowOf(splash).peekNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next(splash, "MainActivity");
+        } finally {
+            server.ads.takeOffline(ad);
+        }
+    }
+
+    @Test
+    public void mainStoresTheServicePoolOfTheServer() {
+        server.servicePool.putService("smtStartTest", "水费缴纳", "commonWeb", "pages/water/index.html", "2", 1, 1, 0, null);
+        start(new Intent().setClassName(app(), MAIN));
+        String route = server.servicePool.getRoute("smtStartTest");
+        await(() -> route.equals(storedRoute("smtStartTest")));
+        assertEquals(server.servicePool.getVersion(),
+                Long.parseLong(PreferenceUtils.getInstance().get("service_pool_version", "0")));
     }
 
     @Test
@@ -99,17 +120,35 @@ public class StartTest {
         assertTrue(main.isFinishing());
     }
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
+    private static String storedRoute(String identifier) {
+        for (ServicePoolBean bean : ServicePoolManager.getInstance().loadAll()) {
+            if (identifier.equals(bean.identifier)) {
+                return bean.route;
+            }
+        }
+        return null;
     }
 
-    private static boolean exists(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
+    /** Runs the main looper until the condition holds; answers of the stand-in come in real time. */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static int id(Activity screen, String idName) {
+        return screen.getResources().getIdentifier(idName, "id", app().getPackageName());
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     private static Activity launch() {
@@ -139,8 +178,7 @@ public class StartTest {
     }
 
     private static void tap(Activity screen, String idName) {
-        int id = screen.getResources().getIdentifier(idName, "id", app().getPackageName());
-        screen.findViewById(id).performClick();
+        screen.findViewById(id(screen, idName)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

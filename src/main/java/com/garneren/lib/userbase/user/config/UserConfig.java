@@ -29,4 +29,30 @@ public class UserConfig {
     public int getCertStatus() {
         return 3;
     }
+
+    /**
+     * The user agreement that the phone binding asks the user to accept: its title and page.
+     */
+    public String getProtocolName() {
+        return "《用户服务协议》";
+    }
+
+    public String getProtocolUrl() {
+        return UserUrlConfig.getInstance().getUserAgreementUrl();
+    }
+
+    /**
+     * 1 hides the agreement row of the phone binding; this app shows it.
+     */
+    public int getProtocolHidden() {
+        return 0;
+    }
+
+    /**
+     * 1 skips looking up whether a phone already accepted the agreement (it is then always
+     * ticked by the user); this app looks it up.
+     */
+    public int getSkipAgreementCheck() {
+        return 0;
+    }
 }

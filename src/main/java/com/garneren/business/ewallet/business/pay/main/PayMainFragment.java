@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.garneren.business.ewallet.R;
 import com.garneren.business.ewallet.base.CompositePresenter;
 import com.garneren.business.ewallet.base.Presenter;
-import com.garneren.business.ewallet.business.router.EwalletRouter;
+import com.garneren.business.ewallet.business.EwalletRouter;
 import com.garneren.business.ewallet.business.bankcard.service.response.SendMsgResponse;
 import com.garneren.business.ewallet.business.pay.adapter.PayTypeAdapter;
 import com.garneren.business.ewallet.business.pay.model.response.OrderDetailBean;
@@ -105,9 +105,10 @@ public class PayMainFragment extends BasePayFragment
 
     protected CompositePresenter createPresenterSet() {
         CompositePresenter presenterSet = new CompositePresenter();
-        presenterSet.add(aliPayPresenter = new WechatPayPresenter());
-        presenterSet.add(payPresenter = new PayPresenter());
-        presenterSet.add(bankPayPresenter = new PayStatusPresenter());
+        aliPayPresenter = new WechatPayPresenter();
+        payPresenter = new PayPresenter();
+        bankPayPresenter = new PayStatusPresenter();
+        presenterSet.addPresenters(aliPayPresenter, payPresenter, bankPayPresenter);
 
         return presenterSet;
     }
@@ -151,7 +152,7 @@ public class PayMainFragment extends BasePayFragment
 
             @Override
             public void onClick(View v) {
-                getPayHost().payCancel();
+                getPayActivity().payCancel();
             }
         });
 
@@ -230,7 +231,7 @@ public class PayMainFragment extends BasePayFragment
             }
             return;
         }
-        getPayHost().payCancel();
+        getPayActivity().payCancel();
     }
 
     EventHandler payEventListener = new EventHandler() {
@@ -266,19 +267,19 @@ public class PayMainFragment extends BasePayFragment
         if (payTypeBean == null) {
             return;
         }
-        getPayHost().setPayType(payTypeBean.payType);
-        getPayHost().setPayTypeName(payTypeBean.payTypeName);
-        getPayHost().setCardKey(payTypeBean.cardKey);
-        getPayHost().setQuickCardPhone(payTypeBean.bindMobile);
-        getPayHost().setBankCardName(payTypeBean.getPayTypeName());
+        getPayActivity().setPayType(payTypeBean.payType);
+        getPayActivity().setPayTypeName(payTypeBean.payTypeName);
+        getPayActivity().setCardKey(payTypeBean.cardKey);
+        getPayActivity().setQuickCardPhone(payTypeBean.bindMobile);
+        getPayActivity().setBankCardName(payTypeBean.getPayTypeName());
         // In open API mode an existing order is paid. Otherwise the amount is a recharge, which
         // has no BALANCE branch, so balance gets the "not supported" toast.
-        if (isOpenApiMode()) {
+        if (isPay()) {
             if (isPayTypeEnabled()) {
                 // Clears a flag left by an earlier WeChat attempt before a new payment starts.
                 payingByWeChat = false;
                 if ("WECHAT".equalsIgnoreCase(payTypeBean.payType) || "ALIPAY".equalsIgnoreCase(payTypeBean.payType)) {
-                    payPresenter.pay(orderId, merchantId, payTypeBean.payType, "");
+                    payPresenter.payOrder(orderNo, memberNo, payTypeBean.payType, "");
                     if ("ALIPAY".equalsIgnoreCase(payTypeBean.payType)) {
                         EventTracker.onAliPayClick();
                     } else {
@@ -287,28 +288,28 @@ public class PayMainFragment extends BasePayFragment
                 } else if ("BALANCE".equalsIgnoreCase(payTypeBean.payType)) {
                     // Balance and quick pay collect input on host page 1 instead of calling a
                     // third-party app.
-                    getPayHost().switchToPage(1);
+                    getPayActivity().switchToPage(1);
                     EventTracker.onBalancePayClick();
                 } else if ("UNIONQUICKPAY".equalsIgnoreCase((payTypeBean.payType))) {  // 快捷支付
-                    getPayHost().switchToPage(1);
+                    getPayActivity().switchToPage(1);
                     EventTracker.onQuickPayClick();
                 } else {
-                    ToastUtils.showToast("暂不支持此支付渠道");
+                    ToastUtils.showText("暂不支持此支付渠道");
                 }
             }
         } else {
             if ("WECHAT".equalsIgnoreCase(payTypeBean.payType) || "ALIPAY".equalsIgnoreCase(payTypeBean.payType)) {
-                payPresenter.recharge(merchantId, payTypeBean.payType, payAmount);
+                payPresenter.payByBalance(memberNo, payTypeBean.payType, rechargeAmount);
                 if ("ALIPAY".equalsIgnoreCase(payTypeBean.payType)) {
                     EventTracker.onRechargeAliPayClick();
                 } else {
                     EventTracker.onRechargeWeChatPayClick();
                 }
             } else if ("UNIONQUICKPAY".equalsIgnoreCase((payTypeBean.payType))) {  // 快捷支付
-                getPayHost().switchToPage(1);
+                getPayActivity().switchToPage(1);
                 EventTracker.onRechargeQuickPayClick();
             } else {
-                ToastUtils.showToast("暂不支持此支付渠道");
+                ToastUtils.showText("暂不支持此支付渠道");
             }
         }
     }
@@ -344,7 +345,7 @@ public class PayMainFragment extends BasePayFragment
         // This local shadows the field. this.payTypes is the adapter-backed copy.
         List<PayTypeBean> payTypes = payContextBean.payTypes;
 
-        if (isOpenApiMode()) {
+        if (isPay()) {
             payToText.setText(String.format(getString(R.string.ewallet_pay_to_pre), payContextBean.merchantName));
         } else {
             payToText.setText(payContextBean.merchantName);
@@ -488,28 +489,28 @@ public class PayMainFragment extends BasePayFragment
     public void showPayContext(String payType, WechatPayInfo weChatReturnValue) {
         // Only recharges have a recharge order number. It is cleared in open API mode so a number
         // from an earlier recharge is not sent with the status query.
-        if (!isOpenApiMode()) {
+        if (!isPay()) {
             rechargeOrderNo = weChatReturnValue.rechargeOrderNo;//支付成功需要rechargeOrderNo
         } else {
             rechargeOrderNo = null;
         }
         if ("ALIPAY".equals(payType)) {
             String returnValue = weChatReturnValue.returnValue;
-            aliPayPresenter.aliPay(getActivity(), returnValue);
+            aliPayPresenter.launchPay(getActivity(), returnValue);
         } else if ("WECHAT".equals(payType)) {
             // Without WeChat installed no payment starts. rechargeOrderNo has already been set at
             // this point.
             if (!WxPayUtils.isWxInstalled(getActivity())) {
-                ToastUtils.showToast(getString(R.string.ewallet_toast_wechat_uninstall));
+                ToastUtils.showText(getString(R.string.ewallet_toast_wechat_uninstall));
                 return;
             }
-            aliPayPresenter.weChatPay(getActivity(), weChatReturnValue);
+            aliPayPresenter.launchWechatPay(getActivity(), weChatReturnValue);
         }
     }
 
     @Override
     public void showPayResult(String weChatOrderNO, String payMethod, String statusDesc) {
-        ToastUtils.showToast(statusDesc);
+        ToastUtils.showText(statusDesc);
     }
 
     @Override
@@ -521,7 +522,7 @@ public class PayMainFragment extends BasePayFragment
     @Override
     public void showInputState(String message, boolean b) {
         if (!b) {
-            ToastUtils.showToast(message);
+            ToastUtils.showText(message);
         }
         Logger.log("aliPayError->" + message);
     }
@@ -535,7 +536,7 @@ public class PayMainFragment extends BasePayFragment
 
     @Override
     public void showRetry(String message) {
-        ToastUtils.showToast(message);
+        ToastUtils.showText(message);
         Logger.log("weChatPayError->" + message);
         weChatPaySucceeded = false;
     }
@@ -551,7 +552,7 @@ public class PayMainFragment extends BasePayFragment
         if (isSuccess) {  // 支付成功
             // The open API path closes at once and returns, so it skips onRechargeSuccess and the
             // delayed close below. A channel other than ALIPAY is reported as a WeChat payment.
-            if (isOpenApiMode()) {
+            if (isPay()) {
                 if (DelegatingOpenApi.getInstance().getPayCallback() != null) {
                     // Result code 0 is sent to the host app's callback for success.
                     DelegatingOpenApi.getInstance().getPayCallback().onPayResult(0, "支付成功");
@@ -559,15 +560,15 @@ public class PayMainFragment extends BasePayFragment
                 ToastUtils.showIconToast(R.drawable.ewallet_toast_success, "支付成功");
                 Logger.log("PayMainFragment - >支付成功");
                 EventTracker.onPaySuccess("ALIPAY".equals(detailBean.channel) ? "支付宝支付" : "微信支付");
-                getPayHost().closePayActivity(true);
+                getPayActivity().closePayActivity(true);
                 return;
             } else {
                 // Always false on this branch, because this is the recharge path.
-                detailBean.enabled = isOpenApiMode();
+                detailBean.enabled = isPay();
                 if (StringUtils.isEmpty(detailBean.merchantName)) {
                     detailBean.merchantName = "我的钱包";
                 }
-                EwalletRouter.startPayResult(getActivity(), detailBean);
+                EwalletRouter.PayResult.toPayResult(getActivity(), detailBean);
             }
             EventTracker.onRechargeSuccess();
         } else {
@@ -577,7 +578,7 @@ public class PayMainFragment extends BasePayFragment
                 detailBean.amount = amount;
             }
 
-            if (!isOpenApiMode()) {
+            if (!isPay()) {
                 if (StringUtils.isEmpty(detailBean.merchantName)) {
                     detailBean.merchantName = "我的钱包";
                 }
@@ -586,11 +587,11 @@ public class PayMainFragment extends BasePayFragment
                     detailBean.merchantName = payTo;
                 }
             }
-            detailBean.enabled = isOpenApiMode();
-            EwalletRouter.startPayResult(getActivity(), detailBean);
+            detailBean.enabled = isPay();
+            EwalletRouter.PayResult.toPayResult(getActivity(), detailBean);
         }
 
-        getPayHost().closePayActivityDelay();
+        getPayActivity().closePayActivityDelay();
     }
 
     @Override
@@ -598,14 +599,14 @@ public class PayMainFragment extends BasePayFragment
         //显示失败页面
         OrderDetailBean orderDetailBean = new OrderDetailBean();
         orderDetailBean.statusDesc = errMsg;
-        orderDetailBean.enabled = isOpenApiMode();
-        EwalletRouter.startPayFail(getActivity(), orderDetailBean);
-        getPayHost().closePayActivityDelay();
+        orderDetailBean.enabled = isPay();
+        EwalletRouter.PayResult.toPayFail(getActivity(), orderDetailBean);
+        getPayActivity().closePayActivityDelay();
     }
 
     @Override
     public void showPayRetry() {
-        ToastUtils.showToastRes(R.string.ewallet_toast_network_error_and_retry);
+        ToastUtils.showTextRes(R.string.ewallet_toast_network_error_and_retry);
     }
 
 
@@ -637,11 +638,11 @@ public class PayMainFragment extends BasePayFragment
 
                 @Override
                 public void run() {
-                    bankPayPresenter.queryPayStatus(orderId, rechargeOrderNo, payType, getPayParams(), paySucceeded, true);
+                    bankPayPresenter.queryPayStatus(orderNo, rechargeOrderNo, payType, getPayChannel(), paySucceeded, true);
                 }
             }, 200);
         } else {
-            bankPayPresenter.queryPayStatus(orderId, rechargeOrderNo, payType, getPayParams(), paySucceeded, true);
+            bankPayPresenter.queryPayStatus(orderNo, rechargeOrderNo, payType, getPayChannel(), paySucceeded, true);
         }
     }
 

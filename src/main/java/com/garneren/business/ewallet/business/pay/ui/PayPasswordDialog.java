@@ -41,7 +41,7 @@ public class PayPasswordDialog extends Dialog {
             public void onClick(View v) {
                 // The forget-password link is hidden below, so this only runs if it is made
                 // visible again.
-                EwalletRouter.SettingsRouter.openForgetPassword(context);
+                EwalletRouter.SettingsRouter.toForgetPwd(context);
             }
         });
         payView.setInputPasswordListener(new EwalletPayView.PasswordInputListener() {

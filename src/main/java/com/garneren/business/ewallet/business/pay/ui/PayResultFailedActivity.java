@@ -36,7 +36,7 @@ public class PayResultFailedActivity extends EwalletBaseActivity {
             notifyPayFailed();
             finish();
         } else {
-            callbackRequired = orderDetailBean.callbackRequired;
+            callbackRequired = orderDetailBean.enabled;
             resultTextView.setText(orderDetailBean.statusDesc);
         }
     }

@@ -136,7 +136,7 @@ public class PassWordCertificationActivity extends EwalletBaseMvpActivity implem
 
         // The ID field is typed through this keyboard view, and the keyboard view's focus
         // listener, not idEdit's, drives the ID delete icon.
-        keyboardView.attach(this, idEdit);
+        keyboardView.bindEditText(this, idEdit);
         keyboardView.setFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -66,7 +66,13 @@ public class PassWordModifyActivity extends EwalletBaseMvpActivity implements Se
 
     @Override
     protected void initData(Bundle bundle) {
-
+        // 短信验证后设置密码：带着 returnCode 进入，跳过旧密码校验
+        String returnCode = bundle.getString("returnCode");
+        if (!StringUtils.isEmpty(returnCode)) {
+            verifyToken = returnCode;
+            isVerified = true;
+            refreshTitle();
+        }
     }
 
     /**

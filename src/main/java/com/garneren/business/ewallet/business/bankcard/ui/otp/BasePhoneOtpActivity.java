@@ -96,7 +96,7 @@ public abstract class BasePhoneOtpActivity<P extends BankCardBasePresenter> exte
         countText.setOnClickListener(this);
         helpText.setOnClickListener(this);
         nextButton.setOnClickListener(this);
-        keyboardView.attachToEditText(this, codeInput);
+        keyboardView.bindEditText(this, codeInput);
 
         // The 6-character limit matches the length that updateNextState requires. The filter
         // counts raw characters, so a space inside the input leaves fewer than 6 digits after

@@ -1,0 +1,28 @@
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app), which pays an order string through
+ * the Alipay client. That payment service can't be had here: no Alipay client is on the device,
+ * so every payment ends unpaid, as the SDK reports a payment the user left (resultStatus 6001).
+ */
+public class PayTask {
+
+    public PayTask(Activity activity) {
+    }
+
+    /**
+     * Answers {resultStatus, memo, result} as the SDK does.
+     */
+    public synchronized Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+        Map<String, String> answer = new HashMap<>();
+        answer.put("resultStatus", "6001");
+        answer.put("memo", "用户中途取消");
+        answer.put("result", "");
+        return answer;
+    }
+}
