@@ -81,9 +81,11 @@ public class StandInServer {
     public final FaceDesk face = new FaceDesk(this, user);
     public final MessageDesk message = new MessageDesk(this);
     public final ReportDesk report = new ReportDesk(this);
+    public final SkyEyeDesk skyEye = new SkyEyeDesk(this);
     public final WalletDesk wallet = new WalletDesk(this);
     public final WeatherDesk weather = new WeatherDesk(this);
     public final FeedbackDesk feedback = new FeedbackDesk(this);
+    public final CarOwnerDesk carOwner = new CarOwnerDesk(this, user);
     public final NewsDesk news = new NewsDesk(this);
     public final EcardDesk ecard = new EcardDesk(this);
     public final SearchDesk search = new SearchDesk(this);
@@ -129,6 +131,9 @@ public class StandInServer {
         JsonObject envelope = new JsonObject();
         try {
             Object data = endpoint.handle(new Call(request, readBody(request)));
+            if (data instanceof MockResponse) {
+                return (MockResponse) data; // a desk whose client reads its own reply format
+            }
             envelope.addProperty("code", OK);
             envelope.addProperty("msg", "success");
             if (data != null) {
@@ -146,8 +151,8 @@ public class StandInServer {
     /** A JSON body as it is; a form body by its field jsonData. */
     private static JsonObject readBody(RecordedRequest request) throws ApiException {
         String type = request.getHeader("Content-Type");
-        if (type != null && type.startsWith("multipart/")) {
-            return new JsonObject(); // the desk reads the parts from the request itself
+        if (type != null && (type.startsWith("multipart/") || type.startsWith("application/octet-stream"))) {
+            return new JsonObject(); // the desk reads the parts or bytes from the request itself
         }
         String text = request.getBody().readUtf8();
         try {

@@ -4,7 +4,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -38,6 +40,17 @@ import java.util.UUID;
  * <li>POST /api/platform/thirdUser/unbindThirdPart {loginType} (header token): removes the
  * signed-in account's binding of that type.</li>
  * </ul>
+ * <li>POST /api/platform/user/verifyMobile {newMobile}: whether the phone may be bound, i.e. no
+ * other account has it; answers {mobile}.</li>
+ * <li>POST /api/platform/user/checkLegality {idCard} (header token): whether it is the signed-in
+ * user's certified ID number; answers {mobile}.</li>
+ * <li>POST /api/platform/user/rebindMobile {newMobile, verificationCode, oldMobile} (header token):
+ * moves the signed-in account from oldMobile to newMobile, proven by newMobile's
+ * "SMS_REBIND_MOBILE" code; answers {mobile}.</li>
+ * <li>POST /api/platform/user/cancelAccount {verificationCode} (header token): deletes the
+ * signed-in account, proven by its phone's "SMS_CANCEL_ACCOUNT" code; answers
+ * {isPaymentCancel: true}.</li>
+ * </ul>
  * The third-party sign-in service itself can't be had: an auth code is taken as it comes.
  */
 public class UserDesk {
@@ -54,10 +67,16 @@ public class UserDesk {
     static final String THIRD_LOGIN = "/api/platform/thirdUser/thirdPartLogin";
     static final String BIND_THIRD = "/api/platform/thirdUser/bindThirdPart";
     static final String UNBIND_THIRD = "/api/platform/thirdUser/unbindThirdPart";
+    static final String VERIFY_MOBILE = "/api/platform/user/verifyMobile";
+    static final String CHECK_LEGALITY = "/api/platform/user/checkLegality";
+    static final String REBIND_MOBILE = "/api/platform/user/rebindMobile";
+    static final String CANCEL_ACCOUNT = "/api/platform/user/cancelAccount";
 
     public static final int WRONG_CODE = 1001;
     public static final int THIRD_BOUND_ELSEWHERE = 1002;
     public static final int NOT_BOUND = 1003;
+    public static final int MOBILE_TAKEN = 1004;
+    public static final int NOT_YOUR_ID = 1005;
     static final int MIN_PASSWORD_LENGTH = 8;
 
     /** A registered user, as the login answer gives it (the app's User fields). */
@@ -87,6 +106,18 @@ public class UserDesk {
         String setPsdStatus = "0";
         String hasOpenface = "0";
         String signPrivateAgreement = "0";
+    }
+
+    static class MobileAnswer {
+        String mobile;
+
+        MobileAnswer(String mobile) {
+            this.mobile = mobile;
+        }
+    }
+
+    static class CancelAnswer {
+        boolean isPaymentCancel = true;
     }
 
     static class ValidateAnswer {
@@ -172,6 +203,37 @@ public class UserDesk {
             public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
                 return bindThirdPart(mobile(call.string("mobile")), required(call, "loginType"),
                         required(call, "openid"), call.string("verificationCode"), call.header("token"));
+            }
+        });
+        server.register(VERIFY_MOBILE, new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                return new MobileAnswer(free(mobile(call.string("newMobile")), null));
+            }
+        });
+        server.register(CHECK_LEGALITY, new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                Account account = signedIn(call.header("token"));
+                String idNo = call.string("idCard");
+                if (!"1".equals(account.idPassed) || idNo == null || !idNo.equalsIgnoreCase(account.idCard)) {
+                    throw new StandInServer.ApiException(NOT_YOUR_ID, "身份证号码与实名信息不符");
+                }
+                return new MobileAnswer(account.mobileNo);
+            }
+        });
+        server.register(REBIND_MOBILE, new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                return new MobileAnswer(rebind(signedIn(call.header("token")), call.string("oldMobile"),
+                        mobile(call.string("newMobile")), call.string("verificationCode")));
+            }
+        });
+        server.register(CANCEL_ACCOUNT, new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                cancel(signedIn(call.header("token")), call.string("verificationCode"));
+                return new CancelAnswer();
             }
         });
         server.register(UNBIND_THIRD, new StandInServer.Endpoint() {
@@ -283,7 +345,7 @@ public class UserDesk {
 
     private synchronized void unbindThirdPart(Account account, String loginType) throws StandInServer.ApiException {
         boolean removed = false;
-        for (java.util.Iterator<Map.Entry<String, String>> it = bindings.entrySet().iterator(); it.hasNext(); ) {
+        for (Iterator<Map.Entry<String, String>> it = bindings.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, String> binding = it.next();
             if (binding.getKey().startsWith(loginType + "/") && binding.getValue().equals(account.mobileNo)) {
                 it.remove();
@@ -294,6 +356,45 @@ public class UserDesk {
             throw new StandInServer.ApiException(NOT_BOUND, "未绑定该账号");
         }
         account.isBindThird = bindings.containsValue(account.mobileNo) ? "1" : "0";
+    }
+
+    /** The phone, when no account but (optionally) the given one has it. */
+    private synchronized String free(String mobile, Account own) throws StandInServer.ApiException {
+        Account holder = accounts.get(mobile);
+        if (holder != null && holder != own) {
+            throw new StandInServer.ApiException(MOBILE_TAKEN, "该手机号已注册");
+        }
+        return mobile;
+    }
+
+    private synchronized String rebind(Account account, String oldMobile, String newMobile, String code)
+            throws StandInServer.ApiException {
+        if (!account.mobileNo.equals(oldMobile)) {
+            throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, "原手机号错误");
+        }
+        free(newMobile, account);
+        useCode(newMobile, "SMS_REBIND_MOBILE", code);
+        accounts.remove(oldMobile);
+        account.mobileNo = newMobile;
+        accounts.put(newMobile, account);
+        for (Map.Entry<String, String> binding : bindings.entrySet()) {
+            if (binding.getValue().equals(oldMobile)) {
+                binding.setValue(newMobile);
+            }
+        }
+        return newMobile;
+    }
+
+    private synchronized void cancel(Account account, String code) throws StandInServer.ApiException {
+        useCode(account.mobileNo, "SMS_CANCEL_ACCOUNT", code);
+        accounts.remove(account.mobileNo);
+        bindings.values().removeAll(Collections.singleton(account.mobileNo));
+        account.token = null;
+    }
+
+    /** Whether an account is registered with the phone. */
+    public synchronized boolean isRegistered(String mobile) {
+        return accounts.containsKey(mobile);
     }
 
     /** The phone that the third-party account is bound to, null when none. */

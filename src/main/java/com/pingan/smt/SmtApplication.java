@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.garneren.business.ecardbag.EcardBagDelegate;
+import com.garneren.business.paservice.service.PaServiceManager;
+import com.garneren.business.paservice.user.AccountUserInfoProvider;
 import com.garneren.business.search.SearchManager;
 import com.garneren.lib.ecardbag.out.EcardManagerImpl;
 import com.garneren.lib.ecardbag.out.ViewConfig;
@@ -28,10 +30,16 @@ import com.garneren.lib.hybrid.eh.HybridEngine;
 import com.garneren.lib.imageloader.ImageLoader;
 import com.garneren.lib.net.NetConfig2;
 import com.garneren.lib.net.NetManager2;
+import com.garneren.lib.push.pingan.PingAnPushClient;
+import com.garneren.lib.reportdata.ReportData;
+import com.garneren.lib.reportdata.ReportDataManager;
 import com.garneren.lib.router.Router;
 import com.garneren.lib.router.RouterConfig;
 import com.garneren.lib.router.RouterManager;
 import com.garneren.lib.router.interceptor.LoginInterceptor;
+import com.garneren.lib.statistics.StatisticsManager;
+import com.garneren.lib.statistics.custom.PAConfigure;
+import com.garneren.lib.stats.custom.CustomStatisticsBuilder;
 import com.garneren.lib.weather.manager.WeatherManager;
 import com.garneren.lib.workspace.handler.HandlerProxy;
 import com.pingan.smt.service.RouteRegistry;
@@ -120,6 +128,20 @@ public class SmtApplication extends Application {
         WeatherManager.getInstance().setServicePath("api");
         SearchManager.getInstance().initWithContext(this, this, null, versionName(), debug, true);
         EcardManagerImpl.getInstance().init(new EcardBagDelegate(), new ViewConfig());
+        // 首页的缴费、车主服务（配置见 assets/smt.paservice.json）
+        PaServiceManager.getInstance().initConfig("smt.paservice.json", new AccountUserInfoProvider());
+
+        // 推送：启动推送服务并交给 PushManager（登录后 bindPush 以用户 id 绑定别名）
+        PingAnPushClient pushClient = new PingAnPushClient();
+        pushClient.init(this, getPackageName(), null, debug, null);
+        com.garneren.lib.push.PushManager.getInstance().setPushService(pushClient);
+
+        // 统计：应用自己的统计（由 ReportService 定时上报到 AppProxy 的主机）
+        ReportData reportData = new ReportData.Builder().setAppId(getPackageName()).build();
+        ReportDataManager.getInstance().register(reportData);
+        PAConfigure.init(this, reportData);
+        StatisticsManager.getInstance().addListener(new CustomStatisticsBuilder().createStatistics(this,
+                new PAConfigure.Options(ReportDataManager.getInstance().getUrl(null), PAConfigure.getUploadInterval())));
 
         // 图片加载（1 = Glide），Tangram 的卡片图片也经它显示
         ImageLoader.getInstance().init(this, 1, R.drawable.ic_img_error_36);

@@ -30,7 +30,8 @@ import server.StandInServer;
  * The start command (README): starts the server stand-in, points the app at it, launches the app
  * from its launcher in Robolectric and prints what each screen shows, from Splash through the
  * welcome guide and the consent to the Home tab and the Mine tab; then launches it a second time.
- * Run with: mvn -q -B -pl app test -Dtest=StartApp (not part of the plain test run).
+ * Run at the root with: mvn -q -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * (not part of the plain test run: surefire picks up only *Test classes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -69,8 +70,13 @@ public class StartApp {
         System.out.println("== second launch");
         screen = launch();
         for (int second = 0; second < 5 && !(isMain(screen)); second++) {
+            System.out.println("   (1 s later)");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            screen = next(screen);
+            Activity after = next(screen);
+            if (after == screen) {
+                show(screen);
+            }
+            screen = after;
         }
         showTabs(screen);
         System.out.println("== server answered " + server.getRequestCount() + " requests");

@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.garneren.business.ewallet.business.pay.main.PayMainActivity;
+import com.garneren.business.ewallet.openapi.DelegatingOpenApi;
 import com.garneren.business.mine.activity.MyAddressActivity;
 import com.garneren.business.mine.bean.JsAddressJson;
 import com.garneren.lib.hybrid.HybridManager;
@@ -168,5 +170,21 @@ public class AppBehaviorsTest {
         JSONObject response = answer();
         assertEquals(0, response.getInt("code"));
         assertEquals("张三", response.getJSONObject("data").getString("name"));
+    }
+
+    @Test
+    public void payOpensWalletAndSendsResultToPageAction() throws Exception {
+        post("PASC.app.pay", "{\"merchantNo\":\"M001\",\"mchOrderNo\":\"O42\",\"token\":\"t\",\"action\":\"onPayResult\"}");
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayMainActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("O42", pay.getStringExtra("orderNo"));
+
+        DelegatingOpenApi.getInstance().getPayCallback().onPayResult(-2, "用户取消");
+
+        JSONObject message = lastMessage();
+        assertEquals("onPayResult", message.getString("handlerName"));
+        JSONObject data = new JSONObject(message.getString("data"));
+        assertEquals(-2, data.getInt("code"));
+        assertEquals("用户取消", data.getString("message"));
     }
 }

@@ -12,6 +12,7 @@ import com.pingan.smt.behavior.OpenAddressBehavior;
 import com.pingan.smt.behavior.OpenContactBehavior;
 import com.pingan.smt.behavior.OpenNewWebViewBehavior;
 import com.pingan.smt.behavior.OpenSettingBehavior;
+import com.pingan.smt.behavior.PayBehavior;
 import com.pingan.smt.behavior.QrCodeScanBehavior;
 import com.pingan.smt.behavior.RecorderBehavior;
 import com.pingan.smt.behavior.TakePhotoIDCardBehavior;
@@ -58,6 +59,7 @@ public class HybridEngine {
                 .addBehavior("PASC.app.qrCodeScan", new QrCodeScanBehavior())
                 .addBehavior("PASC.app.takePhotoIDCard", new TakePhotoIDCardBehavior())
                 .addBehavior("PASC.app.openContact", new OpenContactBehavior())
-                .addBehavior("PASC.app.openAddress", new OpenAddressBehavior());
+                .addBehavior("PASC.app.openAddress", new OpenAddressBehavior())
+                .addBehavior("PASC.app.pay", new PayBehavior());
     }
 }

@@ -138,7 +138,7 @@ public class GlideImageLoader implements ImageEngine {
             });
         }
         request.loadUrl(url, scaleOptions(scaleType)
-                .override(width, height));
+                .error(height).placeholder(width));
     }
 
 
@@ -171,7 +171,7 @@ public class GlideImageLoader implements ImageEngine {
     @Override
     public void displayWithSize(String url, ImageView imageView, int defaultSize, int scaleType) {
         GlideRequest.with(imageView)
-                .loadFile(url, scaleOptions(scaleType).override(defaultSize, defaultSize));
+                .loadFile(url, scaleOptions(scaleType).error(defaultSize).placeholder(defaultSize));
     }
 
     @Override

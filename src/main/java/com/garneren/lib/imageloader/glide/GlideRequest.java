@@ -240,6 +240,6 @@ public class GlideRequest {
     }
 
     public RequestOptions requestOptions(int width, int height) {
-        return new RequestOptions().override(width, height);
+        return new RequestOptions().placeholder(width).error(height);
     }
 }

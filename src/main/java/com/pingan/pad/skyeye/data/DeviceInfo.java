@@ -1,5 +1,6 @@
 package com.pingan.pad.skyeye.data;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -8,11 +9,14 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Environment;
 import android.os.StatFs;
 import android.telephony.CellIdentityGsm;
 import android.telephony.CellIdentityLte;
 import android.telephony.CellIdentityWcdma;
 import android.telephony.SubscriptionInfo;
+import android.util.DisplayMetrics;
 
 /**
  * Each helper picks the newer platform API when the SDK level allows it and the older one
@@ -308,5 +312,72 @@ public class DeviceInfo {
             temp = cellIdentityWcdma.getMnc() + "";
         }
         return temp;
+    }
+    /**
+     * {total memory in bytes}; 0 when it can't be read.
+     */
+    public static long[] getContextValues(Context context) {
+        long total = 0;
+        try {
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            if (am != null) {
+                ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+                am.getMemoryInfo(info);
+                total = info.totalMem;
+            }
+        } catch (Throwable e) {
+            //nothing
+        }
+        return new long[]{total};
+    }
+
+    /**
+     * {total bytes of the data partition, its free bytes, total bytes of the system partition};
+     * 0 for a value that can't be read.
+     */
+    public static long[] getSystemValues() {
+        long[] values = new long[3];
+        try {
+            StatFs data = new StatFs(Environment.getDataDirectory().getPath());
+            values[0] = getBlockCount(data) * getBlockSize(data);
+            values[1] = getAvailableBlocks(data) * getBlockSize(data);
+        } catch (Throwable e) {
+            //nothing
+        }
+        try {
+            StatFs system = new StatFs(Environment.getRootDirectory().getPath());
+            values[2] = getBlockCount(system) * getBlockSize(system);
+        } catch (Throwable e) {
+            //nothing
+        }
+        return values;
+    }
+
+    public static String getHardwareString() {
+        return Build.HARDWARE + Build.BOARD + Build.BOOTLOADER + getCpuAbi();
+    }
+
+    public static String getBuildString() {
+        return Build.MANUFACTURER + Build.BRAND + Build.MODEL + Build.DEVICE + Build.PRODUCT + Build.ID;
+    }
+
+    /** Screen size and density and the locale the context shows. */
+    public static String getContextString(Context context) {
+        try {
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            return metrics.widthPixels + "x" + metrics.heightPixels + "@" + metrics.densityDpi
+                    + context.getResources().getConfiguration().locale;
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    public static String getSystemString() {
+        return System.getProperty("os.name") + System.getProperty("os.arch") + System.getProperty("os.version")
+                + System.getProperty("java.vm.version");
+    }
+
+    public static String getVersionString() {
+        return Build.VERSION.RELEASE + Build.VERSION.SDK_INT + Build.VERSION.INCREMENTAL;
     }
 }

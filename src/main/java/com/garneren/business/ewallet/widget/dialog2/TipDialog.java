@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import com.garneren.business.ewallet.R;
 import com.garneren.business.ewallet.widget.DensityUtils;
 import com.garneren.business.ewallet.widget.ScreenUtils;
-import com.garneren.business.ewallet.widget.roundview.RoundLinearLayout;
-import com.garneren.business.ewallet.widget.roundview.RoundTextView;
+import com.flyco.roundview.RoundLinearLayout;
+import com.flyco.roundview.RoundTextView;
 
 /**
  * Builds one of three layouts, chosen by type, in the constructor. Text and colors are only stored
@@ -236,8 +236,8 @@ public class TipDialog extends Dialog {
       contentView.setVisibility(View.GONE);
       dividerContent.setVisibility(View.GONE);
 
-      button1.getDelegate().is(radius);
-      button1.getDelegate().it(radius);
+      button1.getDelegate().setCornerRadius_TL(radius);
+      button1.getDelegate().setCornerRadius_TR(radius);
     } else {
       contentView.setVisibility(View.VISIBLE);
       contentView.setText(content);
@@ -256,8 +256,8 @@ public class TipDialog extends Dialog {
     if (button2Text == null || TextUtils.isEmpty(button2Text)) {
       button2.setVisibility(View.GONE);
 
-      button1.getDelegate().iu(radius);
-      button1.getDelegate().iv(radius);
+      button1.getDelegate().setCornerRadius_BL(radius);
+      button1.getDelegate().setCornerRadius_BR(radius);
     } else {
       button2.setVisibility(View.VISIBLE);
       button2.setText(button2Text);
@@ -265,15 +265,15 @@ public class TipDialog extends Dialog {
       if (showSecondDivider) {
         dividerSecond.setVisibility(View.VISIBLE);
 
-        button1.getDelegate().iu(radius);
-        button1.getDelegate().iv(radius);
+        button1.getDelegate().setCornerRadius_BL(radius);
+        button1.getDelegate().setCornerRadius_BR(radius);
 
-        button2.getDelegate().ir(radius);
+        button2.getDelegate().setCornerRadius(radius);
       } else {
         dividerSecond.setVisibility(View.GONE);
 
-        button2.getDelegate().iu(radius);
-        button2.getDelegate().iv(radius);
+        button2.getDelegate().setCornerRadius_BL(radius);
+        button2.getDelegate().setCornerRadius_BR(radius);
       }
 
       if (button2Color != null) {
@@ -285,8 +285,8 @@ public class TipDialog extends Dialog {
     if (TextUtils.isEmpty(button3Text)) {
       button3.setVisibility(View.GONE);
 
-      button2.getDelegate().iu(radius);
-      button2.getDelegate().iv(radius);
+      button2.getDelegate().setCornerRadius_BL(radius);
+      button2.getDelegate().setCornerRadius_BR(radius);
     } else {
       button3.setVisibility(View.VISIBLE);
       button3.setText(button3Text);
@@ -294,8 +294,8 @@ public class TipDialog extends Dialog {
       if (showThirdDivider) {
         dividerThird.setVisibility(View.VISIBLE);
 
-        button2.getDelegate().ir(radius);
-        button3.getDelegate().ir(radius);
+        button2.getDelegate().setCornerRadius(radius);
+        button3.getDelegate().setCornerRadius(radius);
       } else {
         dividerThird.setVisibility(View.GONE);
       }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.garneren.business.ewallet.R;
 import com.garneren.business.ewallet.common.util.StringUtils;
-import com.garneren.lib.adapter.base.BaseRecyclerAdapter;
-import com.garneren.lib.adapter.base.BaseViewHolder;
+import com.garneren.lib.base.adapter.CommonAdapter;
+import com.garneren.lib.base.adapter.CommonViewHolder;
 import com.garneren.lib.glide.ImageLoader;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Shows any BankCardInfo in the card list layout; rows are cast to T without a check, so the list
  * must hold only T.
  */
-public class BankCardListAdapter<T extends BankCardInfo> extends BaseRecyclerAdapter {
+public class BankCardListAdapter<T extends BankCardInfo> extends CommonAdapter {
     /**
      * Optional; while it is null, taps on a card do nothing.
      */
@@ -52,7 +52,7 @@ public class BankCardListAdapter<T extends BankCardInfo> extends BaseRecyclerAda
      * ClassCastException.
      */
     @Override
-    public void bindData(BaseViewHolder viewHolder, Object o, int pos) {
+    public void bindItem(CommonViewHolder viewHolder, Object o, int pos) {
         T bankcard = (T) o;
         bindCard((ViewHolder) viewHolder, bankcard, pos);
 
@@ -89,7 +89,7 @@ public class BankCardListAdapter<T extends BankCardInfo> extends BaseRecyclerAda
         });
     }
 
-    public static class ViewHolder extends BaseViewHolder {
+    public static class ViewHolder extends CommonViewHolder {
         View cardRoot;
         ImageView bgImage;
         ImageView logoImage;

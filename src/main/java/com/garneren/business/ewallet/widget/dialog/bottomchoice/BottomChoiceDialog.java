@@ -25,8 +25,9 @@ import com.garneren.business.ewallet.widget.DensityUtils;
 import com.garneren.business.ewallet.widget.dialog.BaseDialogFragment2;
 import com.garneren.business.ewallet.widget.dialog.OnCloseListener;
 import com.garneren.business.ewallet.widget.dialog.OnSingleChoiceListener;
-import com.garneren.lib.recycler.adapter.BaseItemAdapter;
-import com.garneren.lib.recycler.adapter.ItemViewHolder;
+import com.garneren.lib.adapter.base.BaseRecyclerAdapter;
+import com.garneren.lib.adapter.base.RecyclerItemAdapter;
+import com.garneren.lib.adapter.base.ItemViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,13 +163,13 @@ public class BottomChoiceDialog extends BaseDialogFragment2 {
         ArrayList<CharSequence> items = getArgumentList("items",
                 new ArrayList<CharSequence>());
         ChoiceAdapter adapter = new ChoiceAdapter(items);
-        adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseItemAdapter adapter, View view, final int position) {
+            public void onItemClick(BaseRecyclerAdapter adapter, View view, final int position) {
                 onItemChoice(position);
             }
         });
-        adapter.bindToRecyclerView(recyclerView);
+        recyclerView.setAdapter(adapter);
 
         TextView title = (TextView) view.findViewById(R.id.title);
         // The default "" marks a missing title; build never stores an empty one, so only a missing
@@ -193,7 +194,7 @@ public class BottomChoiceDialog extends BaseDialogFragment2 {
         });
     }
 
-    class ChoiceAdapter extends BaseItemAdapter<CharSequence, ItemViewHolder> {
+    class ChoiceAdapter extends RecyclerItemAdapter<CharSequence, ItemViewHolder> {
 
         public ChoiceAdapter(List<CharSequence> data) {
             super(R.layout.ewallet_widget_item_bottom_choice, data);

@@ -1,5 +1,6 @@
 package com.garneren.business.ewallet.widget.dialog.bottompicker.widget;
 
+import android.widget.NumberPicker;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;

@@ -1,0 +1,174 @@
+package com.garneren.business.user.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garneren.business.user.contract.MobileView;
+import com.garneren.business.user.contract.SmsView;
+import com.garneren.business.user.response.EmptyResponse;
+import com.garneren.business.user.response.MobileResponse;
+import com.garneren.business.user.response.PaymentCancelResponse;
+import com.garneren.lib.userbase.base.data.user.User;
+import com.garneren.lib.userbase.user.event.LoginNotifier;
+import com.garneren.lib.userbase.user.net.UserRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import server.StandIn;
+import server.StandInServer;
+
+/**
+ * Changing the bound phone and cancelling the account through VerifyCodePresenter, and the phone
+ * check of MobilePresenter, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePhoneTest {
+
+    private static StandInServer server;
+    private final List<String> shown = new ArrayList<>();
+
+    private final SmsView smsView = new SmsView() {
+        @Override
+        public void showLoadings() {
+        }
+
+        @Override
+        public void dismissLoadings() {
+        }
+
+        @Override
+        public void sendSms(EmptyResponse response) {
+            shown.add("sent");
+        }
+
+        @Override
+        public void commit(MobileResponse response) {
+            shown.add("rebound " + response.mobile);
+        }
+
+        @Override
+        public void accoutCalce(PaymentCancelResponse response) {
+            shown.add("cancelled " + response.paymentCancel);
+        }
+
+        @Override
+        public void onError(String errorCode, String errorMessage) {
+            shown.add(errorCode + ":" + errorMessage);
+        }
+
+        @Override
+        public void onTick(long secondsLeft) {
+        }
+
+        @Override
+        public void onTickFinish() {
+        }
+    };
+
+    private final MobileView mobileView = new MobileView() {
+        @Override
+        public void showLoadings() {
+        }
+
+        @Override
+        public void dismissLoadings() {
+        }
+
+        @Override
+        public void isLegatily(MobileResponse response) {
+            shown.add("legal " + response.mobile);
+        }
+
+        @Override
+        public void mobileVerly(MobileResponse response) {
+            shown.add("free " + response.mobile);
+        }
+
+        @Override
+        public void onError(String errorCode, String errorMessage) {
+            shown.add(errorCode + ":" + errorMessage);
+        }
+    };
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.server();
+    }
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void signIn(String phone) {
+        UserRequest.sendSmsCode(phone, "SMS_LOGIN").subscribe();
+        idle();
+        final User[] user = new User[1];
+        UserRequest.login(phone, server.user.lastSmsCode(phone, "SMS_LOGIN")).subscribe(u -> user[0] = u);
+        idle();
+        LoginNotifier.getInstance().notifyLogin(user[0]);
+    }
+
+    @Test
+    public void theAccountMovesToTheNewPhoneProvenByItsCode() {
+        signIn("13300001111");
+        VerifyCodePresenter presenter = new VerifyCodePresenter(smsView);
+
+        presenter.sendSms("13300002222", "SMS_REBIND_MOBILE");
+        idle();
+        presenter.rebindMobile("13300002222", server.user.lastSmsCode("13300002222", "SMS_REBIND_MOBILE"), "");
+        idle();
+
+        assertEquals("[sent, rebound 13300002222]", shown.toString());
+        assertTrue(server.user.isRegistered("13300002222"));
+        assertFalse(server.user.isRegistered("13300001111"));
+    }
+
+    @Test
+    public void aPhoneOfAnotherAccountCannotBeBound() {
+        signIn("13300003333");
+        signIn("13300004444");
+
+        new MobilePresenter(mobileView).verifyMobile("13300003333");
+        idle();
+
+        assertEquals("[1004:该手机号已注册]", shown.toString());
+    }
+
+    @Test
+    public void theAccountIsCancelledWithItsPhonesCode() {
+        signIn("13300005555");
+        VerifyCodePresenter presenter = new VerifyCodePresenter(smsView);
+        presenter.sendSms("13300005555", "SMS_CANCEL_ACCOUNT");
+        idle();
+
+        presenter.cancelAccount("", server.user.lastSmsCode("13300005555", "SMS_CANCEL_ACCOUNT"));
+        idle();
+
+        assertEquals("[sent, cancelled true]", shown.toString());
+        assertFalse(server.user.isRegistered("13300005555"));
+    }
+}

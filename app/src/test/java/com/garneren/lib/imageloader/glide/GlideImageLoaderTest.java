@@ -1,0 +1,73 @@
+package com.garneren.lib.imageloader.glide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.Request;
+import com.garneren.lib.imageloader.ImageLoader;
+import com.pingan.smt.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Images through the app's loader (Glide, set up by the Application with its placeholder): a
+ * local picture is shown in the view; a picture that cannot be read leaves the placeholder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GlideImageLoaderTest {
+
+    private static ImageView load(String path) throws Exception {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 100, 100);
+        ImageLoader.getInstance().loadInto(path, view);
+        Request request = (Request) view.getTag();
+        for (int i = 0; i < 300 && !request.isComplete() && !request.isFailed(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    @Test
+    public void localPictureIsShown() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shown.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        ImageView view = load(file.getAbsolutePath());
+
+        assertTrue(((Request) view.getTag()).isComplete());
+        Drawable shown = view.getDrawable();
+        assertNotNull(shown);
+        // fitted into the 100 px wide view, in the picture's 4:3 shape
+        assertEquals(100, shown.getIntrinsicWidth());
+        assertEquals(75, shown.getIntrinsicHeight());
+    }
+
+    @Test
+    public void unreadablePictureLeavesThePlaceholder() throws Exception {
+        ImageView view = load(new File(RuntimeEnvironment.getApplication().getFilesDir(), "missing.png").getAbsolutePath());
+
+        assertTrue(((Request) view.getTag()).isFailed());
+        // the Application's placeholder, shown as the error picture
+        assertEquals(R.drawable.ic_img_error_36, shadowOf(view.getDrawable()).getCreatedFromResId());
+    }
+}
