@@ -74,19 +74,19 @@ public class MessageDesk {
         server.register(READ, new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                return read(required(call, "messageType"));
+                return read(call.required("messageType"));
             }
         });
         server.register(LIST, new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                return list(required(call, "messageType"));
+                return list(call.required("messageType"));
             }
         });
         server.register(DELETE, new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                return delete(required(call, "messageId"));
+                return delete(call.required("messageId"));
             }
         });
     }
@@ -116,14 +116,6 @@ public class MessageDesk {
             }
         }
         return count;
-    }
-
-    private static String required(StandInServer.Call call, String key) throws StandInServer.ApiException {
-        String value = call.string(key);
-        if (value == null || value.isEmpty()) {
-            throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, key + " is required");
-        }
-        return value;
     }
 
     private synchronized List<TypeRow> typeRows() {

@@ -51,13 +51,13 @@ public class SearchDesk {
             server.register(prefix + "searchEntrance/findByIdForApp.do", new StandInServer.Endpoint() {
                 @Override
                 public Object handle(StandInServer.Call call) {
-                    return relatedWords(string(request(call), "id"));
+                    return relatedWords(StandInServer.string(StandInServer.dataOf(call.body), "id"));
                 }
             });
             server.register(prefix + "searchTheme/findListByCnd.do", new StandInServer.Endpoint() {
                 @Override
                 public Object handle(StandInServer.Call call) {
-                    return themesOf(string(request(call), "entranceLocation"));
+                    return themesOf(StandInServer.string(StandInServer.dataOf(call.body), "entranceLocation"));
                 }
             });
             server.register(prefix + "homeSearch/serviceCatalog.do", new StandInServer.Endpoint() {
@@ -75,33 +75,22 @@ public class SearchDesk {
             server.register(prefix + "gdzwfw/getDeptByArea.do", new StandInServer.Endpoint() {
                 @Override
                 public Object handle(StandInServer.Call call) {
-                    return ofArea(depts, string(request(call), "areacode"));
+                    return ofArea(depts, StandInServer.string(StandInServer.dataOf(call.body), "areacode"));
                 }
             });
             server.register(prefix + "gdzwfw/getStreetByArea.do", new StandInServer.Endpoint() {
                 @Override
                 public Object handle(StandInServer.Call call) {
-                    return ofArea(streets, string(request(call), "areacode"));
+                    return ofArea(streets, StandInServer.string(StandInServer.dataOf(call.body), "areacode"));
                 }
             });
             server.register(prefix + "homeSearch/search.do", new StandInServer.Endpoint() {
                 @Override
                 public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                    return search(request(call));
+                    return search(StandInServer.dataOf(call.body));
                 }
             });
         }
-    }
-
-    /** The form interface wraps the request as {"data": ...}; the JSON one sends it as it is. */
-    private static JsonObject request(StandInServer.Call call) {
-        JsonElement data = call.body.get("data");
-        return data != null && data.isJsonObject() ? data.getAsJsonObject() : call.body;
-    }
-
-    private static String string(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     public synchronized void putHint(String entrance, String searchText) {
@@ -246,7 +235,7 @@ public class SearchDesk {
     }
 
     private synchronized Object search(JsonObject request) throws StandInServer.ApiException {
-        String keyword = string(request, "keyword");
+        String keyword = StandInServer.string(request, "keyword");
         if (keyword == null || keyword.isEmpty()) {
             throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, "keyword is required");
         }
@@ -281,8 +270,8 @@ public class SearchDesk {
     /** The work guides of the area and department the query's serviceGuide names (each if not named). */
     private List<Map<String, String>> guidesOf(JsonObject query) {
         JsonObject guide = query == null ? null : query.getAsJsonObject("serviceGuide");
-        String areaCode = string(guide, "areaCode");
-        String deptCode = string(guide, "bureauCode");
+        String areaCode = StandInServer.string(guide, "areaCode");
+        String deptCode = StandInServer.string(guide, "bureauCode");
         List<Map<String, String>> list = new ArrayList<>();
         for (Map<String, String> row : guides) {
             String[] codes = guideCodes.get(row);
@@ -306,8 +295,8 @@ public class SearchDesk {
         int pageSize = DEFAULT_PAGE_SIZE;
         JsonObject page = query == null ? null : query.getAsJsonObject(queryKey);
         if (page != null) {
-            pageNo = Math.max(1, parse(string(page, "pageNo"), 1));
-            pageSize = Math.max(1, parse(string(page, "pageSize"), DEFAULT_PAGE_SIZE));
+            pageNo = Math.max(1, parse(StandInServer.string(page, "pageNo"), 1));
+            pageSize = Math.max(1, parse(StandInServer.string(page, "pageSize"), DEFAULT_PAGE_SIZE));
         }
         int from = Math.min(hits.size(), (pageNo - 1) * pageSize);
         int to = Math.min(hits.size(), from + pageSize);

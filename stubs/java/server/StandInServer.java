@@ -56,8 +56,16 @@ public class StandInServer {
         }
 
         String string(String key) {
-            JsonElement e = body.get(key);
-            return e == null || e.isJsonNull() ? null : e.getAsString();
+            return StandInServer.string(body, key);
+        }
+
+        /** The body's text under key; a missing or empty one is a BAD_REQUEST. */
+        String required(String key) throws ApiException {
+            String value = string(key);
+            if (value == null || value.isEmpty()) {
+                throw new ApiException(BAD_REQUEST, key + " is required");
+            }
+            return value;
         }
 
         String header(String name) {
@@ -177,6 +185,26 @@ public class StandInServer {
         } catch (IOException | RuntimeException e) {
             throw new ApiException(BAD_REQUEST, "unreadable body: " + e.getMessage());
         }
+    }
+
+    /** The text under key, null when the object or the value is missing or JSON null. */
+    static String string(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** The request of a form interface, which wraps it as {"data": ...}; else the body as it is. */
+    static JsonObject dataOf(JsonObject body) {
+        JsonElement data = body.get("data");
+        return data != null && data.isJsonObject() ? data.getAsJsonObject() : body;
+    }
+
+    /** A signed-in user's token; a missing or empty one is NOT_LOGGED_IN. */
+    static String signedIn(String token) throws ApiException {
+        if (token == null || token.isEmpty()) {
+            throw new ApiException(NOT_LOGGED_IN, "请先登录");
+        }
+        return token;
     }
 
     /**

@@ -136,21 +136,21 @@ public class UserDesk {
         server.register(SEND_SMS, new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                sendSms(mobile(call.string("mobile")), required(call, "verificationType"));
+                sendSms(mobile(call.string("mobile")), call.required("verificationType"));
                 return null;
             }
         });
         server.register(VALIDATE_SMS, new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                return validate(mobile(call.string("mobile")), required(call, "verificationType"),
+                return validate(mobile(call.string("mobile")), call.required("verificationType"),
                         call.string("verificationCode"));
             }
         });
         server.register(LOGIN_BY_SMS, new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                return login(mobile(call.string("mobile")), required(call, "verificationType"),
+                return login(mobile(call.string("mobile")), call.required("verificationType"),
                         call.string("verificationCode"));
             }
         });
@@ -195,14 +195,14 @@ public class UserDesk {
         server.register(THIRD_LOGIN, new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                return thirdPartLogin(required(call, "loginType"), required(call, "openid"), required(call, "code"));
+                return thirdPartLogin(call.required("loginType"), call.required("openid"), call.required("code"));
             }
         });
         server.register(BIND_THIRD, new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                return bindThirdPart(mobile(call.string("mobile")), required(call, "loginType"),
-                        required(call, "openid"), call.string("verificationCode"), call.header("token"));
+                return bindThirdPart(mobile(call.string("mobile")), call.required("loginType"),
+                        call.required("openid"), call.string("verificationCode"), call.header("token"));
             }
         });
         server.register(VERIFY_MOBILE, new StandInServer.Endpoint() {
@@ -239,7 +239,7 @@ public class UserDesk {
         server.register(UNBIND_THIRD, new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                unbindThirdPart(signedIn(call.header("token")), required(call, "loginType"));
+                unbindThirdPart(signedIn(call.header("token")), call.required("loginType"));
                 return null;
             }
         });
@@ -472,14 +472,6 @@ public class UserDesk {
             throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, "手机号格式错误");
         }
         return mobile;
-    }
-
-    private static String required(StandInServer.Call call, String key) throws StandInServer.ApiException {
-        String value = call.string(key);
-        if (value == null || value.isEmpty()) {
-            throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, key + " is required");
-        }
-        return value;
     }
 
     private static String validateCodeOf(JsonObject body) {

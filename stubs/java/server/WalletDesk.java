@@ -290,12 +290,16 @@ public class WalletDesk {
             public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
                 JsonObject data = data(call);
                 Account account = account(data);
-                Order order = order(string(data, "mchOrderNo"), null);
+                // a recharge has no order yet (api/recharge places it) and is not paid from the balance
+                boolean recharge = "RECHARGE".equals(string(data, "payScene"));
+                Order order = recharge ? null : order(string(data, "mchOrderNo"), null);
                 List<Map<String, Object>> types = new ArrayList<>();
-                Map<String, Object> balance = payType("BALANCE", "钱包余额");
-                balance.put("balance", account.balance);
-                balance.put("disable", account.balance < order.amount);
-                types.add(balance);
+                if (!recharge) {
+                    Map<String, Object> balance = payType("BALANCE", "钱包余额");
+                    balance.put("balance", account.balance);
+                    balance.put("disable", account.balance < order.amount);
+                    types.add(balance);
+                }
                 for (Card card : account.cards) {
                     Map<String, Object> quick = payType("UNIONQUICKPAY", card.bankName);
                     quick.put("cardKey", card.cardKey);
@@ -309,8 +313,10 @@ public class WalletDesk {
                 Map<String, Object> result = new LinkedHashMap<>();
                 result.put("userAuthFlag", account.password != null);
                 result.put("list", types);
-                result.put("orderAmount", order.amount);
-                result.put("merchantName", order.merchantName);
+                if (!recharge) {
+                    result.put("orderAmount", order.amount);
+                    result.put("merchantName", order.merchantName);
+                }
                 return result;
             }
         });

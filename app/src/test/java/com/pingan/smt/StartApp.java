@@ -69,6 +69,17 @@ public class StartApp {
 
         System.out.println("== second launch");
         screen = launch();
+        // the splash ad comes from the stand-in in real time; its countdown then runs on the clock
+        View skip = screen.findViewById(screen.getResources().getIdentifier("splash_skip_btn", "id", app().getPackageName()));
+        boolean shown = skip != null && skip.getVisibility() == View.VISIBLE;
+        long end = System.currentTimeMillis() + 5000;
+        while (skip != null && skip.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end
+                && shadowOf(app()).peekNextStartedActivity() == null) {
+            idle();
+        }
+        if (!shown && skip != null && skip.getVisibility() == View.VISIBLE) {
+            show(screen);
+        }
         for (int second = 0; second < 5 && !(isMain(screen)); second++) {
             System.out.println("   (1 s later)");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -153,7 +164,16 @@ public class StartApp {
         }
     }
 
+    /** Runs what is due on the main looper, giving the stand-in's answers a moment to come in. */
     private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

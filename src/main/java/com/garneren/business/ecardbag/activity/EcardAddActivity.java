@@ -28,12 +28,7 @@ public class EcardAddActivity extends BaseEcardActivity implements EcardRelation
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pasc_ecard_add_activity);
         presenter = new EcardRelationPresenter(this);
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setBackButton();
         findViewById(R.id.tv_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,16 +40,6 @@ public class EcardAddActivity extends BaseEcardActivity implements EcardRelation
         adapter = new RelevancyAdapter(this, null);
         listView.setAdapter(adapter);
         presenter.loadRelation();
-    }
-
-    @Override
-    public void showLoadings() {
-        showLoading();
-    }
-
-    @Override
-    public void dismissLoadings() {
-        dismissLoading();
     }
 
     @Override
@@ -72,16 +57,6 @@ public class EcardAddActivity extends BaseEcardActivity implements EcardRelation
     @Override
     public void bindALl(Object response) {
         finish();
-    }
-
-    @Override
-    public void onError(String code, String msg) {
-        ToastUtils.toastMsg(msg);
-    }
-
-    @Override
-    public void showServiceError(String msg) {
-        ToastUtils.toastMsg(getString(R.string.pasc_ecard_server_error_tip));
     }
 
     @Override

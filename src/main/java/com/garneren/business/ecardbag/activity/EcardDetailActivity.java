@@ -3,7 +3,6 @@ package com.garneren.business.ecardbag.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -13,7 +12,6 @@ import com.garneren.business.ecardbag.base.BaseEcardActivity;
 import com.garneren.business.ecardbag.presenter.EcardDetailPresenter;
 import com.garneren.business.ecardbag.view.EcardDetailView;
 import com.garneren.business.ecardbag.view.SimpleCardView;
-import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.ecardbag.net.resq.EcardDetailResq;
 import com.garneren.lib.ecardbag.net.resq.EcardInfoResq;
 
@@ -31,12 +29,7 @@ public class EcardDetailActivity extends BaseEcardActivity implements EcardDetai
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pasc_ecard_detail_activity);
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setBackButton();
         cardView = (SimpleCardView) findViewById(R.id.simple_card);
         RecyclerView listView = (RecyclerView) findViewById(R.id.rv_detail);
         listView.setLayoutManager(new LinearLayoutManager(this));
@@ -52,31 +45,11 @@ public class EcardDetailActivity extends BaseEcardActivity implements EcardDetai
     }
 
     @Override
-    public void showLoadings() {
-        showLoading();
-    }
-
-    @Override
-    public void dismissLoadings() {
-        dismissLoading();
-    }
-
-    @Override
     public void getDetial(EcardDetailResq detail) {
         cardView.setData(detail.name, detail.deptName, detail.bgImgUrl == null ? "" : detail.bgImgUrl.cardUrl);
         if (detail.ecardMetaDataVOList != null) {
             adapter.setNewData(detail.ecardMetaDataVOList);
         }
-    }
-
-    @Override
-    public void onError(String code, String msg) {
-        ToastUtils.toastMsg(msg);
-    }
-
-    @Override
-    public void showServiceError(String msg) {
-        ToastUtils.toastMsg(getString(R.string.pasc_ecard_server_error_tip));
     }
 
     @Override

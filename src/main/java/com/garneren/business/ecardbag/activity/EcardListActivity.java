@@ -45,12 +45,7 @@ public class EcardListActivity extends BaseEcardActivity implements EcardListVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pasc_ecard_list_activity);
         selectedId = getIntent().getStringExtra(EXTRA_ID);
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setBackButton();
         findViewById(R.id.iv_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,16 +81,6 @@ public class EcardListActivity extends BaseEcardActivity implements EcardListVie
         } else if ("event_ecard_list_added".equals(event) || "event_ecard_list_updated".equals(event)) {
             presenter.loadEcards(true);
         }
-    }
-
-    @Override
-    public void showLoadings() {
-        showLoading();
-    }
-
-    @Override
-    public void dismissLoadings() {
-        dismissLoading();
     }
 
     @Override

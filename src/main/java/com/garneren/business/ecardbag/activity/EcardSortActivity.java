@@ -33,12 +33,7 @@ public class EcardSortActivity extends BaseEcardActivity implements EcardSortVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pasc_ecard_sort_activity);
         presenter = new EcardSortPresenter(this);
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setBackButton();
         findViewById(R.id.tv_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,28 +59,8 @@ public class EcardSortActivity extends BaseEcardActivity implements EcardSortVie
     }
 
     @Override
-    public void showLoadings() {
-        showLoading();
-    }
-
-    @Override
-    public void dismissLoadings() {
-        dismissLoading();
-    }
-
-    @Override
     public void onSort(Object response) {
         finish();
-    }
-
-    @Override
-    public void onError(String code, String msg) {
-        ToastUtils.toastMsg(msg);
-    }
-
-    @Override
-    public void showServiceError(String msg) {
-        ToastUtils.toastMsg(getString(R.string.pasc_ecard_server_error_tip));
     }
 
     @Override

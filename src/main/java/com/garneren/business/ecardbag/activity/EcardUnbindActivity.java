@@ -3,7 +3,6 @@ package com.garneren.business.ecardbag.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garneren.business.bike.R;
@@ -32,12 +31,7 @@ public class EcardUnbindActivity extends BaseEcardActivity implements EcardUnbin
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pasc_ecard_unbind_activity);
         presenter = new EcardUnbindPresenter(this);
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setBackButton();
         RecyclerView listView = (RecyclerView) findViewById(R.id.rv_unbind);
         listView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DragAdapter(this, new DragAdapter.OnUnbindListener() {
@@ -61,28 +55,8 @@ public class EcardUnbindActivity extends BaseEcardActivity implements EcardUnbin
     }
 
     @Override
-    public void showLoadings() {
-        showLoading();
-    }
-
-    @Override
-    public void dismissLoadings() {
-        dismissLoading();
-    }
-
-    @Override
     public void unBind(Object response) {
         adapter.setNewData(EcardBagManager.getInstance().getEcardList());
-    }
-
-    @Override
-    public void onError(String code, String msg) {
-        ToastUtils.toastMsg(msg);
-    }
-
-    @Override
-    public void showServiceError(String msg) {
-        ToastUtils.toastMsg(getString(R.string.pasc_ecard_server_error_tip));
     }
 
     @Override

@@ -129,4 +129,31 @@ public class SkyEyeAgentTest {
         List<?> pages = (List<?>) sessions.get(sessions.size() - 1).get("pages");
         assertEquals(3L, ((Map<?, ?>) pages.get(pages.size() - 1)).get("type"));
     }
+
+    @Test
+    public void aRefusedUploadKeepsTheRecordsForTheNextSubmit() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        TCAgent.onEvent(activity, "bill_paid", "water");
+        waitFor(() -> SessionRecordStore.getInstance() != null && storedEvents() >= 1);
+        final int received = server.skyEye.events("bill_paid").size();
+
+        // the collector now reads the body with another key than the SDK sent it with
+        System.setProperty(XorCipher.KEY_PROPERTY, "another-key");
+        final int requests = server.getRequestCount();
+        TCAgent.onPause(activity);
+        try {
+            waitFor(() -> server.getRequestCount() > requests);
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, storedEvents());
+            assertEquals(received, server.skyEye.events("bill_paid").size());
+        } finally {
+            System.setProperty(XorCipher.KEY_PROPERTY, "skyeye-test-key");
+        }
+
+        // the next regular submit, 120 s after the failed one, sends them again
+        advance(121);
+        waitFor(() -> storedEvents() == 0);
+        assertEquals(received + 1, server.skyEye.events("bill_paid").size());
+    }
 }

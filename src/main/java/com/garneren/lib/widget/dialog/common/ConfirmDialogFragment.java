@@ -54,12 +54,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         } else {
             titleView.setVisibility(View.GONE);
         }
-        if (controller.getTitleColor() != 0) {
-            titleView.setTextColor(controller.getTitleColor());
-        }
-        if (controller.getTitleSize() != 0) {
-            titleView.setTextSize(controller.getTitleSize());
-        }
+        setTextStyle(titleView, controller.getTitleColor(), controller.getTitleSize());
         if (controller.getTitleGravity() != 0) {
             titleView.setGravity(controller.getTitleGravity());
         }
@@ -69,12 +64,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         } else {
             descView.setVisibility(View.GONE);
         }
-        if (controller.getDescColor() != 0) {
-            descView.setTextColor(controller.getDescColor());
-        }
-        if (controller.getDescSize() != 0) {
-            descView.setTextSize(controller.getDescSize());
-        }
+        setTextStyle(descView, controller.getDescColor(), controller.getDescSize());
         if (controller.getContentGravity() != 0) {
             descView.setGravity(controller.getContentGravity());
         }
@@ -86,23 +76,13 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         if (controller.getConfirmText() != null) {
             confirmView.setText(controller.getConfirmText());
         }
-        if (controller.getConfirmTextColor() != 0) {
-            confirmView.setTextColor(controller.getConfirmTextColor());
-        }
-        if (controller.getConfirmTextSize() != 0) {
-            confirmView.setTextSize(controller.getConfirmTextSize());
-        }
+        setTextStyle(confirmView, controller.getConfirmTextColor(), controller.getConfirmTextSize());
 
         closeView.setVisibility(controller.isShowCloseButton() ? View.VISIBLE : View.GONE);
         if (controller.getCancelText() != null) {
             closeView.setText(controller.getCancelText());
         }
-        if (controller.getCancelTextColor() != 0) {
-            closeView.setTextColor(controller.getCancelTextColor());
-        }
-        if (controller.getCancelTextSize() != 0) {
-            closeView.setTextSize(controller.getCancelTextSize());
-        }
+        setTextStyle(closeView, controller.getCancelTextColor(), controller.getCancelTextSize());
 
         // With a listener the dialog stays open unless autoDismiss is set: the listener decides.
         // Without one, the button just dismisses.
@@ -134,6 +114,18 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         // Transparent window, so the layout's rounded background shows.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return view;
+    }
+
+    /**
+     * Applies a text color and size (sp); 0 for either keeps the layout's value.
+     */
+    private static void setTextStyle(TextView view, int color, int size) {
+        if (color != 0) {
+            view.setTextColor(color);
+        }
+        if (size != 0) {
+            view.setTextSize(size);
+        }
     }
 
     @Override

@@ -173,7 +173,7 @@ public class CertificationActivity extends EwalletBaseMvpActivity<CertificationP
     @Override
     public void loadCityDataSuccess(final CityData cityData) {
         if (cityPicker == null) {
-            cityPicker = new CityPickerDialog.Builder<>().setItems(cityData.provinces, cityData.cities, cityData.districts)
+            cityPicker = new CityPickerDialog.Builder().setItems(cityData.provinces, cityData.cities, cityData.districts)
                     .setCloseListener(new OnCloseListener() {
                         @Override
                         public void onClose(DialogFragment dialog) {

@@ -97,6 +97,10 @@ public class PayMainActivity extends EwalletBaseMvpActivity<PayContextPresenter>
 
     @Override
     public void queryPayContextSuccess(PayContextBean payContextBean, boolean showPassword) {
+        if (BasePayFragment.TRADE_TYPE_RECHARGE.equals(tradeType)) {
+            // 充值没有商户订单，弹框显示的是要充值的金额
+            payContextBean.orderAmount = amount;
+        }
         payContext = payContextBean;
         PayMainFragment main = PayStrategyCache.getInstance().get(PAGE_MAIN);
         if (main != null) {

@@ -28,12 +28,16 @@ public class WechatPayPresenter extends BasePresenter<PayInputView> {
         disposables.add(PayManager.pay(activity, bill, new PayCallback() {
             @Override
             public void onResult(String tip, boolean isSuccess) {
-                getView().showInputState(tip, isSuccess);
+                if (isSuccess) {
+                    getView().showMessage(tip);
+                } else {
+                    getView().showInputState(tip, false);
+                }
             }
 
             @Override
             public void onError(String tip) {
-                getView().showMessage(tip);
+                getView().showInputState(tip, false);
             }
         }));
     }

@@ -7,7 +7,7 @@ import com.garneren.business.ewallet.widget.dialog.OnSingleChoiceListener;
 import java.util.ArrayList;
 
 /**
- * Holds the settings for a ConfirmDialogFragment. Fields start as false, 0 and null, and are
+ * Holds the settings for a ConfirmDialogFragment2. Fields start as false, 0 and null, and are
  * normally filled in one pass by DialogConfigCopier.apply.
  */
 public class DialogConfig {
@@ -32,10 +32,10 @@ public class DialogConfig {
 
     // 单选对话框
     private ArrayList<CharSequence> choiceItems;
-    private OnSingleChoiceListener<ConfirmDialogFragment> singleChoiceListener;
+    private OnSingleChoiceListener<ConfirmDialogFragment2> singleChoiceListener;
 
-    private OnConfirmListener<ConfirmDialogFragment> confirmListener;
-    private OnCloseListener<ConfirmDialogFragment> closeListener;
+    private OnConfirmListener<ConfirmDialogFragment2> confirmListener;
+    private OnCloseListener<ConfirmDialogFragment2> closeListener;
 
     public boolean isCancelable() {
         return cancelable;
@@ -108,16 +108,16 @@ public class DialogConfig {
         this.cancelText = cancelText;
     }
 
-    public void setConfirmListener(OnConfirmListener<ConfirmDialogFragment> confirmListener) {
+    public void setConfirmListener(OnConfirmListener<ConfirmDialogFragment2> confirmListener) {
         this.confirmListener = confirmListener;
     }
 
-    public void setCloseListener(OnCloseListener<ConfirmDialogFragment> closeListener) {
+    public void setCloseListener(OnCloseListener<ConfirmDialogFragment2> closeListener) {
         this.closeListener = closeListener;
     }
 
     public void setSingleChoiceListener(
-            OnSingleChoiceListener<ConfirmDialogFragment> singleChoiceListener) {
+            OnSingleChoiceListener<ConfirmDialogFragment2> singleChoiceListener) {
         this.singleChoiceListener = singleChoiceListener;
     }
 
@@ -146,10 +146,10 @@ public class DialogConfig {
         public CharSequence cancelText;
 
         public ArrayList<CharSequence> choiceItems;
-        public OnSingleChoiceListener<ConfirmDialogFragment> singleChoiceListener;
+        public OnSingleChoiceListener<ConfirmDialogFragment2> singleChoiceListener;
 
-        public OnConfirmListener<ConfirmDialogFragment> confirmListener;
-        public OnCloseListener<ConfirmDialogFragment> closeListener;
+        public OnConfirmListener<ConfirmDialogFragment2> confirmListener;
+        public OnCloseListener<ConfirmDialogFragment2> closeListener;
 
         /**
          * Each setter only assigns, so the order of these calls does not matter. choiceItems is
