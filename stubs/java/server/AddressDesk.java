@@ -144,9 +144,7 @@ public class AddressDesk {
         if (isEmpty(address.addressName) || isEmpty(address.provinceName) || isEmpty(address.detailAddress)) {
             throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, "请填写收货人、省和详细地址");
         }
-        if (address.addressMobile == null || !address.addressMobile.matches("1[0-9]{10}")) {
-            throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, "手机号格式错误");
-        }
+        UserDesk.mobile(address.addressMobile);
         return address;
     }
 

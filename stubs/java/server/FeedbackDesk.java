@@ -67,11 +67,7 @@ public class FeedbackDesk {
     }
 
     private static String signedIn(StandInServer.Call call) throws StandInServer.ApiException {
-        String token = call.header("token");
-        if (token == null || token.isEmpty()) {
-            throw new StandInServer.ApiException(StandInServer.NOT_LOGGED_IN, "请先登录");
-        }
-        return token;
+        return StandInServer.signedInToken(call.header("token"));
     }
 
     private synchronized String upload(RecordedRequest request) throws StandInServer.ApiException {

@@ -51,10 +51,10 @@ public class NewsDesk {
     }
 
     private synchronized List<News> page(JsonObject body) throws StandInServer.ApiException {
-        String type = body.has("type") && !body.get("type").isJsonNull() ? body.get("type").getAsString() : "";
+        String type = StandInServer.string(body, "type");
         int pageNum = body.has("pageNum") ? body.get("pageNum").getAsInt() : 0;
         int pageSize = body.has("pageSize") ? body.get("pageSize").getAsInt() : 0;
-        if (type.isEmpty()) {
+        if (type == null || type.isEmpty()) {
             throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, "type is required");
         }
         if (pageNum < 0 || pageSize <= 0) {

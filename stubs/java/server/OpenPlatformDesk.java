@@ -101,11 +101,7 @@ public class OpenPlatformDesk {
     }
 
     private static String token(StandInServer.Call call) throws StandInServer.ApiException {
-        String token = call.string("token");
-        if (token == null || token.isEmpty()) {
-            throw new StandInServer.ApiException(StandInServer.NOT_LOGGED_IN, "请先登录");
-        }
-        return token;
+        return StandInServer.signedInToken(call.string("token"));
     }
 
     private synchronized App app(StandInServer.Call call) throws StandInServer.ApiException {

@@ -200,7 +200,7 @@ public class StandInServer {
     }
 
     /** A signed-in user's token; a missing or empty one is NOT_LOGGED_IN. */
-    static String signedIn(String token) throws ApiException {
+    static String signedInToken(String token) throws ApiException {
         if (token == null || token.isEmpty()) {
             throw new ApiException(NOT_LOGGED_IN, "请先登录");
         }

@@ -467,7 +467,8 @@ public class UserDesk {
         return password;
     }
 
-    private static String mobile(String mobile) throws StandInServer.ApiException {
+    /** A phone number of 11 digits starting with 1; any other is a BAD_REQUEST. */
+    static String mobile(String mobile) throws StandInServer.ApiException {
         if (mobile == null || !mobile.matches("1[0-9]{10}")) {
             throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, "手机号格式错误");
         }

@@ -150,10 +150,8 @@ public class WeatherDesk {
     }
 
     private synchronized City find(JsonObject body) throws StandInServer.ApiException {
-        JsonObject params = body.has("data") && body.get("data").isJsonObject()
-                ? body.getAsJsonObject("data") : body;
-        String name = params.has("localCity") && !params.get("localCity").isJsonNull()
-                ? params.get("localCity").getAsString().trim() : "";
+        String name = StandInServer.string(StandInServer.dataOf(body), "localCity");
+        name = name == null ? "" : name.trim();
         if (name.isEmpty()) {
             throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, "localCity is required");
         }

@@ -1,6 +1,16 @@
 package server;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garneren.lib.userbase.base.data.user.User;
+import com.garneren.lib.userbase.user.event.LoginNotifier;
+import com.garneren.lib.userbase.user.net.UserRequest;
 import com.pingan.smt.SmtApplication;
+
+import java.util.concurrent.Callable;
 
 /**
  * The server stand-in that tests point the app at: started once per Robolectric sandbox (the app
@@ -21,5 +31,30 @@ public final class StandIn {
         }
         System.setProperty(SmtApplication.HOST_PROPERTY, server.host());
         return server;
+    }
+
+    /**
+     * Signs the phone in with the app's SMS login against the started stand-in (the io scheduler
+     * set to trampoline) and tells the app of the login.
+     */
+    public static void signIn(String phone) {
+        UserRequest.sendSmsCode(phone, "SMS_LOGIN").subscribe();
+        shadowOf(Looper.getMainLooper()).idle();
+        final User[] user = new User[1];
+        UserRequest.login(phone, server.user.lastSmsCode(phone, "SMS_LOGIN")).subscribe(u -> user[0] = u);
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginNotifier.getInstance().notifyLogin(user[0]);
+    }
+
+    /**
+     * Runs the main looper until the condition holds (the stand-in answers on its own thread),
+     * for at most about six seconds; fails with what when it still does not hold.
+     */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(what, condition.call());
     }
 }

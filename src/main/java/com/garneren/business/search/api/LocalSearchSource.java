@@ -36,28 +36,14 @@ public class LocalSearchSource {
      * Loads the hints of all entrances into the database.
      */
     public static void prepareSearchData() {
-        loadHints(ApiGenerator.createApi(SearchApi.class)
-                .findHintList(new BaseParam<>(VoidObject.getInstance()))
-                .compose(RespV2Transformer.<List<SearchHintBean>>newInstance()))
-                .subscribe(new Consumer<List<SearchHintBean>>() {
-                    @Override
-                    public void accept(List<SearchHintBean> hints) {
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        Logger.log("search hints not loaded: " + throwable.getMessage());
-                    }
-                });
+        prepareHints(hintList());
     }
 
     /**
      * The search-box hint of an entrance; "" when there is none.
      */
     public static Single<String> fetchSuggestions(String key) {
-        return hintOf(key, ApiGenerator.createApi(SearchApi.class)
-                .findHintList(new BaseParam<>(VoidObject.getInstance()))
-                .compose(RespV2Transformer.<List<SearchHintBean>>newInstance()));
+        return hintOf(key, hintList());
     }
 
     public static Single<String> getKeyword(String entrance) {
@@ -149,6 +135,28 @@ public class LocalSearchSource {
                     }
                 }
                 return "";
+            }
+        });
+    }
+
+    private static Single<List<SearchHintBean>> hintList() {
+        return ApiGenerator.createApi(SearchApi.class)
+                .findHintList(new BaseParam<>(VoidObject.getInstance()))
+                .compose(RespV2Transformer.<List<SearchHintBean>>newInstance());
+    }
+
+    /**
+     * Stores the server's hints in the background; a failure is only logged.
+     */
+    static void prepareHints(Single<List<SearchHintBean>> fromServer) {
+        loadHints(fromServer).subscribe(new Consumer<List<SearchHintBean>>() {
+            @Override
+            public void accept(List<SearchHintBean> hints) {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                Logger.log("search hints not loaded: " + throwable.getMessage());
             }
         });
     }

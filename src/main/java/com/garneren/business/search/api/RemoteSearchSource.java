@@ -8,10 +8,8 @@ import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.net.transform.RespV2Transformer;
 import com.garneren.lib.search.db.history.HistoryBean;
 import com.garneren.lib.search.db.history.SearchHintBean;
-import com.garneren.lib.search.util.Logger;
 
 import io.reactivex.Single;
-import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -22,17 +20,7 @@ import java.util.List;
 public class RemoteSearchSource {
 
     public static void prepareSearchData() {
-        LocalSearchSource.loadHints(hintList())
-                .subscribe(new Consumer<List<SearchHintBean>>() {
-                    @Override
-                    public void accept(List<SearchHintBean> hints) {
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        Logger.log("search hints not loaded: " + throwable.getMessage());
-                    }
-                });
+        LocalSearchSource.prepareHints(hintList());
     }
 
     public static Single<String> fetchSuggestions(String key) {

@@ -15,9 +15,6 @@ import com.garneren.business.cert.activity.CertificationActivity;
 import com.garneren.business.user.UserManager;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.event.BaseEvent;
-import com.garneren.lib.userbase.base.data.user.User;
-import com.garneren.lib.userbase.user.event.LoginNotifier;
-import com.garneren.lib.userbase.user.net.UserRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -77,15 +74,6 @@ public class CertificationTest {
     }
 
     /** Signs the phone in the way the login screen commits a login. */
-    private static void signIn(String phone) {
-        UserRequest.sendSmsCode(phone, "SMS_LOGIN").subscribe();
-        idle();
-        final User[] user = new User[1];
-        UserRequest.login(phone, server.user.lastSmsCode(phone, "SMS_LOGIN")).subscribe(u -> user[0] = u);
-        idle();
-        LoginNotifier.getInstance().notifyLogin(user[0]);
-    }
-
     private static ActivityController<CertificationActivity> open() {
         Intent intent = new Intent().putExtra("certType", 1);
         return Robolectric.buildActivity(CertificationActivity.class, intent).setup();
@@ -103,7 +91,7 @@ public class CertificationTest {
 
     @Test
     public void aValidNameAndIdNumberCertifyTheUser() {
-        signIn("13700001111");
+        StandIn.signIn("13700001111");
         assertFalse(UserManager.getInstance().isBusy());
         CertificationActivity activity = open().get();
 
@@ -120,7 +108,7 @@ public class CertificationTest {
 
     @Test
     public void withoutTheAgreementNothingIsSent() {
-        signIn("13700002222");
+        StandIn.signIn("13700002222");
         CertificationActivity activity = open().get();
         int requests = server.getRequestCount();
 
@@ -133,7 +121,7 @@ public class CertificationTest {
 
     @Test
     public void aWrongIdNumberIsRefusedAndLeavingCancels() {
-        signIn("13700003333");
+        StandIn.signIn("13700003333");
         ActivityController<CertificationActivity> controller = open();
 
         fillIn(controller.get(), "王五", "110105194912310021", true);
@@ -147,11 +135,11 @@ public class CertificationTest {
 
     @Test
     public void anIdNumberCertifiedByAnotherAccountIsRefused() {
-        signIn("13700004444");
+        StandIn.signIn("13700004444");
         fillIn(open().get(), "赵六", "110101199003070011", true);
         assertEquals("赵六", server.cert.certifiedNameOf("13700004444"));
 
-        signIn("13700005555");
+        StandIn.signIn("13700005555");
         CertificationActivity activity = open().get();
         fillIn(activity, "赵六", "110101199003070011", true);
 

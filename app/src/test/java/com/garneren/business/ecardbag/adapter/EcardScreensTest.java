@@ -2,7 +2,6 @@ package com.garneren.business.ecardbag.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,7 +39,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import server.StandIn;
 import server.StandInServer;
@@ -83,14 +81,6 @@ public class EcardScreensTest {
         AppProxy.getInstance().getUserManager().onLogin(user);
     }
 
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(what, condition.call());
-    }
-
     private static RecyclerView laidOut(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -115,15 +105,15 @@ public class EcardScreensTest {
     private void addAll() throws Exception {
         final EcardAddActivity add = Robolectric.buildActivity(EcardAddActivity.class).setup().get();
         final RecyclerView relation = add.findViewById(R.id.rv_relation);
-        waitFor("relation list", () -> relation.getAdapter().getItemCount() == 3);
+        StandIn.waitFor("relation list", () -> relation.getAdapter().getItemCount() == 3);
         add.findViewById(R.id.tv_save).performClick();
-        waitFor("add screen closed", add::isFinishing);
+        StandIn.waitFor("add screen closed", add::isFinishing);
     }
 
     private EcardListActivity openList() throws Exception {
         final EcardListActivity list = Robolectric.buildActivity(EcardListActivity.class).setup().get();
         final RecyclerView cards = list.findViewById(R.id.rv_card_list);
-        waitFor("card list", () -> cards.getAdapter().getItemCount() > 0);
+        StandIn.waitFor("card list", () -> cards.getAdapter().getItemCount() > 0);
         return list;
     }
 
@@ -153,11 +143,11 @@ public class EcardScreensTest {
 
         final EcardSortActivity sort = Robolectric.buildActivity(EcardSortActivity.class).setup().get();
         final RecyclerView rows = sort.findViewById(R.id.rv_sort);
-        waitFor("sort list", () -> rows.getAdapter().getItemCount() == 3);
+        StandIn.waitFor("sort list", () -> rows.getAdapter().getItemCount() == 3);
         // what a drag of the last card to the top does
         ((SortAdapter) rows.getAdapter()).moveItem(2, 0);
         sort.findViewById(R.id.tv_save).performClick();
-        waitFor("sort screen closed", sort::isFinishing);
+        StandIn.waitFor("sort screen closed", sort::isFinishing);
 
         assertEquals(Arrays.asList("c3", "c1", "c2"), server.ecard.getBound(token));
         assertEquals(Arrays.asList("c3", "c1", "c2"), ids(EcardBagManager.getInstance().getEcardList()));
@@ -170,9 +160,9 @@ public class EcardScreensTest {
         addAll();
         final EcardUnbindActivity unbind = Robolectric.buildActivity(EcardUnbindActivity.class).setup().get();
         final RecyclerView rows = unbind.findViewById(R.id.rv_unbind);
-        waitFor("unbind list", () -> rows.getAdapter().getItemCount() == 3);
+        StandIn.waitFor("unbind list", () -> rows.getAdapter().getItemCount() == 3);
         laidOut(unbind, R.id.rv_unbind).getChildAt(1).findViewById(R.id.iv_delect).performClick();
-        waitFor("card gone", () -> rows.getAdapter().getItemCount() == 2);
+        StandIn.waitFor("card gone", () -> rows.getAdapter().getItemCount() == 2);
 
         assertEquals(Arrays.asList("c1", "c3"), server.ecard.getBound(token));
         assertEquals("居住证", text(laidOut(unbind, R.id.rv_unbind).getChildAt(1), R.id.tv_name));
@@ -208,7 +198,7 @@ public class EcardScreensTest {
                         told.add("failed " + code);
                     }
                 });
-        waitFor("strip", () -> !told.isEmpty());
+        StandIn.waitFor("strip", () -> !told.isEmpty());
         assertEquals(Arrays.asList("success"), told);
         assertEquals(3, ((LinearLayout) parent.getChildAt(0)).getChildCount());
 

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.garneren.business.face.view.FaceView;
-import com.garneren.lib.userbase.base.data.user.User;
-import com.garneren.lib.userbase.user.event.LoginNotifier;
-import com.garneren.lib.userbase.user.net.UserRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,15 +84,6 @@ public class FacePresenterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void signIn(String phone) {
-        UserRequest.sendSmsCode(phone, "SMS_LOGIN").subscribe();
-        idle();
-        final User[] user = new User[1];
-        UserRequest.login(phone, server.user.lastSmsCode(phone, "SMS_LOGIN")).subscribe(u -> user[0] = u);
-        idle();
-        LoginNotifier.getInstance().notifyLogin(user[0]);
-    }
-
     private static byte[] photo() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(48, 64, BufferedImage.TYPE_INT_RGB), "jpg", out);
@@ -104,7 +92,7 @@ public class FacePresenterTest {
 
     @Test
     public void aFacePhotoIsKeptForFaceLogin() throws Exception {
-        signIn("13400001111");
+        StandIn.signIn("13400001111");
         FacePresenter presenter = new FacePresenter(view);
 
         presenter.uploadFaceForLogin(photo());
@@ -116,7 +104,7 @@ public class FacePresenterTest {
 
     @Test
     public void aFacePhotoMatchingTheIdIsHandedBack() throws Exception {
-        signIn("13400002222");
+        StandIn.signIn("13400002222");
         byte[] photo = photo();
 
         new FacePresenter(view).uploadFaceAndId(photo, "张三", ID_NO, "smt", "app", "tx-1", "smt");
@@ -128,7 +116,7 @@ public class FacePresenterTest {
 
     @Test
     public void somethingThatIsNoPhotoIsNoFace() {
-        signIn("13400003333");
+        StandIn.signIn("13400003333");
 
         new FacePresenter(view).uploadFaceForLogin("not a photo".getBytes(StandardCharsets.UTF_8));
         idle();
@@ -139,7 +127,7 @@ public class FacePresenterTest {
 
     @Test
     public void aWrongIdNumberIsRefused() throws Exception {
-        signIn("13400004444");
+        StandIn.signIn("13400004444");
 
         new FacePresenter(view).uploadFaceAndId(photo(), "张三", "110105194912310021", "smt", "app", "tx-2", "smt");
         idle();
@@ -149,7 +137,7 @@ public class FacePresenterTest {
 
     @Test
     public void afterOnDestroyNothingReachesTheView() throws Exception {
-        signIn("13400005555");
+        StandIn.signIn("13400005555");
         FacePresenter presenter = new FacePresenter(view);
         presenter.onDestroy();
 

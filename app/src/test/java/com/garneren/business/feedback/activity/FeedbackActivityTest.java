@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import server.FeedbackDesk;
 import server.StandIn;
@@ -71,14 +70,6 @@ public class FeedbackActivityTest {
         AppProxy.getInstance().getUserManager().onLogin(user);
     }
 
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(what, condition.call());
-    }
-
     private static void writePicture(OutputStream out) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
@@ -100,7 +91,7 @@ public class FeedbackActivityTest {
         Bundle bundle = new Bundle();
         bundle.putBoolean("needLogin", true);
         Router.navigateWithBundle("/feedback/feedback/main", bundle);
-        waitFor("feedback screen started", () -> {
+        StandIn.waitFor("feedback screen started", () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 started.add(next);
@@ -138,8 +129,8 @@ public class FeedbackActivityTest {
         ((EditText) activity.findViewById(R.id.et_question)).setText("办事指南打不开");
         activity.findViewById(R.id.btn_submit).performClick();
 
-        waitFor("feedback stored", () -> server.feedback.feedbacks().size() == before + 1);
-        waitFor("screen closed", activity::isFinishing);
+        StandIn.waitFor("feedback stored", () -> server.feedback.feedbacks().size() == before + 1);
+        StandIn.waitFor("screen closed", activity::isFinishing);
         FeedbackDesk.Feedback feedback = server.feedback.feedbacks().get(before);
         assertEquals("办事指南打不开", feedback.question);
         assertEquals("feedback-token", feedback.token);

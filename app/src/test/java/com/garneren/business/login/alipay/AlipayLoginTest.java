@@ -11,11 +11,8 @@ import com.garneren.business.login.R;
 import com.garneren.business.login.activity.LoginActivity;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.router.Router;
-import com.garneren.lib.userbase.base.data.user.User;
-import com.garneren.lib.userbase.user.event.LoginNotifier;
 import com.garneren.lib.userbase.user.login.LoginCallbacks;
 import com.garneren.lib.userbase.user.login.LoginProvider;
-import com.garneren.lib.userbase.user.net.UserRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,7 +84,7 @@ public class AlipayLoginTest {
 
     @Test
     public void unbindingWhileBoundToNothingIsRefused() {
-        signIn("13500005555");
+        StandIn.signIn("13500005555");
         LoginProvider provider = Router.getService("/login_alipay/main/act");
         final List<String> answers = new ArrayList<>();
 
@@ -105,14 +102,5 @@ public class AlipayLoginTest {
         idle();
 
         assertEquals("[1003:未绑定该账号]", answers.toString());
-    }
-
-    private static void signIn(String phone) {
-        UserRequest.sendSmsCode(phone, "SMS_LOGIN").subscribe();
-        idle();
-        final User[] user = new User[1];
-        UserRequest.login(phone, server.user.lastSmsCode(phone, "SMS_LOGIN")).subscribe(u -> user[0] = u);
-        idle();
-        LoginNotifier.getInstance().notifyLogin(user[0]);
     }
 }

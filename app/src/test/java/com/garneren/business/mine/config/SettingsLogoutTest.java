@@ -14,9 +14,6 @@ import com.garneren.business.mine.R;
 import com.garneren.business.mine.activity.SettingsActivity;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.event.BaseEvent;
-import com.garneren.lib.userbase.base.data.user.User;
-import com.garneren.lib.userbase.user.event.LoginNotifier;
-import com.garneren.lib.userbase.user.net.UserRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -79,22 +76,13 @@ public class SettingsLogoutTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void signIn(String phone) {
-        UserRequest.sendSmsCode(phone, "SMS_LOGIN").subscribe();
-        idle();
-        final User[] user = new User[1];
-        UserRequest.login(phone, server.user.lastSmsCode(phone, "SMS_LOGIN")).subscribe(u -> user[0] = u);
-        idle();
-        LoginNotifier.getInstance().notifyLogin(user[0]);
-    }
-
     private static SettingsActivity open() {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 
     @Test
     public void logoutEndsTheSessionOnTheServerAndInTheApp() {
-        signIn("13600001111");
+        StandIn.signIn("13600001111");
         assertTrue(server.user.isSignedIn("13600001111"));
         SettingsActivity activity = open();
 
@@ -117,7 +105,7 @@ public class SettingsLogoutTest {
 
     @Test
     public void thePasswordResetRowOpensTheResetForTheUsersPhoneUnlessSwitchedOff() {
-        signIn("13600002222");
+        StandIn.signIn("13600002222");
         open().findViewById(R.id.mine_tv_setting_pwd_reset).performClick();
         idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

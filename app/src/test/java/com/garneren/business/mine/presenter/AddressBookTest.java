@@ -20,9 +20,6 @@ import com.garneren.business.mine.activity.MyAddressActivity;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.hybrid.HybridManager;
 import com.garneren.lib.smtbrowser.entity.ApiResponse;
-import com.garneren.lib.userbase.base.data.user.User;
-import com.garneren.lib.userbase.user.event.LoginNotifier;
-import com.garneren.lib.userbase.user.net.UserRequest;
 import com.pingan.smt.behavior.OpenAddressBehavior;
 
 import org.junit.After;
@@ -73,15 +70,6 @@ public class AddressBookTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void signIn(String phone) {
-        UserRequest.sendSmsCode(phone, "SMS_LOGIN").subscribe();
-        idle();
-        final User[] user = new User[1];
-        UserRequest.login(phone, server.user.lastSmsCode(phone, "SMS_LOGIN")).subscribe(u -> user[0] = u);
-        idle();
-        LoginNotifier.getInstance().notifyLogin(user[0]);
-    }
-
     private static MyAddressActivity open(boolean needResult) {
         Intent intent = new Intent().putExtra("needResult", needResult);
         MyAddressActivity activity = Robolectric.buildActivity(MyAddressActivity.class, intent).setup().get();
@@ -116,7 +104,7 @@ public class AddressBookTest {
 
     @Test
     public void addressesAreAddedListedEditedAndDeleted() {
-        signIn("13800005555");
+        StandIn.signIn("13800005555");
         MyAddressActivity activity = open(false);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_tv_address_empty).getVisibility());
 
@@ -153,7 +141,7 @@ public class AddressBookTest {
 
     @Test
     public void aPickedAddressGoesBackToTheWebPage() {
-        signIn("13800006666");
+        StandIn.signIn("13800006666");
         MyAddressActivity activity = open(true);
         activity.findViewById(R.id.mine_btn_address_add).performClick();
         fillIn(activity, "王五", "13812345678", "人民路1号", true);
@@ -174,7 +162,7 @@ public class AddressBookTest {
 
     @Test
     public void anIncompleteAddressIsNotSent() {
-        signIn("13800007777");
+        StandIn.signIn("13800007777");
         MyAddressActivity activity = open(false);
         int requests = server.getRequestCount();
         activity.findViewById(R.id.mine_btn_address_add).performClick();

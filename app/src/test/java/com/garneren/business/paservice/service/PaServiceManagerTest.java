@@ -2,11 +2,8 @@ package com.garneren.business.paservice.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.garneren.lib.pay.sdk.PayConfig;
 import com.garneren.lib.userbase.base.data.user.User;
@@ -23,7 +20,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import server.CarOwnerDesk;
 import server.StandIn;
@@ -44,16 +40,8 @@ public class PaServiceManagerTest {
         server = StandIn.server();
     }
 
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(what, condition.call());
-    }
-
     private static void waitForServices() throws Exception {
-        waitFor("services set up", () -> {
+        StandIn.waitFor("services set up", () -> {
             try {
                 return PaServiceManager.getInstance().getPafService() != null;
             } catch (NullPointerException notYet) {
@@ -65,9 +53,9 @@ public class PaServiceManagerTest {
     private static void signIn(String phone) throws Exception {
         UserRequest.sendSmsCode(phone, "SMS_LOGIN").subscribe();
         final User[] user = new User[1];
-        waitFor("sms code", () -> server.user.lastSmsCode(phone, "SMS_LOGIN") != null);
+        StandIn.waitFor("sms code", () -> server.user.lastSmsCode(phone, "SMS_LOGIN") != null);
         UserRequest.login(phone, server.user.lastSmsCode(phone, "SMS_LOGIN")).subscribe(u -> user[0] = u);
-        waitFor("signed in", () -> user[0] != null);
+        StandIn.waitFor("signed in", () -> user[0] != null);
         LoginNotifier.getInstance().notifyLogin(user[0]);
     }
 
@@ -92,7 +80,7 @@ public class PaServiceManagerTest {
         carOwner.dispatchService(activity, "chejiapinggu");
         carOwner.dispatchService(activity, "unknown");
 
-        waitFor("codes issued", () -> server.carOwner.codes().size() == before + 2);
+        StandIn.waitFor("codes issued", () -> server.carOwner.codes().size() == before + 2);
         Thread.sleep(200);
         List<CarOwnerDesk.Code> codes = server.carOwner.codes().subList(before, server.carOwner.codes().size());
         assertEquals(2, codes.size());

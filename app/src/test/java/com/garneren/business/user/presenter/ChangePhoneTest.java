@@ -12,9 +12,6 @@ import com.garneren.business.user.contract.SmsView;
 import com.garneren.business.user.response.EmptyResponse;
 import com.garneren.business.user.response.MobileResponse;
 import com.garneren.business.user.response.PaymentCancelResponse;
-import com.garneren.lib.userbase.base.data.user.User;
-import com.garneren.lib.userbase.user.event.LoginNotifier;
-import com.garneren.lib.userbase.user.net.UserRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,18 +120,9 @@ public class ChangePhoneTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void signIn(String phone) {
-        UserRequest.sendSmsCode(phone, "SMS_LOGIN").subscribe();
-        idle();
-        final User[] user = new User[1];
-        UserRequest.login(phone, server.user.lastSmsCode(phone, "SMS_LOGIN")).subscribe(u -> user[0] = u);
-        idle();
-        LoginNotifier.getInstance().notifyLogin(user[0]);
-    }
-
     @Test
     public void theAccountMovesToTheNewPhoneProvenByItsCode() {
-        signIn("13300001111");
+        StandIn.signIn("13300001111");
         VerifyCodePresenter presenter = new VerifyCodePresenter(smsView);
 
         presenter.sendSms("13300002222", "SMS_REBIND_MOBILE");
@@ -149,8 +137,8 @@ public class ChangePhoneTest {
 
     @Test
     public void aPhoneOfAnotherAccountCannotBeBound() {
-        signIn("13300003333");
-        signIn("13300004444");
+        StandIn.signIn("13300003333");
+        StandIn.signIn("13300004444");
 
         new MobilePresenter(mobileView).verifyMobile("13300003333");
         idle();
@@ -160,7 +148,7 @@ public class ChangePhoneTest {
 
     @Test
     public void theAccountIsCancelledWithItsPhonesCode() {
-        signIn("13300005555");
+        StandIn.signIn("13300005555");
         VerifyCodePresenter presenter = new VerifyCodePresenter(smsView);
         presenter.sendSms("13300005555", "SMS_CANCEL_ACCOUNT");
         idle();
