@@ -1,3 +1,4 @@
+// Stand-in for the backend's address book (desk of the server stand-in StandInServer).
 package server;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the backend's face service (desk of the server stand-in StandInServer).
 package server;
 
 import java.io.ByteArrayInputStream;

@@ -1,3 +1,4 @@
+// Stand-in for the backend's message centre (desk of the server stand-in StandInServer).
 package server;
 
 import com.google.gson.annotations.SerializedName;

@@ -1,3 +1,4 @@
+// Stand-in for the backend's open platform (desk of the server stand-in StandInServer).
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for the statistics SDK's collector (desk of the server stand-in StandInServer).
 package server;
 
 import java.io.ByteArrayInputStream;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend servers: an HTTP server on localhost with one desk per area.
 package server;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in for the electronic wallet's pay gateway (desk of the server stand-in StandInServer).
 package server;
 
 import com.google.gson.JsonElement;

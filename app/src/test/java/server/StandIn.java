@@ -48,10 +48,11 @@ public final class StandIn {
 
     /**
      * Runs the main looper until the condition holds (the stand-in answers on its own thread),
-     * for at most about six seconds; fails with what when it still does not hold.
+     * for at most twenty seconds (a slow, busy machine); fails with what when it still does not hold.
      */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !condition.call()) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -1,3 +1,4 @@
+// Stand-in for the fenrenix push SDK's entry class (com.fenrenix.push): settings kept on the device, no messages.
 package com.fenrenix.push;
 
 import android.app.Application;

@@ -1,3 +1,4 @@
+// Stand-in for FlycoRoundView's RoundLinearLayout (com.flyco.roundview).
 package com.flyco.roundview;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for FlycoRoundView's RoundTextView (com.flyco.roundview).
 package com.flyco.roundview;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for FlycoRoundView's RoundViewDelegate (com.flyco.roundview).
 package com.flyco.roundview;
 
 import android.graphics.drawable.GradientDrawable;

@@ -1,3 +1,4 @@
+// Stand-in for the iFlytek speech SDK's native library "mt_scylla" (JNI), in plain Java.
 package com.iflytek.mt_scylla;
 
 import org.json.JSONException;

@@ -1,3 +1,4 @@
+// Stand-in for the vivo push SDK's PushClient (com.vivo.push).
 package com.vivo.push;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Alipay SDK's AuthTask (com.alipay.sdk.app): no Alipay client here, every auth ends unauthorized.
 package com.alipay.sdk.app;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app): no Alipay client here, every payment ends unpaid.
 package com.alipay.sdk.app;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the fenrenix push SDK's notify callback (com.fenrenix.push.service).
 package com.fenrenix.push.service;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Huawei Mobile Services SDK's HuaweiApiAvailability (com.huawei.hms.api).
 package com.huawei.hms.api;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the vivo push SDK's UPSNotificationMessage (com.vivo.push.model).
 package com.vivo.push.model;
 
 import java.util.HashMap;

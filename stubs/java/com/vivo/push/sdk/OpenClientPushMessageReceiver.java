@@ -1,3 +1,4 @@
+// Stand-in for the vivo push SDK's OpenClientPushMessageReceiver (com.vivo.push.sdk).
 package com.vivo.push.sdk;
 
 import android.content.BroadcastReceiver;

@@ -1,3 +1,4 @@
+// Stand-in for the Xiaomi push SDK's MiPushClient (com.xiaomi.mipush.sdk).
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;

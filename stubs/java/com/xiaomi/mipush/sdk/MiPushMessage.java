@@ -1,3 +1,4 @@
+// Stand-in for the Xiaomi push SDK's MiPushMessage (com.xiaomi.mipush.sdk).
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;

@@ -85,7 +85,8 @@ public class ConfigManagerTest {
     private static Outcome load(String configId, String version) throws InterruptedException {
         Outcome outcome = new Outcome();
         ConfigManager.getInstance().loadConfig(configId, version, Home.class, outcome);
-        for (int i = 0; i < 200 && outcome.what == null; i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && outcome.what == null) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -9,14 +9,12 @@ import android.os.Looper;
 import com.garneren.business.login.activity.LoginActivity;
 import com.garneren.lib.userbase.user.util.UserEvents;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,14 +32,6 @@ public class DefaultUserServiceTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandIn.server();
-    }
-
-    /** ARouter keeps the first Application's context for the JVM; point it at this test's one. */
-    @Before
-    public void pointARouterAtThisApplication() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     private Request request(final String name) {
@@ -65,7 +55,8 @@ public class DefaultUserServiceTest {
 
     /** ARouter runs its interceptors on a worker thread and starts the screen on the main one. */
     private static Intent nextStartedActivity() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null) {

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -61,10 +60,7 @@ public class EcardScreensTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+    public void setUp() {
         server.ecard.putCard("c1", "社保卡", "人社局", "440301199001011234", "", 1);
         server.ecard.putCard("c2", "驾驶证", "交警支队", "440301199001011234", "", 1);
         server.ecard.putCard("c3", "居住证", "公安局", "440301199001011234", "", 1);
@@ -127,6 +123,7 @@ public class EcardScreensTest {
         assertEquals(3, cards.getAdapter().getItemCount());
         assertEquals("社保卡", text(cards.getChildAt(0), R.id.card_header_sub_title));
         assertEquals("居住证", text(cards.getChildAt(2), R.id.card_header_sub_title));
+        assertEquals(Arrays.asList("c1", "c2", "c3"), ids(EcardBagManager.getInstance().getEcardList()));
 
         list.findViewById(R.id.iv_more).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -165,6 +162,7 @@ public class EcardScreensTest {
         StandIn.waitFor("card gone", () -> rows.getAdapter().getItemCount() == 2);
 
         assertEquals(Arrays.asList("c1", "c3"), server.ecard.getBound(token));
+        assertEquals(Arrays.asList("c1", "c3"), ids(EcardBagManager.getInstance().getEcardList()));
         assertEquals("居住证", text(laidOut(unbind, R.id.rv_unbind).getChildAt(1), R.id.tv_name));
     }
 

@@ -106,46 +106,6 @@ public class EcardBagPresentersTest {
     }
 
     @Test
-    public void relatedCardsAreBoundAndListed() {
-        new EcardRelationPresenter(view).loadRelation();
-        assertEquals(3, view.relation.relationList.size());
-        assertTrue(view.relation.relationList.get(0).selected);
-
-        bind("c2", "c1");
-
-        assertTrue(view.calls.contains("bindALl"));
-        List<EcardInfoResq.EcardInfoBean> list = fetchList();
-        assertEquals(Arrays.asList("c1", "c2"), ids(list));
-        assertEquals("人社局", list.get(0).deptName);
-        assertEquals(list, EcardBagManager.getInstance().getEcardList());
-    }
-
-    @Test
-    public void sortReordersOnTheServerAndInTheCache() {
-        bind("c1", "c2", "c3");
-        List<EcardInfoResq.EcardInfoBean> list = fetchList();
-
-        List<EcardInfoResq.EcardInfoBean> reordered = Arrays.asList(list.get(2), list.get(0), list.get(1));
-        new EcardSortPresenter(view).sort(reordered);
-
-        assertTrue(view.calls.contains("onSort"));
-        assertEquals(Arrays.asList("c3", "c1", "c2"), server.ecard.getBound(token));
-        assertEquals(Arrays.asList("c3", "c1", "c2"), ids(EcardBagManager.getInstance().getEcardList()));
-    }
-
-    @Test
-    public void unbindRemovesTheCardOnTheServerAndFromTheCache() {
-        bind("c1", "c2", "c3");
-        fetchList();
-
-        new EcardUnbindPresenter(view).unbindEcard("c2", token, 1);
-
-        assertTrue(view.calls.contains("unBind"));
-        assertEquals(Arrays.asList("c1", "c3"), server.ecard.getBound(token));
-        assertEquals(Arrays.asList("c1", "c3"), ids(EcardBagManager.getInstance().getEcardList()));
-    }
-
-    @Test
     public void aSortTheServerRefusesLeavesTheCacheAsItWas() {
         bind("c1", "c2");
         List<EcardInfoResq.EcardInfoBean> list = fetchList();

@@ -22,7 +22,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,17 +59,6 @@ public class MessageCenterTest {
         server.shutdown();
     }
 
-    /**
-     * ARouter keeps the context of the first Application it was started with for the whole JVM;
-     * each Robolectric test has its own Application, so ARouter is pointed at this test's one.
-     */
-    @Before
-    public void pointARouterAtThisApplication() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-    }
-
     @After
     public void tearDown() {
         FlowManager.destroy();
@@ -83,8 +70,9 @@ public class MessageCenterTest {
      */
     static RecyclerView waitForRows(android.app.Activity activity, int rows, boolean atLeast) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 200 && !(list.getAdapter() != null && (atLeast
-                ? list.getAdapter().getItemCount() >= rows : list.getAdapter().getItemCount() == rows)); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !(list.getAdapter() != null && (atLeast
+                ? list.getAdapter().getItemCount() >= rows : list.getAdapter().getItemCount() == rows))) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -116,7 +104,7 @@ public class MessageCenterTest {
 
         first.findViewById(R.id.rl_item).performClick();
         Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && next == null; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

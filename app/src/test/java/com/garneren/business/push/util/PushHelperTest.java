@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-import java.lang.reflect.Field;
 
 /**
  * A push cached on EMUI (the "pushKey" preference) is taken once by the main screen: stored as
@@ -37,11 +36,7 @@ public class PushHelperTest {
     private ShadowApplication app;
 
     @Before
-    public void setUp() throws Exception {
-        // ARouter keeps the first Application of the JVM; point it at this test's one
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+    public void setUp() {
         app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
     }
 

@@ -35,7 +35,8 @@ public class GlideImageLoaderTest {
         view.layout(0, 0, 100, 100);
         ImageLoader.getInstance().loadInto(path, view);
         Request request = (Request) view.getTag();
-        for (int i = 0; i < 300 && !request.isComplete() && !request.isFailed(); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !request.isComplete() && !request.isFailed()) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

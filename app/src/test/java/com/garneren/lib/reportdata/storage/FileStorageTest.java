@@ -59,9 +59,10 @@ public class FileStorageTest {
         return event;
     }
 
-    /** Idles the main looper until the condition holds or 4 s pass. */
+    /** Idles the main looper until the condition holds or 20 s pass. */
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !done.call()) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

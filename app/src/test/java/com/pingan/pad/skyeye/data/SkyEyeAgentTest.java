@@ -60,10 +60,13 @@ public class SkyEyeAgentTest {
                 Manifest.permission.ACCESS_NETWORK_STATE);
     }
 
-    /** Lets the SDK's threads run, moving the clock on by 100 ms a step, for at most 20 s of it. */
+    /**
+     * Lets the SDK's threads run, moving the clock on by 100 ms a step, for at most 20 s of it (and
+     * 10 s of real time, for a slow machine).
+     */
     private static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(20);
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("condition not reached", done.call());

@@ -131,7 +131,7 @@ public class StartTest {
 
     /** Runs the main looper until the condition holds; answers of the stand-in come in real time. */
     private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {

@@ -2,7 +2,6 @@ package com.garneren.business.search.home.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.StandIn;
 import server.StandInServer;
@@ -72,14 +70,6 @@ public class SearchHomeActivityTest {
         FlowManager.destroy();
     }
 
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(what, condition.call());
-    }
-
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -102,12 +92,12 @@ public class SearchHomeActivityTest {
     public void searchShowsTheResultsGroupedByTypeAndRecordsTheKeyword() throws Exception {
         final Activity activity = openHome();
         final GridView hot = activity.findViewById(R.id.gv_search_hot);
-        waitFor("hot words", () -> hot.getAdapter().getCount() == 2);
+        StandIn.waitFor("hot words", () -> hot.getAdapter().getCount() == 2);
         assertEquals("社保查询", ((com.garneren.lib.search.holder.Suggestion) hot.getAdapter().getItem(0)).keyword());
 
         search(activity, "公积金");
         final RecyclerView results = activity.findViewById(R.id.rv_search_result);
-        waitFor("results", () -> results.getAdapter().getItemCount() > 0);
+        StandIn.waitFor("results", () -> results.getAdapter().getItemCount() > 0);
 
         // the stand-in answers 3 rows a section: one service and three of the 13 work guides
         List<String> rows = new ArrayList<>();
@@ -124,7 +114,7 @@ public class SearchHomeActivityTest {
         assertEquals("【罗湖区】公积金提取1", ((TextView) results.getChildAt(3).findViewById(R.id.tv_title)).getText().toString());
 
         final TagFlowLayout history = activity.findViewById(R.id.flow_history);
-        waitFor("history shown", () -> history.getChildCount() == 1);
+        StandIn.waitFor("history shown", () -> history.getChildCount() == 1);
         List<HistoryBean> stored = SQLite.select().from(HistoryBean.class).queryList();
         assertEquals(1, stored.size());
         assertEquals("公积金", stored.get(0).keyword);
@@ -132,7 +122,7 @@ public class SearchHomeActivityTest {
 
         // a second search of the same word keeps one entry; a tapped history entry searches again
         search(activity, "公积金");
-        waitFor("history kept", () -> SQLite.select().from(HistoryBean.class).queryList().size() == 1);
+        StandIn.waitFor("history kept", () -> SQLite.select().from(HistoryBean.class).queryList().size() == 1);
         history.getChildAt(0).performClick();
         assertEquals("公积金", ((EditText) activity.findViewById(R.id.et_search)).getText().toString());
     }
@@ -142,7 +132,7 @@ public class SearchHomeActivityTest {
         Activity activity = openHome();
         search(activity, "没有这个");
         final View empty = activity.findViewById(R.id.status_empty);
-        waitFor("empty state", () -> empty.getVisibility() == View.VISIBLE);
+        StandIn.waitFor("empty state", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.rv_search_result).getVisibility());
     }
 
@@ -151,7 +141,7 @@ public class SearchHomeActivityTest {
         Activity home = openHome();
         search(home, "公积金");
         final RecyclerView results = home.findViewById(R.id.rv_search_result);
-        waitFor("results", () -> results.getAdapter().getItemCount() == 6);
+        StandIn.waitFor("results", () -> results.getAdapter().getItemCount() == 6);
         layout(results);
         results.getChildAt(2).findViewById(R.id.tv_group_more).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -163,26 +153,26 @@ public class SearchHomeActivityTest {
         assertEquals("办事指南", ((TextView) more.findViewById(R.id.tv_title)).getText().toString());
         final RecyclerView list = (RecyclerView) firstOf(more.findViewById(R.id.fl_more_content), RecyclerView.class);
         final SearchResultAdapter adapter = (SearchResultAdapter) list.getAdapter();
-        waitFor("first page", () -> adapter.getData().size() == 10);
+        StandIn.waitFor("first page", () -> adapter.getData().size() == 10);
         // the load-more row, once bound, asks for the second page, the last
         layout(list);
-        waitFor("second page", () -> adapter.getData().size() == 13);
+        StandIn.waitFor("second page", () -> adapter.getData().size() == 13);
         layout(list);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(13, adapter.getData().size());
 
         // areas of the filter; choosing 罗湖区 lists its department and street, and only its guides
         final ListView areas = (ListView) firstOf(more.findViewById(R.id.fl_more_content), ListView.class);
-        waitFor("areas", () -> areas.getAdapter().getCount() == 3);
+        StandIn.waitFor("areas", () -> areas.getAdapter().getCount() == 3);
         assertEquals("罗湖区", areas.getAdapter().getItem(1));
         areas.performItemClick(null, 1, 1);
-        waitFor("guides of the area", () -> adapter.getData().size() == 10 && !containsTitle(adapter, "公积金提取福田"));
+        StandIn.waitFor("guides of the area", () -> adapter.getData().size() == 10 && !containsTitle(adapter, "公积金提取福田"));
         final ListView depts = (ListView) nthOf(more.findViewById(R.id.fl_more_content), ListView.class, 1);
-        waitFor("departments and streets", () -> depts.getAdapter().getCount() == 3);
+        StandIn.waitFor("departments and streets", () -> depts.getAdapter().getCount() == 3);
         assertEquals("罗湖公积金中心", depts.getAdapter().getItem(1));
         assertEquals("东门街道", depts.getAdapter().getItem(2));
         depts.performItemClick(null, 1, 1);
-        waitFor("guides of the department", () -> adapter.getData().size() == 6);
+        StandIn.waitFor("guides of the department", () -> adapter.getData().size() == 6);
         assertEquals("公积金提取2", ((SearchItem) adapter.getData().get(0)).title());
     }
 
