@@ -47,6 +47,7 @@ public class ConfigDesk {
         };
         server.register(GET_CONFIG, endpoint);
         server.register(GET_CONFIG_NEW, endpoint);
+        server.register("/nantongsmt/configSystem/getConfigInfoNew.do", endpoint); // the workspace's config source
     }
 
     /** Stores a config; its version goes one above the stored one (1 for a new id). */

@@ -99,6 +99,7 @@ public class StandInServer {
     public final EcardDesk ecard = new EcardDesk(this);
     public final SearchDesk search = new SearchDesk(this);
     public final OpenPlatformDesk openPlatform = new OpenPlatformDesk(this);
+    public final WorkspaceDesk workspace = new WorkspaceDesk(this);
 
     public StandInServer() {
         web.setDispatcher(new Dispatcher() {

@@ -96,460 +96,314 @@ public class WalletDesk {
     private long sequence = 1000;
 
     public WalletDesk(StandInServer server) {
-        server.register(BASE + "query_balance", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                Account account = account(data(call));
-                Map<String, Object> result = new LinkedHashMap<>();
-                result.put("balance", account.balance);
-                result.put("withdrawAmt", account.balance);
-                return result;
+        server.register(BASE + "query_balance", forAccount((account, data) ->
+                fields("balance", account.balance, "withdrawAmt", account.balance)));
+        server.register(BASE + "query_memberByMemberNo", forAccount((account, data) ->
+                fields("memberName", account.name, "phone", account.memberNo)));
+        server.register(BASE + "list_bank", forAccount((account, data) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Card card : account.cards) {
+                Map<String, Object> item = cardFields(account, card);
+                item.put("bindTime", card.bindTime);
+                item.put("memberNo", account.memberNo);
+                item.put("memberBankId", card.cardKey);
+                list.add(item);
             }
-        });
-        server.register(BASE + "query_memberByMemberNo", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                Account account = account(data(call));
-                Map<String, Object> result = new LinkedHashMap<>();
-                result.put("memberName", account.name);
-                result.put("phone", account.memberNo);
-                return result;
+            return list;
+        }));
+        server.register(BASE + "bind_card_mbr", forAccount((account, data) -> {
+            String cardNo = decrypt(account, data, "bankAcctNo");
+            String mobile = decrypt(account, data, "mobile");
+            if (!cardNo.matches("\\d{16,19}") || !mobile.matches("1\\d{10}")) {
+                throw new StandInServer.ApiException(BAD_REQUEST, "卡号或手机号有误");
             }
-        });
-        server.register(BASE + "list_bank", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                Account account = account(data(call));
-                List<Map<String, Object>> list = new ArrayList<>();
-                for (Card card : account.cards) {
-                    Map<String, Object> item = cardFields(account, card);
-                    item.put("bindTime", card.bindTime);
-                    item.put("memberNo", account.memberNo);
-                    item.put("memberBankId", card.cardKey);
-                    list.add(item);
+            for (Card card : account.cards) {
+                if (card.cardNo.equals(cardNo)) {
+                    throw new StandInServer.ApiException(BAD_REQUEST, "该卡已绑定");
                 }
-                return list;
             }
-        });
-        server.register(BASE + "bind_card_mbr", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                Account account = account(data);
-                String cardNo = decrypt(account, data, "bankAcctNo");
-                String mobile = decrypt(account, data, "mobile");
-                if (!cardNo.matches("\\d{16,19}") || !mobile.matches("1\\d{10}")) {
-                    throw new StandInServer.ApiException(BAD_REQUEST, "卡号或手机号有误");
-                }
-                for (Card card : account.cards) {
-                    if (card.cardNo.equals(cardNo)) {
-                        throw new StandInServer.ApiException(BAD_REQUEST, "该卡已绑定");
-                    }
-                }
-                account.pendingCards.put(cardNo, mobile);
-                issueSms(mobile, "BIND:" + account.memberNo + ":" + cardNo);
-                return null;
+            account.pendingCards.put(cardNo, mobile);
+            issueSms(mobile, "BIND:" + account.memberNo + ":" + cardNo);
+            return null;
+        }));
+        server.register(BASE + "bind_card_valid_mbr", forAccount((account, data) -> {
+            String cardNo = decrypt(account, data, "bankAcctNo");
+            String mobile = account.pendingCards.get(cardNo);
+            if (mobile == null) {
+                throw new StandInServer.ApiException(BAD_REQUEST, "请先获取验证码");
             }
-        });
-        server.register(BASE + "bind_card_valid_mbr", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                Account account = account(data);
-                String cardNo = decrypt(account, data, "bankAcctNo");
-                String mobile = account.pendingCards.get(cardNo);
-                if (mobile == null) {
-                    throw new StandInServer.ApiException(BAD_REQUEST, "请先获取验证码");
-                }
-                checkSms(mobile, "BIND:" + account.memberNo + ":" + cardNo, string(data, "smsCode"));
-                account.pendingCards.remove(cardNo);
-                Card card = new Card();
-                card.cardKey = "CK" + (++sequence);
-                card.cardNo = cardNo;
-                card.mobile = mobile;
-                card.bankName = bankName(cardNo);
-                card.bindTime = now();
-                account.cards.add(card);
-                List<Map<String, Object>> list = new ArrayList<>();
-                for (Card each : account.cards) {
-                    list.add(cardFields(account, each));
-                }
-                Map<String, Object> result = new LinkedHashMap<>();
-                result.put("list", list);
-                return result;
+            checkSms(mobile, "BIND:" + account.memberNo + ":" + cardNo, string(data, "smsCode"));
+            account.pendingCards.remove(cardNo);
+            Card card = new Card();
+            card.cardKey = "CK" + (++sequence);
+            card.cardNo = cardNo;
+            card.mobile = mobile;
+            card.bankName = bankName(cardNo);
+            card.bindTime = now();
+            account.cards.add(card);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Card each : account.cards) {
+                list.add(cardFields(account, each));
             }
-        });
-        server.register(BASE + "unionquickpay/unbindCard", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                Account account = account(data);
-                account.cards.remove(card(account, string(data, "cardKey")));
-                return null;
+            return fields("list", list);
+        }));
+        server.register(BASE + "unionquickpay/unbindCard", forAccount((account, data) -> {
+            account.cards.remove(card(account, string(data, "cardKey")));
+            return null;
+        }));
+        server.register(BASE + "send_sms_mbr", forAccount((account, data) -> {
+            issueSms(account.memberNo, "SCENE:" + string(data, "scene"));
+            return null;
+        }));
+        server.register(BASE + "valid_sms_mbr", forAccount((account, data) -> {
+            checkSms(account.memberNo, "SCENE:" + string(data, "scene"), string(data, "smsCode"));
+            return returnCode(account);
+        }));
+        server.register(BASE + "valid_cert", forAccount((account, data) -> {
+            String idNumber = decrypt(account, data, "certificateNo");
+            String name = decrypt(account, data, "memberName");
+            if (!idNumber.equalsIgnoreCase(account.idNumber) || !name.equals(account.name)) {
+                throw new StandInServer.ApiException(WRONG_IDENTITY, "姓名或身份证号与开户信息不符");
             }
-        });
-        server.register(BASE + "send_sms_mbr", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                Account account = account(data);
-                issueSms(account.memberNo, "SCENE:" + string(data, "scene"));
-                return null;
+            return null;
+        }));
+        server.register(BASE + "valid_pwd", forAccount((account, data) -> {
+            checkPassword(account, string(data, "payPwd"));
+            return returnCode(account);
+        }));
+        server.register(BASE + "set_password", forAccount((account, data) -> {
+            String returnCode = string(data, "returnCode");
+            if (returnCode == null || !account.memberNo.equals(returnCodes.remove(returnCode))) {
+                throw new StandInServer.ApiException(RETURN_CODE_EXPIRED, "操作超时");
             }
-        });
-        server.register(BASE + "valid_sms_mbr", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                Account account = account(data);
-                checkSms(account.memberNo, "SCENE:" + string(data, "scene"), string(data, "smsCode"));
-                return returnCode(account);
+            String password = string(data, "password");
+            if (password == null || !password.matches("\\d{6}")) {
+                throw new StandInServer.ApiException(BAD_REQUEST, "支付密码为6位数字");
             }
-        });
-        server.register(BASE + "valid_cert", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                Account account = account(data);
-                String idNumber = decrypt(account, data, "certificateNo");
-                String name = decrypt(account, data, "memberName");
-                if (!idNumber.equalsIgnoreCase(account.idNumber) || !name.equals(account.name)) {
-                    throw new StandInServer.ApiException(WRONG_IDENTITY, "姓名或身份证号与开户信息不符");
-                }
-                return null;
+            account.password = password;
+            return null;
+        }));
+        server.register(BASE + "calc_withdraw_fee", forAccount((account, data) -> {
+            long amount = number(data, "withdrawAmt");
+            return fields("withdrawAmt", amount, "fee", fee(amount));
+        }));
+        server.register(BASE + "person_withdraw", forAccount((account, data) -> {
+            checkPassword(account, string(data, "password"));
+            long amount = number(data, "withdrawAmt");
+            if (amount <= 0 || amount > account.balance) {
+                throw new StandInServer.ApiException(BALANCE_TOO_LOW, "可提现余额不足");
             }
-        });
-        server.register(BASE + "valid_pwd", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                Account account = account(data);
-                checkPassword(account, string(data, "payPwd"));
-                return returnCode(account);
+            if (account.cards.isEmpty()) {
+                throw new StandInServer.ApiException(BAD_REQUEST, "请先绑定银行卡");
             }
-        });
-        server.register(BASE + "set_password", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                Account account = account(data);
-                String returnCode = string(data, "returnCode");
-                if (returnCode == null || !account.memberNo.equals(returnCodes.remove(returnCode))) {
-                    throw new StandInServer.ApiException(RETURN_CODE_EXPIRED, "操作超时");
-                }
-                String password = string(data, "password");
-                if (password == null || !password.matches("\\d{6}")) {
-                    throw new StandInServer.ApiException(BAD_REQUEST, "支付密码为6位数字");
-                }
-                account.password = password;
-                return null;
+            Card card = account.cards.get(0);
+            account.balance -= amount;
+            long fee = fee(amount);
+            Order order = newOrder(account.memberNo, "WITHDRAW", amount, "提现");
+            order.status = "SUCCESS";
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("bankName", card.bankName);
+            result.put("bankAcctNo", card.cardNo);
+            result.put("applyDate", System.currentTimeMillis());
+            result.put("accountingDate", System.currentTimeMillis());
+            result.put("withdrawAmt", amount);
+            result.put("fee", fee);
+            result.put("realAmount", amount - fee);
+            return result;
+        }));
+        server.register(BASE + "getPayContext", forAccount((account, data) -> {
+            // a recharge has no order yet (api/recharge places it) and is not paid from the balance
+            boolean recharge = "RECHARGE".equals(string(data, "payScene"));
+            Order order = recharge ? null : order(string(data, "mchOrderNo"), null);
+            List<Map<String, Object>> types = new ArrayList<>();
+            if (!recharge) {
+                Map<String, Object> balance = payType("BALANCE", "钱包余额");
+                balance.put("balance", account.balance);
+                balance.put("disable", account.balance < order.amount);
+                types.add(balance);
             }
-        });
-        server.register(BASE + "calc_withdraw_fee", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                account(data);
-                long amount = number(data, "withdrawAmt");
-                Map<String, Object> result = new LinkedHashMap<>();
-                result.put("withdrawAmt", amount);
-                result.put("fee", fee(amount));
-                return result;
+            for (Card card : account.cards) {
+                Map<String, Object> quick = payType("UNIONQUICKPAY", card.bankName);
+                quick.put("cardKey", card.cardKey);
+                quick.put("bankName", card.bankName);
+                quick.put("bankAcctNo", card.cardNo);
+                quick.put("bindMobile", card.mobile);
+                types.add(quick);
             }
-        });
-        server.register(BASE + "person_withdraw", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                Account account = account(data);
-                checkPassword(account, string(data, "password"));
-                long amount = number(data, "withdrawAmt");
-                if (amount <= 0 || amount > account.balance) {
-                    throw new StandInServer.ApiException(BALANCE_TOO_LOW, "可提现余额不足");
-                }
-                if (account.cards.isEmpty()) {
-                    throw new StandInServer.ApiException(BAD_REQUEST, "请先绑定银行卡");
-                }
-                Card card = account.cards.get(0);
-                account.balance -= amount;
-                long fee = fee(amount);
-                Order order = newOrder(account.memberNo, "WITHDRAW", amount, "提现");
-                order.status = "SUCCESS";
-                Map<String, Object> result = new LinkedHashMap<>();
-                result.put("bankName", card.bankName);
-                result.put("bankAcctNo", card.cardNo);
-                result.put("applyDate", System.currentTimeMillis());
-                result.put("accountingDate", System.currentTimeMillis());
-                result.put("withdrawAmt", amount);
-                result.put("fee", fee);
-                result.put("realAmount", amount - fee);
-                return result;
-            }
-        });
-        server.register(BASE + "getPayContext", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                Account account = account(data);
-                // a recharge has no order yet (api/recharge places it) and is not paid from the balance
-                boolean recharge = "RECHARGE".equals(string(data, "payScene"));
-                Order order = recharge ? null : order(string(data, "mchOrderNo"), null);
-                List<Map<String, Object>> types = new ArrayList<>();
-                if (!recharge) {
-                    Map<String, Object> balance = payType("BALANCE", "钱包余额");
-                    balance.put("balance", account.balance);
-                    balance.put("disable", account.balance < order.amount);
-                    types.add(balance);
-                }
-                for (Card card : account.cards) {
-                    Map<String, Object> quick = payType("UNIONQUICKPAY", card.bankName);
-                    quick.put("cardKey", card.cardKey);
-                    quick.put("bankName", card.bankName);
-                    quick.put("bankAcctNo", card.cardNo);
-                    quick.put("bindMobile", card.mobile);
-                    types.add(quick);
-                }
-                types.add(payType("WECHAT", "微信支付"));
-                types.add(payType("ALIPAY", "支付宝支付"));
-                Map<String, Object> result = new LinkedHashMap<>();
-                result.put("userAuthFlag", account.password != null);
-                result.put("list", types);
-                if (!recharge) {
-                    result.put("orderAmount", order.amount);
-                    result.put("merchantName", order.merchantName);
-                }
-                return result;
-            }
-        });
-        server.register(BASE + "unionquickpay/sendMsg", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                String cardKey = string(data, "cardKey");
-                Card card = null;
-                for (Account account : accounts.values()) {
-                    for (Card each : account.cards) {
-                        if (each.cardKey.equals(cardKey)) {
-                            card = each;
-                        }
-                    }
-                }
-                if (card == null) {
-                    throw new StandInServer.ApiException(BAD_REQUEST, "银行卡不存在");
-                }
-                String unionOrderId = "U" + (++sequence);
-                String payDate = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
-                unionOrders.put(unionOrderId, new String[]{cardKey, card.mobile});
-                issueSms(card.mobile, "UNION:" + unionOrderId);
-                Map<String, Object> result = new LinkedHashMap<>();
-                result.put("unionOrderId", unionOrderId);
-                result.put("paydate", payDate);
-                return result;
-            }
-        });
-        server.register(BASE + "recharge", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                Account account = account(data);
-                long amount = number(data, "amount");
-                if (amount <= 0) {
-                    throw new StandInServer.ApiException(BAD_REQUEST, "充值金额有误");
-                }
-                Order order = newOrder(account.memberNo, "RECHARGE", amount, "余额充值");
-                order.channel = string(data, "payType");
-                if ("UNIONQUICKPAY".equals(order.channel)) {
-                    checkUnion(account, data);
-                    account.balance += amount;
-                    order.status = "SUCCESS";
-                }
-                return payInfo(order);
-            }
-        });
-        server.register(BASE + "confirmPaymentOrder", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                Account account = account(data);
-                Order order = order(string(data, "mchOrderNo"), null);
-                if (!"UNPAID".equals(order.status)) {
-                    throw new StandInServer.ApiException(BAD_REQUEST, "订单已支付");
-                }
-                order.memberNo = account.memberNo;
-                order.channel = string(data, "orderType");
-                if ("BALANCE".equals(order.channel)) {
-                    checkPassword(account, string(data, "payPwd"));
-                    if (account.balance < order.amount) {
-                        throw new StandInServer.ApiException(BALANCE_TOO_LOW, "钱包余额不足");
-                    }
-                    account.balance -= order.amount;
-                    order.status = "SUCCESS";
-                } else if ("UNIONQUICKPAY".equals(order.channel)) {
-                    checkUnion(account, data);
-                    order.status = "SUCCESS";
-                } else if (!"WECHAT".equals(order.channel) && !"ALIPAY".equals(order.channel)) {
-                    throw new StandInServer.ApiException(BAD_REQUEST, "不支持的支付方式");
-                }
-                if ("SUCCESS".equals(order.status)) {
-                    order.tradeTime = tradeTime();
-                }
-                return payInfo(order);
-            }
-        });
-        server.register(BASE + "queryOrderDtl", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                Order order = order(string(data, "mchOrderNo"), string(data, "orderNo"));
-                Map<String, Object> result = new LinkedHashMap<>();
-                result.put("orderNo", order.orderNo);
-                result.put("amount", order.amount);
+            types.add(payType("WECHAT", "微信支付"));
+            types.add(payType("ALIPAY", "支付宝支付"));
+            Map<String, Object> result = fields("userAuthFlag", account.password != null, "list", types);
+            if (!recharge) {
+                result.put("orderAmount", order.amount);
                 result.put("merchantName", order.merchantName);
-                result.put("channel", order.channel);
-                result.put("tradeTime", order.tradeTime);
-                result.put("goodsName", order.goodsName);
-                result.put("status", order.status);
-                result.put("statusDesc", "SUCCESS".equals(order.status) ? "支付成功" : "待支付");
-                result.put("tradeType", order.tradeType);
-                return result;
             }
-        });
-        server.register(BASE + "bill_list", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                Account account = account(data);
-                List<Order> bills = bills(account, string(data, "tradeType"), string(data, "dateFilter"),
-                        string(data, "endDate"));
-                int from = 0;
-                String cursor = string(data, "startDate");
-                if (cursor != null) {
-                    while (from < bills.size() && !cursor.equals(bills.get(from).orderNo)) {
-                        from++;
+            return result;
+        }));
+        server.register(BASE + "unionquickpay/sendMsg", call -> {
+            JsonObject data = data(call);
+            String cardKey = string(data, "cardKey");
+            Card card = null;
+            for (Account account : accounts.values()) {
+                for (Card each : account.cards) {
+                    if (each.cardKey.equals(cardKey)) {
+                        card = each;
                     }
+                }
+            }
+            if (card == null) {
+                throw new StandInServer.ApiException(BAD_REQUEST, "银行卡不存在");
+            }
+            String unionOrderId = "U" + (++sequence);
+            String payDate = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
+            unionOrders.put(unionOrderId, new String[]{cardKey, card.mobile});
+            issueSms(card.mobile, "UNION:" + unionOrderId);
+            return fields("unionOrderId", unionOrderId, "paydate", payDate);
+        });
+        server.register(BASE + "recharge", forAccount((account, data) -> {
+            long amount = number(data, "amount");
+            if (amount <= 0) {
+                throw new StandInServer.ApiException(BAD_REQUEST, "充值金额有误");
+            }
+            Order order = newOrder(account.memberNo, "RECHARGE", amount, "余额充值");
+            order.channel = string(data, "payType");
+            if ("UNIONQUICKPAY".equals(order.channel)) {
+                checkUnion(account, data);
+                account.balance += amount;
+                order.status = "SUCCESS";
+            }
+            return payInfo(order);
+        }));
+        server.register(BASE + "confirmPaymentOrder", forAccount((account, data) -> {
+            Order order = order(string(data, "mchOrderNo"), null);
+            if (!"UNPAID".equals(order.status)) {
+                throw new StandInServer.ApiException(BAD_REQUEST, "订单已支付");
+            }
+            order.memberNo = account.memberNo;
+            order.channel = string(data, "orderType");
+            if ("BALANCE".equals(order.channel)) {
+                checkPassword(account, string(data, "payPwd"));
+                if (account.balance < order.amount) {
+                    throw new StandInServer.ApiException(BALANCE_TOO_LOW, "钱包余额不足");
+                }
+                account.balance -= order.amount;
+                order.status = "SUCCESS";
+            } else if ("UNIONQUICKPAY".equals(order.channel)) {
+                checkUnion(account, data);
+                order.status = "SUCCESS";
+            } else if (!"WECHAT".equals(order.channel) && !"ALIPAY".equals(order.channel)) {
+                throw new StandInServer.ApiException(BAD_REQUEST, "不支持的支付方式");
+            }
+            if ("SUCCESS".equals(order.status)) {
+                order.tradeTime = tradeTime();
+            }
+            return payInfo(order);
+        }));
+        server.register(BASE + "queryOrderDtl", call -> {
+            JsonObject data = data(call);
+            Order order = order(string(data, "mchOrderNo"), string(data, "orderNo"));
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("orderNo", order.orderNo);
+            result.put("amount", order.amount);
+            result.put("merchantName", order.merchantName);
+            result.put("channel", order.channel);
+            result.put("tradeTime", order.tradeTime);
+            result.put("goodsName", order.goodsName);
+            result.put("status", order.status);
+            result.put("statusDesc", "SUCCESS".equals(order.status) ? "支付成功" : "待支付");
+            result.put("tradeType", order.tradeType);
+            return result;
+        });
+        server.register(BASE + "bill_list", forAccount((account, data) -> {
+            List<Order> bills = bills(account, data);
+            int from = 0;
+            String cursor = string(data, "startDate");
+            if (cursor != null) {
+                while (from < bills.size() && !cursor.equals(bills.get(from).orderNo)) {
                     from++;
                 }
-                return billPage(bills, from, (int) number(data, "limit"));
+                from++;
             }
-        });
-        server.register(BASE + "billListForSaltCity", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                Account account = account(data);
-                List<Order> bills = bills(account, string(data, "tradeType"), string(data, "dateFilter"),
-                        string(data, "endDate"));
-                int size = (int) number(data, "pageSize");
-                return billPage(bills, (int) number(data, "pageIndex") * size, size);
+            return billPage(bills, from, (int) number(data, "limit"));
+        }));
+        server.register(BASE + "billListForSaltCity", forAccount((account, data) -> {
+            List<Order> bills = bills(account, data);
+            int size = (int) number(data, "pageSize");
+            return billPage(bills, (int) number(data, "pageIndex") * size, size);
+        }));
+        server.register(BASE + "billReportByMonth", forAccount((account, data) -> {
+            String month = string(data, "month");
+            if (month == null || !month.matches("\\d{4}-\\d{2}")) {
+                throw new StandInServer.ApiException(BAD_REQUEST, "month 有误");
             }
-        });
-        server.register(BASE + "billReportByMonth", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                JsonObject data = data(call);
-                Account account = account(data);
-                String month = string(data, "month");
-                if (month == null || !month.matches("\\d{4}-\\d{2}")) {
-                    throw new StandInServer.ApiException(BAD_REQUEST, "month 有误");
+            // spending (payments and withdrawals) of the six months up to the given one
+            Map<String, Long> totals = new LinkedHashMap<>();
+            for (Order order : bills(account, null, null, null)) {
+                if ("PAY".equals(order.tradeType) || "WITHDRAW".equals(order.tradeType)) {
+                    String key = order.tradeTime.substring(0, 4) + "-" + order.tradeTime.substring(4, 6);
+                    Long sum = totals.get(key);
+                    totals.put(key, (sum == null ? 0 : sum) + order.amount);
                 }
-                // spending (payments and withdrawals) of the six months up to the given one
-                Map<String, Long> totals = new LinkedHashMap<>();
-                for (Order order : bills(account, null, null, null)) {
-                    if ("PAY".equals(order.tradeType) || "WITHDRAW".equals(order.tradeType)) {
-                        String key = order.tradeTime.substring(0, 4) + "-" + order.tradeTime.substring(4, 6);
-                        Long sum = totals.get(key);
-                        totals.put(key, (sum == null ? 0 : sum) + order.amount);
-                    }
-                }
-                int year = Integer.parseInt(month.substring(0, 4));
-                int mon = Integer.parseInt(month.substring(5, 7));
-                List<Map<String, Object>> list = new ArrayList<>();
-                for (int i = 0; i < 6; i++) {
-                    String key = String.format(Locale.ROOT, "%04d-%02d", year, mon);
-                    if (totals.containsKey(key)) {
-                        Map<String, Object> item = new LinkedHashMap<>();
-                        item.put("label", key);
-                        item.put("year", year);
-                        item.put("month", mon);
-                        item.put("amount", totals.get(key));
-                        list.add(0, item);
-                    }
-                    if (--mon == 0) {
-                        mon = 12;
-                        year--;
-                    }
-                }
-                Map<String, Object> result = new LinkedHashMap<>();
-                result.put("bills", list);
-                return result;
             }
+            int year = Integer.parseInt(month.substring(0, 4));
+            int mon = Integer.parseInt(month.substring(5, 7));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = 0; i < 6; i++) {
+                String key = String.format(Locale.ROOT, "%04d-%02d", year, mon);
+                if (totals.containsKey(key)) {
+                    list.add(0, fields("label", key, "year", year, "month", mon, "amount", totals.get(key)));
+                }
+                if (--mon == 0) {
+                    mon = 12;
+                    year--;
+                }
+            }
+            return fields("bills", list);
+        }));
+        server.register(BASE + "tcs/wallet/cashInOut", call -> {
+            // sent as it is, without the signed {data, ...} wrapper
+            Account account = account(call.body);
+            List<Map<String, Object>> moves = new ArrayList<>();
+            for (Order order : bills(account, null, null, null)) {
+                boolean in = "RECHARGE".equals(order.tradeType) || "REFUND".equals(order.tradeType);
+                if (in || "WITHDRAW".equals(order.tradeType) || "BALANCE".equals(order.channel)) {
+                    moves.add(fields("title", order.goodsName, "time", readableTime(order.tradeTime),
+                            "amount", in ? order.amount : -order.amount));
+                }
+            }
+            int size = (int) number(call.body, "pageSize");
+            int from = Math.min(moves.size(), (int) number(call.body, "pageIndex") * size);
+            return fields("balanceList", moves.subList(from, Math.min(moves.size(), from + size)));
         });
-        server.register(BASE + "tcs/wallet/cashInOut", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                // sent as it is, without the signed {data, ...} wrapper
-                Account account = account(call.body);
-                List<Map<String, Object>> moves = new ArrayList<>();
-                for (Order order : bills(account, null, null, null)) {
-                    boolean in = "RECHARGE".equals(order.tradeType) || "REFUND".equals(order.tradeType);
-                    if (in || "WITHDRAW".equals(order.tradeType) || "BALANCE".equals(order.channel)) {
-                        Map<String, Object> item = new LinkedHashMap<>();
-                        item.put("title", order.goodsName);
-                        item.put("time", readableTime(order.tradeTime));
-                        item.put("amount", in ? order.amount : -order.amount);
-                        moves.add(item);
-                    }
-                }
-                int size = (int) number(call.body, "pageSize");
-                int from = Math.min(moves.size(), (int) number(call.body, "pageIndex") * size);
-                Map<String, Object> result = new LinkedHashMap<>();
-                result.put("balanceList", moves.subList(from, Math.min(moves.size(), from + size)));
-                return result;
-            }
+        server.register(BASE + "unionquickpay/jumpBindCardPage", call -> {
+            Account account = account(data(call));
+            return call.request.getRequestUrl().newBuilder().encodedPath("/purse-gateway/bindCard")
+                    .query(null).addQueryParameter("memberNo", account.memberNo).build().toString();
         });
-        server.register(BASE + "unionquickpay/jumpBindCardPage", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                Account account = account(data(call));
-                return call.request.getRequestUrl().newBuilder().encodedPath("/purse-gateway/bindCard")
-                        .query(null).addQueryParameter("memberNo", account.memberNo).build().toString();
+        server.register(IDENTITY + "identityImgUpload", call -> {
+            Map<String, byte[]> parts = parts(call);
+            byte[] image = parts.get("identity_img");
+            byte[] side = parts.get("frontOrBack");
+            if (image == null || image.length == 0 || side == null) {
+                throw new StandInServer.ApiException(BAD_REQUEST, "请上传身份证图片");
             }
+            String imgId = "IMG" + (++sequence);
+            identityImages.put(imgId, new String(side, StandardCharsets.UTF_8));
+            return fields("imgid", imgId);
         });
-        server.register(IDENTITY + "identityImgUpload", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                Map<String, byte[]> parts = parts(call);
-                byte[] image = parts.get("identity_img");
-                byte[] side = parts.get("frontOrBack");
-                if (image == null || image.length == 0 || side == null) {
-                    throw new StandInServer.ApiException(BAD_REQUEST, "请上传身份证图片");
-                }
-                String imgId = "IMG" + (++sequence);
-                identityImages.put(imgId, new String(side, StandardCharsets.UTF_8));
-                Map<String, Object> result = new LinkedHashMap<>();
-                result.put("imgid", imgId);
-                return result;
+        server.register(IDENTITY + "imageUploadBank", call -> {
+            // the front must have been uploaded as side "1", the back as side "0"
+            boolean valid = "1".equals(call.string("idType"))
+                    && "1".equals(identityImages.get(call.string("frontSide")))
+                    && "0".equals(identityImages.get(call.string("backSide")));
+            Map<String, Object> result = fields("checkResult", valid ? "0" : "1");
+            if (valid) {
+                identityImages.remove(call.string("frontSide"));
+                identityImages.remove(call.string("backSide"));
+                result.put("validateCode", "CERT" + (++sequence));
             }
-        });
-        server.register(IDENTITY + "imageUploadBank", new StandInServer.Endpoint() {
-            @Override
-            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                // the front must have been uploaded as side "1", the back as side "0"
-                boolean valid = "1".equals(call.string("idType"))
-                        && "1".equals(identityImages.get(call.string("frontSide")))
-                        && "0".equals(identityImages.get(call.string("backSide")));
-                Map<String, Object> result = new LinkedHashMap<>();
-                result.put("checkResult", valid ? "0" : "1");
-                if (valid) {
-                    identityImages.remove(call.string("frontSide"));
-                    identityImages.remove(call.string("backSide"));
-                    result.put("validateCode", "CERT" + (++sequence));
-                }
-                return result;
-            }
+            return result;
         });
     }
-
     /** Opens a wallet account (as the wallet's own sign-up would); the password may be null. */
     public synchronized void openAccount(String memberNo, String name, String idNumber, long balance,
                                          String password) {
@@ -625,6 +479,27 @@ public class WalletDesk {
         } catch (RuntimeException e) {
             throw new StandInServer.ApiException(BAD_REQUEST, key + " 有误");
         }
+    }
+
+    /** What an endpoint of the signed {data, ...} body answers for the member's account. */
+    private interface AccountAnswer {
+        Object answer(Account account, JsonObject data) throws StandInServer.ApiException;
+    }
+
+    private StandInServer.Endpoint forAccount(AccountAnswer answer) {
+        return call -> {
+            JsonObject data = data(call);
+            return answer.answer(account(data), data);
+        };
+    }
+
+    /** An answer object of the given keys and values, in that order. */
+    private static Map<String, Object> fields(Object... keysAndValues) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            result.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return result;
     }
 
     private Account account(JsonObject data) throws StandInServer.ApiException {
@@ -749,9 +624,12 @@ public class WalletDesk {
     private Map<String, Object> returnCode(Account account) {
         String code = "RC" + (++sequence) + random.nextInt(1000);
         returnCodes.put(code, account.memberNo);
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("returnCode", code);
-        return result;
+        return fields("returnCode", code);
+    }
+
+    /** The bills that the request's tradeType, dateFilter and endDate (the keyword) ask for. */
+    private List<Order> bills(Account account, JsonObject data) {
+        return bills(account, string(data, "tradeType"), string(data, "dateFilter"), string(data, "endDate"));
     }
 
     /** The member's finished orders, newest first, by trade type, month ("yyyy-MM") and keyword. */

@@ -13,6 +13,9 @@ public class WeatherCity {
     private double longitude;
     private double latitude;
 
+    public WeatherCity() {
+    }
+
     public WeatherCity(String cityName, String districtName, String showName, boolean location,
                        double longitude, double latitude) {
         this.cityName = cityName;

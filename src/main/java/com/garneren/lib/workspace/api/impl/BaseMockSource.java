@@ -3,7 +3,7 @@ package com.garneren.lib.workspace.api.impl;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.garneren.lib.workspace.utils.AssetReader;
+import com.garneren.business.emrgency.asset.AssetReader;
 
 /**
  * Base for mock sources that answer from JSON files in the app's assets.

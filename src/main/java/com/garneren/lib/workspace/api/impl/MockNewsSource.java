@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.garneren.lib.workspace.api.NewsDataSource;
 import com.garneren.lib.workspace.bean.NewsItem;
-import com.garneren.lib.workspace.utils.AssetReader;
+import com.garneren.business.emrgency.asset.AssetReader;
 
 import java.util.ArrayList;
 import java.util.List;

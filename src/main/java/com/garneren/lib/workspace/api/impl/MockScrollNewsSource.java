@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.garneren.lib.workspace.api.ScrollNewsDataSource;
 import com.garneren.lib.workspace.bean.NewsList;
-import com.garneren.lib.workspace.utils.AssetReader;
+import com.garneren.business.emrgency.asset.AssetReader;
 
 public class MockScrollNewsSource extends BaseMockSource implements ScrollNewsDataSource {
 
