@@ -32,7 +32,7 @@ public class AppProxy {
     }
 
     /**
-     * @param host scheme and authority of the API server ("http://10.0.2.2:8080"); null or empty
+     * @param host scheme and authority of the API server ("http://localhost:8080"); null or empty
      *             keeps the placeholder. A trailing "/" is dropped, since callers append "/api/...".
      */
     public AppProxy init(Application application, String host) {
