@@ -2,6 +2,8 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,8 +17,11 @@ import java.util.Map;
  * <li>POST /api/auth/address/getUserAddrByUserId {}: the user's addresses, the default one first.</li>
  * <li>POST /api/auth/address/updateUserAddress {id, ...}: replaces one of the user's addresses.</li>
  * <li>POST /api/auth/address/deleteUserAddress {id}: removes one of the user's addresses.</li>
+ * <li>POST /api/auth/area/getOrgAreaList {}: the areas the service covers, a tree of
+ * {code, name, children} (province, city, county).</li>
  * </ul>
- * A user has at most one default address: marking one ("1") unmarks the others.
+ * A user has at most one default address: marking one ("1") unmarks the others. An address's
+ * province, city and county must be a path of that tree, as deep as the tree goes.
  */
 public class AddressDesk {
 
@@ -24,7 +29,30 @@ public class AddressDesk {
     static final String LIST = "/api/auth/address/getUserAddrByUserId";
     static final String UPDATE = "/api/auth/address/updateUserAddress";
     static final String DELETE = "/api/auth/address/deleteUserAddress";
+    static final String AREAS = "/api/auth/area/getOrgAreaList";
     public static final int NO_SUCH_ADDRESS = 1201;
+    public static final int NO_SUCH_AREA = 1202;
+
+    static class Area {
+        String code;
+        String name;
+        List<Area> children;
+
+        Area(String code, String name, Area... children) {
+            this.code = code;
+            this.name = name;
+            this.children = children.length == 0 ? null : Arrays.asList(children);
+        }
+    }
+
+    static final List<Area> AREA_TREE = Collections.singletonList(
+            new Area("320000", "江苏省",
+                    new Area("320600", "南通市",
+                            new Area("320602", "崇川区"), new Area("320612", "通州区"), new Area("320614", "海门区"),
+                            new Area("320623", "如东县"), new Area("320681", "启东市"), new Area("320682", "如皋市"),
+                            new Area("320685", "海安市")),
+                    new Area("320100", "南京市",
+                            new Area("320102", "玄武区"), new Area("320104", "秦淮区"), new Area("320106", "鼓楼区"))));
 
     static class Address {
         String id;
@@ -81,6 +109,13 @@ public class AddressDesk {
                 address.id = existing(book, call.string("id")).id;
                 put(book, address);
                 return null;
+            }
+        });
+        server.register(AREAS, new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                AddressDesk.this.users.userIdOf(call.header("token"));
+                return AREA_TREE;
             }
         });
         server.register(DELETE, new StandInServer.Endpoint() {
@@ -146,6 +181,17 @@ public class AddressDesk {
             throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, "请填写收货人、省和详细地址");
         }
         UserDesk.mobile(address.addressMobile);
+        List<Area> level = AREA_TREE;
+        for (String name : new String[]{address.provinceName, address.cityName, address.countyName}) {
+            Area found = null;
+            for (Area area : level == null ? Collections.<Area>emptyList() : level) {
+                found = area.name.equals(name) ? area : found;
+            }
+            if (found == null && level != null) {
+                throw new StandInServer.ApiException(NO_SUCH_AREA, "请选择所在地区");
+            }
+            level = found == null ? null : found.children;
+        }
         return address;
     }
 

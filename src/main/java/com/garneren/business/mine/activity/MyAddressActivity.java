@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garneren.business.mine.R;
@@ -21,6 +22,7 @@ import com.garneren.business.mine.config.AddressManager;
 import com.garneren.business.mine.params.AddressEditParam;
 import com.garneren.business.mine.params.AddressItem;
 import com.garneren.business.mine.params.AddressParam;
+import com.garneren.business.mine.params.RegionNode;
 import com.garneren.business.mine.presenter.AddressPresenter;
 import com.garneren.business.mine.presenter.AddressPresenterFactory;
 import com.garneren.business.mine.resp.AddAddressResp;
@@ -31,11 +33,13 @@ import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.userbase.base.view.CommonTitleView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 我的地址: the signed-in user's addresses, added, edited and deleted on the server. Opened with
  * the extra "needResult" (OpenAddressBehavior), a tap on an address returns it as the Parcelable
- * "addressData" with result code 20.
+ * "addressData" with result code 20. The area is picked from the server's area list (cached by
+ * the presenter, so the last list serves until the fresh one comes).
  */
 public class MyAddressActivity extends BaseActivity implements View.OnClickListener {
 
@@ -47,9 +51,13 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
     private View form;
     private EditText nameEdit;
     private EditText mobileEdit;
-    private EditText provinceEdit;
-    private EditText cityEdit;
-    private EditText countyEdit;
+    private TextView areaText;
+    /** The area picked: province, city, county (each "" when the area list goes no deeper). */
+    private String provinceName;
+    private String cityName;
+    private String countyName;
+    /** The area list (cached, then fresh from the server); null until it is loaded. */
+    private List<RegionNode> areas;
     private EditText detailEdit;
     private CheckBox defaultCheck;
     private View deleteButton;
@@ -68,9 +76,8 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         form = findViewById(R.id.mine_ll_address_form);
         nameEdit = findViewById(R.id.mine_et_address_name);
         mobileEdit = findViewById(R.id.mine_et_address_mobile);
-        provinceEdit = findViewById(R.id.mine_et_address_province);
-        cityEdit = findViewById(R.id.mine_et_address_city);
-        countyEdit = findViewById(R.id.mine_et_address_county);
+        areaText = findViewById(R.id.mine_tv_address_area);
+        areaText.setOnClickListener(this);
         detailEdit = findViewById(R.id.mine_et_address_detail);
         defaultCheck = findViewById(R.id.mine_cb_address_default);
         deleteButton = findViewById(R.id.mine_btn_address_delete);
@@ -99,7 +106,20 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 
         presenter = AddressPresenterFactory.createPresenter();
         loadAddresses();
+        presenter.loadCachedAreas(areasLoaded);
+        presenter.loadAreas(areasLoaded);
     }
+
+    private final DataCallback<List<RegionNode>> areasLoaded = new DataCallback<List<RegionNode>>() {
+        @Override
+        public void onSuccess(List<RegionNode> regionNodes) {
+            areas = regionNodes;
+        }
+
+        @Override
+        public void onFailure(String errorCode, String errorMsg) {
+        }
+    };
 
     @Override
     public void onClick(View v) {
@@ -112,7 +132,46 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
             save();
         } else if (id == R.id.mine_btn_address_delete) {
             confirmDelete();
+        } else if (id == R.id.mine_tv_address_area) {
+            if (areas == null) {
+                ToastUtils.toastMsg(getString(R.string.mine_address_area_loading));
+                presenter.loadAreas(areasLoaded);
+            } else {
+                pickArea(areas, new ArrayList<String>());
+            }
         }
+    }
+
+    /**
+     * Picks the area level by level from the area list (province, city, county), down to one
+     * without children.
+     */
+    private void pickArea(final List<RegionNode> level, final List<String> picked) {
+        if (level == null || level.isEmpty()) {
+            setArea(picked.get(0), picked.size() > 1 ? picked.get(1) : "", picked.size() > 2 ? picked.get(2) : "");
+            return;
+        }
+        String[] names = new String[level.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = level.get(i).name;
+        }
+        addDialog(new AlertDialog.Builder(this)
+                .setTitle(R.string.mine_address_area_hint)
+                .setItems(names, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        picked.add(level.get(which).name);
+                        pickArea(level.get(which).children, picked);
+                    }
+                })
+                .create());
+    }
+
+    private void setArea(String province, String city, String county) {
+        provinceName = province == null ? "" : province;
+        cityName = city == null ? "" : city;
+        countyName = county == null ? "" : county;
+        areaText.setText(join(provinceName, cityName, countyName));
     }
 
     private void loadAddresses() {
@@ -137,9 +196,12 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         editing = item;
         nameEdit.setText(item == null ? "" : item.addressName);
         mobileEdit.setText(item == null ? "" : item.addressMobile);
-        provinceEdit.setText(item == null ? AddressManager.getInstance().getProvinceName() : item.provinceName);
-        cityEdit.setText(item == null ? AddressManager.getInstance().getCityName() : item.cityName);
-        countyEdit.setText(item == null ? AddressManager.getInstance().getCountryName() : item.countyName);
+        if (item == null) {
+            setArea(AddressManager.getInstance().getProvinceName(), AddressManager.getInstance().getCityName(),
+                    AddressManager.getInstance().getCountryName());
+        } else {
+            setArea(item.provinceName, item.cityName, item.countyName);
+        }
         detailEdit.setText(item == null ? "" : item.detailAddress);
         defaultCheck.setChecked(item != null && "1".equals(item.isDefault));
         deleteButton.setVisibility(item == null ? View.GONE : View.VISIBLE);
@@ -155,9 +217,9 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         AddressItem item = editing == null ? new AddressParam() : new AddressEditParam();
         item.addressName = nameEdit.getText().toString().trim();
         item.addressMobile = mobileEdit.getText().toString().trim();
-        item.provinceName = provinceEdit.getText().toString().trim();
-        item.cityName = cityEdit.getText().toString().trim();
-        item.countyName = countyEdit.getText().toString().trim();
+        item.provinceName = provinceName;
+        item.cityName = cityName;
+        item.countyName = countyName;
         item.detailAddress = detailEdit.getText().toString().trim();
         item.isDefault = defaultCheck.isChecked() ? "1" : "0";
         if (TextUtils.isEmpty(item.addressName) || !item.addressMobile.matches("1[0-9]{10}")

@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garneren.business.mine.R;
@@ -43,8 +44,8 @@ import server.StandInServer;
 
 /**
  * The address book on MyAddressActivity: addresses added, listed, edited and deleted on the server
- * stand-in through AddressPresenterImpl and shown by AddressAdapter; a picked address goes back to
- * the web page through OpenAddressBehavior.
+ * stand-in through AddressPresenterImpl and shown by AddressAdapter, each with its area picked from
+ * the server's area list; a picked address goes back to the web page through OpenAddressBehavior.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
@@ -80,15 +81,29 @@ public class AddressBookTest {
     private static void fillIn(Activity activity, String name, String mobile, String detail, boolean isDefault) {
         ((EditText) activity.findViewById(R.id.mine_et_address_name)).setText(name);
         ((EditText) activity.findViewById(R.id.mine_et_address_mobile)).setText(mobile);
-        ((EditText) activity.findViewById(R.id.mine_et_address_province)).setText("江苏省");
-        ((EditText) activity.findViewById(R.id.mine_et_address_city)).setText("南通市");
-        ((EditText) activity.findViewById(R.id.mine_et_address_county)).setText("崇川区");
+        pickArea(activity, "江苏省", "南通市", "崇川区");
         ((EditText) activity.findViewById(R.id.mine_et_address_detail)).setText(detail);
         if (isDefault) {
             activity.findViewById(R.id.mine_cb_address_default).performClick();
         }
         activity.findViewById(R.id.mine_btn_address_save).performClick();
         idle();
+    }
+
+    /**
+     * Taps the area and picks it from the area list's dialogs, level by level.
+     */
+    private static void pickArea(Activity activity, String... names) {
+        activity.findViewById(R.id.mine_tv_address_area).performClick();
+        for (String name : names) {
+            ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            int position = -1;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                position = name.equals(String.valueOf(list.getAdapter().getItem(i))) ? i : position;
+            }
+            assertTrue(name, position >= 0);
+            list.performItemClick(null, position, position);
+        }
     }
 
     private static View row(MyAddressActivity activity, int position) {
@@ -172,6 +187,20 @@ public class AddressBookTest {
         assertEquals(activity.getString(R.string.mine_address_fill_in), ShadowToast.getTextOfLatestToast());
         assertEquals(requests, server.getRequestCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_ll_address_form).getVisibility());
+    }
+
+    @Test
+    public void theAreaListCachedAtTheLastVisitServesWhenTheServerRefusesIt() {
+        StandIn.signIn("13800008888");
+        open(false).findViewById(R.id.mine_btn_address_add).performClick();
+        AppProxy.getInstance().getUserService().logout(RuntimeEnvironment.getApplication());
+
+        MyAddressActivity activity = open(false);
+        activity.findViewById(R.id.mine_btn_address_add).performClick();
+        pickArea(activity, "江苏省", "南京市", "鼓楼区");
+
+        assertEquals("江苏省 南京市 鼓楼区",
+                ((TextView) activity.findViewById(R.id.mine_tv_address_area)).getText().toString());
     }
 
     @Test
