@@ -100,6 +100,7 @@ public class StandInServer {
     public final SearchDesk search = new SearchDesk(this);
     public final OpenPlatformDesk openPlatform = new OpenPlatformDesk(this);
     public final WorkspaceDesk workspace = new WorkspaceDesk(this);
+    public final AccountCancelDesk accountCancel = new AccountCancelDesk(this, user, wallet);
 
     public StandInServer() {
         web.setDispatcher(new Dispatcher() {

@@ -386,7 +386,7 @@ public class UserDesk {
         return newMobile;
     }
 
-    private synchronized void cancel(Account account, String code) throws StandInServer.ApiException {
+    synchronized void cancel(Account account, String code) throws StandInServer.ApiException {
         useCode(account.mobileNo, "SMS_CANCEL_ACCOUNT", code);
         accounts.remove(account.mobileNo);
         bindings.values().removeAll(Collections.singleton(account.mobileNo));

@@ -460,6 +460,11 @@ public class WalletDesk {
         return accounts.get(memberNo).password;
     }
 
+    /** Whether the member (phone) has a wallet account open. */
+    synchronized boolean hasAccount(String memberNo) {
+        return accounts.containsKey(memberNo);
+    }
+
     private static JsonObject data(StandInServer.Call call) throws StandInServer.ApiException {
         JsonElement data = call.body.get("data");
         if (data == null || !data.isJsonObject()) {

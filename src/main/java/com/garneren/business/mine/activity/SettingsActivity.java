@@ -1,11 +1,14 @@
 package com.garneren.business.mine.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.garneren.business.mine.R;
 import com.garneren.business.mine.config.SettingManager;
 import com.garneren.business.user.UserManager;
+import com.garneren.business.user.activity.AccountCancelActivity;
+import com.garneren.business.user.activity.ChangePhoneActivity;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.activity.BaseActivity;
 import com.garneren.lib.base.event.BaseEvent;
@@ -19,9 +22,13 @@ import io.reactivex.functions.Consumer;
 
 /**
  * 设置: for a signed-in user, the password reset (when SettingManager enables it) and the logout,
- * which ends the session on the server and here and tells the app the user is out.
+ * which ends the session on the server and here and tells the app the user is out; and the rows
+ * SettingManager's security and unregister switch on: the bound phone's change and the account's
+ * cancellation.
  */
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
+
+    static final int REQUEST_CANCEL_ACCOUNT = 1;
 
     @Override
     protected int getLayoutId() {
@@ -37,6 +44,25 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         View logout = findViewById(R.id.mine_btn_logout);
         logout.setVisibility(login ? View.VISIBLE : View.GONE);
         logout.setOnClickListener(this);
+        accountRow(R.id.mine_tv_setting_security, login && SettingManager.getInstance().isSecurityEnabled());
+        accountRow(R.id.mine_tv_setting_unregister, login && SettingManager.getInstance().isUnregisterEnabled());
+    }
+
+    private void accountRow(int id, boolean shown) {
+        View row = findViewById(id);
+        row.setVisibility(shown ? View.VISIBLE : View.GONE);
+        row.setOnClickListener(this);
+    }
+
+    /**
+     * A cancelled account is signed out: there is nothing left to set.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CANCEL_ACCOUNT && resultCode == RESULT_OK) {
+            finish();
+        }
     }
 
     @Override
@@ -48,6 +74,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             Router.navigateWithBundle("/login/forget_pwd/main", bundle);
         } else if (v.getId() == R.id.mine_btn_logout) {
             logout();
+        } else if (v.getId() == R.id.mine_tv_setting_security) {
+            actionStart(ChangePhoneActivity.class);
+        } else if (v.getId() == R.id.mine_tv_setting_unregister) {
+            startActivityForResult(new Intent(this, AccountCancelActivity.class), REQUEST_CANCEL_ACCOUNT);
         }
     }
 
