@@ -100,6 +100,8 @@ public class StandInServer {
     public final SearchDesk search = new SearchDesk(this);
     public final OpenPlatformDesk openPlatform = new OpenPlatformDesk(this);
     public final WorkspaceDesk workspace = new WorkspaceDesk(this);
+    public final ProfileDesk profile = new ProfileDesk(this, user);
+    public final CreditDesk credit = new CreditDesk(this, user);
     public final AccountCancelDesk accountCancel = new AccountCancelDesk(this, user, wallet);
 
     public StandInServer() {

@@ -23,8 +23,8 @@ import io.reactivex.functions.Consumer;
 /**
  * 设置: for a signed-in user, the password reset (when SettingManager enables it) and the logout,
  * which ends the session on the server and here and tells the app the user is out; and the rows
- * SettingManager's security and unregister switch on: the bound phone's change and the account's
- * cancellation.
+ * SettingManager's profile, security and unregister switch on: the profile, the bound phone's
+ * change and the account's cancellation.
  */
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -44,6 +44,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         View logout = findViewById(R.id.mine_btn_logout);
         logout.setVisibility(login ? View.VISIBLE : View.GONE);
         logout.setOnClickListener(this);
+        accountRow(R.id.mine_tv_setting_profile, login && SettingManager.getInstance().isProfileEnabled());
         accountRow(R.id.mine_tv_setting_security, login && SettingManager.getInstance().isSecurityEnabled());
         accountRow(R.id.mine_tv_setting_unregister, login && SettingManager.getInstance().isUnregisterEnabled());
     }
@@ -74,6 +75,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             Router.navigateWithBundle("/login/forget_pwd/main", bundle);
         } else if (v.getId() == R.id.mine_btn_logout) {
             logout();
+        } else if (v.getId() == R.id.mine_tv_setting_profile) {
+            actionStart(ProfileActivity.class);
         } else if (v.getId() == R.id.mine_tv_setting_security) {
             actionStart(ChangePhoneActivity.class);
         } else if (v.getId() == R.id.mine_tv_setting_unregister) {
