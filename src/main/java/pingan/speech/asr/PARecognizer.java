@@ -247,7 +247,8 @@ public class PARecognizer {
                         });
                         new Thread(task).start();
 
-                        // Removes the "_0.pcm" file from the cache directory if it exists.
+                        // sid is already cleared here, so this names "_0.pcm"; the session's own
+                        // <sid>_n.pcm pieces are deleted by AudioSaveTask once it has merged them.
                         File file = new File(cacheDir + "_0.pcm");
                         if (file.exists()) {
                             file.delete();

@@ -306,6 +306,10 @@ public class AudioSaveTask implements Runnable{
 
                     // 合并所有包含sid的文件到临时文件，成功后重命名为 sid.pcm
                     if(FileUtil.mergeFiles(targetFilePath,targetFile_temp.getAbsolutePath())){
+                        // 合并后删除识别时写下的各段 pcm
+                        for (String path : targetFilePath) {
+                            new File(path).delete();
+                        }
                         targetFile_temp.renameTo(new File(targetDir+"/"+sid+".pcm"));
                         // targetFile_temp still holds the temp path after renameTo, so this log
                         // shows the old name.

@@ -86,6 +86,8 @@ public class AudioSaveTaskTest {
         assertTrue(body.contains(new String(merged, StandardCharsets.ISO_8859_1)));
         assertFalse(new File(cache, SID + ".pcm").exists());
         assertFalse(new File(cache, SID + ".wav").exists());
+        assertFalse(new File(cache, SID + "_0.pcm").exists());
+        assertFalse(new File(cache, SID + "_1.pcm").exists());
         assertTrue(new File(cache, "sid00000008_0.pcm").exists());
     }
 

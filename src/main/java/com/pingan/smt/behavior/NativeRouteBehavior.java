@@ -36,7 +36,7 @@ public class NativeRouteBehavior implements WebBehavior, Serializable {
         try {
             HybridManager.getInstance().registerCallback(context.hashCode(), "PASC.app.nativeRoute", callback);
             HybridManager.getInstance().registerCallback(context.hashCode(), "PASC.app.Router", callback);
-            handleRoute(context, data, callback, response, false);
+            handleRoute(context, data, callback, response, new Gson().fromJson(data, RouteRequest.class).closeCurWeb);
 
         } catch (RuntimeException e) {
             e.printStackTrace();

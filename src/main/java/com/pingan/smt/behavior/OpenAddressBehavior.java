@@ -24,6 +24,11 @@ public class OpenAddressBehavior implements WebBehavior, Serializable {
         HybridManager.getInstance().setWebCallback(new WebCallback() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                // 只回答本次调用的请求码，且只回答一次
+                if (requestCode != 1) {
+                    return;
+                }
+                HybridManager.getInstance().setWebCallback(null);
                 if (requestCode == 1 && resultCode == 20) {
 
                     if (null == data || data.getParcelableExtra("addressData") == null) {

@@ -43,6 +43,11 @@ public class QrCodeScanBehavior implements WebBehavior, Serializable {
         HybridManager.getInstance().setWebCallback(new WebCallback() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                // 只回答本次调用的请求码，且只回答一次
+                if (requestCode != 0xC0DE) {
+                    return;
+                }
+                HybridManager.getInstance().setWebCallback(null);
 
                 if (resultCode == 0xA1) {
                     String result = data.getExtras().getString("qr_scan_result");

@@ -67,13 +67,12 @@ public class RecorderBehavior implements WebBehavior, Serializable {
                 // a fresh speech callback, which happens before the permission answer.
                 VoiceManager.getInstance().releaseEngine();
                 startRecording(method, callback, entity);
-                // Read before the request, so it holds only if the permission was already granted;
-                // listening starts only when this is true and the request also reports granted.
+                // Listening starts once the request reports granted, also for a grant given in its dialog.
                 hasPermission = PermissionUtils.hasPermission(context, Manifest.permission.RECORD_AUDIO);
                 PermissionUtils.request(webview, new String[]{Manifest.permission.RECORD_AUDIO}).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isGranted) throws Exception {
-                        if (hasPermission&&isGranted) {
+                        if (isGranted) {
                             startListening(context, new VoiceResultListener() {
                                 @Override
                                 public void onResult(boolean success, Object result) {

@@ -47,10 +47,15 @@ public class TakePhotoIDCardBehavior implements WebBehavior, Serializable {
             });
 
             // Registered at once, before the permission answer. It replaces any callback already
-            // set on HybridManager, and requestCode is not checked.
+            // set on HybridManager.
             HybridManager.getInstance().setWebCallback(new WebCallback() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                    // 只回答本次调用的请求码，且只回答一次
+                    if (requestCode != 49374) {
+                        return;
+                    }
+                    HybridManager.getInstance().setWebCallback(null);
                     Log.i("TakePhotoIDCardBehavior", "activityResult1: ");
                     if (resultCode == 17) {
                         Log.i("TakePhotoIDCardBehavior", "activityResult2: ");

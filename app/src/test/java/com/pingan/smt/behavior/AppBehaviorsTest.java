@@ -1,12 +1,19 @@
 package com.pingan.smt.behavior;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.garneren.business.ewallet.business.pay.main.PayMainActivity;
@@ -32,11 +39,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import pingan.speech.init.SdkInitializer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +121,22 @@ public class AppBehaviorsTest {
     }
 
     @Test
+    public void recorderStartGrantedInDialogStartsListening() throws Exception {
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        SdkInitializer.setInitListener(null);
+        post("PASC.app.recorder", "{\"method\":\"start\"}");
+        RxPermissionsFragment permissions = (RxPermissionsFragment) activity.getFragmentManager().findFragmentByTag("PermissionRequester");
+        grant(Manifest.permission.RECORD_AUDIO);
+        permissions.onRequestPermissionsResult(42, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        // listening begins with the voice engine setting up the speech SDK, which waits for its answer
+        Field initListener = SdkInitializer.class.getDeclaredField("initListener");
+        initListener.setAccessible(true);
+        assertNotNull(initListener.get(null));
+    }
+
+    @Test
     public void qrCodeScanAnswersScannedText() throws Exception {
         grant(Manifest.permission.CAMERA);
         post("PASC.app.qrCodeScan", "{}");
@@ -145,14 +173,82 @@ public class AppBehaviorsTest {
     }
 
     @Test
-    public void openContactOpensContactPicker() throws Exception {
+    public void openContactAnswersPickedContact() throws Exception {
+        ShadowContentResolver.registerProviderInternal("contacts", new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                if ("7".equals(uri.getLastPathSegment())) {
+                    cursor.addRow(new Object[]{"李四", "13800000007"});
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
         grant(Manifest.permission.READ_CONTACTS);
         post("PASC.app.openContact", "{}");
-
-        assertEquals(0, answer().getInt("code"));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(8192, pick.requestCode);
+
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://contacts/people/7")));
+
+        JSONObject response = answer();
+        assertEquals(0, response.getInt("code"));
+        assertEquals("李四", response.getJSONObject("data").getString("name"));
+        assertEquals("13800000007", response.getJSONObject("data").getString("phone"));
+    }
+
+    @Test
+    public void resultCallbackAnswersOnlyItsOwnRequestOnce() throws Exception {
+        post("PASC.app.openAddress", "{}");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Intent other = new Intent(Intent.ACTION_PICK);
+        activity.startActivityForResult(other, 8192);
+        String before = shadowOf(webView).getLastEvaluatedJavascript();
+
+        shadowOf(activity).receiveResult(other, Activity.RESULT_OK, new Intent());
+        assertEquals(before, shadowOf(webView).getLastEvaluatedJavascript());
+
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(-1, answer().getInt("code"));
+        String answered = shadowOf(webView).getLastEvaluatedJavascript();
+        activity.startActivityForResult(pick.intent, 1);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(answered, shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void nativeRouteWithCloseCurWebClosesPage() throws Exception {
+        post("PASC.app.nativeRoute", "{\"path\":\"/user/login/status\",\"closeCurWeb\":true}");
+
+        assertEquals(0, answer().getInt("code"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
