@@ -82,6 +82,8 @@ public class SmtApplication extends Application {
         if (host != null && !host.isEmpty()) {
             // the wallet's pay gateway sits on the same server, under /purse-gateway/
             ApiConfig.baseUrl = AppProxy.getInstance().getBaseUrl() + "purse-gateway/";
+            // AMap's location host (the addresses of the device's fixes) is this server too
+            com.amap.api.location.AMapLocationClient.setHost(host);
         }
 
         NetManager2.init(new NetConfig2.Builder(this)

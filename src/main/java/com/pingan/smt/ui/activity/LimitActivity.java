@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.garneren.lib.base.activity.BaseActivity;
 import com.garneren.lib.base.util.PreferenceUtils;
 import com.garneren.lib.hybrid.HybridManager;
@@ -47,6 +48,7 @@ public class LimitActivity extends BaseActivity {
 
         contentText.setText(spannableString);
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
+        AMapLocationClient.updatePrivacyShow(this, true, true);
         contentText.setHighlightColor(getResources().getColor(android.R.color.transparent));
         findViewById(R.id.tv_botton).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,6 +56,7 @@ public class LimitActivity extends BaseActivity {
                 Intent intent = new Intent(LimitActivity.this, MainActivity.class);
                 startActivity(intent);
                 PreferenceUtils.getInstance().putInGroup("welcomePage", "first_open", false);
+                AMapLocationClient.updatePrivacyAgree(LimitActivity.this, true);
                 finish();
             }
         });
