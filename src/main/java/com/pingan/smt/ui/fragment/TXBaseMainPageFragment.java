@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garneren.business.workspace.widget.MarqueeNewsCell;
+import com.garneren.business.workspace.widget.MarqueeNewsView;
 import com.garneren.business.workspace.widget.event.BannerItemClickEvent;
 import com.garneren.business.workspace.widget.event.MarqueeNewsClickEvent;
 import com.garneren.lib.weather.data.WeatherInfo;
@@ -269,6 +271,7 @@ public abstract class TXBaseMainPageFragment extends RxFragment {
     }
 
     protected void addCell(CellRegistry registry) {
+        registry.registerCell("component-marqueeNews", MarqueeNewsCell.class, MarqueeNewsView.class);
     }
 
     protected void initCardLoadHandlers(HashMap<String, DataLoader> map) {
