@@ -94,6 +94,7 @@ public class StandInServer {
     public final WalletDesk wallet = new WalletDesk(this);
     public final WeatherDesk weather = new WeatherDesk(this);
     public final AmapDesk amap = new AmapDesk(this);
+    public final NearbyDesk nearby = new NearbyDesk(this);
     public final FeedbackDesk feedback = new FeedbackDesk(this);
     public final CarOwnerDesk carOwner = new CarOwnerDesk(this, user);
     public final NewsDesk news = new NewsDesk(this);
