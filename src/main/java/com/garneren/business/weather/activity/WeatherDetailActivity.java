@@ -2,9 +2,12 @@ package com.garneren.business.weather.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garneren.business.weather.R;
 import com.garneren.business.weather.item.aqi.AqiItem;
 import com.garneren.business.weather.item.hourly.HourlyItem;
@@ -12,8 +15,12 @@ import com.garneren.business.weather.item.life.LifeIndexItem;
 import com.garneren.business.weather.item.realtime.RealtimeItem;
 import com.garneren.business.weather.item.sevenday.SevenDayItem;
 import com.garneren.business.weather.item.tip.TipItem;
+import com.garneren.business.weather.view.CityListPopView;
 import com.garneren.business.weather.view.WeatherRecyclerView;
 import com.garneren.lib.base.activity.BaseActivity;
+import com.garneren.lib.lbs.LbsManager;
+import com.garneren.lib.lbs.location.bean.PascLocationData;
+import com.garneren.lib.nearby.map.base.Locator;
 import com.garneren.lib.weather.data.WeatherDetail;
 import com.garneren.lib.weather.data.params.WeatherCityInfo;
 import com.garneren.lib.weather.manager.WeatherManager;
@@ -32,13 +39,16 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * 天气详情：首页天气入口打开，extras 为 cityName、districtName、showName、isLocation、longitude、
- * latitude；查询该城市的天气详情（失败时为上次的结果），以卡片列表显示。
+ * latitude；查询该城市的天气详情（失败时为上次的结果），以卡片列表显示。点标题打开城市列表（含定位和重新定位），
+ * 选中的城市存为当前城市，页面换成它的天气。
  */
 @Route(path = "/weather/detail/main")
 public class WeatherDetailActivity extends BaseActivity {
 
     TextView titleView;
     WeatherRecyclerView recyclerView;
+    CityListPopView cityListView;
+    CityAdapter cityAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -60,8 +70,18 @@ public class WeatherDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(showName)) {
             city.setShowName(showName);
         }
-        titleView.setText(city.getShowName());
+        titleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showCityList();
+            }
+        });
+        load(city);
+    }
 
+    /** Shows the city's name and its weather, in place of what was shown. */
+    void load(final WeatherCityInfo city) {
+        titleView.setText(city.getShowName());
         Maybe.fromCallable(new Callable<WeatherDetail>() {
             @Override
             public WeatherDetail call() {
@@ -86,6 +106,92 @@ public class WeatherDetailActivity extends BaseActivity {
                         showNoData();
                     }
                 });
+    }
+
+    /**
+     * Opens the city picker under the title: the cities to choose and the device's location, which
+     * is located again when no location is known yet or on the re-locate tap. A chosen city is
+     * saved as the selected one and its weather loaded.
+     */
+    void showCityList() {
+        if (cityListView == null) {
+            List<WeatherCityInfo> cities = new ArrayList<>();
+            for (String name : getResources().getStringArray(R.array.weather_city_names)) {
+                cities.add(new WeatherCityInfo(name));
+            }
+            cityAdapter = new CityAdapter(cities);
+            cityListView = new CityListPopView(this, getWindow().getDecorView().getWidth(),
+                    cityAdapter, new CityListPopView.OnCityListActionListener() {
+                @Override
+                public void onCitySelected(WeatherCityInfo city) {
+                    if (city == null) {
+                        return;
+                    }
+                    WeatherManager.getInstance().saveSelectedCity(city);
+                    load(city);
+                }
+
+                @Override
+                public void onRestartLocation() {
+                    locate();
+                }
+            });
+        }
+        cityAdapter.notifyDataSetChanged();
+        cityListView.showAtView(titleView);
+        PascLocationData last = LbsManager.getInstance().getLastLocation();
+        if (last == null) {
+            locate();
+        } else {
+            cityListView.updateLocation(false, cityOf(last));
+        }
+    }
+
+    private void locate() {
+        cityListView.updateLocation(true, null);
+        Locator.locate(this, true)
+                .compose(this.<PascLocationData>bindToLifecycle())
+                .subscribe(new Consumer<PascLocationData>() {
+                    @Override
+                    public void accept(PascLocationData data) {
+                        cityListView.updateLocation(false, cityOf(data));
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        cityListView.updateLocation(false, null);
+                    }
+                });
+    }
+
+    private static WeatherCityInfo cityOf(PascLocationData data) {
+        WeatherCityInfo city = new WeatherCityInfo(data.getCity());
+        city.setDistrict(data.getDistrict());
+        city.setLocation(true);
+        city.setLatitude(data.getLatitude());
+        city.setLongitude(data.getLongitude());
+        return city;
+    }
+
+    /** The picker's cities, the selected one marked. */
+    static class CityAdapter extends BaseQuickAdapter<WeatherCityInfo, BaseViewHolder> {
+
+        CityAdapter(List<WeatherCityInfo> cities) {
+            super(R.layout.weather_item_city, cities);
+        }
+
+        @Override
+        protected void convert(BaseViewHolder helper, WeatherCityInfo item) {
+            WeatherCityInfo selected = WeatherManager.getInstance().getSelectedCity();
+            boolean isSelected = selected != null && !selected.isLocation()
+                    && item.buildShowName().equals(selected.buildShowName());
+            TextView name = helper.getView(R.id.tv_city_name);
+            name.setText(item.buildShowName());
+            name.setTextColor(mContext.getResources().getColor(isSelected
+                    ? R.color.weather_city_text_selected : R.color.weather_city_text_normal));
+            name.setBackgroundResource(isSelected
+                    ? R.drawable.weather_city_item_bg_selected : R.drawable.weather_city_item_bg_normal);
+        }
     }
 
     private void showNoData() {

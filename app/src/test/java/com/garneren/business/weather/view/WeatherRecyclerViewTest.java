@@ -1,16 +1,20 @@
 package com.garneren.business.weather.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garneren.business.weather.R;
 import com.garneren.business.weather.activity.WeatherDetailActivity;
+import com.garneren.lib.weather.manager.WeatherManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,5 +105,27 @@ public class WeatherRecyclerViewTest {
         View tip = card(list, 0);
         assertEquals("暂无该城市的天气数据",
                 ((TextView) tip.findViewById(R.id.tv_weather_tip)).getText().toString());
+    }
+
+    @Test
+    public void theTitleOpensTheCityListAndAChosenCityLoads() {
+        WeatherDetailActivity activity = open("深圳市");
+        activity.findViewById(R.id.tv_weather_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView cities = popup.getContentView().findViewById(R.id.city_list_recyclerview);
+        assertEquals("北京市", ((TextView) cities.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_city_name)).getText().toString());
+        cities.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(popup.isShowing());
+        assertEquals("北京市", WeatherManager.getInstance().getSelectedCity().getCity());
+        assertEquals("北京市", ((TextView) activity.findViewById(R.id.tv_weather_title)).getText().toString());
+        View live = card((RecyclerView) activity.findViewById(R.id.weather_recycler_view), 0);
+        // noon in Beijing on the first day: low -4, high 5
+        assertEquals("霾", ((TextView) live.findViewById(R.id.tv_realtime_state)).getText().toString());
     }
 }
