@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.garneren.business.weather.R;
 import com.garneren.business.weather.activity.WeatherDetailActivity;
 import com.garneren.lib.weather.manager.WeatherManager;
+import com.pingan.smt.ui.activity.LimitActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,7 +112,7 @@ public class WeatherRecyclerViewTest {
     }
 
     @Test
-    public void theTitleOpensTheCityListAndAChosenCityLoads() {
+    public void theTitleOpensTheCityListAndAChosenCityLoads() throws Exception {
         WeatherDetailActivity activity = open("深圳市");
         activity.findViewById(R.id.tv_weather_title).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,7 +129,25 @@ public class WeatherRecyclerViewTest {
         assertEquals("北京市", WeatherManager.getInstance().getSelectedCity().getCity());
         assertEquals("北京市", ((TextView) activity.findViewById(R.id.tv_weather_title)).getText().toString());
         View live = card((RecyclerView) activity.findViewById(R.id.weather_recycler_view), 0);
-        // noon in Beijing on the first day: low -4, high 5
         assertEquals("霾", ((TextView) live.findViewById(R.id.tv_realtime_state)).getText().toString());
+
+        // re-locate, once the user agreed on the consent screen, finds the device in Futian
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(114.05);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Robolectric.buildActivity(LimitActivity.class).setup().get()
+                .findViewById(com.pingan.smt.R.id.tv_botton).performClick();
+        activity.findViewById(R.id.tv_weather_title).performClick();
+        TextView located = popup.getContentView().findViewById(R.id.location_city);
+        popup.getContentView().findViewById(R.id.restart_location).performClick();
+        StandIn.waitFor("the location row", () -> located.getVisibility() == View.VISIBLE);
+        assertEquals("深圳市 福田区", located.getText().toString());
+        located.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(WeatherManager.getInstance().getSelectedCity().isLocation());
+        assertEquals("福田区", ((TextView) activity.findViewById(R.id.tv_weather_title)).getText().toString());
     }
 }
