@@ -101,6 +101,7 @@ public class StandInServer {
     public final SearchDesk search = new SearchDesk(this);
     public final OpenPlatformDesk openPlatform = new OpenPlatformDesk(this);
     public final WorkspaceDesk workspace = new WorkspaceDesk(this);
+    public final CityDataDesk cityData = new CityDataDesk(this);
 
     public StandInServer() {
         web.setDispatcher(new Dispatcher() {

@@ -1,19 +1,28 @@
 package com.garneren.lib.workspace.api.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
 
 import com.garneren.lib.net.ApiError;
+import com.garneren.lib.net.ApiGenerator;
+import com.garneren.lib.net.param.BaseParam;
+import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.workspace.api.AnnouncementParam;
 import com.garneren.lib.workspace.api.BannerParam;
 import com.garneren.lib.workspace.api.ConfigParam;
+import com.garneren.lib.workspace.api.GovernProcessApi;
+import com.garneren.lib.workspace.api.HousingSecurityApi;
+import com.garneren.lib.workspace.api.WaterQualityApi;
+import com.garneren.lib.workspace.bean.BaseRequest;
 import com.garneren.lib.workspace.bean.AnnouncementList;
 import com.garneren.lib.workspace.bean.BannerList;
 import com.garneren.lib.workspace.bean.ConfigItemList;
 import com.garneren.lib.workspace.bean.NewsItem;
+import com.garneren.lib.workspace.utils.CacheKeys;
 import com.pingan.config.ConfigStore;
 import com.pingan.config.model.ConfigEntry;
 
@@ -117,5 +126,37 @@ public class WorkspaceRemoteSourceTest {
         ConfigStore.getInstance().save(stored);
 
         assertTrue(new ConfigRemoteSource(context()).getConfig(param).list.isEmpty());
+    }
+
+    @Test
+    public void theMockSourcesReadTheirAssets() {
+        List<NewsItem> news = new MockNewsSource(context()).getNews();
+        assertEquals(2, news.size());
+        assertEquals("市民中心周末照常办理业务", news.get(0).getTitle());
+        assertEquals(1, new MockAnnouncementSource(context()).getAnnouncement(new AnnouncementParam()).list.size());
+        assertEquals(2, new MockScrollNewsSource(context()).getScrollNews().newsList.get(1).getType());
+    }
+
+    @Test
+    public void governProcessHousingAndWaterAnswerAndGovernProcessNeedsSignIn() {
+        server.cityData.addAffair("gp-token", "居住证申领", "办理中", "2026-12-01 10:00");
+        server.cityData.addHousingApplication("housed");
+        server.cityData.putWaterReading("南区水厂", 7.2, 0.3, 0.5);
+        BaseRequest request = new BaseRequest();
+        request.setToken("gp-token");
+
+        assertNotNull(CacheKeys.extractData(ApiGenerator.createApi(GovernProcessApi.class)
+                .fetchGovernProcess(new BaseParam<>(request))));
+        assertNotNull(CacheKeys.extractData(ApiGenerator.createApi(HousingSecurityApi.class)
+                .fetchHousingSecurity(new BaseParam<>(VoidObject.getInstance()))));
+        assertNotNull(CacheKeys.extractData(ApiGenerator.createApi(WaterQualityApi.class)
+                .fetchWaterQuality(new BaseParam<>(VoidObject.getInstance()))));
+        try {
+            CacheKeys.extractData(ApiGenerator.createApi(GovernProcessApi.class)
+                    .fetchGovernProcess(new BaseParam<>(new BaseRequest())));
+            fail("the user's applications need a sign-in");
+        } catch (ApiError e) {
+            assertEquals(StandInServer.NOT_LOGGED_IN, e.getCode());
+        }
     }
 }
