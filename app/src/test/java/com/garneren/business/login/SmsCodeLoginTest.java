@@ -3,6 +3,7 @@ package com.garneren.business.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import com.garneren.business.login.activity.LoginActivity;
 import com.garneren.business.user.UserManager;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.event.BaseEvent;
+import com.garneren.lib.userbase.base.data.user.User;
+import com.garneren.lib.userbase.base.data.user.UserAdapter;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,7 +40,7 @@ import server.StandInServer;
 
 /**
  * Phone + SMS-code login on the login screen against the server stand-in, and what a login and a
- * logout leave in the account facade.
+ * logout leave in the account facade and the `User` table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsCodeLoginTest {
@@ -99,11 +103,17 @@ public class SmsCodeLoginTest {
         assertFalse(AppProxy.getInstance().getUserService().getToken().isEmpty());
         assertTrue(UserManager.getInstance().isSessionValid());
         assertTrue(events.contains("user_login_succeed"));
+        assertEquals(AppProxy.getInstance().getUserService().getToken(), userRow("13800001111").token);
 
         UserManager.getInstance().logout();
 
         assertFalse(AppProxy.getInstance().getUserService().isLogin());
         assertEquals(null, AppProxy.getInstance().getUserService().getToken());
+        assertNull(userRow("13800001111"));
+    }
+
+    private static User userRow(String mobileNo) {
+        return SQLite.select().from(User.class).where(UserAdapter.mobileNoProperty.eq(mobileNo)).querySingle();
     }
 
     @Test

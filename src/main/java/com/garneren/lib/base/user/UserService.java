@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 import com.garneren.lib.base.util.PreferenceUtils;
 import com.garneren.lib.router.Router;
+import com.garneren.lib.userbase.user.event.LoginNotifier;
 
 /**
  * The one account facade that AppProxy hands out as user manager, account manager and user
@@ -112,6 +113,7 @@ public class UserService {
     }
 
     public void logout(Context context) {
+        LoginNotifier.getInstance().notifyLogout(getMobile());
         PreferenceUtils.getInstance().put(KEY_USER, null);
         PreferenceUtils.getInstance().put(KEY_HAS_LOGIN, false);
     }

@@ -5,7 +5,8 @@ import com.garneren.lib.userbase.base.data.user.User;
 
 /**
  * Hands a finished login on to the app's account facade (AppProxy's user service), which keeps
- * the user and its token from then on.
+ * the user and its token from then on, and keeps the user as the row of the `User` table until
+ * the logout.
  */
 public class LoginNotifier {
 
@@ -19,6 +20,18 @@ public class LoginNotifier {
     }
 
     public void notifyLogin(User user) {
+        user.save();
         AppProxy.getInstance().getUserService().onLogin(user);
+    }
+
+    /**
+     * Drops the row of the user signed in with this phone number.
+     */
+    public void notifyLogout(String mobileNo) {
+        if (mobileNo != null) {
+            User user = new User();
+            user.mobileNo = mobileNo;
+            user.delete();
+        }
     }
 }
