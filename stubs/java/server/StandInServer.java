@@ -93,6 +93,8 @@ public class StandInServer {
     public final SkyEyeDesk skyEye = new SkyEyeDesk(this);
     public final WalletDesk wallet = new WalletDesk(this);
     public final WeatherDesk weather = new WeatherDesk(this);
+    public final AmapDesk amap = new AmapDesk(this);
+    public final NearbyDesk nearby = new NearbyDesk(this);
     public final FeedbackDesk feedback = new FeedbackDesk(this);
     public final CarOwnerDesk carOwner = new CarOwnerDesk(this, user);
     public final NewsDesk news = new NewsDesk(this);
@@ -100,6 +102,7 @@ public class StandInServer {
     public final SearchDesk search = new SearchDesk(this);
     public final OpenPlatformDesk openPlatform = new OpenPlatformDesk(this);
     public final WorkspaceDesk workspace = new WorkspaceDesk(this);
+    public final CityDataDesk cityData = new CityDataDesk(this);
     public final ProfileDesk profile = new ProfileDesk(this, user);
     public final CreditDesk credit = new CreditDesk(this, user);
     public final AccountCancelDesk accountCancel = new AccountCancelDesk(this, user, wallet);

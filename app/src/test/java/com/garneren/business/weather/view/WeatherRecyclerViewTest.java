@@ -1,16 +1,24 @@
 package com.garneren.business.weather.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garneren.business.weather.R;
 import com.garneren.business.weather.activity.WeatherDetailActivity;
+import com.garneren.lib.weather.manager.WeatherManager;
+import com.pingan.smt.ui.activity.LimitActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,5 +109,45 @@ public class WeatherRecyclerViewTest {
         View tip = card(list, 0);
         assertEquals("暂无该城市的天气数据",
                 ((TextView) tip.findViewById(R.id.tv_weather_tip)).getText().toString());
+    }
+
+    @Test
+    public void theTitleOpensTheCityListAndAChosenCityLoads() throws Exception {
+        WeatherDetailActivity activity = open("深圳市");
+        activity.findViewById(R.id.tv_weather_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView cities = popup.getContentView().findViewById(R.id.city_list_recyclerview);
+        assertEquals("北京市", ((TextView) cities.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_city_name)).getText().toString());
+        cities.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(popup.isShowing());
+        assertEquals("北京市", WeatherManager.getInstance().getSelectedCity().getCity());
+        assertEquals("北京市", ((TextView) activity.findViewById(R.id.tv_weather_title)).getText().toString());
+        View live = card((RecyclerView) activity.findViewById(R.id.weather_recycler_view), 0);
+        assertEquals("霾", ((TextView) live.findViewById(R.id.tv_realtime_state)).getText().toString());
+
+        // re-locate, once the user agreed on the consent screen, finds the device in Futian
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(114.05);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Robolectric.buildActivity(LimitActivity.class).setup().get()
+                .findViewById(com.pingan.smt.R.id.tv_botton).performClick();
+        activity.findViewById(R.id.tv_weather_title).performClick();
+        TextView located = popup.getContentView().findViewById(R.id.location_city);
+        popup.getContentView().findViewById(R.id.restart_location).performClick();
+        StandIn.waitFor("the location row", () -> located.getVisibility() == View.VISIBLE);
+        assertEquals("深圳市 福田区", located.getText().toString());
+        located.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(WeatherManager.getInstance().getSelectedCity().isLocation());
+        assertEquals("福田区", ((TextView) activity.findViewById(R.id.tv_weather_title)).getText().toString());
     }
 }
