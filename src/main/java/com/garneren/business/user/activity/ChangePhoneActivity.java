@@ -11,13 +11,18 @@ import com.garneren.business.user.contract.MobileView;
 import com.garneren.business.user.presenter.MobilePresenter;
 import com.garneren.business.user.response.MobileResponse;
 import com.garneren.lib.base.AppProxy;
+import com.garneren.lib.base.user.UserService;
 import com.garneren.lib.base.util.ToastUtils;
+import com.garneren.lib.userbase.base.data.user.User;
+import com.garneren.lib.userbase.base.data.user.UserAdapter;
+import com.garneren.lib.userbase.user.event.LoginNotifier;
 import com.garneren.lib.userbase.user.util.UserEvents;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /**
  * 更换手机号: the new phone is checked as free (MobilePresenter.verifyMobile), gets an
  * "SMS_REBIND_MOBILE" code, and with it the account moves to the new phone
- * (VerifyCodePresenter.rebindMobile); the app keeps the new phone and hears
+ * (VerifyCodePresenter.rebindMobile); the app keeps the new phone (record and row) and hears
  * user_change_phone_num_succeed, a refused change user_change_phone_num_failed, and leaving
  * without a change user_change_phone_num_canceld.
  */
@@ -82,11 +87,25 @@ public class ChangePhoneActivity extends SmsCodeActivity implements MobileView {
     public void commit(MobileResponse response) {
         rebinding = false;
         changed = true;
-        String mobile = TextUtils.isEmpty(response.mobile) ? phoneEdit.getText().toString().trim() : response.mobile;
-        AppProxy.getInstance().getUserService().updateProperty("mobileNo", mobile);
+        keepNewPhone(TextUtils.isEmpty(response.mobile) ? phoneEdit.getText().toString().trim() : response.mobile);
         ToastUtils.toastMsg(getString(R.string.user_change_phone_succeed));
         UserEvents.postChangePhoneNumSucceed();
         finish();
+    }
+
+    /**
+     * The signed-in user's record, and the user's row of the `User` table, move to the new phone.
+     */
+    private static void keepNewPhone(String mobile) {
+        UserService users = AppProxy.getInstance().getUserService();
+        String oldMobile = users.getMobile();
+        User row = SQLite.select().from(User.class).where(UserAdapter.mobileNoProperty.eq(oldMobile)).querySingle();
+        LoginNotifier.getInstance().notifyLogout(oldMobile);
+        if (row != null) {
+            row.mobileNo = mobile;
+            row.save();
+        }
+        users.updateProperty("mobileNo", mobile);
     }
 
     @Override

@@ -17,6 +17,9 @@ import com.garneren.business.mine.activity.SettingsActivity;
 import com.garneren.business.user.R;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.event.BaseEvent;
+import com.garneren.lib.userbase.base.data.user.User;
+import com.garneren.lib.userbase.base.data.user.UserAdapter;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -84,6 +87,11 @@ public class AccountScreensTest {
         return activity;
     }
 
+    /** The user's row of the `User` table under the phone. */
+    private static User row(String mobile) {
+        return SQLite.select().from(User.class).where(UserAdapter.mobileNoProperty.eq(mobile)).querySingle();
+    }
+
     private static SettingsActivity settings() {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
@@ -114,6 +122,8 @@ public class AccountScreensTest {
         assertTrue(server.user.isSignedIn("15900002222"));
         assertFalse(server.user.isRegistered("15900001111"));
         assertEquals("15900002222", AppProxy.getInstance().getUserService().getMobile());
+        assertEquals(null, row("15900001111"));
+        assertEquals("15900002222", row("15900002222").mobileNo);
         assertTrue(activity.isFinishing());
         assertTrue(events.toString(), events.contains("user_change_phone_num_succeed"));
     }
