@@ -95,6 +95,7 @@ public class StandInServer {
     public final WeatherDesk weather = new WeatherDesk(this);
     public final AmapDesk amap = new AmapDesk(this);
     public final NearbyDesk nearby = new NearbyDesk(this);
+    public final AmapSearchDesk amapSearch = new AmapSearchDesk(this);
     public final FeedbackDesk feedback = new FeedbackDesk(this);
     public final CarOwnerDesk carOwner = new CarOwnerDesk(this, user);
     public final NewsDesk news = new NewsDesk(this);

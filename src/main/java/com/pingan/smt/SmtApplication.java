@@ -84,6 +84,8 @@ public class SmtApplication extends Application {
             ApiConfig.baseUrl = AppProxy.getInstance().getBaseUrl() + "purse-gateway/";
             // AMap's location host (the addresses of the device's fixes) is this server too
             com.amap.api.location.AMapLocationClient.setHost(host);
+            // and its place search
+            com.amap.api.services.poisearch.PoiSearch.setHost(host);
         }
 
         NetManager2.init(new NetConfig2.Builder(this)

@@ -9,10 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garneren.business.affair.db.NewsInfo;
+import com.garneren.lib.nearby.map.NearbyMapActivityTest;
 import com.pingan.smt.ui.activity.MainActivity;
 
 import org.junit.BeforeClass;
@@ -47,7 +46,7 @@ public class NewsListActivityTest {
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View home = main.getSupportFragmentManager().findFragmentByTag("TMainPageFragment").getView();
-        View title = find(home, "城区部分路段临时停水通知");
+        View title = NearbyMapActivityTest.find(home, "城区部分路段临时停水通知");
         assertNotNull("marquee news shown", title);
 
         title.performClick();
@@ -60,20 +59,5 @@ public class NewsListActivityTest {
         final NewsFragment news = (NewsFragment) list.getSupportFragmentManager().getFragments().get(0);
         StandIn.waitFor("news rows", () -> news.adapter.getData().size() == 1);
         assertEquals("东城片区明日停水", ((NewsInfo) news.adapter.getData().get(0)).title);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

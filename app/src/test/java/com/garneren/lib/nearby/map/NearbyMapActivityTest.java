@@ -92,7 +92,7 @@ public class NearbyMapActivityTest {
         assertEquals(NearbyMapActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    static void locateDeviceAt(Context app, double latitude, double longitude) {
+    public static void locateDeviceAt(Context app, double latitude, double longitude) {
         AMapLocationClient.updatePrivacyShow(app, true, true);
         AMapLocationClient.updatePrivacyAgree(app, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -103,7 +103,7 @@ public class NearbyMapActivityTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
