@@ -14,8 +14,19 @@ import java.util.Set;
 /**
  * Stand-in for the backend's open platform (third-party apps that ask for the user's data), all
  * POST JSON with the user's token in the body:
+ * - /api/platform/openPlatform/getServiceInfo {appId}: the app asking, {appId, name, iconUrl};
+ * - /api/platform/openPlatform/queryAuthStatus {appId, token}: {authorized, agreed}, whether the
+ *   user has authorised the app and has agreed to its data agreement;
+ * - /api/platform/openPlatform/queryAuthDetail {appId, token}: the kinds of data the app asks for,
+ *   {title, items:[{id, title, subtitle}]}, the subtitle telling what the app does with it;
+ * - /api/platform/openPlatform/queryDataInfo {appId, token}: the app's data agreement {title, content};
+ * - /api/platform/openPlatform/submitAgreement {appId, token}: the user agrees to it; answers {};
+ * - /api/platform/openPlatform/queryUserInfo {appId, token}: the signed-in account (of the
+ *   {@link UserDesk}), {title: its mobile with the middle four digits hidden};
  * - /api/platform/openPlatform/submitAuth {appId, token, excludeIds}: the user authorises the app
- *   to use every kind of data it asks for except the excluded ids; answers {};
+ *   to use every kind of data it asks for except the excluded ids; answers {itemIds} authorised;
+ * - /api/platform/openPlatform/queryShareInfo {appId, token}: {itemIds} the app is authorised to
+ *   use; an app not authorised is an error;
  * - /api/platform/openPlatform/queryAppInfo {token}: the apps the user has authorised, latest
  *   first, {items:[{appId, title, authInfo, iconUrl}]}, authInfo naming the data kinds;
  * - /api/platform/openPlatform/queryAppSecretary {appId, token}: what that app may use,
@@ -53,19 +64,117 @@ public class OpenPlatformDesk {
     }
 
     static class Items<T> {
+        String title;
         List<T> items = new ArrayList<>();
+    }
+
+    static class Service {
+        String appId;
+        String name;
+        String iconUrl;
+    }
+
+    static class Status {
+        boolean authorized;
+        boolean agreed;
+    }
+
+    static class Choice {
+        String id;
+        String title;
+        String subtitle;
+    }
+
+    static class Shared {
+        List<String> itemIds;
     }
 
     private final Map<String, App> apps = new LinkedHashMap<>();
     /** token -> appId -> granted kind ids, in the order of granting. */
     private final Map<String, LinkedHashMap<String, List<String>>> grants = new LinkedHashMap<>();
+    /** token + " " + appId of each agreement the user agreed to. */
+    private final Set<String> agreements = new HashSet<>();
 
-    OpenPlatformDesk(StandInServer server) {
+    OpenPlatformDesk(StandInServer server, final UserDesk users) {
+        server.register(BASE + "getServiceInfo", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                App app = app(call);
+                Service service = new Service();
+                service.appId = app.appId;
+                service.name = app.name;
+                service.iconUrl = app.iconUrl;
+                return service;
+            }
+        });
+        server.register(BASE + "queryAuthStatus", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                return status(token(call), app(call));
+            }
+        });
+        server.register(BASE + "queryAuthDetail", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                token(call);
+                App app = app(call);
+                Items<Choice> answer = new Items<>();
+                answer.title = app.name + "申请使用你的以下信息";
+                for (DataKind kind : app.kinds) {
+                    Choice choice = new Choice();
+                    choice.id = kind.id;
+                    choice.title = kind.title;
+                    choice.subtitle = kind.content;
+                    answer.items.add(choice);
+                }
+                return answer;
+            }
+        });
+        server.register(BASE + "queryDataInfo", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                token(call);
+                App app = app(call);
+                Info info = new Info();
+                info.title = "同意《" + app.name + "数据授权协议》";
+                StringBuilder content = new StringBuilder("授权后，" + app.name + "仅按以下用途使用你授权的信息：");
+                for (DataKind kind : app.kinds) {
+                    content.append(kind.title).append("，").append(kind.content).append("；");
+                }
+                info.content = content.toString();
+                return info;
+            }
+        });
+        server.register(BASE + "submitAgreement", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                agree(token(call), app(call));
+                return new Object();
+            }
+        });
+        server.register(BASE + "queryUserInfo", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                String mobile = users.signedIn(call.string("token")).mobileNo;
+                Items<Choice> answer = new Items<>();
+                answer.title = mobile == null || mobile.length() < 11 ? mobile
+                        : mobile.substring(0, 3) + "****" + mobile.substring(7);
+                return answer;
+            }
+        });
+        server.register(BASE + "queryShareInfo", new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                return shared(token(call), app(call));
+            }
+        });
         server.register(BASE + "submitAuth", new StandInServer.Endpoint() {
             @Override
             public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
-                grant(token(call), app(call), excluded(call));
-                return new Object();
+                String token = token(call);
+                App app = app(call);
+                grant(token, app, excluded(call));
+                return shared(token, app);
             }
         });
         server.register(BASE + "queryAppInfo", new StandInServer.Endpoint() {
@@ -143,6 +252,29 @@ public class OpenPlatformDesk {
         }
         ofUser.remove(app.appId);
         ofUser.put(app.appId, ids);
+    }
+
+    private synchronized Status status(String token, App app) {
+        Status status = new Status();
+        LinkedHashMap<String, List<String>> ofUser = grants.get(token);
+        status.authorized = ofUser != null && ofUser.containsKey(app.appId);
+        status.agreed = agreements.contains(token + " " + app.appId);
+        return status;
+    }
+
+    private synchronized void agree(String token, App app) {
+        agreements.add(token + " " + app.appId);
+    }
+
+    private synchronized Shared shared(String token, App app) throws StandInServer.ApiException {
+        LinkedHashMap<String, List<String>> ofUser = grants.get(token);
+        List<String> ids = ofUser == null ? null : ofUser.get(app.appId);
+        if (ids == null) {
+            throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, "app not authorised");
+        }
+        Shared shared = new Shared();
+        shared.itemIds = new ArrayList<>(ids);
+        return shared;
     }
 
     private synchronized Items<Row> granted(String token) {

@@ -99,7 +99,7 @@ public class StandInServer {
     public final NewsDesk news = new NewsDesk(this);
     public final EcardDesk ecard = new EcardDesk(this);
     public final SearchDesk search = new SearchDesk(this);
-    public final OpenPlatformDesk openPlatform = new OpenPlatformDesk(this);
+    public final OpenPlatformDesk openPlatform = new OpenPlatformDesk(this, user);
     public final WorkspaceDesk workspace = new WorkspaceDesk(this);
     public final CityDataDesk cityData = new CityDataDesk(this);
 

@@ -1,6 +1,10 @@
 package com.garneren.lib.openplatform.resp;
 
-import java.io.Serializable;
+import com.garneren.lib.openplatform.bean.UserAuthContentBean;
 
-public class UserDetailResp implements Serializable {
+/**
+ * A title with its items: the data an app asks for (auth detail), or the user's own account
+ * (user info).
+ */
+public class UserDetailResp extends UserAuthContentBean {
 }

@@ -1,21 +1,27 @@
 package com.garneren.lib.openplatform.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.hybrid.HybridInitConfig;
 import com.garneren.lib.hybrid.HybridManager;
 import com.garneren.lib.openplatform.DataSecretaryListActivity;
+import com.garneren.lib.openplatform.OpenPlatformAuthActivity;
 import com.garneren.lib.openplatform.adapter.SecretaryAdapter;
 import com.garneren.lib.openplatform.adapter.SecretaryInfoAdapter;
+import com.garneren.lib.openplatform.manager.OpenPlatformManager;
+import com.garneren.lib.openplatform.manager.ResultListener;
 import com.garneren.lib.openplatform.resp.AuthResultResp;
 import com.garneren.lib.openplatform.resp.DataItemResp;
 import com.garneren.lib.openplatform.resp.SecretaryResp;
@@ -28,9 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -40,7 +48,8 @@ import server.StandIn;
 import server.StandInServer;
 
 /**
- * The data secretary: what the user authorised an app to use comes back in the list of apps and
+ * The authorisation screen (started through OpenPlatformManager for an appId) and the data
+ * secretary: what the user authorised an app to use comes back in the list of apps and
  * in the app's own list, where a long text opens on its arrow.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +133,74 @@ public class OpenPlatformRepositoryTest {
         RecyclerView list = activity.findViewById(R.id.rv_data_secretary);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** What the authorisation reports to the manager's callback. */
+    static class Reports implements ResultListener {
+        final List<String> items = new ArrayList<>();
+        final List<String> failures = new ArrayList<>();
+
+        @Override
+        public void onItemChanged(String itemId, int itemResultOrdinal) {
+            items.add(itemId + "=" + OpenPlatformManager.ItemResult.values()[itemResultOrdinal]);
+        }
+
+        @Override
+        public void onFailure(int errCode, String errMessage) {
+            failures.add(errCode + " " + errMessage);
+        }
+    }
+
+    private OpenPlatformAuthActivity startAuth(String appId, Reports reports) {
+        Application app = RuntimeEnvironment.getApplication();
+        OpenPlatformManager.getInstance().startAuth(app, appId, reports);
+        OpenPlatformAuthActivity activity = Robolectric.buildActivity(OpenPlatformAuthActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void theChosenItemIsAuthorisedOnceAgreedAndReported() {
+        server.openPlatform.registerApp("library", "图书借阅", "",
+                "mobile", "手机号", "用于到期提醒",
+                "idcard", "身份证号", "用于办理读者证");
+        StandIn.signIn("13900001111");
+        Reports reports = new Reports();
+        OpenPlatformAuthActivity activity = startAuth("library", reports);
+
+        assertEquals("图书借阅", ((TextView) activity.findViewById(R.id.tv_service_name)).getText().toString());
+        assertEquals("当前账号：139****1111", ((TextView) activity.findViewById(R.id.tv_user_info)).getText().toString());
+        RecyclerView items = activity.findViewById(R.id.rv_auth_items);
+        assertEquals(2, items.getAdapter().getItemCount());
+        items.findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.findViewById(R.id.btn_auth_allow).performClick();
+        assertEquals("请先阅读并同意授权协议", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        ((CheckBox) activity.findViewById(R.id.cb_agreement)).setChecked(true);
+        activity.findViewById(R.id.btn_auth_allow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Arrays.asList("idcard=AUTHORIZED", "mobile=EXCLUDED"), reports.items);
+        // asked again, the app already holds the item: it is reported without a choice
+        Reports again = new Reports();
+        assertTrue(startAuth("library", again).isFinishing());
+        assertEquals(Collections.singletonList("idcard=AUTHORIZED"), again.items);
+    }
+
+    @Test
+    public void leavingWithoutAllowingReportsTheCancel() {
+        server.openPlatform.registerApp("gym", "健身预约", "", "mobile", "手机号", "用于预约提醒");
+        StandIn.signIn("13900002222");
+        Reports reports = new Reports();
+        OpenPlatformAuthActivity activity = startAuth("gym", reports);
+
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
+        assertTrue(reports.items.isEmpty());
+        assertEquals(Collections.singletonList(OpenPlatformManager.CANCELED + " 用户取消授权"), reports.failures);
     }
 }
