@@ -59,6 +59,8 @@ import java.lang.reflect.Method;
 public class SmtApplication extends Application {
 
     public static final String HOST_PROPERTY = "smt.host";
+    /** The WeChat app id (the wallet's channel code for WeChat pay); unset, WeChat pay has none. */
+    public static final String WECHAT_APP_ID_PROPERTY = "smt.wxAppId";
 
     /**
      * The route tables that arouter-compiler generates (module "app") and the ones arouter-api
@@ -99,7 +101,12 @@ public class SmtApplication extends Application {
         ServicePoolManager.getInstance().init(this);
         com.garneren.lib.userbase.user.UserManager.getInstance().init(this);
         UserManager.getInstance().init(this, new DefaultUserService(), new InitConfig());
-        DelegatingOpenApi.getInstance().init(this, null, null, null, null, debug);
+        // 钱包：微信 AppId 为渠道号，埋点交给应用的统计；会员为已登录的用户（登录 / 退出时由 UserService 更新）
+        com.garneren.lib.base.user.UserService user = AppProxy.getInstance().getUserService();
+        DelegatingOpenApi.getInstance().init(this, System.getProperty(WECHAT_APP_ID_PROPERTY), null, null,
+                new WalletEventListener(this), debug);
+        DelegatingOpenApi.getInstance().setMember(user.getMobile(), user.getUserId(), user.getRealName());
+        com.garneren.lib.pay.statistics.StatisticsManager.init(this, "smt", getPackageName(), debug);
         // 网页容器的 behavior（隐私授权页的协议链接、关于页等在进入首页前就会打开网页）
         HybridEngine.getInstance().init(this);
 

@@ -53,6 +53,16 @@ public class DelegatingOpenApi {
         UserSession.getInstance().setUserId(userId);
     }
 
+    /**
+     * 接入方登录 / 退出时调用：会员号（手机号）、用户号与实名姓名，均为 null 时清除会员。
+     */
+    public void setMember(String memberNo, String userId, String name) {
+        UserSession.getInstance().clearMember();
+        UserSession.getInstance().setPhoneNumber(memberNo);
+        UserSession.getInstance().setUserId(userId);
+        UserSession.getInstance().setName(name);
+    }
+
     public Application getApplication() {
         return application;
     }

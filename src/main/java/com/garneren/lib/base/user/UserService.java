@@ -3,6 +3,7 @@ package com.garneren.lib.base.user;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.garneren.business.ewallet.openapi.DelegatingOpenApi;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -11,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 import com.garneren.lib.base.util.PreferenceUtils;
 import com.garneren.lib.router.Router;
+import com.garneren.lib.router.interceptor.LoginInterceptor;
 
 /**
  * The one account facade that AppProxy hands out as user manager, account manager and user
@@ -32,6 +34,7 @@ public class UserService {
     public void onLogin(Object user) {
         PreferenceUtils.getInstance().put(KEY_USER, gson.toJson(user));
         PreferenceUtils.getInstance().put(KEY_HAS_LOGIN, true);
+        DelegatingOpenApi.getInstance().setMember(getMobile(), getUserId(), getRealName());
     }
 
     public boolean isLogin() {
@@ -114,6 +117,9 @@ public class UserService {
     public void logout(Context context) {
         PreferenceUtils.getInstance().put(KEY_USER, null);
         PreferenceUtils.getInstance().put(KEY_HAS_LOGIN, false);
+        DelegatingOpenApi.getInstance().setMember(null, null, null);
+        // routes that need a login ask for one again
+        LoginInterceptor.setLoggedIn(false);
     }
 
     /**

@@ -46,6 +46,15 @@ public class UserSession {
         this.pwdSource = pwdSource;
     }
 
+    /**
+     * Forgets the member (nobody signed in): the setters keep a stored value against a blank one.
+     */
+    public void clearMember() {
+        userId = null;
+        phoneNumber = null;
+        name = "";
+    }
+
     public void setExtraInfo(String extraInfo) {
         this.extraInfo = extraInfo;
     }
