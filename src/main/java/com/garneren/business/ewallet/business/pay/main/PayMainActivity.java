@@ -111,6 +111,11 @@ public class PayMainActivity extends EwalletBaseMvpActivity<PayContextPresenter>
     @Override
     public void queryPayContextError(String code, String msg, boolean showPassword) {
         ToastUtils.showText(msg);
+        // 支付无法开始：支付订单时告知接入方（-4 支付失败）
+        if (BasePayFragment.TRADE_TYPE_PAY.equals(tradeType)
+                && DelegatingOpenApi.getInstance().getPayCallback() != null) {
+            DelegatingOpenApi.getInstance().getPayCallback().onPayResult(-4, msg);
+        }
         closePayActivity(false);
     }
 
