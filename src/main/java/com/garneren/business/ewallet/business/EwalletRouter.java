@@ -25,6 +25,7 @@ import com.garneren.business.ewallet.business.pwd.ui.PassWordModifyActivity;
 import com.garneren.business.ewallet.business.pwd.ui.PayManageActivity;
 import com.garneren.business.ewallet.business.pwd.ui.PwdSmsOtpActivity;
 import com.garneren.business.ewallet.common.util.UserSession;
+import com.garneren.business.ewallet.business.traderecord.ui.BalanceRecordActivity;
 import com.garneren.business.ewallet.business.traderecord.ui.BillDetailActivity;
 import com.garneren.business.ewallet.business.traderecord.ui.BillListActivity;
 import com.garneren.business.ewallet.business.traderecord.ui.MonthBillActivity;
@@ -126,6 +127,11 @@ public class EwalletRouter {
 
         public static void toRecharge(Activity activity) {
             activity.startActivity(new Intent(activity, RechargeActivity.class));
+        }
+
+        public static void toBalanceRecords(Activity activity, String memberNo) {
+            activity.startActivity(new Intent(activity, BalanceRecordActivity.class)
+                    .putExtra("memberNo", memberNo));
         }
 
         public static void toWithdraw(Activity activity, BalanceResult balanceResult) {

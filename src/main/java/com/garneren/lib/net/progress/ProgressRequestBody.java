@@ -1,5 +1,8 @@
 package com.garneren.lib.net.progress;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
 
 import okhttp3.MediaType;
@@ -10,9 +13,11 @@ import okio.ForwardingSink;
 import okio.Okio;
 
 /**
- * 包装一个请求体，写出时把进度报给 ProgressListener
+ * 包装一个请求体，写出时把进度报给 ProgressListener（在主线程）
  */
 public class ProgressRequestBody extends RequestBody {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final RequestBody delegate;
     private final ProgressListener listener;
@@ -43,8 +48,15 @@ public class ProgressRequestBody extends RequestBody {
                 super.write(source, byteCount);
                 written += byteCount;
                 if (listener != null) {
-                    float fraction = total > 0 ? (float) written / total : 0f;
-                    listener.onProgress(fraction, written, total, written == total);
+                    final float fraction = total > 0 ? (float) written / total : 0f;
+                    final long sent = written;
+                    // written on OkHttp's thread; the listener updates views
+                    MAIN.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onProgress(fraction, sent, total, sent == total);
+                        }
+                    });
                 }
             }
         });

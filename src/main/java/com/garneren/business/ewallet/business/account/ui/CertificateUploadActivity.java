@@ -20,6 +20,7 @@ import com.garneren.business.ewallet.business.account.presenter.IdCardPresenter;
 import com.garneren.business.ewallet.common.event.Event;
 import com.garneren.business.ewallet.common.event.IntEvent;
 import com.garneren.business.ewallet.common.customview.LoadingDialog;
+import com.garneren.business.ewallet.common.util.UserSession;
 import com.garneren.business.ewallet.picture.pictureSelect.PictureSelectActivity;
 import com.garneren.business.ewallet.widget.dialog.OnCloseListener;
 import com.garneren.business.ewallet.widget.dialog.OnConfirmListener;
@@ -213,8 +214,14 @@ public class CertificateUploadActivity extends EwalletBaseMvpActivity implements
 
 
 
+    /**
+     * 证件已核验：补充实名信息，带上姓名与核验号。
+     */
     @Override
     public void next(String path) {
+        startActivity(new Intent(this, CertificationActivity.class)
+                .putExtra("name", UserSession.getInstance().getName())
+                .putExtra("bindCardNo", path));
     }
 
     @Override

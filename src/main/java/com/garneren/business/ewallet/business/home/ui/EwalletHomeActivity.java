@@ -1,5 +1,6 @@
 package com.garneren.business.ewallet.business.home.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.garneren.business.ewallet.R;
 import com.garneren.business.ewallet.base.EwalletBaseMvpActivity;
 import com.garneren.business.ewallet.base.Presenter;
 import com.garneren.business.ewallet.business.EwalletRouter;
+import com.garneren.business.ewallet.business.account.ui.CertificateUploadActivity;
 import com.garneren.business.ewallet.business.home.adapter.HomeAdapter;
 import com.garneren.business.ewallet.business.home.api.BalanceResult;
 import com.garneren.business.ewallet.business.home.model.HomeItem;
@@ -31,6 +33,9 @@ import java.util.List;
  */
 public class EwalletHomeActivity extends EwalletBaseMvpActivity<HomePresenter> implements
     View.OnClickListener, HomeView {
+
+  /** The pay gateway's code for a member who has no wallet account yet. */
+  private static final String NO_ACCOUNT = "-30001";
 
   ListView listView;
   private HomeAdapter adapter;
@@ -158,6 +163,9 @@ public class EwalletHomeActivity extends EwalletBaseMvpActivity<HomePresenter> i
       //设置
       EventTracker.trackSettingClick();
       EwalletRouter.SettingsRouter.toSettings(this);
+    } else if (v.getId() == R.id.ewallet_balance_money_tv) {
+      //余额明细
+      EwalletRouter.WalletRouter.toBalanceRecords(this, UserSession.getInstance().getPhoneNumber());
     }
   }
 
@@ -171,6 +179,12 @@ public class EwalletHomeActivity extends EwalletBaseMvpActivity<HomePresenter> i
 
   @Override
   public void queryBalanceError(String code, String msg) {
+    if (NO_ACCOUNT.equals(code)) {
+      // 未开通钱包：先实名（上传身份证）
+      startActivity(new Intent(this, CertificateUploadActivity.class));
+      finish();
+      return;
+    }
     // The server code and message are not shown, and the toast text is fixed.
     ToastUtils.showTextRes(R.string.ewallet_toast_get_balance_failed);
   }
