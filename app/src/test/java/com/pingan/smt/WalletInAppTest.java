@@ -1,0 +1,360 @@
+package com.pingan.smt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garneren.business.ewallet.business.account.ui.CertificateUploadActivity;
+import com.garneren.business.ewallet.business.account.ui.CertificationActivity;
+import com.garneren.business.ewallet.business.home.ui.EwalletHomeActivity;
+import com.garneren.business.ewallet.business.pay.main.PayMainActivity;
+import com.garneren.business.ewallet.business.pay.order.PayOrderKt;
+import com.garneren.business.ewallet.business.traderecord.ui.BalanceRecordActivity;
+import com.garneren.business.ewallet.callback.PayCallback;
+import com.garneren.business.ewallet.common.util.UserSession;
+import com.garneren.business.ewallet.openapi.PayManager;
+import com.garneren.business.ewallet.picture.pictureSelect.PictureSelectActivity;
+import com.garneren.business.login.activity.LoginActivity;
+import com.garneren.lib.base.AppProxy;
+import com.garneren.lib.hybrid.HybridManager;
+import com.garneren.lib.hybrid.PascWebviewActivity;
+import com.garneren.lib.hybrid.webview.PascWebView;
+import com.garneren.lib.statistics.IPascStatistics;
+import com.garneren.lib.statistics.StatisticsManager;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import server.StandIn;
+import server.StandInServer;
+
+/**
+ * The wallet as the app reaches it against the server stand-in: the signed-in user is the
+ * wallet's member, the mine row opens the wallet home, a member without a wallet account goes
+ * through the ID-card upload, the balance lists its records, WeChat's return ends in the pay
+ * result, wallet events reach the app's statistics and a pay that can't start answers the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletInAppTest {
+
+    private static final String ID_NO = "110101199003074514";
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.server();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void signIn(String phone) {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        StandIn.signIn(phone);
+        RxJavaPlugins.reset();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <A extends Activity> A start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        A activity = (A) Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The next screen the app starts, once it has started one. */
+    private static Intent started(Class<?> expected) throws Exception {
+        Intent[] next = new Intent[1];
+        StandIn.waitFor(expected.getSimpleName() + " started",
+                () -> next[0] != null || (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    private static PascWebviewActivity openPage() throws Exception {
+        HybridManager.getInstance().start(app(), "https://h5.example/pay.html");
+        return start(shadowOf(app()).getNextStartedActivity());
+    }
+
+    private static void postPay(PascWebviewActivity page, String orderNo) throws Exception {
+        PascWebView.NativeBridge bridge = (PascWebView.NativeBridge) shadowOf(page.mWebviewFragment.webView)
+                .getJavascriptInterface(PascWebView.NATIVE_NAME);
+        String data = "{\"merchantNo\":\"M001\",\"mchOrderNo\":\"" + orderNo + "\",\"token\":\"t\",\"action\":\"onPayResult\"}";
+        bridge.postMessage("[" + new JSONObject().put("handlerName", "PASC.app.pay").put("callbackId", "cb_1")
+                .put("data", data) + "]");
+        idle();
+    }
+
+    /** What the page's onPayResult handler was sent last, or null. */
+    private static JSONObject payResult(PascWebviewActivity page) throws Exception {
+        String js = shadowOf(page.mWebviewFragment.webView).getLastEvaluatedJavascript();
+        if (js == null || !js.contains("_handleMessageFromNative(")) {
+            return null;
+        }
+        String quoted = js.substring(js.indexOf("_handleMessageFromNative(") + 25, js.lastIndexOf(")"));
+        JSONObject message = new JSONObject((String) new JSONTokener(quoted).nextValue());
+        return "onPayResult".equals(message.optString("handlerName")) ? new JSONObject(message.getString("data")) : null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aSignedInPagePayOpensTheMembersPayDialogAndItsResultReachesThePage() throws Exception {
+        server.wallet.openAccount("13700001001", "孙一", ID_NO, 10000, "123456");
+        server.wallet.placeOrder("WA-1", "城市书店", "图书", 3000);
+        signIn("13700001001");
+        PascWebviewActivity page = openPage();
+
+        postPay(page, "WA-1");
+        PayMainActivity dialog = start(started(PayMainActivity.class));
+        StandIn.waitFor("the order shown", () -> text(dialog, R.id.ewallet_pay_main_dialog_pay_money_num).contains("30.00"));
+        dialog.onBackPressed();
+        assertEquals(-2, payResult(page).getInt("code"));
+
+        AppProxy.getInstance().getUserService().logout(app());
+        assertNull(UserSession.getInstance().getPhoneNumber());
+    }
+
+    @Test
+    public void theMineRowSignsInThenOpensTheWalletHomeWithTheBalance() throws Exception {
+        AppProxy.getInstance().getUserService().logout(app());
+        server.wallet.openAccount("13700001002", "孙二", ID_NO, 12345, "123456");
+        FragmentActivity main = start(new Intent().setClassName(app(), "com.pingan.smt.ui.activity.MainActivity")
+                .putExtra("tabIndex", "1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View row = find(main.getSupportFragmentManager().findFragmentByTag("TMinePageFragment").getView(), "电子钱包");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
+
+        LoginActivity login = start(started(LoginActivity.class));
+        ((EditText) login.findViewById(R.id.user_et_user_phone_num)).setText("13700001002");
+        login.findViewById(R.id.user_tv_get_verify_code).performClick();
+        StandIn.waitFor("the SMS code", () -> server.user.lastSmsCode("13700001002", "SMS_LOGIN") != null);
+        ((EditText) login.findViewById(R.id.user_et_code)).setText(server.user.lastSmsCode("13700001002", "SMS_LOGIN"));
+        login.findViewById(R.id.user_btn_login).performClick();
+
+        EwalletHomeActivity home = start(started(EwalletHomeActivity.class));
+        StandIn.waitFor("the balance", () -> "¥ 123.45".equals(text(home, R.id.ewallet_balance_money_tv)));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aMemberWithoutAWalletUploadsTheIdCardAndGoesOnToTheDetails() throws Exception {
+        signIn("13700001003");
+        EwalletHomeActivity home = start(new Intent(app(), EwalletHomeActivity.class));
+        CertificateUploadActivity upload = start(started(CertificateUploadActivity.class));
+        assertTrue(home.isFinishing());
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        pickFromAlbum(upload, R.id.ewallet_certificate_image_front, "front.jpg");
+        StandIn.waitFor("the front uploaded", () -> upload.findViewById(R.id.ewallet_certificate_image_front_upload)
+                .getVisibility() == View.INVISIBLE);
+        pickFromAlbum(upload, R.id.ewallet_certificate_image_back, "back.jpg");
+        View next = upload.findViewById(R.id.ewallet_certificate_upload_next);
+        StandIn.waitFor("both sides uploaded", next::isEnabled);
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // the album pages opened above
+        }
+        next.performClick();
+
+        Intent details = started(CertificationActivity.class);
+        assertTrue(details.getStringExtra("bindCardNo").startsWith("CERT"));
+    }
+
+    /** Taps a side, chooses "from the album" and hands back one photo. */
+    private static void pickFromAlbum(CertificateUploadActivity page, int side, String name) throws Exception {
+        File photo = new File(page.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(("JPEG " + name).getBytes("UTF-8"));
+        }
+        page.findViewById(side).performClick();
+        idle();
+        DialogFragment sheet = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("bottomChoiceDialogFragment");
+        RecyclerView items = sheet.getDialog().findViewById(R.id.ewallet_pay_yue_record_recyclerView);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 400);
+        items.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(PictureSelectActivity.class.getName(), album.intent.getComponent().getClassName());
+        ArrayList<String> images = new ArrayList<>();
+        images.add(photo.getPath());
+        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", images));
+        idle();
+    }
+
+    @Test
+    public void aTapOnTheBalanceListsItsRecordsByDayAndPage() throws Exception {
+        server.wallet.openAccount("13700001004", "孙四", ID_NO, 100000, "123456");
+        signIn("13700001004");
+        AtomicInteger paid = new AtomicInteger();
+        for (int i = 0; i < 21; i++) {
+            server.wallet.placeOrder("WB-" + i, "城市书店", "图书", 100 + i);
+            PayOrderKt.confirmPayment("WB-" + i, "13700001004", "BALANCE", "123456").subscribe(info -> paid.incrementAndGet());
+            int expected = i + 1;
+            StandIn.waitFor("paid", () -> paid.get() == expected);
+        }
+        EwalletHomeActivity home = start(new Intent(app(), EwalletHomeActivity.class));
+        StandIn.waitFor("the balance", () -> text(home, R.id.ewallet_balance_money_tv).startsWith("¥ 97"));
+        home.findViewById(R.id.ewallet_balance_money_tv).performClick();
+
+        BalanceRecordActivity records = start(started(BalanceRecordActivity.class));
+        RecyclerView list = records.findViewById(R.id.ewallet_pay_base_recyclerView);
+        // twenty rows and the footer that asks for the next page
+        StandIn.waitFor("the first page", () -> list.getAdapter().getItemCount() == 21);
+        layout(list);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("-1.20", ((TextView) first.findViewById(R.id.ewallet_pay_yue_record_tv_money)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ewallet_pay_date_tv_date).getVisibility());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.ewallet_pay_date_tv_date).getVisibility());
+
+        list.scrollToPosition(20);
+        layout(list);
+        // the last row and the footer's end
+        StandIn.waitFor("the second page", () -> list.getAdapter().getItemCount() == 22);
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        idle();
+    }
+
+    @Test
+    public void weChatsPayResponseEndsInThePayResult() throws Exception {
+        server.wallet.openAccount("13700001005", "孙五", ID_NO, 0, "123456");
+        server.wallet.placeOrder("WC-1", "城市书店", "图书", 3000);
+        signIn("13700001005");
+        int[] result = {99};
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        PayManager.getInstance().pay(page, "M001", "t", "WC-1", new PayCallback() {
+            @Override
+            public void onError(int code, String msg) {
+                result[0] = code;
+            }
+        });
+        PayMainActivity dialog = start(started(PayMainActivity.class));
+        StandIn.waitFor("the order shown", () -> text(dialog, R.id.ewallet_pay_main_dialog_pay_money_num).contains("30.00"));
+        // the balance is too low: WeChat is the choice; the WeChat app is not on this device
+        dialog.findViewById(R.id.ewallet_pay_main_dialog_commit_btn).performClick();
+        StandIn.waitFor("the WeChat order placed", () -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+
+        // paid in WeChat, which reports to the gateway and returns to the app
+        server.wallet.markPaid("WC-1");
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = app().getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://pay";
+        args.bundle = bundle;
+        MMessageActV2.send(app(), args);
+        Intent fromWeChat = shadowOf(app()).getNextStartedActivity();
+        String entry = app().getPackageManager().getActivityInfo(fromWeChat.getComponent(), 0).targetActivity;
+        Activity entryScreen = Robolectric.buildActivity(Class.forName(entry).asSubclass(Activity.class), fromWeChat).setup().get();
+        assertTrue(entryScreen.isFinishing());
+        // the dialog asks for the order's status a moment later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        StandIn.waitFor("the pay result", () -> result[0] == 0);
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void walletEventsReachTheAppsStatistics() throws Exception {
+        List<String> events = new ArrayList<>();
+        StatisticsManager.getInstance().addListener((IPascStatistics) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IPascStatistics.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onEvent")) {
+                        events.add(args[0] + "/" + args[1]);
+                    }
+                    return null;
+                }));
+        start(new Intent(app(), EwalletHomeActivity.class));
+        assertTrue(events.toString(), events.contains("电子钱包首页/进入首页"));
+    }
+
+    @Test
+    public void aPayThatCannotStartAnswersThePage() throws Exception {
+        server.wallet.placeOrder("WD-1", "城市书店", "图书", 3000);
+        signIn("13700001006");
+        PascWebviewActivity page = openPage();
+
+        postPay(page, "WD-1");
+        PayMainActivity dialog = start(started(PayMainActivity.class));
+        StandIn.waitFor("the page answered", () -> payResult(page) != null);
+        assertEquals(-4, payResult(page).getInt("code"));
+        assertEquals("钱包账户未开通", payResult(page).getString("message"));
+        assertTrue(dialog.isFinishing());
+    }
+}
