@@ -13,6 +13,7 @@ import com.google.gson.annotations.SerializedName;
 import com.garneren.lib.base.util.PreferenceUtils;
 import com.garneren.lib.router.Router;
 import com.garneren.lib.router.interceptor.LoginInterceptor;
+import com.garneren.lib.userbase.user.event.LoginNotifier;
 
 /**
  * The one account facade that AppProxy hands out as user manager, account manager and user
@@ -115,6 +116,7 @@ public class UserService {
     }
 
     public void logout(Context context) {
+        LoginNotifier.getInstance().notifyLogout(getMobile());
         PreferenceUtils.getInstance().put(KEY_USER, null);
         PreferenceUtils.getInstance().put(KEY_HAS_LOGIN, false);
         DelegatingOpenApi.getInstance().setMember(null, null, null);
