@@ -87,6 +87,11 @@ public class HistoryBeanAdapterTest {
         history("home", "bus", 100);
 
         assertEquals(1, historyOf("home").size());
-        assertEquals(1, SQLite.select().from(ServicePoolBean.class).queryList().size());
+        // other tests' main pages may still be storing the server's pool in the background
+        boolean stored = false;
+        for (ServicePoolBean bean : SQLite.select().from(ServicePoolBean.class).queryList()) {
+            stored |= "bus".equals(bean.identifier) && "/bus/main".equals(bean.route);
+        }
+        assertTrue(stored);
     }
 }
