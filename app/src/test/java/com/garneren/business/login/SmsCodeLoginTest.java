@@ -103,7 +103,7 @@ public class SmsCodeLoginTest {
         UserManager.getInstance().logout();
 
         assertFalse(AppProxy.getInstance().getUserService().isLogin());
-        assertEquals(null, AppProxy.getInstance().getUserService().getToken());
+        assertEquals("", AppProxy.getInstance().getUserService().getToken());
     }
 
     @Test

@@ -58,8 +58,12 @@ public class UserService {
         return account == null ? new Account() : account;
     }
 
+    /**
+     * The signed-in user's token; empty when nobody is signed in.
+     */
     public String getToken() {
-        return getUser().token;
+        String token = getUser().token;
+        return token == null ? "" : token;
     }
 
     /**

@@ -17,7 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.util.PreferenceUtils;
+import com.garneren.lib.hybrid.PascWebviewActivity;
 import com.pingan.smt.servicepool.ServicePoolManager;
 import com.pingan.smt.servicepool.net.data.ServicePoolBean;
 
@@ -78,6 +80,26 @@ public class StartTest {
             assertNull(shadowOf(splash).peekNextStartedActivity());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             next(splash, "MainActivity");
+        } finally {
+            server.ads.takeOffline(ad);
+        }
+    }
+
+    @Test
+    public void signedOutTheSplashAdOpensItsPageWithAnEmptyToken() {
+        String ad = server.ads.addSplashAd("all", "城市服务上新", server.host() + "/ads/splash.png",
+                "https://h5.example/news.html?token={token}", 3);
+        try {
+            PreferenceUtils.getInstance().putInGroup("welcomePage", "first_open", false);
+            AppProxy.getInstance().getUserService().logout(app());
+            Activity splash = launch();
+            TextView skip = splash.findViewById(id(splash, "splash_skip_btn"));
+            await(() -> skip.getText().toString().startsWith("跳过"));
+            tap(splash, "splash_bg_img");
+            start(started("WebTransferActivity"));
+            PascWebviewActivity page = (PascWebviewActivity) start(started("PascWebviewActivity"));
+            assertEquals("https://h5.example/news.html?token=",
+                    shadowOf(page.mWebviewFragment.webView).getLastLoadedUrl());
         } finally {
             server.ads.takeOffline(ad);
         }
@@ -166,6 +188,17 @@ public class StartTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The intent of the named screen among those started since (the others left). */
+    private static Intent started(String simpleName) {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (intent.getComponent().getClassName().endsWith("." + simpleName)) {
+                return intent;
+            }
+        }
+        throw new AssertionError(simpleName + " not started");
     }
 
     /** The screen that current started, which must be the one named. */
