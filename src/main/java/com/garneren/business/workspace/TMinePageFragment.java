@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class TMinePageFragment extends SampleMinePageFragment {
 
     private static final String TAG = "TMinePageFragment";
-    String url = "http://app.example/api/platform/user/logout";
+    String url = AppProxy.getInstance().getHost() + "/api/platform/user/logout";
     private String token;
     private ChooseOptionDialog clearCacheDialog;//清理缓存dialog
     private ChooseOptionDialog logoutDialog;//退出登录对话框

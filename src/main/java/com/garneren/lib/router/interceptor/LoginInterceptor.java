@@ -8,15 +8,13 @@ import com.garneren.lib.router.Router;
 import java.util.Map;
 
 /**
- * Holds back a route whose params say needLogin="true" while nobody is signed in: it opens the
- * login page and lets the route go on once the login reports success through setLoggedIn(true).
- * A newer held route replaces an older one.
+ * Holds back a route whose params say needLogin="true" while nobody is signed in (the account's
+ * own state): it opens the login page and lets the route go on once the login reports success
+ * through setLoggedIn(true). A newer held route replaces an older one.
  */
 public class LoginInterceptor extends Interceptor {
 
     static final String LOGIN_PATH = "/user/login/main";
-
-    private static boolean loggedIn;
 
     private static Activity heldFrom;
     private static String heldPath;
@@ -24,7 +22,6 @@ public class LoginInterceptor extends Interceptor {
     private static InterceptorManager.InterceptorCallback heldCallback;
 
     public static synchronized void setLoggedIn(boolean isLoggedIn) {
-        loggedIn = isLoggedIn;
         InterceptorManager.InterceptorCallback callback = heldCallback;
         heldCallback = null;
         if (isLoggedIn && callback != null) {
@@ -52,7 +49,7 @@ public class LoginInterceptor extends Interceptor {
         Router.navigate(LOGIN_PATH);
     }
 
-    private static synchronized boolean isLoggedIn() {
-        return loggedIn || AppProxy.getInstance().getUserManager().isLogin();
+    private static boolean isLoggedIn() {
+        return AppProxy.getInstance().getUserManager().isLogin();
     }
 }
