@@ -17,6 +17,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garneren.business.feedback.R;
 import com.garneren.business.feedback.api.FeedbackManager;
 import com.garneren.business.feedback.dialog.ChooseOptionDialog;
+import com.garneren.business.user.Request;
+import com.garneren.business.user.UserManager;
 import com.garneren.lib.base.activity.BaseActivity;
 import com.garneren.lib.base.util.DensityUtils;
 import com.garneren.lib.base.util.ToastUtils;
@@ -24,6 +26,7 @@ import com.garneren.lib.imageloader.ImageLoader;
 import com.garneren.lib.picture.pictureSelect.ImageItem;
 import com.garneren.lib.picture.pictureSelect.activity.AlbumsSelectActivity;
 import com.garneren.lib.picture.pictureSelect.bean.AlbumFolder;
+import com.garneren.lib.router.Router;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,6 +34,7 @@ import java.util.ArrayList;
 /**
  * 意见反馈：填写问题，可附最多 {@value #MAX_PICTURES} 张图片（拍照或从相册选择），
  * 提交后图片压缩上传，反馈连同图片地址交给服务端。
+ * Opened with needLogin while nobody is signed in, it opens the login screen instead.
  */
 @Route(path = "/feedback/feedback/main")
 public class FeedbackActivity extends BaseActivity {
@@ -52,6 +56,26 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
+        if (getIntent().getBooleanExtra("needLogin", false) && !UserManager.getInstance().isLoggedIn()) {
+            // opened again once the login succeeds
+            final Bundle extras = getIntent().getExtras();
+            UserManager.getInstance().removeRequest(new Request() {
+                @Override
+                public void onLoginSuccess() {
+                    Router.navigateWithBundle("/feedback/feedback/main", extras);
+                }
+
+                @Override
+                public void onLoginFailed() {
+                }
+
+                @Override
+                public void onLoginCancled() {
+                }
+            });
+            finish();
+            return;
+        }
         questionView = findViewById(R.id.et_question);
         picturesLayout = findViewById(R.id.ll_pictures);
         addPictureView = findViewById(R.id.tv_add_picture);

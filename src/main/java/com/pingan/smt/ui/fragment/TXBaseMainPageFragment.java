@@ -1,5 +1,6 @@
 package com.pingan.smt.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garneren.business.user.Request;
+import com.garneren.business.user.UserManager;
 import com.garneren.business.workspace.widget.event.BannerItemClickEvent;
 import com.garneren.business.workspace.widget.event.MarqueeNewsClickEvent;
 import com.garneren.lib.weather.data.WeatherInfo;
@@ -259,13 +262,34 @@ public abstract class TXBaseMainPageFragment extends RxFragment {
     }
 
     /**
-     * A tapped cell: its address ("onClick") opens through the protocol handler.
+     * A tapped cell: its address ("onClick") opens through the protocol handler. A cell with
+     * needLogin="true" tapped while signed out opens it only once a login succeeds (the subclass's
+     * login check opens the login screen).
      */
-    protected void onCellClick(HashMap<String, String> params) {
-        String url = params.get("onClick");
-        if (!TextUtils.isEmpty(url) && getActivity() != null) {
-            HandlerProxy.getInstance().getProtocolHandler().handle(getActivity(), url, params);
+    protected void onCellClick(final HashMap<String, String> params) {
+        final String url = params.get("onClick");
+        final Activity activity = getActivity();
+        if (TextUtils.isEmpty(url) || activity == null) {
+            return;
         }
+        if ("true".equals(params.get("needLogin")) && !UserManager.getInstance().isLoggedIn()) {
+            UserManager.getInstance().addRequest(new Request() {
+                @Override
+                public void onLoginSuccess() {
+                    HandlerProxy.getInstance().getProtocolHandler().handle(activity, url, params);
+                }
+
+                @Override
+                public void onLoginFailed() {
+                }
+
+                @Override
+                public void onLoginCancled() {
+                }
+            });
+            return;
+        }
+        HandlerProxy.getInstance().getProtocolHandler().handle(activity, url, params);
     }
 
     protected void addCell(CellRegistry registry) {

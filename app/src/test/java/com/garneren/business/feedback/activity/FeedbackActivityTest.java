@@ -18,9 +18,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.garneren.business.feedback.R;
+import com.garneren.business.login.activity.LoginActivity;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.picture.pictureSelect.activity.AlbumsSelectActivity;
 import com.garneren.lib.router.Router;
+import com.garneren.lib.router.RouterManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,9 +47,9 @@ import server.StandIn;
 import server.StandInServer;
 
 /**
- * The feedback screen against the server stand-in: the route opens it, a photo from the camera and
- * a picture from the album are sent with the question and stored by the stand-in; an empty
- * question is not sent.
+ * The feedback screen against the server stand-in: the route opens it (signed out, the login
+ * instead), a photo from the camera and a picture from the album are sent with the question and
+ * stored by the stand-in; an empty question is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -95,6 +97,16 @@ public class FeedbackActivityTest {
             return !started.isEmpty();
         });
         assertEquals(FeedbackActivity.class.getName(), started.get(0).getComponent().getClassName());
+    }
+
+    @Test
+    public void signedOutTheFeedbackLinkOpensTheLoginInstead() {
+        AppProxy.getInstance().getUserService().logout(RuntimeEnvironment.getApplication());
+        RouterManager.getInstance().navigate(null, "smt://feedback", null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(FeedbackActivity.class, opened).setup().get().isFinishing());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     @Test
