@@ -20,5 +20,6 @@ public class RouteRegistry {
         HandlerRegistry.getInstance().register("cert_home", new CertAuthHandler());
         HandlerRegistry.getInstance().register("app_show_tips", new MaintenanceDialogHandler());
         HandlerRegistry.getInstance().register("data_secretary", new DataSecretaryHandler());
+        HandlerRegistry.getInstance().register("smt.service", new ServicePoolRouteHandler());
     }
 }
