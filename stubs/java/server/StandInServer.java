@@ -36,11 +36,11 @@ public class StandInServer {
         Object handle(Call call) throws ApiException;
     }
 
-    /** A failure the backend reports inside its envelope. */
+    /** A failure the backend reports inside its envelope, by a number or a text code. */
     static class ApiException extends Exception {
-        final int code;
+        final Object code;
 
-        ApiException(int code, String msg) {
+        ApiException(Object code, String msg) {
             super(msg);
             this.code = code;
         }
@@ -150,7 +150,7 @@ public class StandInServer {
                 envelope.add("data", GSON.toJsonTree(data));
             }
         } catch (ApiException e) {
-            envelope.addProperty("code", e.code);
+            envelope.add("code", GSON.toJsonTree(e.code));
             envelope.addProperty("msg", e.getMessage());
             envelope.addProperty("message", e.getMessage());
         }

@@ -53,6 +53,7 @@ import java.util.UUID;
  * {isPaymentCancel: true}.</li>
  * </ul>
  * The third-party sign-in service itself can't be had: an auth code is taken as it comes.
+ * A call with the token of an ended or replaced session is answered with code USER_TOKEN_INVALID.
  */
 public class UserDesk {
 
@@ -78,6 +79,7 @@ public class UserDesk {
     public static final int NOT_BOUND = 1003;
     public static final int MOBILE_TAKEN = 1004;
     public static final int NOT_YOUR_ID = 1005;
+    public static final String TOKEN_INVALID = "USER_TOKEN_INVALID";
     static final int MIN_PASSWORD_LENGTH = 8;
 
     /** A registered user, as the login answer gives it (the app's User fields). */
@@ -450,15 +452,20 @@ public class UserDesk {
         return signedIn(token).userId;
     }
 
+    /**
+     * The account whose session the token is; no token is NOT_LOGGED_IN, a token of no open
+     * session (ended, or replaced by a login elsewhere) is TOKEN_INVALID.
+     */
     synchronized Account signedIn(String token) throws StandInServer.ApiException {
-        if (token != null && !token.isEmpty()) {
-            for (Account account : accounts.values()) {
-                if (token.equals(account.token)) {
-                    return account;
-                }
+        if (token == null || token.isEmpty()) {
+            throw new StandInServer.ApiException(StandInServer.NOT_LOGGED_IN, "请先登录");
+        }
+        for (Account account : accounts.values()) {
+            if (token.equals(account.token)) {
+                return account;
             }
         }
-        throw new StandInServer.ApiException(StandInServer.NOT_LOGGED_IN, "请先登录");
+        throw new StandInServer.ApiException(TOKEN_INVALID, "登录已失效，请重新登录");
     }
 
     private static String checkedPassword(String password) throws StandInServer.ApiException {

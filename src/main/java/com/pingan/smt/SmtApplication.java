@@ -30,6 +30,7 @@ import com.garneren.lib.hybrid.eh.HybridEngine;
 import com.garneren.lib.imageloader.ImageLoader;
 import com.garneren.lib.net.NetConfig2;
 import com.garneren.lib.net.NetManager2;
+import com.garneren.lib.net.transform.NetV2ObserverManager;
 import com.garneren.lib.push.pingan.PingAnPushClient;
 import com.garneren.lib.reportdata.ReportData;
 import com.garneren.lib.reportdata.ReportDataManager;
@@ -43,6 +44,8 @@ import com.garneren.lib.stats.custom.CustomStatisticsBuilder;
 import com.garneren.lib.weather.manager.WeatherManager;
 import com.garneren.lib.workspace.handler.HandlerProxy;
 import com.pingan.smt.service.RouteRegistry;
+import com.pingan.smt.service.SearchApiGet;
+import com.pingan.smt.service.TokenKickObserver;
 import com.pingan.smt.servicepool.ServicePoolManager;
 import com.pingan.smt.util.ResponseGsonFactory;
 import com.tmall.wireless.tangram.TangramBuilder;
@@ -89,6 +92,8 @@ public class SmtApplication extends Application {
                 .gson(ResponseGsonFactory.getConvertGson())
                 .debug(debug)
                 .build());
+        // 服务端答 token 失效时回到首页登出并打开登录页
+        NetV2ObserverManager.getInstance().addObserver(TokenKickObserver.INSTANCE);
 
         registerRouteTables();
         RouterConfig.init(this, debug);
@@ -126,7 +131,7 @@ public class SmtApplication extends Application {
 
         WeatherManager.getInstance().init(this);
         WeatherManager.getInstance().setServicePath("api");
-        SearchManager.getInstance().initWithContext(this, this, null, versionName(), debug, true);
+        SearchManager.getInstance().initWithContext(this, this, new SearchApiGet(), versionName(), debug, true);
         EcardManagerImpl.getInstance().init(new EcardBagDelegate(), new ViewConfig());
         // 首页的缴费、车主服务（配置见 assets/smt.paservice.json）
         PaServiceManager.getInstance().initConfig("smt.paservice.json", new AccountUserInfoProvider());

@@ -22,6 +22,7 @@ import com.garneren.business.search.more.view.MoreSearchActivity;
 import com.garneren.business.search.more.view.SearchResultAdapter;
 import com.garneren.lib.search.SearchItem;
 import com.garneren.lib.search.db.history.HistoryBean;
+import com.pingan.smt.ui.activity.WebTransferActivity;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -41,8 +42,8 @@ import server.StandInServer;
 
 /**
  * The search home against the server stand-in: hot words and history of the entrance, a search
- * whose results come grouped by type and is recorded in the history, and a group's more-results
- * page with its pages and the work guides' area filter.
+ * whose results come grouped by type and open when tapped, and is recorded in the history, and a
+ * group's more-results page with its pages and the work guides' area filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHomeActivityTest {
@@ -112,6 +113,12 @@ public class SearchHomeActivityTest {
         layout(results);
         assertEquals("办事指南", ((TextView) results.getChildAt(2).findViewById(R.id.tv_group_title)).getText().toString());
         assertEquals("【罗湖区】公积金提取1", ((TextView) results.getChildAt(3).findViewById(R.id.tv_title)).getText().toString());
+
+        // a tapped service opens its page
+        results.getChildAt(1).findViewById(R.id.ll_search_item).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebTransferActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://gjj.example/query", opened.getSerializableExtra("key_url"));
 
         final TagFlowLayout history = activity.findViewById(R.id.flow_history);
         StandIn.waitFor("history shown", () -> history.getChildCount() == 1);

@@ -1,0 +1,207 @@
+package com.pingan.smt.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garneren.business.login.R;
+import com.garneren.business.login.activity.LoginActivity;
+import com.garneren.business.mine.activity.MyAddressActivity;
+import com.garneren.business.moreservice.all.DynamicServiceActivity;
+import com.garneren.business.feedback.activity.FeedbackActivity;
+import com.garneren.lib.base.AppProxy;
+import com.garneren.lib.hybrid.PascWebviewActivity;
+import com.garneren.lib.userbase.user.net.UserRequest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandIn;
+import server.StandInServer;
+
+/**
+ * Jobs a user reaches from the main page against the server stand-in: a home cell that needs
+ * login, a service of "all services", logging out on the mine tab, and a session the server no
+ * longer accepts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainPageJobsTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.server();
+    }
+
+    @Before
+    public void signedOut() {
+        AppProxy.getInstance().getUserService().logout(app());
+    }
+
+    @Test
+    public void signedOutANeedLoginCellOpensOnlyTheLoginThenItsPage() throws Exception {
+        MainActivity main = startMain("0").get();
+        tapText(main.getSupportFragmentManager().findFragmentByTag("TMainPageFragment").getView(), "意见反馈");
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNull(nextStarted());
+
+        logIn(login, "13700001111");
+        awaitStarted(FeedbackActivity.class);
+    }
+
+    @Test
+    public void aServiceOfAllServicesOpensItsPage() throws Exception {
+        Activity services = allServices(startMain("0").get());
+        tapText(services.findViewById(com.garneren.business.service.R.id.recycler_view), "水费缴纳");
+        Intent opened = nextStarted();
+        assertEquals(PascWebviewActivity.class.getName(), opened.getComponent().getClassName());
+        PascWebviewActivity page = Robolectric.buildActivity(PascWebviewActivity.class, opened).setup().get();
+        assertEquals(server.host() + "/pages/water/index.html",
+                shadowOf(page.mWebviewFragment.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void logoutOnTheMineTabEndsTheSessionAndLoginRoutesAskForLoginAgain() throws Exception {
+        MainActivity main = startMain("1").get();
+        tapText(mine(main), "登录");
+        logIn(nextStarted(), "13700002222");
+        assertTrue(server.user.isSignedIn("13700002222"));
+
+        tapText(mine(main), "退出登录");
+        ShadowDialog.getLatestDialog().findViewById(com.pingan.smt.R.id.tv_second).performClick();
+        StandIn.waitFor("session ended on the server", () -> !server.user.isSignedIn("13700002222"));
+        assertFalse(AppProxy.getInstance().getUserService().isLogin());
+
+        // editing "my services" needs login
+        Activity services = allServices(main);
+        services.findViewById(com.garneren.business.service.R.id.edit_customer_service_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = nextStarted();
+        assertNotNull("nothing started", next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerAcceptsLandsOnTheLogin() throws Exception {
+        ActivityController<MainActivity> main = startMain("1");
+        tapText(mine(main.get()), "登录");
+        logIn(nextStarted(), "13700003333");
+        // the same phone signs in on another device, which ends this session
+        UserRequest.sendSmsCode("13700003333", "SMS_LOGIN").subscribe();
+        StandIn.waitFor("code sent", () -> server.user.lastSmsCode("13700003333", "SMS_LOGIN") != null);
+        final Object[] other = new Object[1];
+        UserRequest.login("13700003333", server.user.lastSmsCode("13700003333", "SMS_LOGIN"))
+                .subscribe(user -> other[0] = user);
+        StandIn.waitFor("signed in elsewhere", () -> other[0] != null);
+
+        Robolectric.buildActivity(MyAddressActivity.class).setup();
+        main.newIntent(awaitStarted(MainActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(AppProxy.getInstance().getUserService().isLogin());
+        awaitStarted(LoginActivity.class);
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static ActivityController<MainActivity> startMain(String tab) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app(), MainActivity.class).putExtra("tabIndex", tab)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        while (nextStarted() != null) {
+            // screens the start opened (ads, updates) are not part of these jobs
+        }
+        return main;
+    }
+
+    private static View mine(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("TMinePageFragment").getView();
+    }
+
+    /** The home tab's "全部服务" cell: the more-services screen. */
+    private static Activity allServices(MainActivity main) {
+        tapText(main.getSupportFragmentManager().findFragmentByTag("TMainPageFragment").getView(), "全部服务");
+        Intent intent = nextStarted();
+        assertEquals(DynamicServiceActivity.class.getName(), intent.getComponent().getClassName());
+        Activity services = Robolectric.buildActivity(DynamicServiceActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return services;
+    }
+
+    /** Logs the phone in on the login screen with the SMS code the stand-in sends it. */
+    private static void logIn(Intent intent, final String phone) throws Exception {
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.user_et_user_phone_num)).setText(phone);
+        login.findViewById(R.id.user_tv_get_verify_code).performClick();
+        StandIn.waitFor("code sent", () -> server.user.lastSmsCode(phone, "SMS_LOGIN") != null);
+        ((EditText) login.findViewById(R.id.user_et_code)).setText(server.user.lastSmsCode(phone, "SMS_LOGIN"));
+        login.findViewById(R.id.user_btn_login).performClick();
+        StandIn.waitFor("signed in", () -> AppProxy.getInstance().getUserService().isLogin());
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The intent of the screen once the app starts it (the other screens it starts left). */
+    private static Intent awaitStarted(Class<? extends Activity> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        StandIn.waitFor(screen.getSimpleName() + " started", () -> {
+            for (Intent next = nextStarted(); next != null && found[0] == null; next = nextStarted()) {
+                found[0] = screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps the clickable view that shows the text. */
+    private static void tapText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
