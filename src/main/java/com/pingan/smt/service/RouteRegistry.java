@@ -21,5 +21,6 @@ public class RouteRegistry {
         HandlerRegistry.getInstance().register("app_show_tips", new MaintenanceDialogHandler());
         HandlerRegistry.getInstance().register("data_secretary", new DataSecretaryHandler());
         HandlerRegistry.getInstance().register("ewallet", new WalletHandler());
+        HandlerRegistry.getInstance().register("smt.service", new ServicePoolRouteHandler());
     }
 }

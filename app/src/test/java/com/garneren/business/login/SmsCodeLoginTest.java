@@ -108,7 +108,7 @@ public class SmsCodeLoginTest {
         UserManager.getInstance().logout();
 
         assertFalse(AppProxy.getInstance().getUserService().isLogin());
-        assertEquals(null, AppProxy.getInstance().getUserService().getToken());
+        assertEquals("", AppProxy.getInstance().getUserService().getToken());
         assertNull(userRow("13800001111"));
     }
 

@@ -12,7 +12,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 import com.garneren.lib.base.util.PreferenceUtils;
 import com.garneren.lib.router.Router;
-import com.garneren.lib.router.interceptor.LoginInterceptor;
 import com.garneren.lib.userbase.user.event.LoginNotifier;
 
 /**
@@ -62,8 +61,12 @@ public class UserService {
         return account == null ? new Account() : account;
     }
 
+    /**
+     * The signed-in user's token; empty when nobody is signed in.
+     */
     public String getToken() {
-        return getUser().token;
+        String token = getUser().token;
+        return token == null ? "" : token;
     }
 
     /**
@@ -120,8 +123,6 @@ public class UserService {
         PreferenceUtils.getInstance().put(KEY_USER, null);
         PreferenceUtils.getInstance().put(KEY_HAS_LOGIN, false);
         DelegatingOpenApi.getInstance().setMember(null, null, null);
-        // routes that need a login ask for one again
-        LoginInterceptor.setLoggedIn(false);
     }
 
     /**
