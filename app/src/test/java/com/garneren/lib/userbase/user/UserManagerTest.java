@@ -30,6 +30,7 @@ public class UserManagerTest {
     @Test
     public void usersAreStoredByMobileNumber() {
         UserManager.getInstance().init(RuntimeEnvironment.getApplication());
+        SQLite.delete(User.class).execute();
 
         User user = new User();
         user.mobileNo = "13800000000";
