@@ -1,6 +1,8 @@
 // Stand-in for the backend's face service (desk of the server stand-in StandInServer).
 package server;
 
+import com.google.gson.JsonObject;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +22,9 @@ import javax.imageio.ImageIO;
  * <li>POST /api/platform/face/uploadLoginFace {userId, loginFlag}: keeps the photo as the user's
  * face for face login (userId must be the signed-in user's); face login is open from then on
  * (hasOpenface "1").</li>
+ * <li>POST /api/platform/cert/faceAuth {userName, idCard, certType} (JSON, header token): the PA
+ * face certification: when the user's last comparison was of that name and ID number, the account
+ * is certified with them (certificationType gains "2"); answers {}.</li>
  * </ul>
  * The face engine and the ID photo register can't be had: any photo that decodes as an image
  * counts as a face, and as the ID holder's; anything else is refused as no face found.
@@ -28,11 +33,15 @@ public class FaceDesk {
 
     static final String COMPARE = "/api/platform/face/compareFaceWithId";
     static final String LOGIN_FACE = "/api/platform/face/uploadLoginFace";
+    static final String FACE_CERT = "/api/platform/cert/faceAuth";
     public static final int NO_FACE = 1301;
+    public static final int NOT_COMPARED = 1302;
 
     private final UserDesk users;
     /** Per user id, the face photo kept for face login. */
     private final Map<String, byte[]> loginFaces = new HashMap<>();
+    /** Per user id, "name/ID number" of the user's last passed comparison. */
+    private final Map<String, String> compared = new HashMap<>();
 
     FaceDesk(StandInServer server, UserDesk users) {
         this.users = users;
@@ -54,6 +63,9 @@ public class FaceDesk {
                     throw new StandInServer.ApiException(CertDesk.ID_TAKEN, "该身份证已被其他账号认证");
                 }
                 face(parts);
+                synchronized (FaceDesk.this) {
+                    compared.put(account.userId, name.trim() + "/" + idNo);
+                }
                 return UUID.randomUUID().toString();
             }
         });
@@ -75,6 +87,21 @@ public class FaceDesk {
                 return null;
             }
         });
+        server.register(FACE_CERT, new StandInServer.Endpoint() {
+            @Override
+            public Object handle(StandInServer.Call call) throws StandInServer.ApiException {
+                return faceCert(users.signedIn(call.header("token")), call.string("userName"), call.string("idCard"));
+            }
+        });
+    }
+
+    private synchronized Object faceCert(UserDesk.Account account, String name, String idNo)
+            throws StandInServer.ApiException {
+        if (name == null || idNo == null || !(name.trim() + "/" + idNo).equals(compared.remove(account.userId))) {
+            throw new StandInServer.ApiException(NOT_COMPARED, "请先完成人脸核验");
+        }
+        CertDesk.certify(users, account, name.trim(), idNo, "2");
+        return new JsonObject();
     }
 
     /** Whether a face for face login is kept for the phone's account. */

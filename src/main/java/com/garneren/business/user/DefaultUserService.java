@@ -19,13 +19,15 @@ import java.util.Map;
 
 /**
  * The UserService behind UserManager: login state and certification come from the app's account
- * facade (AppProxy's user service); a login or certification is started by opening its screen,
- * and the outcome those screens post (UserEvents tags) is handed back to the waiting callbacks.
+ * facade (AppProxy's user service); a login, certification or face check is started by opening
+ * its screen, and the outcome those screens post (UserEvents tags) is handed back to the waiting
+ * callbacks.
  */
 public class DefaultUserService implements UserService {
 
     static final String LOGIN_PATH = "/login/main/act";
     static final String CERT_PATH = "/cert/auth/act";
+    static final String FACE_PATH = "/face/check/act";
 
     private final List<Request> requests = new ArrayList<>();
     private final Map<Integer, ResultListener> resultListeners = new HashMap<>();
@@ -114,11 +116,15 @@ public class DefaultUserService implements UserService {
     }
 
     /**
-     * Waits for the face check of appId: onDataReceived({certId, isValidity}), onFailure or onCancel.
+     * Opens the face check screen for appId; the callback hears onDataReceived({certId,
+     * isValidity}), onFailure or onCancel.
      */
     @Override
     public void setDataCallback(String appId, DataCallback callback) {
         dataCallbacks.put(appId, callback);
+        Bundle bundle = new Bundle();
+        bundle.putString("appId", appId);
+        Router.navigateWithBundle(FACE_PATH, bundle);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class NativeRouteBehavior implements WebBehavior, Serializable {
                                         response.data = new CredentialData(data.get("certId"));
                                         response.message = "人脸核验通过";
                                     } else {
-                                        response.code = 0;
+                                        response.code = -1;
                                         response.data = new CredentialData(data.get("certId"));
                                         response.message = "人脸核验失败";
                                     }

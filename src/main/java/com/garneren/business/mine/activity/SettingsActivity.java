@@ -18,8 +18,9 @@ import org.greenrobot.eventbus.EventBus;
 import io.reactivex.functions.Consumer;
 
 /**
- * 设置: for a signed-in user, the password reset (when SettingManager enables it) and the logout,
- * which ends the session on the server and here and tells the app the user is out.
+ * 设置: for a signed-in user, the password reset and the face login enrolment (when SettingManager
+ * enables them) and the logout, which ends the session on the server and here and tells the app
+ * the user is out.
  */
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -34,6 +35,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         View pwdReset = findViewById(R.id.mine_tv_setting_pwd_reset);
         pwdReset.setVisibility(login && SettingManager.getInstance().isPwdResetEnabled() ? View.VISIBLE : View.GONE);
         pwdReset.setOnClickListener(this);
+        View faceLogin = findViewById(R.id.mine_tv_setting_face_login);
+        faceLogin.setVisibility(login && SettingManager.getInstance().isSecurityEnabled() ? View.VISIBLE : View.GONE);
+        faceLogin.setOnClickListener(this);
         View logout = findViewById(R.id.mine_btn_logout);
         logout.setVisibility(login ? View.VISIBLE : View.GONE);
         logout.setOnClickListener(this);
@@ -46,6 +50,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             Bundle bundle = new Bundle();
             bundle.putString("PHONE_NUMBER", userService.getMobile());
             Router.navigateWithBundle("/login/forget_pwd/main", bundle);
+        } else if (v.getId() == R.id.mine_tv_setting_face_login) {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("faceLogin", true);
+            Router.navigateWithBundle("/face/check/act", bundle);
         } else if (v.getId() == R.id.mine_btn_logout) {
             logout();
         }
