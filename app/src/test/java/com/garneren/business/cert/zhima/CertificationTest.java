@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.garneren.business.cert.R;
@@ -38,7 +39,7 @@ import server.StandInServer;
 
 /**
  * Real-name certification on the certification screen: the Zhima certification opened and closed
- * through the server stand-in, and what it leaves in the account facade.
+ * through the server stand-in, the bank-card way, and what they leave in the account facade.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
@@ -73,10 +74,14 @@ public class CertificationTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs the phone in the way the login screen commits a login. */
-    private static ActivityController<CertificationActivity> open() {
-        Intent intent = new Intent().putExtra("certType", 1);
+    /** The certification screen of the way that certType names (2: Alipay face). */
+    private static ActivityController<CertificationActivity> open(int certType) {
+        Intent intent = new Intent().putExtra("certType", certType);
         return Robolectric.buildActivity(CertificationActivity.class, intent).setup();
+    }
+
+    private static ActivityController<CertificationActivity> open() {
+        return open(2);
     }
 
     private static void fillIn(CertificationActivity activity, String name, String idNo, boolean agree) {
@@ -103,7 +108,7 @@ public class CertificationTest {
         assertEquals("张三", AppProxy.getInstance().getUserService().getRealName());
         assertEquals("2", UserManager.getInstance().getConfig("certificationType"));
         assertEquals("张三", server.cert.certifiedNameOf("13700001111"));
-        assertEquals("[user_certificate_succeed:1]", events.toString());
+        assertEquals("[user_certificate_succeed:2]", events.toString());
     }
 
     @Test
@@ -130,7 +135,7 @@ public class CertificationTest {
         assertFalse(AppProxy.getInstance().getUserService().isCertified());
         assertNull(server.cert.certifiedNameOf("13700003333"));
         controller.pause().stop().destroy();
-        assertEquals("[user_certificate_cancled:1]", events.toString());
+        assertEquals("[user_certificate_cancled:2]", events.toString());
     }
 
     @Test
@@ -146,5 +151,28 @@ public class CertificationTest {
         assertEquals("该身份证已被其他账号认证", ShadowToast.getTextOfLatestToast());
         assertNull(server.cert.certifiedNameOf("13700005555"));
         assertFalse(activity.isFinishing());
+    }
+
+    private static void fillInBankCard(CertificationActivity activity, String cardNo, boolean firstTry) {
+        ((EditText) activity.findViewById(R.id.cert_et_bank_card)).setText(cardNo);
+        ((EditText) activity.findViewById(R.id.cert_et_mobile)).setText("13700006666");
+        fillIn(activity, "孙七", "110101198001010037", firstTry);
+    }
+
+    @Test
+    public void theBankCardWayCertifiesWithAValidCardAndABadCardCostsATry() {
+        StandIn.signIn("13700006666");
+        CertificationActivity activity = open(0).get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cert_et_bank_card).getVisibility());
+
+        fillInBankCard(activity, "6222021234567890126", true);
+        assertEquals(activity.getString(R.string.user2_cert_not_passed, "2"), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        fillInBankCard(activity, "6222021234567890128", false);
+        assertTrue(activity.isFinishing());
+        assertEquals("1", UserManager.getInstance().getConfig("certificationType"));
+        assertEquals("孙七", server.cert.certifiedNameOf("13700006666"));
+        assertEquals("[user_certificate_succeed:0]", events.toString());
     }
 }
