@@ -93,13 +93,17 @@ public class StandInServer {
     public final SkyEyeDesk skyEye = new SkyEyeDesk(this);
     public final WalletDesk wallet = new WalletDesk(this);
     public final WeatherDesk weather = new WeatherDesk(this);
+    public final AmapDesk amap = new AmapDesk(this);
+    public final NearbyDesk nearby = new NearbyDesk(this);
+    public final AmapSearchDesk amapSearch = new AmapSearchDesk(this);
     public final FeedbackDesk feedback = new FeedbackDesk(this);
     public final CarOwnerDesk carOwner = new CarOwnerDesk(this, user);
     public final NewsDesk news = new NewsDesk(this);
     public final EcardDesk ecard = new EcardDesk(this);
     public final SearchDesk search = new SearchDesk(this);
-    public final OpenPlatformDesk openPlatform = new OpenPlatformDesk(this);
+    public final OpenPlatformDesk openPlatform = new OpenPlatformDesk(this, user);
     public final WorkspaceDesk workspace = new WorkspaceDesk(this);
+    public final CityDataDesk cityData = new CityDataDesk(this);
 
     public StandInServer() {
         web.setDispatcher(new Dispatcher() {
