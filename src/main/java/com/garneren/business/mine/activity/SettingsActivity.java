@@ -21,10 +21,10 @@ import org.greenrobot.eventbus.EventBus;
 import io.reactivex.functions.Consumer;
 
 /**
- * 设置: for a signed-in user, the password reset (when SettingManager enables it) and the logout,
- * which ends the session on the server and here and tells the app the user is out; and the rows
- * SettingManager's profile, security and unregister switch on: the profile, the bound phone's
- * change and the account's cancellation.
+ * 设置: for a signed-in user, the password reset and the face login enrolment (when SettingManager
+ * enables them) and the logout, which ends the session on the server and here and tells the app
+ * the user is out; and the rows SettingManager's profile, security and unregister switch on: the
+ * profile, the bound phone's change and the account's cancellation.
  */
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -47,6 +47,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         accountRow(R.id.mine_tv_setting_profile, login && SettingManager.getInstance().isProfileEnabled());
         accountRow(R.id.mine_tv_setting_security, login && SettingManager.getInstance().isSecurityEnabled());
         accountRow(R.id.mine_tv_setting_unregister, login && SettingManager.getInstance().isUnregisterEnabled());
+        accountRow(R.id.mine_tv_setting_face_login, login && SettingManager.getInstance().isSecurityEnabled());
     }
 
     private void accountRow(int id, boolean shown) {
@@ -73,6 +74,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             Bundle bundle = new Bundle();
             bundle.putString("PHONE_NUMBER", userService.getMobile());
             Router.navigateWithBundle("/login/forget_pwd/main", bundle);
+        } else if (v.getId() == R.id.mine_tv_setting_face_login) {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("faceLogin", true);
+            Router.navigateWithBundle("/face/check/act", bundle);
         } else if (v.getId() == R.id.mine_btn_logout) {
             logout();
         } else if (v.getId() == R.id.mine_tv_setting_profile) {
