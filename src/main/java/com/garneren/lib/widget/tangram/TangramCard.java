@@ -46,8 +46,8 @@ public class TangramCard extends BaseViewBinder<ViewGroup> {
             try {
                 View itemView = viewClass.getConstructor(android.content.Context.class)
                         .newInstance(view.getContext());
-                view.addView(itemView);
-                helper.mountView(cell, itemView);
+                DimenUtil.mount(cell, itemView);
+                view.addView(itemView); // takes the engine's layout params over as the view's own
             } catch (ReflectiveOperationException e) {
                 // a view type without a (Context) constructor cannot be shown here
             }

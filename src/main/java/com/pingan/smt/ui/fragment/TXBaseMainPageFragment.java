@@ -13,12 +13,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garneren.business.workspace.view.AddressView;
 import com.garneren.business.workspace.widget.event.BannerItemClickEvent;
 import com.garneren.business.workspace.widget.event.MarqueeNewsClickEvent;
+import com.garneren.lib.lbs.LbsManager;
+import com.garneren.lib.lbs.location.bean.PascLocationData;
+import com.garneren.lib.nearby.map.base.Locator;
 import com.garneren.lib.weather.data.WeatherInfo;
 import com.garneren.lib.weather.data.params.WeatherCityInfo;
 import com.garneren.lib.weather.manager.WeatherManager;
+import com.garneren.lib.widget.tangram.BaseViewBinder;
 import com.garneren.lib.widget.tangram.CellRegistry;
+import com.garneren.lib.widget.tangram.TangramCard;
+import com.garneren.lib.widget.tangram.TangramCardView;
 import com.garneren.lib.workspace.TangramPage;
 import com.garneren.lib.workspace.bean.Weather;
 import com.garneren.lib.workspace.bean.WeatherCity;
@@ -158,6 +165,33 @@ public abstract class TXBaseMainPageFragment extends RxFragment {
         });
         loadRemoteConfig();
         loadWeather();
+        locate();
+    }
+
+    /**
+     * Locates the device once and hands the district to setAddressStr; without a fix, the last
+     * known location's district, if any.
+     */
+    private void locate() {
+        disposables.add(Locator.locate(mContext, true)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PascLocationData>() {
+                    @Override
+                    public void accept(PascLocationData location) {
+                        showDistrict(location);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        showDistrict(LbsManager.getInstance().getLastLocation());
+                    }
+                }));
+    }
+
+    private void showDistrict(PascLocationData location) {
+        if (location != null && !TextUtils.isEmpty(location.getDistrict())) {
+            setAddressStr(location.getDistrict());
+        }
     }
 
     private void loadRemoteConfig() {
@@ -268,7 +302,12 @@ public abstract class TXBaseMainPageFragment extends RxFragment {
         }
     }
 
+    /**
+     * The page's cell types; the base gives the favourites grid and the address line.
+     */
     protected void addCell(CellRegistry registry) {
+        registry.registerCell("component-tangramCard", TangramCard.class, TangramCardView.class);
+        registry.registerCell("component-address", BaseViewBinder.class, AddressView.class);
     }
 
     protected void initCardLoadHandlers(HashMap<String, DataLoader> map) {

@@ -1,6 +1,7 @@
 package com.garneren.lib.widget.tangram.util;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.garneren.lib.base.util.DensityUtils;
 import com.tmall.wireless.tangram.MVHelper;
@@ -104,7 +105,15 @@ public class DimenUtil {
         mount(cells.get(0), view);
     }
 
-    private static void mount(BaseCell cell, View view) {
+    /**
+     * Binds the cell to a view inside another cell's view, as the engine binds its own; the view
+     * keeps the layout params of its parent (the engine would give it those of its list).
+     */
+    public static void mount(BaseCell cell, View view) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
         cell.serviceManager.getService(MVHelper.class).mountView(cell, view);
+        if (params != null) {
+            view.setLayoutParams(params);
+        }
     }
 }
