@@ -12,8 +12,8 @@ import com.tmall.wireless.tangram.MVHelper;
 import org.json.JSONObject;
 
 /**
- * Binds the e-card container. It shows the card when the e-card view is added and hides it on
- * failure.
+ * Binds the e-card container. It shows the card when the e-card view is added, only its header
+ * when there is no card (-2), and hides it on other failures.
  */
 public class EcardCell extends BaseTextBinder<EcardView> {
 
@@ -76,7 +76,8 @@ public class EcardCell extends BaseTextBinder<EcardView> {
                     @Override
                     public void onFailed(int code, String errorMsg) {
                         if (code == -2) {
-                            ecardView.dismissView();
+                            // no card yet: the header stays, the way to the list and to adding one
+                            ecardView.showView();
                         } else {
                             ecardView.dismissView();
                         }
