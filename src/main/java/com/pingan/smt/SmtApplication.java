@@ -125,6 +125,8 @@ public class SmtApplication extends Application {
                     }
                 })
                 .build());
+        // 我的：地址、资料、设置、关于的开关与链接（配置中心，默认为 configSystem 下的 asset）
+        com.garneren.business.mine.config.MineConfigLoader.load();
 
         WeatherManager.getInstance().init(this);
         WeatherManager.getInstance().setServicePath("api");

@@ -1,5 +1,6 @@
 package com.garneren.business.mine.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -9,7 +10,10 @@ import com.garneren.business.user.UserManager;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.activity.BaseActivity;
 import com.garneren.lib.base.event.BaseEvent;
+import com.garneren.lib.base.util.CacheUtils;
+import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.base.user.UserService;
+import com.garneren.lib.hybrid.HybridManager;
 import com.garneren.lib.router.Router;
 import com.garneren.lib.userbase.user.net.UserRequest;
 
@@ -18,8 +22,10 @@ import org.greenrobot.eventbus.EventBus;
 import io.reactivex.functions.Consumer;
 
 /**
- * 设置: for a signed-in user, the password reset (when SettingManager enables it) and the logout,
- * which ends the session on the server and here and tells the app the user is out.
+ * 设置: the rows SettingManager switches on (profile, security, password reset and unregister for a
+ * signed-in user; permissions, feedback, clear cache, about), each opening its screen where the app
+ * has one, and for a signed-in user the logout, which ends the session on the server and here and
+ * tells the app the user is out.
  */
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -31,9 +37,15 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onInit(Bundle savedInstanceState) {
         boolean login = AppProxy.getInstance().getUserService().isLogin();
-        View pwdReset = findViewById(R.id.mine_tv_setting_pwd_reset);
-        pwdReset.setVisibility(login && SettingManager.getInstance().isPwdResetEnabled() ? View.VISIBLE : View.GONE);
-        pwdReset.setOnClickListener(this);
+        SettingManager settings = SettingManager.getInstance();
+        showRow(R.id.mine_tv_setting_profile, login && settings.isProfileEnabled());
+        showRow(R.id.mine_tv_setting_security, login && settings.isSecurityEnabled());
+        showRow(R.id.mine_tv_setting_pwd_reset, login && settings.isPwdResetEnabled());
+        showRow(R.id.mine_tv_setting_permission, settings.hasPermissions());
+        showRow(R.id.mine_tv_setting_feedback, settings.isFeedbackEnabled());
+        showRow(R.id.mine_tv_setting_clear_cache, settings.isClearCacheEnabled());
+        showRow(R.id.mine_tv_setting_about, settings.isAboutEnabled());
+        showRow(R.id.mine_tv_setting_unregister, login && settings.isUnregisterEnabled());
         View logout = findViewById(R.id.mine_btn_logout);
         logout.setVisibility(login ? View.VISIBLE : View.GONE);
         logout.setOnClickListener(this);
@@ -46,9 +58,24 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             Bundle bundle = new Bundle();
             bundle.putString("PHONE_NUMBER", userService.getMobile());
             Router.navigateWithBundle("/login/forget_pwd/main", bundle);
+        } else if (v.getId() == R.id.mine_tv_setting_permission) {
+            HybridManager.getInstance().start(this, SettingManager.getInstance().getPermissionUrl(0));
+        } else if (v.getId() == R.id.mine_tv_setting_feedback) {
+            Router.navigate("/feedback/feedback/main");
+        } else if (v.getId() == R.id.mine_tv_setting_clear_cache) {
+            CacheUtils.clearCache(this);
+            ToastUtils.showToast(R.string.mine_settings_cache_cleared);
+        } else if (v.getId() == R.id.mine_tv_setting_about) {
+            startActivity(new Intent(this, AboutActivity.class));
         } else if (v.getId() == R.id.mine_btn_logout) {
             logout();
         }
+    }
+
+    private void showRow(int id, boolean shown) {
+        View row = findViewById(id);
+        row.setVisibility(shown ? View.VISIBLE : View.GONE);
+        row.setOnClickListener(this);
     }
 
     /**
