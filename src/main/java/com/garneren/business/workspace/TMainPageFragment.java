@@ -388,9 +388,10 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
     private List<MoreServiceItem> getMoreServiceItem() {
         List<MoreServiceItem> dataList = new ArrayList<>();
         try {
-            // Each favourite cell's extras become one MoreServiceItem. optString yields "" for
-            // missing keys. On JSONException the items built so far are returned.
-            List<BaseCell> cards = engine.findCardById("favoriteServices").getCells();
+            // Each favourite cell (an item of the favourites TangramCard, which updateItems fills)
+            // becomes one MoreServiceItem. optString yields "" for missing keys. On JSONException
+            // the items built so far are returned.
+            List<BaseCell> cards = ((TangramCard) engine.findCellById("favoriteServices")).getItemCells();
             for (int i = 0; i < cards.size(); i++) {
                 BaseCell item = cards.get(i);
                 // The names array limits the copy to the keys the cell already has, so edits to

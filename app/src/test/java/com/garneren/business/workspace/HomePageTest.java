@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garneren.business.moreservice.all.api.MoreServiceRepository;
+import com.garneren.business.moreservice.all.data.MoreServiceItem;
+import com.garneren.business.workspace.view.IconWithBgTextView;
 import com.garneren.lib.userbase.user.util.UserEvents;
 import com.garneren.lib.widget.tangram.TangramCard;
 import com.pingan.smt.R;
@@ -38,8 +40,9 @@ import io.reactivex.schedulers.Schedulers;
 import server.StandIn;
 
 /**
- * The home tab as the app opens it against the server stand-in: the favourites grid reloads the
- * user's saved services on login, and the address line shows the district of the device's fix.
+ * The home tab as the app opens it against the server stand-in: the favourites grid hands its
+ * services to the all-services page and reloads the user's saved services on login; the address
+ * line shows the district of the device's fix.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -58,6 +61,17 @@ public class HomePageTest {
     public void favouritesReloadTheSavedServicesOnLogin() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         TMainPageFragment home = home();
+        View allServices = find(home.getView(), "全部服务");
+        while (!(allServices instanceof IconWithBgTextView)) {
+            allServices = (View) allServices.getParent();
+        }
+        allServices.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<MoreServiceItem> shown = shadowOf(home.getActivity()).getNextStartedActivity()
+                .getParcelableArrayListExtra("SERVICE_DATA");
+        assertEquals(8, shown.size());
+        assertEquals("smtWaterFee", shown.get(0).identifier);
+
         StandIn.signIn("13700000009");
         UserEvents.postLoginSucceed(); // as the login screen does
         TangramCard favourites = (TangramCard) home.getEngine().findCellById("favoriteServices");
@@ -97,6 +111,21 @@ public class HomePageTest {
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (TMainPageFragment) main.getSupportFragmentManager().findFragmentByTag("TMainPageFragment");
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(View view) {
