@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +62,14 @@ public class StartApp {
     @Test
     public void start() {
         System.out.println("== server stand-in at " + server.host());
+        // the device's own location fix (Futian, Shenzhen), which the home page's address line shows
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(114.05);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        System.out.println("== device location fix 22.54, 114.05");
         System.out.println("== first launch");
         Activity screen = launch();
         screen = follow(screen, "welcome_guide_start");
@@ -156,6 +167,8 @@ public class StartApp {
             return;
         }
         ViewGroup tabs = (ViewGroup) bar;
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the located district comes 2 s in
         for (int i = 0; i < tabs.getChildCount(); i++) {
             System.out.println("   tap tab " + i);
             tabs.getChildAt(i).performClick();
