@@ -16,7 +16,7 @@ import okhttp3.mockwebserver.MockResponse;
  *   addressComponent:{country, province, city, citycode, district, adcode}}} of the district whose
  *   bounds hold the point; a point outside every district gets an empty address (status "1"), a
  *   location that is not two numbers status "0".
- * It keeps a small data set of districts (in Shenzhen, Beijing and Shanghai); putDistrict adds one.
+ * It keeps a small data set of districts (in Shenzhen, Beijing and Shanghai), each with its bounds.
  */
 public class AmapDesk {
 
@@ -64,8 +64,8 @@ public class AmapDesk {
     }
 
     /** Adds a district with its bounds (south, west, north, east in degrees). */
-    public synchronized void putDistrict(String province, String city, String citycode, String district,
-                                         String adcode, double south, double west, double north, double east) {
+    private void putDistrict(String province, String city, String citycode, String district,
+                             String adcode, double south, double west, double north, double east) {
         Component c = new Component();
         c.country = "中国";
         c.province = province;
