@@ -7,12 +7,15 @@ import android.view.View;
 import com.garneren.business.mine.R;
 import com.garneren.business.mine.config.SettingManager;
 import com.garneren.business.user.UserManager;
-import com.garneren.business.user.activity.AccountCancelActivity;
-import com.garneren.business.user.activity.ChangePhoneActivity;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.activity.BaseActivity;
 import com.garneren.lib.base.event.BaseEvent;
+import com.garneren.business.user.activity.AccountCancelActivity;
+import com.garneren.business.user.activity.ChangePhoneActivity;
+import com.garneren.lib.base.util.CacheUtils;
+import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.base.user.UserService;
+import com.garneren.lib.hybrid.HybridManager;
 import com.garneren.lib.router.Router;
 import com.garneren.lib.userbase.user.net.UserRequest;
 
@@ -21,10 +24,10 @@ import org.greenrobot.eventbus.EventBus;
 import io.reactivex.functions.Consumer;
 
 /**
- * 设置: for a signed-in user, the password reset and the face login enrolment (when SettingManager
- * enables them) and the logout, which ends the session on the server and here and tells the app
- * the user is out; and the rows SettingManager's profile, security and unregister switch on: the
- * profile, the bound phone's change and the account's cancellation.
+ * 设置: the rows SettingManager switches on (profile, security with the phone change and the face
+ * login enrolment, password reset and unregister for a signed-in user; permissions, feedback, clear
+ * cache, about), each opening its screen, and for a signed-in user the logout, which ends the
+ * session on the server and here and tells the app the user is out.
  */
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -38,22 +41,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onInit(Bundle savedInstanceState) {
         boolean login = AppProxy.getInstance().getUserService().isLogin();
-        View pwdReset = findViewById(R.id.mine_tv_setting_pwd_reset);
-        pwdReset.setVisibility(login && SettingManager.getInstance().isPwdResetEnabled() ? View.VISIBLE : View.GONE);
-        pwdReset.setOnClickListener(this);
+        SettingManager settings = SettingManager.getInstance();
+        showRow(R.id.mine_tv_setting_profile, login && settings.isProfileEnabled());
+        showRow(R.id.mine_tv_setting_security, login && settings.isSecurityEnabled());
+        showRow(R.id.mine_tv_setting_face_login, login && settings.isSecurityEnabled());
+        showRow(R.id.mine_tv_setting_pwd_reset, login && settings.isPwdResetEnabled());
+        showRow(R.id.mine_tv_setting_permission, settings.hasPermissions());
+        showRow(R.id.mine_tv_setting_feedback, settings.isFeedbackEnabled());
+        showRow(R.id.mine_tv_setting_clear_cache, settings.isClearCacheEnabled());
+        showRow(R.id.mine_tv_setting_about, settings.isAboutEnabled());
+        showRow(R.id.mine_tv_setting_unregister, login && settings.isUnregisterEnabled());
         View logout = findViewById(R.id.mine_btn_logout);
         logout.setVisibility(login ? View.VISIBLE : View.GONE);
         logout.setOnClickListener(this);
-        accountRow(R.id.mine_tv_setting_profile, login && SettingManager.getInstance().isProfileEnabled());
-        accountRow(R.id.mine_tv_setting_security, login && SettingManager.getInstance().isSecurityEnabled());
-        accountRow(R.id.mine_tv_setting_unregister, login && SettingManager.getInstance().isUnregisterEnabled());
-        accountRow(R.id.mine_tv_setting_face_login, login && SettingManager.getInstance().isSecurityEnabled());
-    }
-
-    private void accountRow(int id, boolean shown) {
-        View row = findViewById(id);
-        row.setVisibility(shown ? View.VISIBLE : View.GONE);
-        row.setOnClickListener(this);
     }
 
     /**
@@ -74,6 +74,15 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             Bundle bundle = new Bundle();
             bundle.putString("PHONE_NUMBER", userService.getMobile());
             Router.navigateWithBundle("/login/forget_pwd/main", bundle);
+        } else if (v.getId() == R.id.mine_tv_setting_permission) {
+            HybridManager.getInstance().start(this, SettingManager.getInstance().getPermissionUrl(0));
+        } else if (v.getId() == R.id.mine_tv_setting_feedback) {
+            Router.navigate("/feedback/feedback/main");
+        } else if (v.getId() == R.id.mine_tv_setting_clear_cache) {
+            CacheUtils.clearCache(this);
+            ToastUtils.showToast(R.string.mine_settings_cache_cleared);
+        } else if (v.getId() == R.id.mine_tv_setting_about) {
+            startActivity(new Intent(this, AboutActivity.class));
         } else if (v.getId() == R.id.mine_tv_setting_face_login) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("faceLogin", true);
@@ -87,6 +96,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         } else if (v.getId() == R.id.mine_tv_setting_unregister) {
             startActivityForResult(new Intent(this, AccountCancelActivity.class), REQUEST_CANCEL_ACCOUNT);
         }
+    }
+
+    private void showRow(int id, boolean shown) {
+        View row = findViewById(id);
+        row.setVisibility(shown ? View.VISIBLE : View.GONE);
+        row.setOnClickListener(this);
     }
 
     /**
