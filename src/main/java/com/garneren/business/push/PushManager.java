@@ -1,8 +1,15 @@
 package com.garneren.business.push;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
 import com.garneren.business.push.repository.MessageRepository;
 import com.garneren.business.push.model.UnreadCount;
 import com.garneren.business.push.resp.MessageBean;
+import com.garneren.business.push.shortcutbadger.DefaultBadger;
+import com.garneren.business.push.shortcutbadger.ShortcutBadgeException;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.event.BaseEvent;
 import com.garneren.lib.base.user.UserService;
@@ -30,6 +37,8 @@ public class PushManager {
         UserService user = AppProxy.getInstance().getUserService();
         if (service != null && user != null && user.isLogin()) {
             service.setAlias(user.getUserId());
+            // the app's version, so that a message can go to every user of one version
+            service.setTag(versionName());
         }
         refreshBadge();
     }
@@ -69,5 +78,23 @@ public class PushManager {
     private static void postUnreadCount(int count) {
         EventBus.getDefault().post(new UnreadCount(count));
         EventBus.getDefault().post(new BaseEvent(TAG_MESSAGE_SHOW_NUM).put(KEY_MESSAGE_NUM, String.valueOf(count)));
+        Context context = AppProxy.getInstance().getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launcher != null) {
+            try {
+                new DefaultBadger().setBadgeCount(context, launcher.getComponent(), count);
+            } catch (ShortcutBadgeException e) {
+                Log.d("PushManager", "no launcher shows badges: " + e.getMessage());
+            }
+        }
+    }
+
+    private static String versionName() {
+        Context context = AppProxy.getInstance().getApplication();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 }
