@@ -89,7 +89,9 @@ public class StandInServer {
     public final AddressDesk address = new AddressDesk(this, user);
     public final FaceDesk face = new FaceDesk(this, user);
     public final MessageDesk message = new MessageDesk(this);
+    public final PushDesk push = new PushDesk(this, message);
     public final ReportDesk report = new ReportDesk(this);
+    public final AsmDesk asm = new AsmDesk(this);
     public final SkyEyeDesk skyEye = new SkyEyeDesk(this);
     public final WalletDesk wallet = new WalletDesk(this);
     public final WeatherDesk weather = new WeatherDesk(this);
