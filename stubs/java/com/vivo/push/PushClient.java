@@ -2,20 +2,31 @@
 package com.vivo.push;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.vivo.push.sdk.OpenClientPushMessageReceiver;
+
+import java.lang.reflect.Method;
+import java.util.UUID;
 
 /**
  * Stand-in for the vivo push SDK's PushClient (served by no registry here). The real one talks to
- * the vivo push service of a vivo device, which hands out the regId and delivers messages. That
- * service is not part of this build: push is supported only where its app is installed, and
- * without it turning push on fails and there is no regId.
+ * the vivo push service of a vivo device, which hands out the regId and delivers messages. Here
+ * the device is a vivo one when its ROM version property ({@link #ROM_PROPERTY}) is set; there
+ * turning push on succeeds, and the service's part is played in place: it gives the app a regId
+ * (made once, kept in its own preferences) and sends it to the app's receivers as the service
+ * would ({@link OpenClientPushMessageReceiver#ACTION}). Elsewhere turning push on fails and there
+ * is no regId.
  */
 public class PushClient {
 
     /** Push could not be turned on: the vivo push service is not there. */
     public static final int STATE_NO_SERVICE = 101;
+    /** The version of the vivo ROM (Funtouch OS), set on vivo devices only. */
+    public static final String ROM_PROPERTY = "ro.vivo.os.version";
 
-    private static final String PUSH_SERVICE_PACKAGE = "com.vivo.pushservice";
     private static PushClient instance;
 
     private final Context context;
@@ -25,7 +36,7 @@ public class PushClient {
     }
 
     public static synchronized PushClient getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PushClient(context);
         }
         return instance;
@@ -33,25 +44,42 @@ public class PushClient {
 
     public boolean isSupport() {
         try {
-            context.getPackageManager().getPackageInfo(PUSH_SERVICE_PACKAGE, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
+            Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class);
+            return !TextUtils.isEmpty((String) get.invoke(null, ROM_PROPERTY));
+        } catch (Exception e) {
             return false;
         }
     }
 
-    /** Nothing to connect to without the push service. */
+    /** The service connects when push is turned on. */
     public void initialize() {
     }
 
-    /** Null until the push service has handed one out, which never happens without the service. */
+    /** Null until the push service has handed one out. */
     public String getRegId() {
-        return null;
+        return isSupport() ? preferences().getString("regId", null) : null;
     }
 
     public void turnOnPush(IPushActionListener listener) {
-        if (listener != null) {
-            listener.onStateChanged(STATE_NO_SERVICE);
+        if (!isSupport()) {
+            if (listener != null) {
+                listener.onStateChanged(STATE_NO_SERVICE);
+            }
+            return;
         }
+        String regId = preferences().getString("regId", null);
+        if (regId == null) {
+            regId = UUID.randomUUID().toString().replace("-", "");
+            preferences().edit().putString("regId", regId).commit();
+        }
+        if (listener != null) {
+            listener.onStateChanged(0);
+        }
+        context.sendBroadcast(new Intent(OpenClientPushMessageReceiver.ACTION).setPackage(context.getPackageName())
+                .putExtra(OpenClientPushMessageReceiver.EXTRA_REG_ID, regId));
+    }
+
+    private SharedPreferences preferences() {
+        return context.getSharedPreferences("vivo_push_service", Context.MODE_PRIVATE);
     }
 }

@@ -46,12 +46,14 @@ public abstract class PushChannel {
     }
 
     /**
-     * A non-empty regId is saved only when it differs from the value the callback already stores
-     * for this channel. A null callback leaves it unsaved.
+     * An empty regId is passed to the callback as it is; a non-empty one is saved only when it
+     * differs from the value the callback already stores for this channel, and a null callback
+     * leaves it unsaved.
      */
     public void refreshRegId(String regId) {
         if (TextUtils.isEmpty(regId)) {
             PushLogger.debug(this.tag, "regId is null Exception");
+            this.callback.saveRegId(getChannelName(), regId);
         } else if (this.callback == null) {
             // no callback yet, nothing to store the regId with
         } else {

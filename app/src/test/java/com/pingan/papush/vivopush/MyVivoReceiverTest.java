@@ -107,6 +107,7 @@ public class MyVivoReceiverTest {
         receiver.onReceiveRegId(context, "reg-2");
 
         List<String> expected = new ArrayList<>();
+        expected.add("vivo:");
         expected.add("vivo:reg-1");
         expected.add("vivo:reg-2");
         assertEquals(expected, saves);
