@@ -27,12 +27,17 @@ public final class TalkingDataStatistics implements IPascStatistics {
     // The agent's events carry no location or page type; they go as label and params.
     @Override
     public final void onEvent(String eventId, String label, String longitudelatitude, String pagetype, Map<String, String> map) {
-        onEvent(eventId, label, map);
+        onEvent(eventId, label, longitudelatitude, map);
     }
 
     @Override
     public final void onEvent(String eventId, String label, String longitudelatitude, Map<String, String> map) {
-        onEvent(eventId, label, map);
+        // A null map is no map: the event goes with its label alone.
+        if (map == null) {
+            onEvent(eventId, label);
+        } else {
+            onEvent(eventId, label, map);
+        }
     }
 
     @Override
