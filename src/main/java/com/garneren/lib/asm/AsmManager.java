@@ -32,6 +32,25 @@ public class AsmManager {
     private static volatile AsmManager instance;
 
     /**
+     * Sets up the monitoring once: its config, the provider of the common report params and the
+     * modules (each bound to the application).
+     */
+    public static synchronized void init(Application application, AsmConfig config, ParamsProvider paramsProvider,
+                                         AsmModule... modules) {
+        AsmManager manager = new AsmManager();
+        manager.mApplication = application;
+        manager.config = config;
+        manager.paramsProvider = paramsProvider;
+        manager.handlers = new HashSet<>();
+        for (AsmModule module : modules) {
+            module.init(application);
+            manager.handlers.add(module);
+        }
+        instance = manager;
+        initialized = true;
+    }
+
+    /**
      * Throws rather than returning null, so callers need no null check.
      */
     public static AsmManager getInstance() {

@@ -44,6 +44,11 @@ public abstract class AsmModule {
     }
 
 
+    /** Binds the module to the application, when AsmManager is set up with it. */
+    public void init(Application application) {
+        this.application = application;
+    }
+
     public Application getApplication() {
         return application;
     }

@@ -6,11 +6,14 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
 
 /**
  * Singleton created once when the class loads. Its methods route URL.openConnection calls through
  * UrlConnectionHelper.
  */
+@Aspect
 public class NetworkAspect {
 
 
@@ -38,12 +41,15 @@ public class NetworkAspect {
         return instance;
     }
 
-    // Replacement for URL.openConnection()
+    // Replacement for URL.openConnection(); the monitor's own connections are left out
+    @Around("call(java.net.URLConnection java.net.URL.openConnection()) && target(url) && !within(com.garneren.lib.asm..*)")
     public URLConnection openConnection(URL url) throws IOException {
         return UrlConnectionHelper.openConnection(url);
     }
 
     // Replacement for URL.openConnection(Proxy)
+    @Around("call(java.net.URLConnection java.net.URL.openConnection(java.net.Proxy)) && target(url) && args(proxy)"
+            + " && !within(com.garneren.lib.asm..*)")
     public URLConnection openConnection(URL url, Proxy proxy) throws IOException {
         return UrlConnectionHelper.openConnection(url, proxy);
     }

@@ -7,11 +7,14 @@ import okhttp3.OkHttpClient;
 
 import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
 
 /**
  * Same singleton pattern as NetworkAspect: a construction error is kept and rethrown as the cause
  * of NoAspectBoundException from getInstance.
  */
+@Aspect
 public class OkHttp3Aspect {
 
 
@@ -37,7 +40,11 @@ public class OkHttp3Aspect {
         return instance;
     }
 
-    // Adds the monitoring interceptor to an intercepted client builder when hooking is enabled
+    // Adds the monitoring interceptor to an intercepted client builder when hooking is enabled. The
+    // bodies that sites woven by hand already run under this advice (static, taking the builder and
+    // the join point) are left out.
+    @Around("call(okhttp3.OkHttpClient okhttp3.OkHttpClient.Builder.build())"
+            + " && !withincode(static okhttp3.OkHttpClient *(.., okhttp3.OkHttpClient.Builder, org.aspectj.lang.JoinPoint))")
     public Object interceptBuilder(ProceedingJoinPoint joinPoint) throws Throwable {
         Object target = joinPoint.getTarget();
         // isEnabled is checked first, so getInstance is not reached while monitoring is off.

@@ -22,6 +22,11 @@ public class AsmInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        // a client built from a monitored one carries the monitor twice: the call is timed once
+        if (request.tag(AsmInterceptor.class) != null) {
+            return chain.proceed(request);
+        }
+        request = request.newBuilder().tag(AsmInterceptor.class, this).build();
         long start = System.currentTimeMillis();
         Response response;
         try {
