@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -25,7 +26,13 @@ import com.garneren.business.user.UserManager;
 import com.garneren.business.workspace.impl.THandlerBuilderImpl;
 import com.garneren.business.ewallet.common.util.ApiConfig;
 import com.garneren.business.ewallet.openapi.DelegatingOpenApi;
+import com.garneren.lib.asm.AsmConfig;
+import com.garneren.lib.asm.AsmManager;
+import com.garneren.lib.asm.ParamsProvider;
+import com.garneren.lib.asm.app.AsmAppHook;
 import com.garneren.lib.base.AppProxy;
+import com.garneren.business.push.PushMessageHandler;
+import com.garneren.business.push.util.PushRegIdStore;
 import com.garneren.lib.hybrid.eh.HybridEngine;
 import com.garneren.lib.imageloader.ImageLoader;
 import com.garneren.lib.net.NetConfig2;
@@ -39,9 +46,14 @@ import com.garneren.lib.router.RouterManager;
 import com.garneren.lib.router.interceptor.LoginInterceptor;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.garneren.lib.statistics.custom.PAConfigure;
+import com.garneren.lib.stats.bugly.BuglyConfig;
+import com.garneren.lib.stats.bugly.BuglyInitializer;
 import com.garneren.lib.stats.custom.CustomStatisticsBuilder;
+import com.garneren.lib.stats.talkingdata.TalkingDataStatistics;
+import com.garneren.lib.stats.umeng.UmengStatisticsBuilder;
 import com.garneren.lib.weather.manager.WeatherManager;
 import com.garneren.lib.workspace.handler.HandlerProxy;
+import com.pingan.papush.PAPush;
 import com.pingan.smt.service.RouteRegistry;
 import com.pingan.smt.servicepool.ServicePoolManager;
 import com.pingan.smt.util.ResponseGsonFactory;
@@ -49,6 +61,8 @@ import com.tmall.wireless.tangram.TangramBuilder;
 import com.tmall.wireless.tangram.util.IInnerImageSetter;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 应用入口：在第一个页面之前按调用方需要的顺序初始化各模块。
@@ -59,6 +73,8 @@ import java.lang.reflect.Method;
 public class SmtApplication extends Application {
 
     public static final String HOST_PROPERTY = "smt.host";
+    /** Bugly's app id; without it crash reports stay off. */
+    public static final String BUGLY_APP_ID_PROPERTY = "bugly.appId";
 
     /**
      * The route tables that arouter-compiler generates (module "app") and the ones arouter-api
@@ -83,6 +99,21 @@ public class SmtApplication extends Application {
             // the wallet's pay gateway sits on the same server, under /purse-gateway/
             ApiConfig.baseUrl = AppProxy.getInstance().getBaseUrl() + "purse-gateway/";
         }
+
+        // HTTP 监控：失败和慢的请求（3 秒以上）上报到 AppProxy 的主机；在网络层之前，客户端建好时即带上监控
+        AsmConfig asmConfig = new AsmConfig();
+        asmConfig.enabled = true;
+        asmConfig.hookEnabled = true;
+        asmConfig.slowThreshold = 3000;
+        AsmManager.init(this, asmConfig, new ParamsProvider() {
+            @Override
+            public Map<String, String> getCommonParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("userPhone", AppProxy.getInstance().getUserService().getMobile());
+                params.put("userName", AppProxy.getInstance().getUserService().getUserName());
+                return params;
+            }
+        }, new AsmAppHook());
 
         NetManager2.init(new NetConfig2.Builder(this)
                 .baseUrl(AppProxy.getInstance().getBaseUrl())
@@ -133,8 +164,12 @@ public class SmtApplication extends Application {
 
         // 推送：启动推送服务并交给 PushManager（登录后 bindPush 以用户 id 绑定别名）
         PingAnPushClient pushClient = new PingAnPushClient();
-        pushClient.init(this, getPackageName(), null, debug, null);
+        PushMessageHandler pushHandler = new PushMessageHandler();
+        pushClient.init(this, getPackageName(), null, debug, pushHandler);
+        pushClient.setMessageReceiver(pushHandler);
         com.garneren.lib.push.PushManager.getInstance().setPushService(pushClient);
+        // 厂商推送（小米、vivo、华为）：启动本机支持的通道，regId 存在推送配置里
+        PAPush.start(this, new PushRegIdStore(), debug);
 
         // 统计：应用自己的统计（由 ReportService 定时上报到 AppProxy 的主机）
         ReportData reportData = new ReportData.Builder().setAppId(getPackageName()).build();
@@ -142,6 +177,19 @@ public class SmtApplication extends Application {
         PAConfigure.init(this, reportData);
         StatisticsManager.getInstance().addListener(new CustomStatisticsBuilder().createStatistics(this,
                 new PAConfigure.Options(ReportDataManager.getInstance().getUrl(null), PAConfigure.getUploadInterval())));
+        // 友盟、TalkingData（skyeye）的 key 取自 manifest 的 meta-data（UMENG_APPKEY、TD_APP_ID）；
+        // Bugly 的 app id 取自系统属性 bugly.appId，没有时不启用崩溃上报
+        UmengStatisticsBuilder umeng = new UmengStatisticsBuilder();
+        umeng.setAppKey(metaData("UMENG_APPKEY"));
+        umeng.setChannel(metaData("UMENG_CHANNEL"));
+        umeng.setLogEnabled(debug);
+        StatisticsManager.getInstance().addListener(umeng.build(this));
+        StatisticsManager.getInstance().addListener(new TalkingDataStatistics(this));
+        BuglyConfig bugly = new BuglyConfig();
+        bugly.setAppID(System.getProperty(BUGLY_APP_ID_PROPERTY));
+        bugly.setAppVersion(versionName());
+        bugly.setDebug(debug);
+        BuglyInitializer.getInstance().initialize(this, bugly);
 
         // 图片加载（1 = Glide），Tangram 的卡片图片也经它显示
         ImageLoader.getInstance().init(this, 1, R.drawable.ic_img_error_36);
@@ -156,6 +204,15 @@ public class SmtApplication extends Application {
     private String versionName() {
         try {
             return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    private String metaData(String name) {
+        try {
+            Bundle data = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return data == null ? null : data.getString(name);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
