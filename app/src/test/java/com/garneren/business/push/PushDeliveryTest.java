@@ -19,8 +19,11 @@ import com.pingan.smt.ui.activity.MainActivity;
 import com.pingan.smt.ui.activity.SplashActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import com.pingan.smt.SmtApplication;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,12 @@ public class PushDeliveryTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandIn.server();
+    }
+
+    /** The apps of later tests start without the server unless they ask for it. */
+    @AfterClass
+    public static void clearHost() {
+        System.clearProperty(SmtApplication.HOST_PROPERTY);
     }
 
     @Before

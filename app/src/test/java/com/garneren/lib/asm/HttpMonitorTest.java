@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import com.garneren.lib.net.ApiGenerator;
 import com.google.gson.JsonObject;
 
+import com.pingan.smt.SmtApplication;
+
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,12 @@ public class HttpMonitorTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandIn.server();
+    }
+
+    /** The apps of later tests start without the server unless they ask for it. */
+    @AfterClass
+    public static void clearHost() {
+        System.clearProperty(SmtApplication.HOST_PROPERTY);
     }
 
     @Test

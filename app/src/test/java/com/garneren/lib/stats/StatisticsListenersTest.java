@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.garneren.lib.statistics.StatisticsManager;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.service.UMGlobalContext;
+
+import com.pingan.smt.SmtApplication;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,8 +55,9 @@ public class StatisticsListenersTest {
     }
 
     @AfterClass
-    public static void clearKey() {
+    public static void clearSettings() {
         System.clearProperty(SKYEYE_KEY_PROPERTY);
+        System.clearProperty(SmtApplication.HOST_PROPERTY);
     }
 
     /** Lets the SDKs' threads run, moving the clock on by 100 ms a step, for at most 20 s of it. */
@@ -63,13 +69,18 @@ public class StatisticsListenersTest {
         assertTrue(what, done.call());
     }
 
-    /** Whether Umeng's event store (its database ua.db, with its journal) holds the text. */
+    /**
+     * Whether Umeng's event store (its database ua.db, with its journal) holds the text. Umeng
+     * keeps the context of its first start, which in a test run may be an earlier test's.
+     */
     private static boolean umengStoreHolds(String text) throws Exception {
-        File databases = new File(RuntimeEnvironment.getApplication().getDataDir(), "databases");
-        for (String name : new String[]{"ua.db", "ua.db-wal", "ua.db-journal"}) {
-            File file = new File(databases, name);
-            if (file.isFile() && new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).contains(text)) {
-                return true;
+        for (Context context : new Context[]{RuntimeEnvironment.getApplication(), UMGlobalContext.getAppContext()}) {
+            File databases = context == null ? null : new File(context.getDataDir(), "databases");
+            for (String name : new String[]{"ua.db", "ua.db-wal", "ua.db-journal"}) {
+                File file = new File(databases, name);
+                if (file.isFile() && new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).contains(text)) {
+                    return true;
+                }
             }
         }
         return false;
@@ -81,6 +92,9 @@ public class StatisticsListenersTest {
         ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
         StatisticsManager.getInstance().onEvent("umeng_test_event", "label");
         page.pause().stop();
+        // Umeng follows the pages of the Application it started with; in a test run that may be an
+        // earlier test's, so its store is written now as it is when the app ends
+        MobclickAgent.onKillProcess(page.get());
         waitFor("kept by Umeng", () -> umengStoreHolds("umeng_test_event"));
     }
 
