@@ -21,6 +21,8 @@ import com.pingan.smt.ui.activity.SplashActivity;
 import org.greenrobot.eventbus.EventBus;
 import com.pingan.smt.SmtApplication;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.AfterClass;
@@ -73,6 +75,7 @@ public class PushDeliveryTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        FlowManager.destroy();
     }
 
     /** The count of the newest badge broadcast, -1 without one. */

@@ -7,6 +7,9 @@ import com.google.gson.JsonObject;
 
 import com.pingan.smt.SmtApplication;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +48,12 @@ public class HttpMonitorTest {
     @AfterClass
     public static void clearHost() {
         System.clearProperty(SmtApplication.HOST_PROPERTY);
+    }
+
+    /** The app's databases close with the test. */
+    @After
+    public void tearDown() {
+        FlowManager.destroy();
     }
 
     @Test

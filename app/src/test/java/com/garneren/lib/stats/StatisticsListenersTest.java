@@ -16,6 +16,9 @@ import com.umeng.commonsdk.service.UMGlobalContext;
 
 import com.pingan.smt.SmtApplication;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,6 +87,12 @@ public class StatisticsListenersTest {
             }
         }
         return false;
+    }
+
+    /** The app's databases close with the test. */
+    @After
+    public void tearDown() {
+        FlowManager.destroy();
     }
 
     @Test

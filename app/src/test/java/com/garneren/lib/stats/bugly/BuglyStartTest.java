@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import com.pingan.smt.SmtApplication;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +35,12 @@ public class BuglyStartTest {
         System.clearProperty(SmtApplication.BUGLY_APP_ID_PROPERTY);
         CrashReport.closeBugly();
         Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+    }
+
+    /** The app's databases close with the test. */
+    @After
+    public void tearDown() {
+        FlowManager.destroy();
     }
 
     @Test
