@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -78,6 +79,7 @@ public class StandInServer {
 
     private final MockWebServer web = new MockWebServer();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final AtomicInteger apiRequests = new AtomicInteger();
 
     public final ServicePoolDesk servicePool = new ServicePoolDesk(this);
     public final AdsDesk ads = new AdsDesk(this);
@@ -141,8 +143,16 @@ public class StandInServer {
         return web.getRequestCount();
     }
 
+    /** Requests to the backend's API (paths under /api/): the push link and the collectors left out. */
+    public int getApiRequestCount() {
+        return apiRequests.get();
+    }
+
     private synchronized MockResponse answer(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
+        if (url != null && url.encodedPath().startsWith("/api/")) {
+            apiRequests.incrementAndGet();
+        }
         Endpoint endpoint = url == null ? null : endpoints.get(url.encodedPath());
         if (endpoint == null) {
             return new MockResponse().setResponseCode(404);

@@ -20,7 +20,11 @@ public class WalletEventListener implements DelegatingOpenApi.EventListener {
 
     @Override
     public void onEvent(String eventId, String label, Map<String, String> attributes) {
-        StatisticsManager.getInstance().onEvent(eventId, label, attributes);
+        if (attributes == null) {
+            StatisticsManager.getInstance().onEvent(eventId, label);
+        } else {
+            StatisticsManager.getInstance().onEvent(eventId, label, attributes);
+        }
     }
 
     @Override

@@ -133,7 +133,7 @@ public class SmsCodeLoginTest {
 
     @Test
     public void aBadPhoneOrCodeIsCaughtBeforeAnyRequest() {
-        int requests = server.getRequestCount();
+        int requests = server.getApiRequestCount();
         type(R.id.user_et_user_phone_num, "1380000");
         click(R.id.user_tv_get_verify_code);
         assertEquals(activity.getString(R.string.user_error_phone), ShadowToast.getTextOfLatestToast());
@@ -142,6 +142,6 @@ public class SmsCodeLoginTest {
         type(R.id.user_et_code, "12345");
         click(R.id.user_btn_login);
         assertEquals(activity.getString(R.string.user_verify_code_wrong), ShadowToast.getTextOfLatestToast());
-        assertEquals(requests, server.getRequestCount());
+        assertEquals(requests, server.getApiRequestCount());
     }
 }

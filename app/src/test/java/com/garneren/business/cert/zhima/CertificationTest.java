@@ -115,12 +115,12 @@ public class CertificationTest {
     public void withoutTheAgreementNothingIsSent() {
         StandIn.signIn("13700002222");
         CertificationActivity activity = open().get();
-        int requests = server.getRequestCount();
+        int requests = server.getApiRequestCount();
 
         fillIn(activity, "李四", ID_NO, false);
 
         assertEquals(activity.getString(R.string.user2_cert_need_agree), ShadowToast.getTextOfLatestToast());
-        assertEquals(requests, server.getRequestCount());
+        assertEquals(requests, server.getApiRequestCount());
         assertFalse(activity.isFinishing());
     }
 

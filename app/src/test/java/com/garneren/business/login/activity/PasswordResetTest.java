@@ -140,7 +140,7 @@ public class PasswordResetTest {
     public void passwordsThatDifferOrAreTooWeakAreRefusedBeforeAnyRequest() {
         Intent intent = new Intent().putExtra("PHONE_NUMBER", "13900003333").putExtra("VALIDATE_CODE", "x");
         ResetPWDActivity reset = openReset(intent);
-        int requests = server.getRequestCount();
+        int requests = server.getApiRequestCount();
 
         typePasswords(reset, "abcd1234", "abcd12345");
         assertFalse(reset.findViewById(R.id.user_btn_commit).isEnabled());
@@ -156,7 +156,7 @@ public class PasswordResetTest {
         // A space is no password character: the filter drops it.
         ((EditText) reset.findViewById(R.id.user_et_pwd)).setText("abc 1234");
         assertEquals("", ((EditText) reset.findViewById(R.id.user_et_pwd)).getText().toString());
-        assertEquals(requests, server.getRequestCount());
+        assertEquals(requests, server.getApiRequestCount());
         assertFalse(reset.isFinishing());
     }
 

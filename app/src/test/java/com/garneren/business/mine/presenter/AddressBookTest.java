@@ -179,13 +179,13 @@ public class AddressBookTest {
     public void anIncompleteAddressIsNotSent() {
         StandIn.signIn("13800007777");
         MyAddressActivity activity = open(false);
-        int requests = server.getRequestCount();
+        int requests = server.getApiRequestCount();
         activity.findViewById(R.id.mine_btn_address_add).performClick();
 
         fillIn(activity, "王五", "1381234", "人民路1号", false);
 
         assertEquals(activity.getString(R.string.mine_address_fill_in), ShadowToast.getTextOfLatestToast());
-        assertEquals(requests, server.getRequestCount());
+        assertEquals(requests, server.getApiRequestCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_ll_address_form).getVisibility());
     }
 
