@@ -1,7 +1,6 @@
 package com.garneren.business.feedback.activity;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,7 +22,6 @@ import com.garneren.lib.base.activity.BaseActivity;
 import com.garneren.lib.base.util.DensityUtils;
 import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.imageloader.ImageLoader;
-import com.garneren.lib.picture.pictureSelect.ImageItem;
 import com.garneren.lib.picture.pictureSelect.activity.AlbumsSelectActivity;
 import com.garneren.lib.picture.pictureSelect.bean.AlbumFolder;
 import com.garneren.lib.router.Router;
@@ -122,18 +120,8 @@ public class FeedbackActivity extends BaseActivity {
      * 相册：设备上的全部图片（新的在前）交给选图页。
      */
     private void pickFromAlbum() {
-        ArrayList<ImageItem> images = new ArrayList<>();
-        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media.DATA}, null, null,
-                MediaStore.Images.Media.DATE_ADDED + " DESC");
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                images.add(new ImageItem(cursor.getString(0)));
-            }
-            cursor.close();
-        }
         AlbumsSelectActivity.actionStart(this, REQUEST_ALBUM, MAX_PICTURES - pictures.size(),
-                new AlbumFolder(getString(R.string.feedback_all_pictures), images), false);
+                AlbumFolder.allPictures(this, getString(R.string.feedback_all_pictures)), false);
     }
 
     @Override

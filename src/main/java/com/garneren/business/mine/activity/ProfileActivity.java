@@ -1,7 +1,6 @@
 package com.garneren.business.mine.activity;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -26,7 +25,6 @@ import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.imageloader.ImageLoader;
 import com.garneren.lib.net.resp.BaseRespThrowableObserver;
 import com.garneren.lib.net.resp.VoidObject;
-import com.garneren.lib.picture.pictureSelect.ImageItem;
 import com.garneren.lib.picture.pictureSelect.activity.AlbumsSelectActivity;
 import com.garneren.lib.picture.pictureSelect.bean.AlbumFolder;
 import com.garneren.lib.userbase.base.view.CommonTitleView;
@@ -35,7 +33,6 @@ import com.garneren.lib.userbase.user.net.observer.UserInfo;
 import com.garneren.lib.userbase.user.util.UserEvents;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import io.reactivex.functions.Consumer;
 
@@ -150,18 +147,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      * The album: every picture on the device, newest first, one to be picked.
      */
     private void pickFromAlbum() {
-        ArrayList<ImageItem> images = new ArrayList<>();
-        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media.DATA}, null, null,
-                MediaStore.Images.Media.DATE_ADDED + " DESC");
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                images.add(new ImageItem(cursor.getString(0)));
-            }
-            cursor.close();
-        }
         AlbumsSelectActivity.actionStart(this, REQUEST_ALBUM, 1,
-                new AlbumFolder(getString(R.string.mine_profile_all_pictures), images), true);
+                AlbumFolder.allPictures(this, getString(R.string.mine_profile_all_pictures)), true);
     }
 
     @Override
