@@ -1,11 +1,8 @@
 package com.garneren.business.feedback.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +20,7 @@ import com.garneren.lib.base.util.DensityUtils;
 import com.garneren.lib.base.util.ToastUtils;
 import com.garneren.lib.imageloader.ImageLoader;
 import com.garneren.lib.picture.pictureSelect.activity.AlbumsSelectActivity;
+import com.garneren.lib.picture.pictureSelect.ImagePicker;
 import com.garneren.lib.picture.pictureSelect.bean.AlbumFolder;
 import com.garneren.lib.router.Router;
 
@@ -109,11 +107,7 @@ public class FeedbackActivity extends BaseActivity {
 
     private void takePhoto() {
         cameraFile = new File(getCacheDir(), "feedback_" + System.currentTimeMillis() + ".jpg");
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile);
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        startActivityForResult(intent, REQUEST_CAMERA);
+        ImagePicker.takePhoto(this, cameraFile, REQUEST_CAMERA);
     }
 
     /**

@@ -1,10 +1,7 @@
 package com.garneren.business.mine.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +23,7 @@ import com.garneren.lib.imageloader.ImageLoader;
 import com.garneren.lib.net.resp.BaseRespThrowableObserver;
 import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.picture.pictureSelect.activity.AlbumsSelectActivity;
+import com.garneren.lib.picture.pictureSelect.ImagePicker;
 import com.garneren.lib.picture.pictureSelect.bean.AlbumFolder;
 import com.garneren.lib.userbase.base.view.CommonTitleView;
 import com.garneren.lib.userbase.user.net.UserRequest;
@@ -136,11 +134,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     private void takePhoto() {
         cameraFile = new File(getCacheDir(), "portrait_" + System.currentTimeMillis() + ".jpg");
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile);
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        startActivityForResult(intent, REQUEST_CAMERA);
+        ImagePicker.takePhoto(this, cameraFile, REQUEST_CAMERA);
     }
 
     /**
