@@ -170,7 +170,7 @@ public class WalletInAppTest {
         FragmentActivity main = start(new Intent().setClassName(app(), "com.pingan.smt.ui.activity.MainActivity")
                 .putExtra("tabIndex", "1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        View row = find(main.getSupportFragmentManager().findFragmentByTag("TMinePageFragment").getView(), "电子钱包");
+        View row = StandIn.find(main.getSupportFragmentManager().findFragmentByTag("TMinePageFragment").getView(), "电子钱包");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -186,21 +186,6 @@ public class WalletInAppTest {
 
         EwalletHomeActivity home = start(started(EwalletHomeActivity.class));
         StandIn.waitFor("the balance", () -> "¥ 123.45".equals(text(home, R.id.ewallet_balance_money_tv)));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

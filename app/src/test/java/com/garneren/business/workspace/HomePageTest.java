@@ -61,7 +61,7 @@ public class HomePageTest {
     public void favouritesReloadTheSavedServicesOnLogin() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         TMainPageFragment home = home();
-        View allServices = find(home.getView(), "全部服务");
+        View allServices = StandIn.find(home.getView(), "全部服务");
         while (!(allServices instanceof IconWithBgTextView)) {
             allServices = (View) allServices.getParent();
         }
@@ -82,7 +82,7 @@ public class HomePageTest {
         shadowOf(Looper.getMainLooper()).idle();
         StandIn.signIn("13700000009");
         UserEvents.postLoginSucceed();
-        StandIn.waitFor("favourites reloaded", () -> texts(home.getView()).contains("公积金查询"));
+        StandIn.waitFor("favourites reloaded", () -> StandIn.texts(home.getView()).contains("公积金查询"));
         favourites = (TangramCard) home.getEngine().findCellById("favoriteServices");
         assertEquals(1, favourites.getItemCells().size());
         assertEquals("smtFund", favourites.getItemCells().get(0).extras.getString("identifier"));
@@ -103,7 +103,7 @@ public class HomePageTest {
         TMainPageFragment home = home();
         StandIn.waitFor("district shown", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return texts(home.getView()).contains("东城区");
+            return StandIn.texts(home.getView()).contains("东城区");
         });
     }
 
@@ -111,33 +111,5 @@ public class HomePageTest {
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (TMainPageFragment) main.getSupportFragmentManager().findFragmentByTag("TMainPageFragment");
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

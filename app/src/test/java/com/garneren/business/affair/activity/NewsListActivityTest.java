@@ -46,7 +46,7 @@ public class NewsListActivityTest {
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View home = main.getSupportFragmentManager().findFragmentByTag("TMainPageFragment").getView();
-        View title = NearbyMapActivityTest.find(home, "城区部分路段临时停水通知");
+        View title = StandIn.find(home, "城区部分路段临时停水通知");
         assertNotNull("marquee news shown", title);
 
         title.performClick();

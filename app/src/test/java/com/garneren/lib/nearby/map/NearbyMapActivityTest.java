@@ -55,7 +55,7 @@ public class NearbyMapActivityTest {
         locateDeviceAt(app, 22.5400, 114.0530);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View cell = find(main.getSupportFragmentManager().findFragmentByTag("TMainPageFragment").getView(), "周边生活");
+        View cell = StandIn.find(main.getSupportFragmentManager().findFragmentByTag("TMainPageFragment").getView(), "周边生活");
         while (!cell.hasOnClickListeners()) {
             cell = (View) cell.getParent();
         }
@@ -65,17 +65,17 @@ public class NearbyMapActivityTest {
         assertEquals(NearbyMapActivity.class.getName(), started.getComponent().getClassName());
 
         NearbyMapActivity nearby = Robolectric.buildActivity(NearbyMapActivity.class, started).setup().get();
-        List<String> categories = texts(nearby.findViewById(R.id.nearby_map_categories));
+        List<String> categories = StandIn.texts(nearby.findViewById(R.id.nearby_map_categories));
         assertTrue(categories.toString(), categories.contains("银行"));
         assertFalse("switched off in the config", categories.contains("照相馆"));
         TextView status = nearby.findViewById(R.id.nearby_map_status);
         StandIn.waitFor("first category searched", () -> "附近没有找到便利店".contentEquals(status.getText()));
 
-        find(nearby.findViewById(R.id.nearby_map_categories), "银行").performClick();
+        StandIn.find(nearby.findViewById(R.id.nearby_map_categories), "银行").performClick();
         StandIn.waitFor("banks found", () -> "附近的银行（1 处）".contentEquals(status.getText()));
         ListView places = nearby.findViewById(R.id.nearby_map_places);
         shadowOf(places).populateItems();
-        assertTrue(texts(places.getChildAt(0)).contains("招商银行(福田支行)"));
+        assertTrue(StandIn.texts(places.getChildAt(0)).contains("招商银行(福田支行)"));
 
         shadowOf(places).performItemClick(0);
         Intent navigation = shadowOf(nearby).getNextStartedActivity();
@@ -101,33 +101,5 @@ public class NearbyMapActivityTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
-    public static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

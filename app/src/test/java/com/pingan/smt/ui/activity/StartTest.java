@@ -118,7 +118,7 @@ public class StartTest {
     @Test
     public void homeTabShowsTheCellsOfItsConfig() {
         FragmentActivity main = start(new Intent().setClassName(app(), MAIN));
-        List<String> texts = texts(shown(main, "TMainPageFragment").getView());
+        List<String> texts = StandIn.texts(shown(main, "TMainPageFragment").getView());
         assertTrue(texts.toString(), texts.contains("水费缴纳"));
         assertTrue(texts.toString(), texts.contains("全部服务"));
         assertTrue(texts.toString(), texts.contains("应急求助"));
@@ -129,7 +129,7 @@ public class StartTest {
         FragmentActivity main = start(new Intent().setClassName(app(), MAIN).putExtra("tabIndex", "1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Fragment mine = shown(main, "TMinePageFragment");
-        assertTrue(texts(mine.getView()).contains("清除缓存"));
+        assertTrue(StandIn.texts(mine.getView()).contains("清除缓存"));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("TMainPageFragment").isHidden());
     }
 
@@ -220,23 +220,5 @@ public class StartTest {
         assertNotNull(tag, fragment);
         assertFalse(tag + " is hidden", fragment.isHidden());
         return fragment;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
     }
 }

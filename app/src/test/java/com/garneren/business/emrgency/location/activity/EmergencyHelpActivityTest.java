@@ -45,7 +45,7 @@ public class EmergencyHelpActivityTest {
         NearbyMapActivityTest.locateDeviceAt(app, 22.5400, 114.0530);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View cell = NearbyMapActivityTest.find(
+        View cell = StandIn.find(
                 main.getSupportFragmentManager().findFragmentByTag("TMainPageFragment").getView(), "应急求助");
         while (!cell.hasOnClickListeners()) {
             cell = (View) cell.getParent();
