@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -51,6 +52,7 @@ public class StartApp {
         server.servicePool.putService("smtFeedback", "意见反馈", "feedback", null, "2", 2, 2, 0, null);
         server.ads.addSplashAd("all", "城市服务上新", server.host() + "/ads/splash.png", "/app/main/home?tabIndex=1", 3);
         server.ads.addPopupAd("sy", "办事指南", server.host() + "/ads/popup.png", "smt://emergency", null, false);
+        server.workspace.addBanner("sy", "应急求助指南", server.host() + "/banners/emergency.png", "smt://emergency", "smtEmergency");
     }
 
     @AfterClass
@@ -205,6 +207,8 @@ public class StartApp {
         }
         if (view instanceof WebView) {
             lines.add("web page: " + shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof ImageView && view.getContentDescription() != null) {
+            lines.add("picture: " + view.getContentDescription());
         } else if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) {

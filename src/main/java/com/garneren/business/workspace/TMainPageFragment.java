@@ -91,6 +91,10 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
                         setSearchHint(searchHint);
                     }
                 });
+        // A signed-in user's saved favourites replace the config's defaults.
+        if (UserManager.getInstance().isLoggedIn()) {
+            updateServices();
+        }
     }
 
     @Override
@@ -473,16 +477,15 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
         } else {
             try {
                 TangramCard services = (TangramCard) getEngine().findCellById("favoriteServices");
-                List<BaseCell> cards = services.getItemCells();
+                JSONArray cards = services.extras.getJSONArray("actionItems");
 
                 JSONArray itemsData = new JSONArray();
-                // Service i overwrites the existing cell i. The card must already hold at least
-                // data.size() cells, since cards.get(i) throws IndexOutOfBoundsException and only
-                // JSONException is caught here.
+                // Service i is built on the card's default cell i (the last one for the services
+                // beyond the defaults), not on the cell shown now.
                 for (int i = 0; i < data.size(); i++) {
-                    BaseCell item = cards.get(i);
+                    JSONObject item = cards.getJSONObject(Math.min(i, cards.length() - 1));
                     MoreServiceItem tmp = data.get(i);
-                    JSONObject extras = new JSONObject(item.extras, parseArray(item.extras.names()));
+                    JSONObject extras = new JSONObject(item, parseArray(item.names()));
                     // colorIcon is preferred for iconUrl when present. The plain icon is always
                     // kept as iconUrlWhite, so both variants travel with the cell.
                     if (tmp.colorIcon == null) {

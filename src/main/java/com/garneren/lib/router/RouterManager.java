@@ -5,13 +5,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.garneren.lib.router.interceptor.InterceptorManager;
+
 import java.util.Map;
 
 /**
  * Opens a page by URL: http(s) URLs go to the handler under "httpKeyId", event:// URLs to the one
  * under "eventKeyId", smt://&lt;key&gt;... to the handler registered under its key (else the one
  * under "defaultKeyId"); anything else ("/group/path?a=b", or another scheme) is an ARouter route,
- * opened with the URL's query and the params as String extras.
+ * opened with the URL's query and the params as String extras, once the router's interceptor lets it.
  */
 public class RouterManager implements PageNavigator {
 
@@ -35,7 +37,7 @@ public class RouterManager implements PageNavigator {
      */
     @Override
     public void navigateForResult(Activity activity, String url, Map<String, String> params,
-                                  int requestCode, String intentKey) {
+                                  final int requestCode, String intentKey) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -45,7 +47,7 @@ public class RouterManager implements PageNavigator {
             return;
         }
         Uri uri = Uri.parse(url);
-        Bundle extras = new Bundle();
+        final Bundle extras = new Bundle();
         for (String name : uri.getQueryParameterNames()) {
             extras.putString(name, uri.getQueryParameter(name));
         }
@@ -58,7 +60,13 @@ public class RouterManager implements PageNavigator {
             extras.putString(intentKey, url);
         }
         String route = uri.getScheme() == null ? uri.getPath() : url;
-        Router.navigateForResultWithBundle(route, activity, requestCode, extras);
+        // A page whose params say needLogin="true" opens after the login interceptor lets it.
+        InterceptorManager.getInstance().dispatch(activity, route, params, new InterceptorManager.InterceptorCallback() {
+            @Override
+            public void intercept(Activity from, String path, Map<String, String> params) {
+                Router.navigateForResultWithBundle(path, from, requestCode, extras);
+            }
+        });
     }
 
     private static RouteHandler handlerFor(String url) {

@@ -1,16 +1,24 @@
 package com.garneren.business.workspace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.garneren.business.ecardbag.activity.EcardAddActivity;
 import com.garneren.business.ecardbag.activity.EcardListActivity;
+import com.garneren.business.ecardbag.view.SimpleCardView;
+import com.garneren.business.login.activity.LoginActivity;
+import com.garneren.business.mine.activity.CreditScoreActivity;
 import com.garneren.business.workspace.view.EcardView;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.ecardbag.EcardBagManager;
@@ -23,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -33,7 +42,8 @@ import server.StandInServer;
 
 /**
  * The mine tab from its page config against the server stand-in: a certified user with no e-card
- * yet still sees the e-card header, which opens the card list.
+ * yet still sees the e-card header, which opens the card list, and a card bound meanwhile shows on
+ * the strip at once; the credit row asks for login first, and a login left holds nothing back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MinePageTest {
@@ -70,6 +80,91 @@ public class MinePageTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(EcardListActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCardBoundWhileTheAppRunsShowsOnTheMineStripAtOnce() throws Exception {
+        server.ecard.putCard("mine-c1", "社保卡", "人社局", "440301199001011234", "", 1);
+        server.ecard.addUser("mine-strip-user", "赵六");
+        Map<String, String> user = new HashMap<>();
+        user.put("token", "mine-strip-user");
+        user.put("idPassed", "1");
+        AppProxy.getInstance().getUserManager().onLogin(user);
+        EcardBagManager.getInstance().clearCache();
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("tabIndex", "1")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View mine = main.getSupportFragmentManager().findFragmentByTag("TMinePageFragment").getView();
+        StandIn.waitFor("the strip without cards", () -> EcardBagManager.getInstance().getEcardList() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(find(mine, SimpleCardView.class));
+
+        // the list screen, its add screen binding the card, back to the mine tab
+        EcardListActivity list = Robolectric.buildActivity(EcardListActivity.class).setup().get();
+        StandIn.waitFor("the list loaded", () -> !ShadowDialog.getLatestDialog().isShowing());
+        EcardAddActivity add = Robolectric.buildActivity(EcardAddActivity.class).setup().get();
+        StandIn.waitFor("the cards to add", () -> ((RecyclerView) add.findViewById(R.id.rv_relation)).getAdapter().getItemCount() > 0);
+        add.findViewById(R.id.tv_save).performClick();
+        StandIn.waitFor("the list reloaded", () -> EcardBagManager.getInstance().getEcardList() != null
+                && !EcardBagManager.getInstance().getEcardList().isEmpty());
+        list.finish();
+        ViewGroup tabs = main.findViewById(R.id.home_bottom_tab);
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(1).performClick();
+        StandIn.waitFor("the bound card on the strip", () -> find(mine, SimpleCardView.class) != null);
+    }
+
+    /** Signs the phone in on the login screen the app opened. */
+    private static void logIn(String phone) throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.user_et_user_phone_num)).setText(phone);
+        login.findViewById(R.id.user_tv_get_verify_code).performClick();
+        StandIn.waitFor("the SMS code", () -> server.user.lastSmsCode(phone, "SMS_LOGIN") != null);
+        ((EditText) login.findViewById(R.id.user_et_code)).setText(server.user.lastSmsCode(phone, "SMS_LOGIN"));
+        login.findViewById(R.id.user_btn_login).performClick();
+        StandIn.waitFor("signed in", () -> AppProxy.getInstance().getUserManager().isLogin());
+    }
+
+    private static View signedOutMine() {
+        AppProxy.getInstance().getUserService().logout(RuntimeEnvironment.getApplication());
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("tabIndex", "1")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return main.getSupportFragmentManager().findFragmentByTag("TMinePageFragment").getView();
+    }
+
+    private static void tapRow(View mine, String title) {
+        View row = StandIn.find(mine, title);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theCreditRowSignedOutAsksForLoginThenShowsTheScore() throws Exception {
+        tapRow(signedOutMine(), "我的信用");
+        logIn("13700002001");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CreditScoreActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoginThatWasLeftOpensNothingLater() throws Exception {
+        View mine = signedOutMine();
+        tapRow(mine, "我的信用");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(LoginActivity.class, intent).setup().pause().stop().destroy();
+
+        tapRow(mine, "登录");
+        logIn("13700002002");
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertNotEquals(CreditScoreActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     private static <V extends View> V find(View view, Class<V> type) {

@@ -18,6 +18,7 @@ import com.garneren.lib.core.login.base.LoginResultHandler;
 import com.garneren.lib.core.login.verifycode.VerifyCodeContract;
 import com.garneren.lib.core.login.verifycode.VerifyCodeLoginPresenter;
 import com.garneren.lib.router.Router;
+import com.garneren.lib.router.interceptor.LoginInterceptor;
 import com.garneren.lib.userbase.base.data.user.ThirdLoginUser;
 import com.garneren.lib.userbase.base.data.user.User;
 import com.garneren.lib.userbase.user.login.LoginCallbacks;
@@ -176,6 +177,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     protected void onDestroy() {
         presenter.release();
         if (!loggedIn) {
+            // A route held for this login is dropped with it.
+            LoginInterceptor.setLoggedIn(false);
             UserEvents.postLoginCancel();
         }
         super.onDestroy();

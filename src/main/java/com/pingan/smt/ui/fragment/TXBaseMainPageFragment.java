@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.garneren.business.user.Request;
 import com.garneren.business.user.UserManager;
+import com.garneren.business.workspace.widget.BannerCell;
+import com.garneren.business.workspace.widget.BannerView;
 import com.garneren.business.workspace.widget.MarqueeNewsCell;
 import com.garneren.business.workspace.widget.MarqueeNewsView;
 import com.garneren.business.workspace.view.AddressView;
@@ -329,9 +331,11 @@ public abstract class TXBaseMainPageFragment extends RxFragment {
     }
 
     /**
-     * The page's cell types; the base gives the news marquee, the favourites grid and the address line.
+     * The page's cell types; the base gives the news marquee, the banners, the favourites grid and
+     * the address line.
      */
     protected void addCell(CellRegistry registry) {
+        registry.registerCell("component-banner", BannerCell.class, BannerView.class);
         registry.registerCell("component-marqueeNews", MarqueeNewsCell.class, MarqueeNewsView.class);
         registry.registerCell("component-tangramCard", TangramCard.class, TangramCardView.class);
         registry.registerCell("component-address", BaseViewBinder.class, AddressView.class);

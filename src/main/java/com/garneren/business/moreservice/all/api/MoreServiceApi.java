@@ -1,7 +1,7 @@
 package com.garneren.business.moreservice.all.api;
 
 import com.garneren.business.moreservice.all.data.ServiceDetailsResponse;
-import com.garneren.lib.net.resp.BaseResp;
+import com.garneren.lib.net.resp.BaseV2Resp;
 import com.garneren.lib.net.resp.VoidObject;
 
 import java.util.Map;
@@ -16,11 +16,11 @@ public interface MoreServiceApi {
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/platform/serviceDetails/queryServiceDetails")
-    Single<BaseResp<ServiceDetailsResponse>> queryServiceDetails(@Header("token") String token,
+    Single<BaseV2Resp<ServiceDetailsResponse>> queryServiceDetails(@Header("token") String token,
                                                                  @Body Map<String, Object> body);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("api/platform/serviceDetails/saveServiceDetails")
-    Single<BaseResp<VoidObject>> saveServiceDetails(@Header("token") String token,
+    Single<BaseV2Resp<VoidObject>> saveServiceDetails(@Header("token") String token,
                                                    @Body Map<String, Object> body);
 }

@@ -4,7 +4,7 @@ import com.garneren.business.moreservice.all.data.ServiceDetailsResponse;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.net.ApiGenerator;
 import com.garneren.lib.net.resp.VoidObject;
-import com.garneren.lib.net.transform.RespTransformer;
+import com.garneren.lib.net.transform.RespV2Transformer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ public class MoreServiceRepository {
     public static Single<ServiceDetailsResponse> queryServiceDetails() {
         return ApiGenerator.createApi(MoreServiceApi.class)
                 .queryServiceDetails(token(), new HashMap<String, Object>())
-                .compose(RespTransformer.<ServiceDetailsResponse>newInstance());
+                .compose(RespV2Transformer.<ServiceDetailsResponse>newInstance());
     }
 
     public static Single<Object> saveServiceDetails(String serviceDetails, long updateTime) {
@@ -28,7 +28,7 @@ public class MoreServiceRepository {
         body.put("updateTime", updateTime);
         return ApiGenerator.createApi(MoreServiceApi.class)
                 .saveServiceDetails(token(), body)
-                .compose(RespTransformer.<VoidObject>newInstance())
+                .compose(RespV2Transformer.<VoidObject>newInstance())
                 .cast(Object.class);
     }
 

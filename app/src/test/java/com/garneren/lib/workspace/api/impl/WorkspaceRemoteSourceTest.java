@@ -57,15 +57,17 @@ public class WorkspaceRemoteSourceTest {
 
     @Test
     public void homeBannersComeInTheirOrder() {
+        // the stand-in is shared: banners that other tests put stay before these
+        int before = new BannerRemoteSource(context()).getBanner(new BannerParam("banner", "t")).bannerList.size();
         server.workspace.addBanner("sy", "社保", "http://img.example/1.png", "smt://social/main", "s1");
         server.workspace.addBanner("sy", "公积金", "http://img.example/2.png", "https://web.example/fund", "s2");
         server.workspace.addBanner("wd", "我的", "http://img.example/3.png", "smt://mine", "s3");
 
         BannerList banners = new BannerRemoteSource(context()).getBanner(new BannerParam("banner", "t"));
 
-        assertEquals(2, banners.bannerList.size());
-        assertEquals("smt://social/main", banners.bannerList.get(0).getPicSkipUrl());
-        assertEquals("s2", banners.bannerList.get(1).getServiceId());
+        assertEquals(before + 2, banners.bannerList.size());
+        assertEquals("smt://social/main", banners.bannerList.get(before).getPicSkipUrl());
+        assertEquals("s2", banners.bannerList.get(before + 1).getServiceId());
     }
 
     @Test
