@@ -1,17 +1,26 @@
 package server;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.garneren.business.login.R;
+import com.garneren.business.login.activity.LoginActivity;
+import com.garneren.lib.base.AppProxy;
 
 import com.garneren.lib.userbase.base.data.user.User;
 import com.garneren.lib.userbase.user.event.LoginNotifier;
 import com.garneren.lib.userbase.user.net.UserRequest;
 import com.pingan.smt.SmtApplication;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +87,34 @@ public final class StandIn {
             }
         }
         return null;
+    }
+
+    /** The first view of that type under view, or null. */
+    public static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Logs the phone in on the login screen the app started (intent) with the SMS code the stand-in sends it. */
+    public static void logIn(Intent intent, final String phone) throws Exception {
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.user_et_user_phone_num)).setText(phone);
+        login.findViewById(R.id.user_tv_get_verify_code).performClick();
+        waitFor("code sent", () -> server.user.lastSmsCode(phone, "SMS_LOGIN") != null);
+        ((EditText) login.findViewById(R.id.user_et_code)).setText(server.user.lastSmsCode(phone, "SMS_LOGIN"));
+        login.findViewById(R.id.user_btn_login).performClick();
+        waitFor("signed in", () -> AppProxy.getInstance().getUserService().isLogin());
     }
 
     /** The texts of the TextViews under view, in layout order. */

@@ -129,13 +129,13 @@ public class HomePageTest {
         TMainPageFragment home = home();
         BannerView[] banner = new BannerView[1];
         StandIn.waitFor("banner shown", () -> {
-            banner[0] = find(home.getView(), BannerView.class);
+            banner[0] = StandIn.find(home.getView(), BannerView.class);
             return banner[0] != null && banner[0].getVisibility() == View.VISIBLE;
         });
         banner[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(450, View.MeasureSpec.EXACTLY));
         banner[0].layout(0, 0, 1080, 450);
-        ImageView picture = find(banner[0], ImageView.class);
+        ImageView picture = StandIn.find(banner[0], ImageView.class);
         assertEquals("应急求助指南", picture.getContentDescription());
 
         picture.performClick();
@@ -176,21 +176,6 @@ public class HomePageTest {
             started.add(next.getComponent().getClassName());
         }
         assertTrue(started.toString(), started.contains(LoginActivity.class.getName()));
-    }
-
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

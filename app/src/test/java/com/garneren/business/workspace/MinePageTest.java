@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.garneren.business.ecardbag.activity.EcardAddActivity;
 import com.garneren.business.ecardbag.activity.EcardListActivity;
@@ -58,26 +57,17 @@ public class MinePageTest {
     @Test
     public void certifiedUserWithoutCardsSeesTheEcardHeaderWhichOpensTheList() throws Exception {
         server.ecard.addUser("mine-page-user", "王五");
-        Map<String, String> user = new HashMap<>();
-        user.put("token", "mine-page-user");
-        user.put("idPassed", "1");
-        AppProxy.getInstance().getUserManager().onLogin(user);
-        EcardBagManager.getInstance().clearCache();
-
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("tabIndex", "1")).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        View mine = main.getSupportFragmentManager().findFragmentByTag("TMinePageFragment").getView();
+        View mine = mine(mineTab("mine-page-user"));
         StandIn.waitFor("e-card list loaded", () -> EcardBagManager.getInstance().getEcardList() != null
-                && find(mine, EcardView.class) != null);
+                && StandIn.find(mine, EcardView.class) != null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        EcardView card = find(mine, EcardView.class);
+        EcardView card = StandIn.find(mine, EcardView.class);
         assertEquals(0, EcardBagManager.getInstance().getEcardList().size());
         assertEquals(View.VISIBLE, card.findViewById(R.id.pasc_ecard_view_rout).getVisibility());
         card.findViewById(R.id.pasc_ecard_view_header).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = nextStarted();
         assertNotNull(started);
         assertEquals(EcardListActivity.class.getName(), started.getComponent().getClassName());
     }
@@ -86,18 +76,11 @@ public class MinePageTest {
     public void aCardBoundWhileTheAppRunsShowsOnTheMineStripAtOnce() throws Exception {
         server.ecard.putCard("mine-c1", "社保卡", "人社局", "440301199001011234", "", 1);
         server.ecard.addUser("mine-strip-user", "赵六");
-        Map<String, String> user = new HashMap<>();
-        user.put("token", "mine-strip-user");
-        user.put("idPassed", "1");
-        AppProxy.getInstance().getUserManager().onLogin(user);
-        EcardBagManager.getInstance().clearCache();
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("tabIndex", "1")).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        View mine = main.getSupportFragmentManager().findFragmentByTag("TMinePageFragment").getView();
+        FragmentActivity main = mineTab("mine-strip-user");
+        View mine = mine(main);
         StandIn.waitFor("the strip without cards", () -> EcardBagManager.getInstance().getEcardList() != null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(find(mine, SimpleCardView.class));
+        assertNull(StandIn.find(mine, SimpleCardView.class));
 
         // the list screen, its add screen binding the card, back to the mine tab
         EcardListActivity list = Robolectric.buildActivity(EcardListActivity.class).setup().get();
@@ -111,28 +94,35 @@ public class MinePageTest {
         ViewGroup tabs = main.findViewById(R.id.home_bottom_tab);
         tabs.getChildAt(0).performClick();
         tabs.getChildAt(1).performClick();
-        StandIn.waitFor("the bound card on the strip", () -> find(mine, SimpleCardView.class) != null);
+        StandIn.waitFor("the bound card on the strip", () -> StandIn.find(mine, SimpleCardView.class) != null);
     }
 
-    /** Signs the phone in on the login screen the app opened. */
-    private static void logIn(String phone) throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.user_et_user_phone_num)).setText(phone);
-        login.findViewById(R.id.user_tv_get_verify_code).performClick();
-        StandIn.waitFor("the SMS code", () -> server.user.lastSmsCode(phone, "SMS_LOGIN") != null);
-        ((EditText) login.findViewById(R.id.user_et_code)).setText(server.user.lastSmsCode(phone, "SMS_LOGIN"));
-        login.findViewById(R.id.user_btn_login).performClick();
-        StandIn.waitFor("signed in", () -> AppProxy.getInstance().getUserManager().isLogin());
-    }
-
-    private static View signedOutMine() {
-        AppProxy.getInstance().getUserService().logout(RuntimeEnvironment.getApplication());
+    /**
+     * The main screen on the mine tab, signed in as the certified e-card user of token, or signed
+     * out when token is null.
+     */
+    private static FragmentActivity mineTab(String token) {
+        if (token == null) {
+            AppProxy.getInstance().getUserService().logout(RuntimeEnvironment.getApplication());
+        } else {
+            Map<String, String> user = new HashMap<>();
+            user.put("token", token);
+            user.put("idPassed", "1");
+            AppProxy.getInstance().getUserManager().onLogin(user);
+            EcardBagManager.getInstance().clearCache();
+        }
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("tabIndex", "1")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return main;
+    }
+
+    private static View mine(FragmentActivity main) {
         return main.getSupportFragmentManager().findFragmentByTag("TMinePageFragment").getView();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void tapRow(View mine, String title) {
@@ -146,39 +136,22 @@ public class MinePageTest {
 
     @Test
     public void theCreditRowSignedOutAsksForLoginThenShowsTheScore() throws Exception {
-        tapRow(signedOutMine(), "我的信用");
-        logIn("13700002001");
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CreditScoreActivity.class.getName(), next.getComponent().getClassName());
+        tapRow(mine(mineTab(null)), "我的信用");
+        StandIn.logIn(nextStarted(), "13700002001");
+        assertEquals(CreditScoreActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void aLoginThatWasLeftOpensNothingLater() throws Exception {
-        View mine = signedOutMine();
+        View mine = mine(mineTab(null));
         tapRow(mine, "我的信用");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(LoginActivity.class, intent).setup().pause().stop().destroy();
+        Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup().pause().stop().destroy();
 
         tapRow(mine, "登录");
-        logIn("13700002002");
+        StandIn.logIn(nextStarted(), "13700002002");
         Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while ((next = nextStarted()) != null) {
             assertNotEquals(CreditScoreActivity.class.getName(), next.getComponent().getClassName());
         }
-    }
-
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -13,10 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garneren.business.login.R;
 import com.garneren.business.login.activity.LoginActivity;
 import com.garneren.business.mine.activity.MyAddressActivity;
 import com.garneren.business.moreservice.all.DynamicServiceActivity;
@@ -68,7 +66,7 @@ public class MainPageJobsTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertNull(nextStarted());
 
-        logIn(login, "13700001111");
+        StandIn.logIn(login, "13700001111");
         awaitStarted(FeedbackActivity.class);
     }
 
@@ -87,7 +85,7 @@ public class MainPageJobsTest {
     public void logoutOnTheMineTabEndsTheSessionAndLoginRoutesAskForLoginAgain() throws Exception {
         MainActivity main = startMain("1").get();
         tapText(mine(main), "登录");
-        logIn(nextStarted(), "13700002222");
+        StandIn.logIn(nextStarted(), "13700002222");
         assertTrue(server.user.isSignedIn("13700002222"));
 
         tapText(mine(main), "退出登录");
@@ -108,7 +106,7 @@ public class MainPageJobsTest {
     public void aTokenTheServerNoLongerAcceptsLandsOnTheLogin() throws Exception {
         ActivityController<MainActivity> main = startMain("1");
         tapText(mine(main.get()), "登录");
-        logIn(nextStarted(), "13700003333");
+        StandIn.logIn(nextStarted(), "13700003333");
         // the same phone signs in on another device, which ends this session
         UserRequest.sendSmsCode("13700003333", "SMS_LOGIN").subscribe();
         StandIn.waitFor("code sent", () -> server.user.lastSmsCode("13700003333", "SMS_LOGIN") != null);
@@ -151,18 +149,6 @@ public class MainPageJobsTest {
         Activity services = Robolectric.buildActivity(DynamicServiceActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return services;
-    }
-
-    /** Logs the phone in on the login screen with the SMS code the stand-in sends it. */
-    private static void logIn(Intent intent, final String phone) throws Exception {
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.user_et_user_phone_num)).setText(phone);
-        login.findViewById(R.id.user_tv_get_verify_code).performClick();
-        StandIn.waitFor("code sent", () -> server.user.lastSmsCode(phone, "SMS_LOGIN") != null);
-        ((EditText) login.findViewById(R.id.user_et_code)).setText(server.user.lastSmsCode(phone, "SMS_LOGIN"));
-        login.findViewById(R.id.user_btn_login).performClick();
-        StandIn.waitFor("signed in", () -> AppProxy.getInstance().getUserService().isLogin());
     }
 
     private static Intent nextStarted() {
