@@ -104,7 +104,7 @@ public class FaceCheckActivityTest {
     }
 
     @Test
-    public void aPageFaceCheckCertifiesFirstThenAnswersThePageWithTheCheck() throws Exception {
+    public void aPageFaceCheckCertifiesOnlyTheFirstTimeAcrossSignInsThenAnswersThePageWithTheCheck() throws Exception {
         StandIn.signIn("13400006666");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         new NativeRouteBehavior().handle(page, "{\"path\":\"/user/auth/facecheck\",\"params\":{\"appId\":\"page1\"}}",
@@ -124,6 +124,15 @@ public class FaceCheckActivityTest {
         assertTrue(pageAnswers.get(0), pageAnswers.get(0).matches(
                 "\\{\"code\":1,\"message\":\"人脸核验通过\",\"data\":\\{\"credential\":\"[-0-9a-f]{36}\"}}"));
         assertTrue(events.toString(), events.contains("user_face_check_succeed"));
+
+        // signed out and in again, the face certification is still known: the face screen comes at once
+        AppProxy.getInstance().getUserService().logout(RuntimeEnvironment.getApplication());
+        StandIn.signIn("13400006666");
+        new NativeRouteBehavior().handle(page, "{\"path\":\"/user/auth/facecheck\",\"params\":{\"appId\":\"page1\"}}",
+                pageAnswers::add, new ApiResponse());
+        takePicture(next(FaceCheckActivity.class).get());
+        assertEquals(2, pageAnswers.size());
+        assertTrue(pageAnswers.get(1), pageAnswers.get(1).contains("人脸核验通过"));
     }
 
     @Test

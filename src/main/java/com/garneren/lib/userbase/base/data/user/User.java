@@ -17,6 +17,8 @@ public class User extends BaseModel implements Serializable {
     public String address;
     public String headImg;
     public String idPassed;
+    /** The ways certified so far ("1" bank card, "2" face), kept with the user, not in the table. */
+    public String certificationType;
     public String email;
     public String marry;
     public String volk;
