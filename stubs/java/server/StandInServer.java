@@ -95,7 +95,7 @@ public class StandInServer {
     public final ReportDesk report = new ReportDesk(this);
     public final AsmDesk asm = new AsmDesk(this);
     public final SkyEyeDesk skyEye = new SkyEyeDesk(this);
-    public final WalletDesk wallet = new WalletDesk(this);
+    public final WalletDesk wallet = new WalletDesk(this, user);
     public final WeatherDesk weather = new WeatherDesk(this);
     public final AmapDesk amap = new AmapDesk(this);
     public final NearbyDesk nearby = new NearbyDesk(this);

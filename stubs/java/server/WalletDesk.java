@@ -27,7 +27,9 @@ import javax.crypto.spec.SecretKeySpec;
  * balance in fen, pay password, bound bank cards, the SMS codes it issued (one per phone and
  * purpose; {@link #lastSmsCode} reads what the phone received), one-use return codes and orders.
  * Card number, mobile, name and ID number arrive AES-encrypted with the member number as key
- * (the app's EncryptUtils), and are decrypted here. Recharge and payment by balance or bank card
+ * (the app's EncryptUtils), and are decrypted here. A member without an account whose user the user
+ * desk holds as certified gets one opened at the bind of the main card (the name and ID number the
+ * user desk holds, balance 0, no pay password yet). Recharge and payment by balance or bank card
  * change the balance; WeChat and Alipay orders stay UNPAID (only a test may mark one paid through
  * {@link #markPaid}). Finished orders are the member's bills (paged by cursor or by page index,
  * summed by month, and as balance movements). ID-card photos are uploaded to the app's default
@@ -94,8 +96,10 @@ public class WalletDesk {
     private final Map<String, String[]> unionOrders = new HashMap<>();
     private final Random random = new Random();
     private long sequence = 1000;
+    private final UserDesk users;
 
-    public WalletDesk(StandInServer server) {
+    public WalletDesk(StandInServer server, UserDesk users) {
+        this.users = users;
         server.register(BASE + "query_balance", forAccount((account, data) ->
                 fields("balance", account.balance, "withdrawAmt", account.balance)));
         server.register(BASE + "query_memberByMemberNo", forAccount((account, data) ->
@@ -111,7 +115,7 @@ public class WalletDesk {
             }
             return list;
         }));
-        server.register(BASE + "bind_card_mbr", forAccount((account, data) -> {
+        server.register(BASE + "bind_card_mbr", openingAccount(forAccount((account, data) -> {
             String cardNo = decrypt(account, data, "bankAcctNo");
             String mobile = decrypt(account, data, "mobile");
             if (!cardNo.matches("\\d{16,19}") || !mobile.matches("1\\d{10}")) {
@@ -125,7 +129,7 @@ public class WalletDesk {
             account.pendingCards.put(cardNo, mobile);
             issueSms(mobile, "BIND:" + account.memberNo + ":" + cardNo);
             return null;
-        }));
+        })));
         server.register(BASE + "bind_card_valid_mbr", forAccount((account, data) -> {
             String cardNo = decrypt(account, data, "bankAcctNo");
             String mobile = account.pendingCards.get(cardNo);
@@ -495,6 +499,20 @@ public class WalletDesk {
         return call -> {
             JsonObject data = data(call);
             return answer.answer(account(data), data);
+        };
+    }
+
+    /** The endpoint, after opening the account of a member without one whose user is certified. */
+    private StandInServer.Endpoint openingAccount(StandInServer.Endpoint endpoint) {
+        return call -> {
+            String memberNo = string(data(call), "memberNo");
+            synchronized (users) {
+                UserDesk.Account user = memberNo == null ? null : users.accountOf(memberNo);
+                if (user != null && "1".equals(user.idPassed) && !hasAccount(memberNo)) {
+                    openAccount(memberNo, user.userName, user.idCard, 0, null);
+                }
+            }
+            return endpoint.handle(call);
         };
     }
 

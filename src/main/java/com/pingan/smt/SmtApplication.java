@@ -141,7 +141,7 @@ public class SmtApplication extends Application {
         ServicePoolManager.getInstance().init(this);
         com.garneren.lib.userbase.user.UserManager.getInstance().init(this);
         UserManager.getInstance().init(this, new DefaultUserService(), new InitConfig());
-        // 钱包：微信 AppId 为渠道号，埋点交给应用的统计；会员为已登录的用户（登录 / 退出时由 UserService 更新）
+        // 钱包：微信 AppId 为渠道号，埋点交给应用的统计；会员为已登录的用户（登录 / 退出及资料变更时由 UserService 更新）
         com.garneren.lib.base.user.UserService user = AppProxy.getInstance().getUserService();
         DelegatingOpenApi.getInstance().init(this, System.getProperty(WECHAT_APP_ID_PROPERTY), null, null,
                 new WalletEventListener(this), debug);

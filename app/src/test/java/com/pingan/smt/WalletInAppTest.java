@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -17,18 +18,28 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garneren.business.ewallet.business.account.ui.CertificateUploadActivity;
 import com.garneren.business.ewallet.business.account.ui.CertificationActivity;
+import com.garneren.business.ewallet.business.bankcard.ui.AddMainCardActivity;
+import com.garneren.business.ewallet.business.bankcard.ui.otp.BindCardOtpActivity;
 import com.garneren.business.ewallet.business.home.ui.EwalletHomeActivity;
 import com.garneren.business.ewallet.business.pay.main.PayMainActivity;
 import com.garneren.business.ewallet.business.pay.order.PayOrderKt;
+import com.garneren.business.ewallet.business.pwd.ui.ModifyPwdSuccessActivity;
+import com.garneren.business.ewallet.business.pwd.ui.PassWordCertificationActivity;
+import com.garneren.business.ewallet.business.pwd.ui.PassWordModifyActivity;
+import com.garneren.business.ewallet.business.pwd.ui.PayManageActivity;
+import com.garneren.business.ewallet.business.pwd.ui.PwdSmsOtpActivity;
 import com.garneren.business.ewallet.business.traderecord.ui.BalanceRecordActivity;
 import com.garneren.business.ewallet.callback.PayCallback;
 import com.garneren.business.ewallet.common.util.UserSession;
 import com.garneren.business.ewallet.openapi.PayManager;
 import com.garneren.business.ewallet.picture.pictureSelect.PictureSelectActivity;
+import com.garneren.business.face.activity.FaceCheckActivity;
+import com.garneren.business.face.camera.CameraPreview;
 import com.garneren.business.login.activity.LoginActivity;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.hybrid.HybridManager;
@@ -49,13 +60,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -66,14 +80,16 @@ import server.StandInServer;
 
 /**
  * The wallet as the app reaches it against the server stand-in: the signed-in user is the
- * wallet's member, the mine row opens the wallet home, a member without a wallet account goes
- * through the ID-card upload, the balance lists its records, WeChat's return ends in the pay
- * result, wallet events reach the app's statistics and a pay that can't start answers the page.
+ * wallet's member, the mine row opens the wallet home once the user is certified, a member without
+ * a wallet account goes through the ID-card upload, the details, the main card and the pay
+ * password, the balance lists its records, WeChat's return ends in the pay result, wallet events
+ * reach the app's statistics and a pay that can't start answers the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletInAppTest {
 
     private static final String ID_NO = "110101199003074514";
+    private static final String ID_3 = "330106198805120058";
     private static StandInServer server;
 
     @BeforeClass
@@ -83,6 +99,7 @@ public class WalletInAppTest {
 
     @After
     public void tearDown() {
+        ShadowCamera.clearCameraInfo();
         RxJavaPlugins.reset();
     }
 
@@ -164,7 +181,7 @@ public class WalletInAppTest {
     }
 
     @Test
-    public void theMineRowSignsInThenOpensTheWalletHomeWithTheBalance() throws Exception {
+    public void theMineRowSignsInAndCertifiesThenOpensTheWalletHomeWithTheBalance() throws Exception {
         AppProxy.getInstance().getUserService().logout(app());
         server.wallet.openAccount("13700001002", "孙二", ID_NO, 12345, "123456");
         FragmentActivity main = start(new Intent().setClassName(app(), "com.pingan.smt.ui.activity.MainActivity")
@@ -184,13 +201,42 @@ public class WalletInAppTest {
         ((EditText) login.findViewById(R.id.user_et_code)).setText(server.user.lastSmsCode("13700001002", "SMS_LOGIN"));
         login.findViewById(R.id.user_btn_login).performClick();
 
+        certifyByFace(started(com.garneren.business.cert.activity.CertificationActivity.class), "孙二", "330106198805120031");
         EwalletHomeActivity home = start(started(EwalletHomeActivity.class));
         StandIn.waitFor("the balance", () -> "¥ 123.45".equals(text(home, R.id.ewallet_balance_money_tv)));
     }
 
+    /** On the certification screen the app opened: name, ID number and the agreement, then the face on the face screen. */
+    private static void certifyByFace(Intent certScreen, String name, String idNo) throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        com.garneren.business.cert.activity.CertificationActivity cert = start(certScreen);
+        ((EditText) cert.findViewById(R.id.cert_et_name)).setText(name);
+        ((EditText) cert.findViewById(R.id.cert_et_id_no)).setText(idNo);
+        cert.findViewById(R.id.pasc_cert_view_select_agreement_iv).performClick();
+        cert.findViewById(R.id.cert_btn_submit).performClick();
+
+        Intent face = shadowOf(cert).getNextStartedActivityForResult().intent;
+        FaceCheckActivity faceScreen = start(face);
+        CameraPreview preview = ReflectionHelpers.getField(faceScreen, "cameraPreview");
+        byte[] frame = new byte[preview.getPreviewWidth() * preview.getPreviewHeight() * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        shadowOf((Camera) ReflectionHelpers.getField(preview, "camera")).invokePreviewCallback(frame);
+        faceScreen.findViewById(R.id.face_btn_capture).performClick();
+        StandIn.waitFor("the face compared", faceScreen::isFinishing);
+        shadowOf(cert).receiveResult(face, shadowOf(faceScreen).getResultCode(), shadowOf(faceScreen).getResultIntent());
+        StandIn.waitFor("certified", cert::isFinishing);
+    }
+
     @Test
-    public void aMemberWithoutAWalletUploadsTheIdCardAndGoesOnToTheDetails() throws Exception {
+    public void aMemberCertifiedInTheAppOpensAWalletByIdCardDetailsMainCardAndPayPassword() throws Exception {
         signIn("13700001003");
+        certifyByFace(new Intent(app(), com.garneren.business.cert.activity.CertificationActivity.class), "孙三", ID_3);
         EwalletHomeActivity home = start(new Intent(app(), EwalletHomeActivity.class));
         CertificateUploadActivity upload = start(started(CertificateUploadActivity.class));
         assertTrue(home.isFinishing());
@@ -207,8 +253,52 @@ public class WalletInAppTest {
         }
         next.performClick();
 
-        Intent details = started(CertificationActivity.class);
-        assertTrue(details.getStringExtra("bindCardNo").startsWith("CERT"));
+        Intent detailsScreen = started(CertificationActivity.class);
+        assertTrue(detailsScreen.getStringExtra("bindCardNo").startsWith("CERT"));
+        CertificationActivity details = start(detailsScreen);
+        assertEquals("*三", ((TextView) details.findViewById(R.id.ewallet_certification_et_name)).getHint().toString());
+        details.findViewById(R.id.ewallet_certification_et_location_desc).performClick();
+        StandIn.waitFor("the city picker", () -> details.getSupportFragmentManager().findFragmentByTag("CityPickerDialogFragment") != null);
+        ((DialogFragment) details.getSupportFragmentManager().findFragmentByTag("CityPickerDialogFragment")).getDialog()
+                .findViewById(R.id.confirm_tv).performClick();
+        ((EditText) details.findViewById(R.id.ewallet_certification_et_location_more)).setText("科技园 南一道 8 号");
+        StandIn.waitFor("the details filled in", details.findViewById(R.id.ewallet_certification_next)::isEnabled);
+        details.findViewById(R.id.ewallet_certification_next).performClick();
+
+        // the main card: the gateway opens the certified member's account, the card's SMS binds it
+        AddMainCardActivity card = start(started(AddMainCardActivity.class));
+        ((EditText) card.findViewById(R.id.ewallet_addcard_et_card)).setText("6222020200112233446");
+        ((EditText) card.findViewById(R.id.ewallet_addcard_et_phone)).setText("13900001003");
+        card.findViewById(R.id.ewallet_addcard_next).performClick();
+        BindCardOtpActivity otp = start(started(BindCardOtpActivity.class));
+        ((EditText) otp.findViewById(R.id.ewallet_phone_num_verify_code)).setText(server.wallet.lastSmsCode("13900001003"));
+        otp.findViewById(R.id.ewallet_phone_num_verify_next).performClick();
+        StandIn.waitFor("the card bound", otp::isFinishing);
+        assertTrue(upload.isFinishing() && details.isFinishing() && card.isFinishing());
+
+        // the pay password, from the wallet's settings: name and ID number, the SMS code, the password twice
+        EwalletHomeActivity wallet = start(new Intent(app(), EwalletHomeActivity.class));
+        StandIn.waitFor("the balance", () -> "¥ 0.00".equals(text(wallet, R.id.ewallet_balance_money_tv)));
+        wallet.findViewById(R.id.ewallet_home_setting_img).performClick();
+        start(started(PayManageActivity.class)).findViewById(R.id.ewallet_pay_manage_forgot_rl).performClick();
+        PassWordCertificationActivity identity = start(started(PassWordCertificationActivity.class));
+        StandIn.waitFor("the member's phone", () -> !text(identity, R.id.ewallet_certification_tv_phone).isEmpty());
+        ((EditText) identity.findViewById(R.id.ewallet_certification_et_name)).setText("孙三");
+        ((EditText) identity.findViewById(R.id.ewallet_certification_et_id)).setText(ID_3);
+        identity.findViewById(R.id.ewallet_certification_next).performClick();
+        PwdSmsOtpActivity sms = start(started(PwdSmsOtpActivity.class));
+        ((EditText) sms.findViewById(R.id.ewallet_phone_num_verify_code)).setText(server.wallet.lastSmsCode("13700001003"));
+        sms.findViewById(R.id.ewallet_phone_num_verify_next).performClick();
+        PassWordModifyActivity password = start(started(PassWordModifyActivity.class));
+        for (int i = 0; i < 2; i++) {
+            GridView keys = password.findViewById(R.id.gv_keybord);
+            for (int key : new int[]{1, 7, 9, 3, 5, 7}) {
+                keys.performItemClick(null, key - 1, key - 1);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        start(started(ModifyPwdSuccessActivity.class));
+        assertEquals("179357", server.wallet.password("13700001003"));
     }
 
     /** Taps a side, chooses "from the album" and hands back one photo. */

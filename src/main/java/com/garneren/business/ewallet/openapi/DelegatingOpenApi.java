@@ -54,7 +54,7 @@ public class DelegatingOpenApi {
     }
 
     /**
-     * 接入方登录 / 退出时调用：会员号（手机号）、用户号与实名姓名，均为 null 时清除会员。
+     * 接入方登录 / 退出及用户资料变更时调用：会员号（手机号）、用户号与实名姓名，均为 null 时清除会员。
      */
     public void setMember(String memberNo, String userId, String name) {
         UserSession.getInstance().clearMember();

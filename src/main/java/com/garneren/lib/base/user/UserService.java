@@ -79,7 +79,8 @@ public class UserService {
     }
 
     /**
-     * Sets one field of the stored user's record by its JSON name (e.g. after a certification).
+     * Sets one field of the stored user's record by its JSON name (e.g. after a certification) and
+     * hands the changed user to the wallet.
      */
     public void updateProperty(String key, String value) {
         String json = PreferenceUtils.getInstance().get(KEY_USER, "");
@@ -89,6 +90,7 @@ public class UserService {
         JsonObject user = JsonParser.parseString(json).getAsJsonObject();
         user.addProperty(key, value);
         PreferenceUtils.getInstance().put(KEY_USER, user.toString());
+        DelegatingOpenApi.getInstance().setMember(getMobile(), getUserId(), getRealName());
     }
 
     public String getUserId() {
