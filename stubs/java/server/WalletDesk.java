@@ -41,6 +41,10 @@ public class WalletDesk {
     static final String BASE = "/purse-gateway/api/";
     /** Identity uploads go to the app's default host, not the pay gateway. */
     static final String IDENTITY = "/api/tcs/wallet/identityinfo/";
+    /** The WeChat app id the app registers with (the app's setting), and the merchant's WeChat Pay account. */
+    static final String WX_APP_ID_PROPERTY = "smt.wxAppId";
+    static final String WX_PARTNER_ID = "1900000109";
+    static final String WX_API_KEY = "smtwalletstandinwxpaykey00000000";
 
     static final int BAD_REQUEST = 400;
     static final int NO_ACCOUNT = -30001;
@@ -575,14 +579,20 @@ public class WalletDesk {
         return order;
     }
 
-    /** WeChat/Alipay get what their SDK needs; the order stays UNPAID until the channel reports. */
+    /**
+     * WeChat/Alipay get what their SDK needs (WeChat's signed as WeChat Pay signs an app's pay
+     * request); the order stays UNPAID until the channel reports.
+     */
     private static Map<String, Object> payInfo(Order order) {
         Map<String, Object> info = new LinkedHashMap<>();
         if ("WECHAT".equals(order.channel) || "ALIPAY".equals(order.channel)) {
+            info.put("appid", System.getProperty(WX_APP_ID_PROPERTY));
+            info.put("partnerid", WX_PARTNER_ID);
             info.put("prepayid", "wx" + order.orderNo);
             info.put("noncestr", Long.toHexString(order.amount * 31 + order.orderNo.hashCode()));
             info.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             info.put("packageValue", "Sign=WXPay");
+            info.put("sign", wxSign(info));
             info.put("returnValue", "out_trade_no=" + order.orderNo + "&total_amount=" + order.amount);
         }
         Map<String, Object> union = new LinkedHashMap<>();
@@ -590,6 +600,22 @@ public class WalletDesk {
         info.put("unionPayResponse", union);
         info.put("rechargeOrderNo", order.orderNo);
         return info;
+    }
+
+    /** MD5 of the fields sorted by name ("package" for packageValue) and the merchant's key, in upper case. */
+    private static String wxSign(Map<String, Object> info) {
+        String text = "appid=" + info.get("appid") + "&noncestr=" + info.get("noncestr") + "&package="
+                + info.get("packageValue") + "&partnerid=" + info.get("partnerid") + "&prepayid="
+                + info.get("prepayid") + "&timestamp=" + info.get("timestamp") + "&key=" + WX_API_KEY;
+        try {
+            StringBuilder sign = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sign.append(String.format(Locale.ROOT, "%02X", b));
+            }
+            return sign.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Map<String, Object> payType(String type, String name) {

@@ -9,6 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
@@ -34,9 +37,7 @@ import com.garneren.business.ewallet.business.pwd.ui.PassWordModifyActivity;
 import com.garneren.business.ewallet.business.pwd.ui.PayManageActivity;
 import com.garneren.business.ewallet.business.pwd.ui.PwdSmsOtpActivity;
 import com.garneren.business.ewallet.business.traderecord.ui.BalanceRecordActivity;
-import com.garneren.business.ewallet.callback.PayCallback;
 import com.garneren.business.ewallet.common.util.UserSession;
-import com.garneren.business.ewallet.openapi.PayManager;
 import com.garneren.business.ewallet.picture.pictureSelect.PictureSelectActivity;
 import com.garneren.business.face.activity.FaceCheckActivity;
 import com.garneren.business.face.camera.CameraPreview;
@@ -48,11 +49,13 @@ import com.garneren.lib.hybrid.webview.PascWebView;
 import com.garneren.lib.statistics.IPascStatistics;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +64,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -82,19 +84,27 @@ import server.StandInServer;
  * The wallet as the app reaches it against the server stand-in: the signed-in user is the
  * wallet's member, the mine row opens the wallet home once the user is certified, a member without
  * a wallet account goes through the ID-card upload, the details, the main card and the pay
- * password, the balance lists its records, WeChat's return ends in the pay result, wallet events
- * reach the app's statistics and a pay that can't start answers the page.
+ * password, the balance lists its records, WeChat's pay starts WeChat and its return answers the
+ * page, wallet events reach the app's statistics and a pay that can't start answers the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletInAppTest {
 
     private static final String ID_NO = "110101199003074514";
     private static final String ID_3 = "330106198805120058";
+    private static final String WECHAT = "com.tencent.mm";
+    private static final String WX_APP_ID = "wx6a1c0b2e3d4f5a67";
     private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandIn.server();
+        System.setProperty(SmtApplication.WECHAT_APP_ID_PROPERTY, WX_APP_ID);
+    }
+
+    @AfterClass
+    public static void clearSetting() {
+        System.clearProperty(SmtApplication.WECHAT_APP_ID_PROPERTY);
     }
 
     @After
@@ -363,23 +373,26 @@ public class WalletInAppTest {
     }
 
     @Test
-    public void weChatsPayResponseEndsInThePayResult() throws Exception {
+    public void aWeChatPagePayStartsWeChatsPayScreenAndItsAnswerReachesThePage() throws Exception {
         server.wallet.openAccount("13700001005", "孙五", ID_NO, 0, "123456");
         server.wallet.placeOrder("WC-1", "城市书店", "图书", 3000);
         signIn("13700001005");
-        int[] result = {99};
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        PayManager.getInstance().pay(page, "M001", "t", "WC-1", new PayCallback() {
-            @Override
-            public void onError(int code, String msg) {
-                result[0] = code;
-            }
-        });
+        installWeChat();
+        PascWebviewActivity page = openPage();
+
+        postPay(page, "WC-1");
         PayMainActivity dialog = start(started(PayMainActivity.class));
         StandIn.waitFor("the order shown", () -> text(dialog, R.id.ewallet_pay_main_dialog_pay_money_num).contains("30.00"));
-        // the balance is too low: WeChat is the choice; the WeChat app is not on this device
+        // the balance is too low: WeChat is the choice
         dialog.findViewById(R.id.ewallet_pay_main_dialog_commit_btn).performClick();
-        StandIn.waitFor("the WeChat order placed", () -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        Intent[] toWeChat = new Intent[1];
+        StandIn.waitFor("WeChat's pay screen started",
+                () -> toWeChat[0] != null || (toWeChat[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(WECHAT, toWeChat[0].getComponent().getPackageName());
+        PayReq req = new PayReq();
+        req.fromBundle(toWeChat[0].getExtras());
+        assertEquals(WX_APP_ID, req.appId);
+        assertTrue(req.checkArgs());
 
         // paid in WeChat, which reports to the gateway and returns to the app
         server.wallet.markPaid("WC-1");
@@ -401,8 +414,23 @@ public class WalletInAppTest {
         // the dialog asks for the order's status a moment later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
-        StandIn.waitFor("the pay result", () -> result[0] == 0);
+        StandIn.waitFor("the page answered", () -> payResult(page) != null);
+        assertEquals(0, payResult(page).getInt("code"));
         assertTrue(dialog.isFinishing());
+    }
+
+    /** WeChat on the device, signed as WeChat is (the signature its SDK checks), with its pay entry. */
+    private static void installWeChat() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = WECHAT;
+        weChat.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
+                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = WECHAT;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
+        shadowOf(app().getPackageManager()).installPackage(weChat);
     }
 
     @Test
