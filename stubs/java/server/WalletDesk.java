@@ -27,7 +27,9 @@ import javax.crypto.spec.SecretKeySpec;
  * balance in fen, pay password, bound bank cards, the SMS codes it issued (one per phone and
  * purpose; {@link #lastSmsCode} reads what the phone received), one-use return codes and orders.
  * Card number, mobile, name and ID number arrive AES-encrypted with the member number as key
- * (the app's EncryptUtils), and are decrypted here. Recharge and payment by balance or bank card
+ * (the app's EncryptUtils), and are decrypted here. A member without an account whose user the user
+ * desk holds as certified gets one opened at the bind of the main card (the name and ID number the
+ * user desk holds, balance 0, no pay password yet). Recharge and payment by balance or bank card
  * change the balance; WeChat and Alipay orders stay UNPAID (only a test may mark one paid through
  * {@link #markPaid}). Finished orders are the member's bills (paged by cursor or by page index,
  * summed by month, and as balance movements). ID-card photos are uploaded to the app's default
@@ -39,6 +41,10 @@ public class WalletDesk {
     static final String BASE = "/purse-gateway/api/";
     /** Identity uploads go to the app's default host, not the pay gateway. */
     static final String IDENTITY = "/api/tcs/wallet/identityinfo/";
+    /** The WeChat app id the app registers with (the app's setting), and the merchant's WeChat Pay account. */
+    static final String WX_APP_ID_PROPERTY = "smt.wxAppId";
+    static final String WX_PARTNER_ID = "1900000109";
+    static final String WX_API_KEY = "smtwalletstandinwxpaykey00000000";
 
     static final int BAD_REQUEST = 400;
     static final int NO_ACCOUNT = -30001;
@@ -94,8 +100,10 @@ public class WalletDesk {
     private final Map<String, String[]> unionOrders = new HashMap<>();
     private final Random random = new Random();
     private long sequence = 1000;
+    private final UserDesk users;
 
-    public WalletDesk(StandInServer server) {
+    public WalletDesk(StandInServer server, UserDesk users) {
+        this.users = users;
         server.register(BASE + "query_balance", forAccount((account, data) ->
                 fields("balance", account.balance, "withdrawAmt", account.balance)));
         server.register(BASE + "query_memberByMemberNo", forAccount((account, data) ->
@@ -111,7 +119,7 @@ public class WalletDesk {
             }
             return list;
         }));
-        server.register(BASE + "bind_card_mbr", forAccount((account, data) -> {
+        server.register(BASE + "bind_card_mbr", openingAccount(forAccount((account, data) -> {
             String cardNo = decrypt(account, data, "bankAcctNo");
             String mobile = decrypt(account, data, "mobile");
             if (!cardNo.matches("\\d{16,19}") || !mobile.matches("1\\d{10}")) {
@@ -125,7 +133,7 @@ public class WalletDesk {
             account.pendingCards.put(cardNo, mobile);
             issueSms(mobile, "BIND:" + account.memberNo + ":" + cardNo);
             return null;
-        }));
+        })));
         server.register(BASE + "bind_card_valid_mbr", forAccount((account, data) -> {
             String cardNo = decrypt(account, data, "bankAcctNo");
             String mobile = account.pendingCards.get(cardNo);
@@ -498,6 +506,20 @@ public class WalletDesk {
         };
     }
 
+    /** The endpoint, after opening the account of a member without one whose user is certified. */
+    private StandInServer.Endpoint openingAccount(StandInServer.Endpoint endpoint) {
+        return call -> {
+            String memberNo = string(data(call), "memberNo");
+            synchronized (users) {
+                UserDesk.Account user = memberNo == null ? null : users.accountOf(memberNo);
+                if (user != null && "1".equals(user.idPassed) && !hasAccount(memberNo)) {
+                    openAccount(memberNo, user.userName, user.idCard, 0, null);
+                }
+            }
+            return endpoint.handle(call);
+        };
+    }
+
     /** An answer object of the given keys and values, in that order. */
     private static Map<String, Object> fields(Object... keysAndValues) {
         Map<String, Object> result = new LinkedHashMap<>();
@@ -557,14 +579,20 @@ public class WalletDesk {
         return order;
     }
 
-    /** WeChat/Alipay get what their SDK needs; the order stays UNPAID until the channel reports. */
+    /**
+     * WeChat/Alipay get what their SDK needs (WeChat's signed as WeChat Pay signs an app's pay
+     * request); the order stays UNPAID until the channel reports.
+     */
     private static Map<String, Object> payInfo(Order order) {
         Map<String, Object> info = new LinkedHashMap<>();
         if ("WECHAT".equals(order.channel) || "ALIPAY".equals(order.channel)) {
+            info.put("appid", System.getProperty(WX_APP_ID_PROPERTY));
+            info.put("partnerid", WX_PARTNER_ID);
             info.put("prepayid", "wx" + order.orderNo);
             info.put("noncestr", Long.toHexString(order.amount * 31 + order.orderNo.hashCode()));
             info.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             info.put("packageValue", "Sign=WXPay");
+            info.put("sign", wxSign(info));
             info.put("returnValue", "out_trade_no=" + order.orderNo + "&total_amount=" + order.amount);
         }
         Map<String, Object> union = new LinkedHashMap<>();
@@ -572,6 +600,22 @@ public class WalletDesk {
         info.put("unionPayResponse", union);
         info.put("rechargeOrderNo", order.orderNo);
         return info;
+    }
+
+    /** MD5 of the fields sorted by name ("package" for packageValue) and the merchant's key, in upper case. */
+    private static String wxSign(Map<String, Object> info) {
+        String text = "appid=" + info.get("appid") + "&noncestr=" + info.get("noncestr") + "&package="
+                + info.get("packageValue") + "&partnerid=" + info.get("partnerid") + "&prepayid="
+                + info.get("prepayid") + "&timestamp=" + info.get("timestamp") + "&key=" + WX_API_KEY;
+        try {
+            StringBuilder sign = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sign.append(String.format(Locale.ROOT, "%02X", b));
+            }
+            return sign.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Map<String, Object> payType(String type, String name) {
