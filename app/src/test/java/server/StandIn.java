@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garneren.business.face.activity.FaceCheckActivity;
+import com.garneren.business.face.camera.CameraPreview;
 import com.garneren.business.login.R;
 import com.garneren.business.login.activity.LoginActivity;
 import com.garneren.lib.base.AppProxy;
@@ -21,8 +25,12 @@ import com.garneren.lib.userbase.user.net.UserRequest;
 import com.pingan.smt.SmtApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -115,6 +123,28 @@ public final class StandIn {
         ((EditText) login.findViewById(R.id.user_et_code)).setText(server.user.lastSmsCode(phone, "SMS_LOGIN"));
         login.findViewById(R.id.user_btn_login).performClick();
         waitFor("signed in", () -> AppProxy.getInstance().getUserService().isLogin());
+    }
+
+    /** A back and a front camera on the device, which the app may use (ShadowCamera.clearCameraInfo() after the test). */
+    public static void cameras() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** The camera shows a face (a grey NV21 frame of the preview's size); the user takes it. */
+    public static void takeFacePicture(FaceCheckActivity screen) throws Exception {
+        CameraPreview preview = ReflectionHelpers.getField(screen, "cameraPreview");
+        Camera camera = ReflectionHelpers.getField(preview, "camera");
+        byte[] frame = new byte[preview.getPreviewWidth() * preview.getPreviewHeight() * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        shadowOf(camera).invokePreviewCallback(frame);
+        screen.findViewById(R.id.face_btn_capture).performClick();
+        waitFor("the face screen answers", screen::isFinishing);
     }
 
     /** The texts of the TextViews under view, in layout order. */

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -40,7 +39,6 @@ import com.garneren.business.ewallet.business.traderecord.ui.BalanceRecordActivi
 import com.garneren.business.ewallet.common.util.UserSession;
 import com.garneren.business.ewallet.picture.pictureSelect.PictureSelectActivity;
 import com.garneren.business.face.activity.FaceCheckActivity;
-import com.garneren.business.face.camera.CameraPreview;
 import com.garneren.business.login.activity.LoginActivity;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.hybrid.HybridManager;
@@ -71,7 +69,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -204,12 +201,7 @@ public class WalletInAppTest {
         row.performClick();
         idle();
 
-        LoginActivity login = start(started(LoginActivity.class));
-        ((EditText) login.findViewById(R.id.user_et_user_phone_num)).setText("13700001002");
-        login.findViewById(R.id.user_tv_get_verify_code).performClick();
-        StandIn.waitFor("the SMS code", () -> server.user.lastSmsCode("13700001002", "SMS_LOGIN") != null);
-        ((EditText) login.findViewById(R.id.user_et_code)).setText(server.user.lastSmsCode("13700001002", "SMS_LOGIN"));
-        login.findViewById(R.id.user_btn_login).performClick();
+        StandIn.logIn(started(LoginActivity.class), "13700001002");
 
         certifyByFace(started(com.garneren.business.cert.activity.CertificationActivity.class), "孙二", "330106198805120031");
         EwalletHomeActivity home = start(started(EwalletHomeActivity.class));
@@ -218,13 +210,7 @@ public class WalletInAppTest {
 
     /** On the certification screen the app opened: name, ID number and the agreement, then the face on the face screen. */
     private static void certifyByFace(Intent certScreen, String name, String idNo) throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        StandIn.cameras();
         com.garneren.business.cert.activity.CertificationActivity cert = start(certScreen);
         ((EditText) cert.findViewById(R.id.cert_et_name)).setText(name);
         ((EditText) cert.findViewById(R.id.cert_et_id_no)).setText(idNo);
@@ -233,12 +219,7 @@ public class WalletInAppTest {
 
         Intent face = shadowOf(cert).getNextStartedActivityForResult().intent;
         FaceCheckActivity faceScreen = start(face);
-        CameraPreview preview = ReflectionHelpers.getField(faceScreen, "cameraPreview");
-        byte[] frame = new byte[preview.getPreviewWidth() * preview.getPreviewHeight() * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
-        shadowOf((Camera) ReflectionHelpers.getField(preview, "camera")).invokePreviewCallback(frame);
-        faceScreen.findViewById(R.id.face_btn_capture).performClick();
-        StandIn.waitFor("the face compared", faceScreen::isFinishing);
+        StandIn.takeFacePicture(faceScreen);
         shadowOf(cert).receiveResult(face, shadowOf(faceScreen).getResultCode(), shadowOf(faceScreen).getResultIntent());
         StandIn.waitFor("certified", cert::isFinishing);
     }

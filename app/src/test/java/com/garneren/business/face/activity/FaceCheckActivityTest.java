@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.garneren.business.cert.R;
 import com.garneren.business.cert.activity.CertificationActivity;
-import com.garneren.business.face.camera.CameraPreview;
 import com.garneren.business.mine.activity.SettingsActivity;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.event.BaseEvent;
@@ -32,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,13 +58,7 @@ public class FaceCheckActivityTest {
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         EventBus.getDefault().register(this);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        StandIn.cameras();
     }
 
     @After
@@ -92,17 +82,6 @@ public class FaceCheckActivityTest {
         return Robolectric.buildActivity(type, started).setup();
     }
 
-    /** The camera shows a face (a grey NV21 frame of the preview's size); the user takes it. */
-    private static void takePicture(FaceCheckActivity screen) throws Exception {
-        CameraPreview preview = ReflectionHelpers.getField(screen, "cameraPreview");
-        Camera camera = ReflectionHelpers.getField(preview, "camera");
-        byte[] frame = new byte[preview.getPreviewWidth() * preview.getPreviewHeight() * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 128);
-        shadowOf(camera).invokePreviewCallback(frame);
-        screen.findViewById(R.id.face_btn_capture).performClick();
-        StandIn.waitFor("the face screen answers", screen::isFinishing);
-    }
-
     @Test
     public void aPageFaceCheckCertifiesOnlyTheFirstTimeAcrossSignInsThenAnswersThePageWithTheCheck() throws Exception {
         StandIn.signIn("13400006666");
@@ -118,7 +97,7 @@ public class FaceCheckActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cert.isFinishing());
 
-        takePicture(next(FaceCheckActivity.class).get());
+        StandIn.takeFacePicture(next(FaceCheckActivity.class).get());
 
         assertEquals(1, pageAnswers.size());
         assertTrue(pageAnswers.get(0), pageAnswers.get(0).matches(
@@ -130,7 +109,7 @@ public class FaceCheckActivityTest {
         StandIn.signIn("13400006666");
         new NativeRouteBehavior().handle(page, "{\"path\":\"/user/auth/facecheck\",\"params\":{\"appId\":\"page1\"}}",
                 pageAnswers::add, new ApiResponse());
-        takePicture(next(FaceCheckActivity.class).get());
+        StandIn.takeFacePicture(next(FaceCheckActivity.class).get());
         assertEquals(2, pageAnswers.size());
         assertTrue(pageAnswers.get(1), pageAnswers.get(1).contains("人脸核验通过"));
     }
@@ -156,7 +135,7 @@ public class FaceCheckActivityTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(com.garneren.business.mine.R.id.mine_tv_setting_face_login).performClick();
 
-        takePicture(next(FaceCheckActivity.class).get());
+        StandIn.takeFacePicture(next(FaceCheckActivity.class).get());
 
         assertTrue(server.face.hasLoginFace("13400008888"));
         assertTrue(AppProxy.getInstance().getUserService().isFaceLoginOpen());
@@ -175,7 +154,7 @@ public class FaceCheckActivityTest {
 
         Intent face = shadowOf(cert).getNextStartedActivityForResult().intent;
         FaceCheckActivity screen = Robolectric.buildActivity(FaceCheckActivity.class, face).setup().get();
-        takePicture(screen);
+        StandIn.takeFacePicture(screen);
         shadowOf(cert).receiveResult(face, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         StandIn.waitFor("certified", cert::isFinishing);
 

@@ -1,6 +1,7 @@
 package com.garneren.lib.userbase.user.net.transformer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -70,7 +71,8 @@ public class ResultTransformerTest {
     @Test
     public void successWithoutDataGivesVoidObject() {
         final Object[] data = new Object[1];
-        Single.just(resp("200", "", null)).compose(ResultTransformer.create()).subscribe(new Consumer<Object>() {
+        BaseV2Resp<Object> answer = resp("200", "", null);
+        Single.just(answer).compose(ResultTransformer.create()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 data[0] = o;
@@ -79,7 +81,8 @@ public class ResultTransformerTest {
 
         assertSame(VoidObject.getInstance(), data[0]);
         assertNull(error[0]);
-        assertNull(received[0]);
+        // other screens' requests from earlier tests may still answer: this one is not passed on
+        assertNotSame(answer, received[0]);
     }
 
     @Test
