@@ -1,6 +1,7 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,17 @@ public final class StandIn {
         ((EditText) login.findViewById(R.id.user_et_code)).setText(server.user.lastSmsCode(phone, "SMS_LOGIN"));
         login.findViewById(R.id.user_btn_login).performClick();
         waitFor("signed in", () -> AppProxy.getInstance().getUserService().isLogin());
+    }
+
+    /** Taps the clickable view that shows the text under root, and runs what it posts. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A back and a front camera on the device, which the app may use (ShadowCamera.clearCameraInfo() after the test). */

@@ -194,12 +194,7 @@ public class WalletInAppTest {
         FragmentActivity main = start(new Intent().setClassName(app(), "com.pingan.smt.ui.activity.MainActivity")
                 .putExtra("tabIndex", "1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        View row = StandIn.find(main.getSupportFragmentManager().findFragmentByTag("TMinePageFragment").getView(), "电子钱包");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        idle();
+        StandIn.tap(main.getSupportFragmentManager().findFragmentByTag("TMinePageFragment").getView(), "电子钱包");
 
         StandIn.logIn(started(LoginActivity.class), "13700001002");
 

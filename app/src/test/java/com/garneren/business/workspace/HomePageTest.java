@@ -22,7 +22,6 @@ import com.garneren.business.moreservice.all.DynamicServiceActivity;
 import com.garneren.business.moreservice.all.api.MoreServiceRepository;
 import com.garneren.business.moreservice.all.data.MoreServiceItem;
 import com.garneren.business.emrgency.location.activity.EmergencyHelpActivity;
-import com.garneren.business.workspace.view.IconWithBgTextView;
 import com.garneren.business.workspace.widget.BannerView;
 import com.garneren.lib.base.event.BaseEvent;
 import com.garneren.lib.userbase.user.net.UserRequest;
@@ -89,15 +88,6 @@ public class HomePageTest {
         return ((TangramCard) home.getEngine().findCellById("favoriteServices")).getItemCells();
     }
 
-    private static void tap(TMainPageFragment home, String title) {
-        View cell = StandIn.find(home.getView(), title);
-        while (!(cell instanceof IconWithBgTextView)) {
-            cell = (View) cell.getParent();
-        }
-        cell.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void aSignedInHomeShowsTheSavedFavouritesEachOpeningItsOwnServiceAndALongerSaveUpdatesThem() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
@@ -107,12 +97,12 @@ public class HomePageTest {
         StandIn.waitFor("saved favourites shown", () -> StandIn.texts(home.getView()).contains("服务4"));
         assertEquals(5, favourites(home).size());
 
-        tap(home, "服务0");
+        StandIn.tap(home.getView(), "服务0");
         assertEquals(EmergencyHelpActivity.class.getName(), shadowOf(home.getActivity().getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(home.getActivity().getApplication()).getNextStartedActivity());
 
-        tap(home, "全部服务");
+        StandIn.tap(home.getView(), "全部服务");
         List<MoreServiceItem> shown = shadowOf(home.getActivity()).getNextStartedActivity()
                 .getParcelableArrayListExtra("SERVICE_DATA");
         assertEquals("s4", shown.get(4).identifier);
@@ -151,7 +141,7 @@ public class HomePageTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         TMainPageFragment home = (TMainPageFragment) main.get().getSupportFragmentManager().findFragmentByTag("TMainPageFragment");
-        tap(home, "全部服务");
+        StandIn.tap(home.getView(), "全部服务");
         Intent intent = shadowOf(home.getActivity()).getNextStartedActivity();
         DynamicServiceActivity services = Robolectric.buildActivity(DynamicServiceActivity.class, intent).setup().get();
         services.findViewById(R.id.edit_customer_service_tv).performClick();

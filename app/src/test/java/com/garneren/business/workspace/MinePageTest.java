@@ -125,18 +125,9 @@ public class MinePageTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static void tapRow(View mine, String title) {
-        View row = StandIn.find(mine, title);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void theCreditRowSignedOutAsksForLoginThenShowsTheScore() throws Exception {
-        tapRow(mine(mineTab(null)), "我的信用");
+        StandIn.tap(mine(mineTab(null)), "我的信用");
         StandIn.logIn(nextStarted(), "13700002001");
         assertEquals(CreditScoreActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -144,10 +135,10 @@ public class MinePageTest {
     @Test
     public void aLoginThatWasLeftOpensNothingLater() throws Exception {
         View mine = mine(mineTab(null));
-        tapRow(mine, "我的信用");
+        StandIn.tap(mine, "我的信用");
         Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup().pause().stop().destroy();
 
-        tapRow(mine, "登录");
+        StandIn.tap(mine, "登录");
         StandIn.logIn(nextStarted(), "13700002002");
         Intent next;
         while ((next = nextStarted()) != null) {

@@ -61,7 +61,7 @@ public class MainPageJobsTest {
     @Test
     public void signedOutANeedLoginCellOpensOnlyTheLoginThenItsPage() throws Exception {
         MainActivity main = startMain("0").get();
-        tapText(main.getSupportFragmentManager().findFragmentByTag("TMainPageFragment").getView(), "意见反馈");
+        StandIn.tap(main.getSupportFragmentManager().findFragmentByTag("TMainPageFragment").getView(), "意见反馈");
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertNull(nextStarted());
@@ -73,7 +73,7 @@ public class MainPageJobsTest {
     @Test
     public void aServiceOfAllServicesOpensItsPage() throws Exception {
         Activity services = allServices(startMain("0").get());
-        tapText(services.findViewById(com.garneren.business.service.R.id.recycler_view), "水费缴纳");
+        StandIn.tap(services.findViewById(com.garneren.business.service.R.id.recycler_view), "水费缴纳");
         Intent opened = nextStarted();
         assertEquals(PascWebviewActivity.class.getName(), opened.getComponent().getClassName());
         PascWebviewActivity page = Robolectric.buildActivity(PascWebviewActivity.class, opened).setup().get();
@@ -84,11 +84,11 @@ public class MainPageJobsTest {
     @Test
     public void logoutOnTheMineTabEndsTheSessionAndLoginRoutesAskForLoginAgain() throws Exception {
         MainActivity main = startMain("1").get();
-        tapText(mine(main), "登录");
+        StandIn.tap(mine(main), "登录");
         StandIn.logIn(nextStarted(), "13700002222");
         assertTrue(server.user.isSignedIn("13700002222"));
 
-        tapText(mine(main), "退出登录");
+        StandIn.tap(mine(main), "退出登录");
         ShadowDialog.getLatestDialog().findViewById(com.pingan.smt.R.id.tv_second).performClick();
         StandIn.waitFor("session ended on the server", () -> !server.user.isSignedIn("13700002222"));
         assertFalse(AppProxy.getInstance().getUserService().isLogin());
@@ -105,7 +105,7 @@ public class MainPageJobsTest {
     @Test
     public void aTokenTheServerNoLongerAcceptsLandsOnTheLogin() throws Exception {
         ActivityController<MainActivity> main = startMain("1");
-        tapText(mine(main.get()), "登录");
+        StandIn.tap(mine(main.get()), "登录");
         StandIn.logIn(nextStarted(), "13700003333");
         // the same phone signs in on another device, which ends this session
         UserRequest.sendSmsCode("13700003333", "SMS_LOGIN").subscribe();
@@ -143,7 +143,7 @@ public class MainPageJobsTest {
 
     /** The home tab's "全部服务" cell: the more-services screen. */
     private static Activity allServices(MainActivity main) {
-        tapText(main.getSupportFragmentManager().findFragmentByTag("TMainPageFragment").getView(), "全部服务");
+        StandIn.tap(main.getSupportFragmentManager().findFragmentByTag("TMainPageFragment").getView(), "全部服务");
         Intent intent = nextStarted();
         assertEquals(DynamicServiceActivity.class.getName(), intent.getComponent().getClassName());
         Activity services = Robolectric.buildActivity(DynamicServiceActivity.class, intent).setup().get();
@@ -165,16 +165,5 @@ public class MainPageJobsTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** Taps the clickable view that shows the text. */
-    private static void tapText(View root, String text) {
-        View view = StandIn.find(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
