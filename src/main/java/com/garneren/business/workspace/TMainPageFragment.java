@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garneren.business.moreservice.MoreServiceManager;
+import com.garneren.business.moreservice.cache.ServiceCache;
 import com.garneren.business.moreservice.MoreServiceConfig;
 import com.garneren.business.moreservice.all.data.CacheCustomerServiceBean;
 import com.garneren.business.moreservice.all.data.MoreServiceItem;
@@ -91,7 +92,15 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
                         setSearchHint(searchHint);
                     }
                 });
-        // A signed-in user's saved favourites replace the config's defaults.
+    }
+
+    /**
+     * The config's favourites are the shared default services, which "my services" shows signed
+     * out; a signed-in user's saved favourites replace them on the page.
+     */
+    @Override
+    protected void onPageShown() {
+        ServiceCache.get(mContext).put("user_default_service$$", (ArrayList<MoreServiceItem>) getMoreServiceItem());
         if (UserManager.getInstance().isLoggedIn()) {
             updateServices();
         }

@@ -13,12 +13,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.garneren.business.login.activity.LoginActivity;
 import com.garneren.business.moreservice.all.DynamicServiceActivity;
+import com.garneren.business.moreservice.CustomServiceAdapter;
 import com.garneren.business.moreservice.all.api.MoreServiceRepository;
 import com.garneren.business.moreservice.all.data.MoreServiceItem;
 import com.garneren.business.emrgency.location.activity.EmergencyHelpActivity;
@@ -42,10 +45,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -114,6 +120,25 @@ public class HomePageTest {
     }
 
     @Test
+    public void theSavedFavouritesStayAfterAPullToRefreshAndANewerHomeConfig() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        StandIn.signIn("13700000012");
+        MoreServiceRepository.saveServiceDetails(services(5), System.currentTimeMillis()).subscribe();
+        TMainPageFragment home = home();
+        StandIn.waitFor("saved favourites shown", () -> StandIn.texts(home.getView()).contains("服务4"));
+        try (InputStream shipped = home.getActivity().getAssets().open("configSystem/pasc.smt.homepage.json")) {
+            server.config.putConfig("pasc.smt.homepage", "首页", new Scanner(shipped, "UTF-8").useDelimiter("\\A").next());
+        }
+
+        SwipeRefreshLayout pull = home.getView().findViewById(R.id.tx_main_refresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        BaseCell refreshed = home.getEngine().findCellById("favoriteServices");
+        StandIn.waitFor("the newer config shown with the saved favourites", () -> home.getEngine()
+                .findCellById("favoriteServices") != refreshed && StandIn.texts(home.getView()).contains("服务4"));
+        assertEquals(5, favourites(home).size());
+    }
+
+    @Test
     public void homeShowsTheBannersAndATapOpensTheBannersLink() throws Exception {
         server.workspace.addBanner("sy", "应急求助指南", server.host() + "/banners/emergency.png", "smt://emergency", "smtEmergency");
         TMainPageFragment home = home();
@@ -157,6 +182,7 @@ public class HomePageTest {
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, services.findViewById(R.id.custom_service_edit_ll).getVisibility());
+        assertEquals("应急求助", ((CustomServiceAdapter) ((RecyclerView) services.findViewById(R.id.custom_service_rv)).getAdapter()).getData().get(0).title);
         Intent kick = shadowOf(home.getActivity().getApplication()).getNextStartedActivity();
         assertTrue(kick.getBooleanExtra("USER_TOKEN_KICK", false));
         main.newIntent(kick);

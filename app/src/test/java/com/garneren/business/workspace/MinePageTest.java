@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -95,6 +96,25 @@ public class MinePageTest {
         tabs.getChildAt(0).performClick();
         tabs.getChildAt(1).performClick();
         StandIn.waitFor("the bound card on the strip", () -> StandIn.find(mine, SimpleCardView.class) != null);
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // the whole home page on one screen
+    public void aLoginOnHomeWhileMineIsHiddenShowsOnTheMineTab() throws Exception {
+        FragmentActivity main = mineTab(null);
+        View mine = mine(main);
+        ViewGroup tabs = main.findViewById(R.id.home_bottom_tab);
+        tabs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.tap(main.getSupportFragmentManager().findFragmentByTag("TMainPageFragment").getView(), "意见反馈");
+        StandIn.logIn(nextStarted(), "13700002003");
+        server.ecard.addUser(AppProxy.getInstance().getUserService().getToken(), "钱七");
+
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(StandIn.find(mine, "退出登录"));
+        StandIn.waitFor("the e-card header", () -> StandIn.find(mine, EcardView.class) != null && StandIn.find(mine,
+                EcardView.class).findViewById(R.id.pasc_ecard_view_rout).getVisibility() == View.VISIBLE);
     }
 
     /**

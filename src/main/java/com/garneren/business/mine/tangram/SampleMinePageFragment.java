@@ -15,6 +15,7 @@ import com.garneren.lib.workspace.handler.DataLoader;
 import com.garneren.lib.workspace.handler.HandlerProxy;
 import com.pingan.smt.R;
 import com.tmall.wireless.tangram.TangramEngine;
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,13 +96,18 @@ public class SampleMinePageFragment extends RxFragment {
     }
 
     /**
-     * A change of the login state shows the page again, so its cards load anew.
+     * A change of the login state loads the page's cards anew, on the cells already shown (a
+     * hidden page binds no new cells).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLoginRefresh(BaseEvent appEvent) {
         String tag = appEvent.getTag();
         if (page != null && ("user_login_status".equals(tag) || "user_login_succeed".equals(tag))) {
-            page.show(CONFIG_ID);
+            for (Card card : engine.getGroupBasicAdapter().getGroups()) {
+                card.loading = false;
+                card.loaded = false;
+            }
+            engine.loadFirstPageCard();
         }
     }
 

@@ -159,12 +159,14 @@ public abstract class TXBaseMainPageFragment extends RxFragment {
         });
         engine = page.getEngine();
         page.show(getConfigId());
+        onPageShown();
 
         refreshLayout.setEnabled(isPullToRefreshEnable());
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 page.show(getConfigId());
+                onPageShown();
                 loadRemoteConfig();
                 loadWeather();
                 refreshLayout.setRefreshing(false);
@@ -213,8 +215,8 @@ public abstract class TXBaseMainPageFragment extends RxFragment {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (page != null && isAdded()) {
-                                    page.showConfig(config);
+                                if (page != null && isAdded() && page.showConfig(config)) {
+                                    onPageShown();
                                 }
                             }
                         });
@@ -342,6 +344,12 @@ public abstract class TXBaseMainPageFragment extends RxFragment {
     }
 
     protected void initCardLoadHandlers(HashMap<String, DataLoader> map) {
+    }
+
+    /**
+     * The page was built anew from a config (on create, a refresh or a newer config).
+     */
+    protected void onPageShown() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

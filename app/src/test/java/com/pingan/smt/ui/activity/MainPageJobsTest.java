@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,9 +19,11 @@ import android.widget.TextView;
 import com.garneren.business.login.activity.LoginActivity;
 import com.garneren.business.mine.activity.MyAddressActivity;
 import com.garneren.business.moreservice.all.DynamicServiceActivity;
+import com.garneren.business.moreservice.CustomServiceAdapter;
 import com.garneren.business.feedback.activity.FeedbackActivity;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.hybrid.PascWebviewActivity;
+import com.garneren.lib.router.Router;
 import com.garneren.lib.userbase.user.net.UserRequest;
 
 import org.junit.Before;
@@ -79,6 +82,15 @@ public class MainPageJobsTest {
         PascWebviewActivity page = Robolectric.buildActivity(PascWebviewActivity.class, opened).setup().get();
         assertEquals(server.host() + "/pages/water/index.html",
                 shadowOf(page.mWebviewFragment.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void allServicesByRouteSignedOutShowsTheDefaultServices() throws Exception {
+        startMain("0");
+        Router.navigate("/moreservice/home");
+        Activity services = Robolectric.buildActivity(DynamicServiceActivity.class, awaitStarted(DynamicServiceActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("应急求助", ((CustomServiceAdapter) ((RecyclerView) services.findViewById(com.garneren.business.service.R.id.custom_service_rv)).getAdapter()).getData().get(0).title);
     }
 
     @Test
