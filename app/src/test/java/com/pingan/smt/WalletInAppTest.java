@@ -23,8 +23,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.garneren.business.ewallet.business.account.net.AccountApi;
 import com.garneren.business.ewallet.business.account.ui.CertificateUploadActivity;
 import com.garneren.business.ewallet.business.account.ui.CertificationActivity;
+import com.garneren.business.ewallet.business.bankcard.api.BankCardApi;
+import com.garneren.business.ewallet.business.bankcard.service.response.SendMsgResponse;
 import com.garneren.business.ewallet.business.bankcard.ui.AddMainCardActivity;
 import com.garneren.business.ewallet.business.bankcard.ui.otp.BindCardOtpActivity;
 import com.garneren.business.ewallet.business.home.ui.EwalletHomeActivity;
@@ -33,7 +36,6 @@ import com.garneren.business.ewallet.business.pay.order.PayOrderKt;
 import com.garneren.business.ewallet.business.pwd.ui.ModifyPwdSuccessActivity;
 import com.garneren.business.ewallet.business.pwd.ui.PassWordCertificationActivity;
 import com.garneren.business.ewallet.business.pwd.ui.PassWordModifyActivity;
-import com.garneren.business.ewallet.business.pwd.ui.PayManageActivity;
 import com.garneren.business.ewallet.business.pwd.ui.PwdSmsOtpActivity;
 import com.garneren.business.ewallet.business.traderecord.ui.BalanceRecordActivity;
 import com.garneren.business.ewallet.common.util.UserSession;
@@ -80,9 +82,10 @@ import server.StandInServer;
 /**
  * The wallet as the app reaches it against the server stand-in: the signed-in user is the
  * wallet's member, the mine row opens the wallet home once the user is certified, a member without
- * a wallet account goes through the ID-card upload, the details, the main card and the pay
- * password, the balance lists its records, WeChat's pay starts WeChat and its return answers the
- * page, wallet events reach the app's statistics and a pay that can't start answers the page.
+ * a wallet account goes through the ID-card upload, the details, the main card and the bind's pay
+ * password and pays with it, the balance lists its
+ * records, WeChat's pay starts WeChat and its return answers the page, wallet events reach the
+ * app's statistics and a pay that can't start answers the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletInAppTest {
@@ -253,21 +256,13 @@ public class WalletInAppTest {
 
         // the main card: the gateway opens the certified member's account, the card's SMS binds it
         AddMainCardActivity card = start(started(AddMainCardActivity.class));
-        ((EditText) card.findViewById(R.id.ewallet_addcard_et_card)).setText("6222020200112233446");
-        ((EditText) card.findViewById(R.id.ewallet_addcard_et_phone)).setText("13900001003");
-        card.findViewById(R.id.ewallet_addcard_next).performClick();
-        BindCardOtpActivity otp = start(started(BindCardOtpActivity.class));
+        BindCardOtpActivity otp = bindCard(card, "13900001003");
         ((EditText) otp.findViewById(R.id.ewallet_phone_num_verify_code)).setText(server.wallet.lastSmsCode("13900001003"));
         otp.findViewById(R.id.ewallet_phone_num_verify_next).performClick();
-        StandIn.waitFor("the card bound", otp::isFinishing);
-        assertTrue(upload.isFinishing() && details.isFinishing() && card.isFinishing());
 
-        // the pay password, from the wallet's settings: name and ID number, the SMS code, the password twice
-        EwalletHomeActivity wallet = start(new Intent(app(), EwalletHomeActivity.class));
-        StandIn.waitFor("the balance", () -> "¥ 0.00".equals(text(wallet, R.id.ewallet_balance_money_tv)));
-        wallet.findViewById(R.id.ewallet_home_setting_img).performClick();
-        start(started(PayManageActivity.class)).findViewById(R.id.ewallet_pay_manage_forgot_rl).performClick();
+        // the bind goes on to the pay password: name and ID number, the SMS code, the password twice
         PassWordCertificationActivity identity = start(started(PassWordCertificationActivity.class));
+        assertEquals(identity.getString(R.string.ewallet_certification_input_tip2), text(identity, R.id.ewallet_certification_tv_tip));
         StandIn.waitFor("the member's phone", () -> !text(identity, R.id.ewallet_certification_tv_phone).isEmpty());
         ((EditText) identity.findViewById(R.id.ewallet_certification_et_name)).setText("孙三");
         ((EditText) identity.findViewById(R.id.ewallet_certification_et_id)).setText(ID_3);
@@ -277,14 +272,45 @@ public class WalletInAppTest {
         sms.findViewById(R.id.ewallet_phone_num_verify_next).performClick();
         PassWordModifyActivity password = start(started(PassWordModifyActivity.class));
         for (int i = 0; i < 2; i++) {
-            GridView keys = password.findViewById(R.id.gv_keybord);
-            for (int key : new int[]{1, 7, 9, 3, 5, 7}) {
-                keys.performItemClick(null, key - 1, key - 1);
-            }
+            typePassword(password.findViewById(R.id.gv_keybord));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
-        start(started(ModifyPwdSuccessActivity.class));
-        assertEquals("179357", server.wallet.password("13700001003"));
+        start(started(ModifyPwdSuccessActivity.class)).findViewById(R.id.ewallet_success_finish_btn).performClick();
+        assertTrue(upload.isFinishing() && details.isFinishing() && card.isFinishing() && otp.isFinishing() && identity.isFinishing());
+
+        // money from the card (a recharge, as its SMS page sends it); a page's order paid from the
+        // balance with that password
+        String cardKey = server.wallet.cardKey("13700001003", "6222020200112233446");
+        SendMsgResponse[] sent = new SendMsgResponse[1];
+        BankCardApi.sendSmsCode(cardKey, null, "RECHARGE", 5000).subscribe(response -> sent[0] = response);
+        StandIn.waitFor("the card's SMS code sent", () -> sent[0] != null);
+        AccountApi.rechargeWithDetails("13700001003", "UNIONQUICKPAY", 5000, sent[0].unionOrderId, sent[0].payDate, cardKey,
+                server.wallet.lastSmsCode("13900001003")).subscribe();
+        StandIn.waitFor("recharged", () -> server.wallet.balance("13700001003") == 5000);
+        server.wallet.placeOrder("WA-3", "城市书店", "图书", 3000);
+        PascWebviewActivity page = openPage();
+        postPay(page, "WA-3");
+        PayMainActivity dialog = start(started(PayMainActivity.class));
+        StandIn.waitFor("the order shown", () -> text(dialog, R.id.ewallet_pay_main_dialog_pay_money_num).contains("30.00"));
+        dialog.findViewById(R.id.ewallet_pay_main_dialog_commit_btn).performClick();
+        typePassword(StandIn.find(dialog.findViewById(R.id.payView), GridView.class));
+        StandIn.waitFor("the page answered", () -> payResult(page) != null);
+        assertEquals(0, payResult(page).getInt("code"));
+        assertEquals(2000, server.wallet.balance("13700001003"));
+    }
+
+    /** Types the card number and the card's phone on the main card's screen and goes on to its SMS page. */
+    private static BindCardOtpActivity bindCard(AddMainCardActivity card, String phone) throws Exception {
+        ((EditText) card.findViewById(R.id.ewallet_addcard_et_card)).setText("6222020200112233446");
+        ((EditText) card.findViewById(R.id.ewallet_addcard_et_phone)).setText(phone);
+        card.findViewById(R.id.ewallet_addcard_next).performClick();
+        return start(started(BindCardOtpActivity.class));
+    }
+
+    private static void typePassword(GridView keys) {
+        for (int key : new int[]{1, 7, 9, 3, 5, 7}) {
+            keys.performItemClick(null, key - 1, key - 1);
+        }
     }
 
     /** Taps a side, chooses "from the album" and hands back one photo. */

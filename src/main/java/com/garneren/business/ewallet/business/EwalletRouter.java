@@ -204,6 +204,13 @@ public class EwalletRouter {
                     .putExtra("returnCode", returnCode));
         }
 
+        /**
+         * 设置支付密码：先核对姓名和身份证号（不带找回标记，短信场景 SET_PSW）。
+         */
+        public static void toSetPwdCertification(Activity activity) {
+            activity.startActivity(new Intent(activity, PassWordCertificationActivity.class));
+        }
+
         public static void toForgetPwd(Context context) {
             Intent intent = new Intent(context, PassWordCertificationActivity.class)
                     .putExtra("key_set_pwd_tag", "fromForgetPwdTag");

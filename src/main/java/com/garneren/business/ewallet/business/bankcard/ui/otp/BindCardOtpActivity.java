@@ -1,13 +1,12 @@
 package com.garneren.business.ewallet.business.bankcard.ui.otp;
 
+import com.garneren.business.ewallet.business.EwalletRouter;
 import com.garneren.business.ewallet.business.bankcard.presenter.password.CardPasswordPresenter;
-import com.garneren.business.ewallet.common.event.EventBus;
-import com.garneren.business.ewallet.common.event.IntEvent;
 import com.garneren.business.ewallet.common.util.UserSession;
 
 /**
  * 绑卡短信确认：输入银行预留手机收到的验证码完成绑卡，重新获取时再次提交绑卡申请。
- * 绑卡成功后结束绑卡流程的各页。
+ * 绑卡成功后去设置支付密码；设置成功（成功页的 IntEvent）后结束绑卡流程的各页。
  */
 public class BindCardOtpActivity extends BasePhoneOtpActivity<CardPasswordPresenter> {
 
@@ -28,6 +27,6 @@ public class BindCardOtpActivity extends BasePhoneOtpActivity<CardPasswordPresen
 
     @Override
     public void gotoSetPassWord(String pwdToken) {
-        EventBus.getInstance().post(new IntEvent());
+        EwalletRouter.SettingsRouter.toSetPwdCertification(this);
     }
 }
