@@ -28,8 +28,9 @@ import javax.crypto.spec.SecretKeySpec;
  * purpose; {@link #lastSmsCode} reads what the phone received), one-use return codes and orders.
  * Card number, mobile, name and ID number arrive AES-encrypted with the member number as key
  * (the app's EncryptUtils), and are decrypted here. A member without an account whose user the user
- * desk holds as certified gets one opened at the bind of the main card (the name and ID number the
- * user desk holds, balance 0, no pay password yet). Recharge and payment by balance or bank card
+ * desk holds as certified binds the main card to an account being opened (the name and ID number
+ * the user desk holds, balance 0, no pay password yet), opened once the card's SMS code is checked.
+ * Recharge and payment by balance or bank card
  * change the balance; WeChat and Alipay orders stay UNPAID (only a test may mark one paid through
  * {@link #markPaid}). Finished orders are the member's bills (paged by cursor or by page index,
  * summed by month, and as balance movements). ID-card photos are uploaded to the app's default
@@ -92,6 +93,8 @@ public class WalletDesk {
     }
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Accounts being opened, from the main card's bind until its SMS code is checked. */
+    private final Map<String, Account> opening = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, Sms> smsByPhone = new HashMap<>();
     private final Map<String, String> returnCodes = new HashMap<>();
@@ -119,7 +122,7 @@ public class WalletDesk {
             }
             return list;
         }));
-        server.register(BASE + "bind_card_mbr", openingAccount(forAccount((account, data) -> {
+        server.register(BASE + "bind_card_mbr", openingAccount((account, data) -> {
             String cardNo = decrypt(account, data, "bankAcctNo");
             String mobile = decrypt(account, data, "mobile");
             if (!cardNo.matches("\\d{16,19}") || !mobile.matches("1\\d{10}")) {
@@ -133,8 +136,8 @@ public class WalletDesk {
             account.pendingCards.put(cardNo, mobile);
             issueSms(mobile, "BIND:" + account.memberNo + ":" + cardNo);
             return null;
-        })));
-        server.register(BASE + "bind_card_valid_mbr", forAccount((account, data) -> {
+        }));
+        server.register(BASE + "bind_card_valid_mbr", openingAccount((account, data) -> {
             String cardNo = decrypt(account, data, "bankAcctNo");
             String mobile = account.pendingCards.get(cardNo);
             if (mobile == null) {
@@ -142,6 +145,8 @@ public class WalletDesk {
             }
             checkSms(mobile, "BIND:" + account.memberNo + ":" + cardNo, string(data, "smsCode"));
             account.pendingCards.remove(cardNo);
+            accounts.put(account.memberNo, account);
+            opening.remove(account.memberNo);
             Card card = new Card();
             card.cardKey = "CK" + (++sequence);
             card.cardNo = cardNo;
@@ -506,17 +511,20 @@ public class WalletDesk {
         };
     }
 
-    /** The endpoint, after opening the account of a member without one whose user is certified. */
-    private StandInServer.Endpoint openingAccount(StandInServer.Endpoint endpoint) {
+    /** As forAccount, for a member without an account whose user is certified: the account being opened. */
+    private StandInServer.Endpoint openingAccount(AccountAnswer answer) {
         return call -> {
-            String memberNo = string(data(call), "memberNo");
+            JsonObject data = data(call);
+            String memberNo = string(data, "memberNo");
             synchronized (users) {
                 UserDesk.Account user = memberNo == null ? null : users.accountOf(memberNo);
-                if (user != null && "1".equals(user.idPassed) && !hasAccount(memberNo)) {
+                if (user != null && "1".equals(user.idPassed) && !hasAccount(memberNo) && !opening.containsKey(memberNo)) {
                     openAccount(memberNo, user.userName, user.idCard, 0, null);
+                    opening.put(memberNo, accounts.remove(memberNo));
                 }
             }
-            return endpoint.handle(call);
+            Account account = hasAccount(memberNo) ? null : opening.get(memberNo);
+            return answer.answer(account == null ? account(data) : account, data);
         };
     }
 

@@ -83,7 +83,7 @@ import server.StandInServer;
  * The wallet as the app reaches it against the server stand-in: the signed-in user is the
  * wallet's member, the mine row opens the wallet home once the user is certified, a member without
  * a wallet account goes through the ID-card upload, the details, the main card and the bind's pay
- * password and pays with it, the balance lists its
+ * password and pays with it (left at the card's SMS page, it has no account), the balance lists its
  * records, WeChat's pay starts WeChat and its return answers the page, wallet events reach the
  * app's statistics and a pay that can't start answers the page.
  */
@@ -254,7 +254,7 @@ public class WalletInAppTest {
         StandIn.waitFor("the details filled in", details.findViewById(R.id.ewallet_certification_next)::isEnabled);
         details.findViewById(R.id.ewallet_certification_next).performClick();
 
-        // the main card: the gateway opens the certified member's account, the card's SMS binds it
+        // the main card: its SMS code opens the certified member's account and binds the card
         AddMainCardActivity card = start(started(AddMainCardActivity.class));
         BindCardOtpActivity otp = bindCard(card, "13900001003");
         ((EditText) otp.findViewById(R.id.ewallet_phone_num_verify_code)).setText(server.wallet.lastSmsCode("13900001003"));
@@ -297,6 +297,18 @@ public class WalletInAppTest {
         StandIn.waitFor("the page answered", () -> payResult(page) != null);
         assertEquals(0, payResult(page).getInt("code"));
         assertEquals(2000, server.wallet.balance("13700001003"));
+    }
+
+    @Test
+    public void leavingTheMainCardsSmsPageLeavesNoWalletAccount() throws Exception {
+        signIn("13700001007");
+        certifyByFace(new Intent(app(), com.garneren.business.cert.activity.CertificationActivity.class), "孙七", "330106198805120074");
+        shadowOf(app()).clearNextStartedActivities();
+        // the main card's screen, as the details open it; its SMS page left without the code
+        bindCard(start(new Intent(app(), AddMainCardActivity.class)), "13900001007").onBackPressed();
+
+        start(new Intent(app(), EwalletHomeActivity.class));
+        started(CertificateUploadActivity.class);
     }
 
     /** Types the card number and the card's phone on the main card's screen and goes on to its SMS page. */
