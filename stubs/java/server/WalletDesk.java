@@ -420,13 +420,17 @@ public class WalletDesk {
     /** Opens a wallet account (as the wallet's own sign-up would); the password may be null. */
     public synchronized void openAccount(String memberNo, String name, String idNumber, long balance,
                                          String password) {
+        accounts.put(memberNo, newAccount(memberNo, name, idNumber, balance, password));
+    }
+
+    private static Account newAccount(String memberNo, String name, String idNumber, long balance, String password) {
         Account account = new Account();
         account.memberNo = memberNo;
         account.name = name;
         account.idNumber = idNumber;
         account.balance = balance;
         account.password = password;
-        accounts.put(memberNo, account);
+        return account;
     }
 
     /** A merchant's order waiting for payment, as the merchant's server would place it. */
@@ -519,8 +523,7 @@ public class WalletDesk {
             synchronized (users) {
                 UserDesk.Account user = memberNo == null ? null : users.accountOf(memberNo);
                 if (user != null && "1".equals(user.idPassed) && !hasAccount(memberNo) && !opening.containsKey(memberNo)) {
-                    openAccount(memberNo, user.userName, user.idCard, 0, null);
-                    opening.put(memberNo, accounts.remove(memberNo));
+                    opening.put(memberNo, newAccount(memberNo, user.userName, user.idCard, 0, null));
                 }
             }
             Account account = hasAccount(memberNo) ? null : opening.get(memberNo);
