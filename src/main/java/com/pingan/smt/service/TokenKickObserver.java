@@ -12,7 +12,8 @@ import com.pingan.smt.ui.activity.MainActivity;
 
 /**
  * The server answered that the signed-in user's token is invalid or was kicked: the main page
- * signs the user out and opens the login screen (MainActivity's USER_TOKEN_KICK).
+ * signs the user out and opens the login screen (MainActivity's USER_TOKEN_KICK). An answer
+ * that comes after the session has already ended kicks no more.
  */
 public class TokenKickObserver implements NetV2ObserverManager.NetV2Observer {
 
@@ -28,6 +29,9 @@ public class TokenKickObserver implements NetV2ObserverManager.NetV2Observer {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!AppProxy.getInstance().getAccountManager().isLogin()) {
+                        return;
+                    }
                     Context context = AppProxy.getInstance().getContext();
                     context.startActivity(new Intent(context, MainActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.garneren.business.ewallet.openapi.DelegatingOpenApi;
+import com.garneren.lib.base.event.BaseEvent;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,6 +14,8 @@ import com.google.gson.annotations.SerializedName;
 import com.garneren.lib.base.util.PreferenceUtils;
 import com.garneren.lib.router.Router;
 import com.garneren.lib.userbase.user.event.LoginNotifier;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The one account facade that AppProxy hands out as user manager, account manager and user
@@ -132,6 +135,9 @@ public class UserService {
      */
     public void kickOffToLogin(Context context) {
         logout(context);
+        BaseEvent event = new BaseEvent("user_login_status");
+        event.put("status", "user_login_status_out_value");
+        EventBus.getDefault().post(event);
         Router.navigate(LOGIN_PATH);
     }
 

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garneren.business.login.activity.LoginActivity;
+import com.garneren.business.mine.activity.CreditScoreActivity;
 import com.garneren.business.mine.activity.MyAddressActivity;
 import com.garneren.business.moreservice.all.DynamicServiceActivity;
 import com.garneren.business.moreservice.CustomServiceAdapter;
@@ -36,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.StandIn;
 import server.StandInServer;
@@ -119,20 +123,49 @@ public class MainPageJobsTest {
         ActivityController<MainActivity> main = startMain("1");
         StandIn.tap(mine(main.get()), "登录");
         StandIn.logIn(nextStarted(), "13700003333");
-        // the same phone signs in on another device, which ends this session
-        UserRequest.sendSmsCode("13700003333", "SMS_LOGIN").subscribe();
-        StandIn.waitFor("code sent", () -> server.user.lastSmsCode("13700003333", "SMS_LOGIN") != null);
-        final Object[] other = new Object[1];
-        UserRequest.login("13700003333", server.user.lastSmsCode("13700003333", "SMS_LOGIN"))
-                .subscribe(user -> other[0] = user);
-        StandIn.waitFor("signed in elsewhere", () -> other[0] != null);
+        signInElsewhere("13700003333");
 
-        Robolectric.buildActivity(MyAddressActivity.class).setup();
-        main.newIntent(awaitStarted(MainActivity.class));
-        shadowOf(Looper.getMainLooper()).idle();
-
+        StandIn.tap(mine(main.get()), "我的信用");
+        Robolectric.buildActivity(CreditScoreActivity.class, awaitStarted(CreditScoreActivity.class)).setup();
+        List<Intent> logins = kicked(main);
         assertFalse(AppProxy.getInstance().getUserService().isLogin());
-        awaitStarted(LoginActivity.class);
+        assertEquals(1, logins.size());
+
+        StandIn.logIn(logins.get(0), "13700003333");
+        assertTrue(kicked(main).isEmpty());
+        assertNotNull(StandIn.find(mine(main.get()), "退出登录"));
+
+        // ended elsewhere again; the login screen left with back shows the mine tab signed out
+        signInElsewhere("13700003333");
+        Robolectric.buildActivity(MyAddressActivity.class).setup();
+        Robolectric.buildActivity(LoginActivity.class, kicked(main).get(0)).setup().get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(StandIn.find(mine(main.get()), "登录"));
+    }
+
+    /** The same phone signs in on another device, which ends this session. */
+    private static void signInElsewhere(String phone) throws Exception {
+        UserRequest.sendSmsCode(phone, "SMS_LOGIN").subscribe();
+        StandIn.waitFor("code sent", () -> server.user.lastSmsCode(phone, "SMS_LOGIN") != null);
+        final Object[] other = new Object[1];
+        UserRequest.login(phone, server.user.lastSmsCode(phone, "SMS_LOGIN")).subscribe(user -> other[0] = user);
+        StandIn.waitFor("signed in elsewhere", () -> other[0] != null);
+    }
+
+    /** The login screens that the kicks (to the main screen, handed to it) open within a second. */
+    private static List<Intent> kicked(ActivityController<MainActivity> main) throws Exception {
+        List<Intent> logins = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent next; (next = nextStarted()) != null; ) {
+                if (next.getBooleanExtra("USER_TOKEN_KICK", false)) {
+                    main.newIntent(next);
+                } else if (LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    logins.add(next);
+                }
+            }
+        }
+        return logins;
     }
 
     private static Application app() {
