@@ -32,10 +32,10 @@ import javax.crypto.spec.SecretKeySpec;
  * the user desk holds, balance 0, no pay password yet), opened once the card's SMS code is checked.
  * Recharge and payment by balance or bank card
  * change the balance; WeChat and Alipay orders stay UNPAID (only a test may mark one paid through
- * {@link #markPaid}). Finished orders are the member's bills (paged by cursor or by page index,
- * summed by month, and as balance movements). ID-card photos are uploaded to the app's default
- * host (/api/tcs/wallet/identityinfo/...): each upload is kept by id with its side, and a
- * certification passes when a front and a back upload are named.
+ * {@link #markPaid}; a recharge so paid adds to the balance). Finished orders are the member's
+ * bills (paged by cursor or by page index, summed by month, and as balance movements). ID-card
+ * photos are uploaded to the app's default host (/api/tcs/wallet/identityinfo/...): each upload
+ * is kept by id with its side, and a certification passes when a front and a back upload are named.
  */
 public class WalletDesk {
 
@@ -449,6 +449,9 @@ public class WalletDesk {
     /** Only for tests: the payment channel reports the order paid. */
     public synchronized void markPaid(String mchOrderNo) {
         Order order = orders.get(mchOrderNo);
+        if ("RECHARGE".equals(order.tradeType) && "UNPAID".equals(order.status)) {
+            accounts.get(order.memberNo).balance += order.amount;
+        }
         order.status = "SUCCESS";
         order.tradeTime = tradeTime();
     }

@@ -15,24 +15,26 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garneren.business.ewallet.business.account.net.AccountApi;
+import com.alipay.sdk.app.PayTask;
 import com.garneren.business.ewallet.business.account.ui.CertificateUploadActivity;
 import com.garneren.business.ewallet.business.account.ui.CertificationActivity;
-import com.garneren.business.ewallet.business.bankcard.api.BankCardApi;
-import com.garneren.business.ewallet.business.bankcard.service.response.SendMsgResponse;
+import com.garneren.business.ewallet.business.account.ui.RechargeActivity;
 import com.garneren.business.ewallet.business.bankcard.ui.AddMainCardActivity;
 import com.garneren.business.ewallet.business.bankcard.ui.otp.BindCardOtpActivity;
 import com.garneren.business.ewallet.business.home.ui.EwalletHomeActivity;
 import com.garneren.business.ewallet.business.pay.main.PayMainActivity;
 import com.garneren.business.ewallet.business.pay.order.PayOrderKt;
+import com.garneren.business.ewallet.business.pay.ui.PayResultSuccessActivity;
 import com.garneren.business.ewallet.business.pwd.ui.ModifyPwdSuccessActivity;
 import com.garneren.business.ewallet.business.pwd.ui.PassWordCertificationActivity;
 import com.garneren.business.ewallet.business.pwd.ui.PassWordModifyActivity;
@@ -62,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,9 +86,9 @@ import server.StandInServer;
  * The wallet as the app reaches it against the server stand-in: the signed-in user is the
  * wallet's member, the mine row opens the wallet home once the user is certified, a member without
  * a wallet account goes through the ID-card upload, the details, the main card and the bind's pay
- * password and pays with it (left at the card's SMS page, it has no account), the balance lists its
- * records, WeChat's pay starts WeChat and its return answers the page, wallet events reach the
- * app's statistics and a pay that can't start answers the page.
+ * password, recharges by Alipay and pays with the password (left at the card's SMS page, it has
+ * no account), the balance lists its records, WeChat's pay starts WeChat and its return answers
+ * the page, wallet events reach the app's statistics and a pay that can't start answers the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletInAppTest {
@@ -111,6 +114,7 @@ public class WalletInAppTest {
     public void tearDown() {
         ShadowCamera.clearCameraInfo();
         RxJavaPlugins.reset();
+        PayTask.paidForTests = false;
     }
 
     private static Application app() {
@@ -278,15 +282,27 @@ public class WalletInAppTest {
         start(started(ModifyPwdSuccessActivity.class)).findViewById(R.id.ewallet_success_finish_btn).performClick();
         assertTrue(upload.isFinishing() && details.isFinishing() && card.isFinishing() && otp.isFinishing() && identity.isFinishing());
 
-        // money from the card (a recharge, as its SMS page sends it); a page's order paid from the
-        // balance with that password
-        String cardKey = server.wallet.cardKey("13700001003", "6222020200112233446");
-        SendMsgResponse[] sent = new SendMsgResponse[1];
-        BankCardApi.sendSmsCode(cardKey, null, "RECHARGE", 5000).subscribe(response -> sent[0] = response);
-        StandIn.waitFor("the card's SMS code sent", () -> sent[0] != null);
-        AccountApi.rechargeWithDetails("13700001003", "UNIONQUICKPAY", 5000, sent[0].unionOrderId, sent[0].payDate, cardKey,
-                server.wallet.lastSmsCode("13900001003")).subscribe();
-        StandIn.waitFor("recharged", () -> server.wallet.balance("13700001003") == 5000);
+        // 50.00 recharged from the wallet home by Alipay, which reports it paid; a page's order
+        // paid from the balance with that password
+        ActivityController<EwalletHomeActivity> wallet = Robolectric.buildActivity(EwalletHomeActivity.class).setup();
+        StandIn.waitFor("the balance", () -> "¥ 0.00".equals(text(wallet.get(), R.id.ewallet_balance_money_tv)));
+        ((ListView) wallet.get().findViewById(R.id.ewallet_item_listView)).performItemClick(null, 0, 0);
+        RechargeActivity recharge = start(started(RechargeActivity.class));
+        ((EditText) recharge.findViewById(R.id.ewallet_account_recharge_num_et)).setText("50");
+        recharge.findViewById(R.id.ewallet_recharge_commit_btn).performClick();
+        PayMainActivity rechargeDialog = start(started(PayMainActivity.class));
+        payWithAlipay(rechargeDialog);
+        Fragment chosen = rechargeDialog.getSupportFragmentManager().findFragmentByTag("0");
+        StandIn.waitFor("the recharge placed", () -> ReflectionHelpers.getField(chosen, "rechargeOrderNo") != null);
+        server.wallet.markPaid(ReflectionHelpers.getField(chosen, "rechargeOrderNo"));
+        // the status query runs 200 ms after Alipay's answer; the result shows about 2 s after it began
+        StandIn.waitFor("the recharge's result", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return rechargeDialog.isFinishing();
+        });
+        started(PayResultSuccessActivity.class);
+        wallet.pause().resume();
+        StandIn.waitFor("the balance raised", () -> "¥ 50.00".equals(text(wallet.get(), R.id.ewallet_balance_money_tv)));
         server.wallet.placeOrder("WA-3", "城市书店", "图书", 3000);
         PascWebviewActivity page = openPage();
         postPay(page, "WA-3");
@@ -317,6 +333,24 @@ public class WalletInAppTest {
         ((EditText) card.findViewById(R.id.ewallet_addcard_et_phone)).setText(phone);
         card.findViewById(R.id.ewallet_addcard_next).performClick();
         return start(started(BindCardOtpActivity.class));
+    }
+
+    /** Chooses Alipay among all the dialog's ways to pay and pays there; Alipay reports it paid. */
+    private static void payWithAlipay(PayMainActivity dialog) throws Exception {
+        StandIn.waitFor("the ways to pay", () -> dialog.getPayContext() != null);
+        RecyclerView chosen = dialog.findViewById(R.id.ewallet_payType_rv);
+        layout(chosen);
+        chosen.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int alipay = 0;
+        while (!"ALIPAY".equals(dialog.getPayContext().payTypes.get(alipay).payType)) {
+            alipay++;
+        }
+        RecyclerView all = dialog.findViewById(R.id.ewallet_payType_more_rv);
+        layout(all);
+        all.findViewHolderForAdapterPosition(alipay).itemView.performClick();
+        idle();
+        PayTask.paidForTests = true;
+        dialog.findViewById(R.id.ewallet_pay_main_dialog_commit_btn).performClick();
     }
 
     private static void typePassword(GridView keys) {
