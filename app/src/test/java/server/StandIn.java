@@ -69,6 +69,15 @@ public final class StandIn {
         LoginNotifier.getInstance().notifyLogin(user[0]);
     }
 
+    /** The same phone signs in on another device, which ends the app's session (the app is not told). */
+    public static void signInElsewhere(String phone) throws Exception {
+        UserRequest.sendSmsCode(phone, "SMS_LOGIN").subscribe();
+        waitFor("code sent", () -> server.user.lastSmsCode(phone, "SMS_LOGIN") != null);
+        final Object[] other = new Object[1];
+        UserRequest.login(phone, server.user.lastSmsCode(phone, "SMS_LOGIN")).subscribe(user -> other[0] = user);
+        waitFor("signed in elsewhere", () -> other[0] != null);
+    }
+
     /**
      * Runs the main looper until the condition holds (the stand-in answers on its own thread),
      * for at most twenty seconds (a slow, busy machine); fails with what when it still does not hold.

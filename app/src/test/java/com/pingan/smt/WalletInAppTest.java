@@ -32,6 +32,7 @@ import com.garneren.business.ewallet.business.account.ui.RechargeActivity;
 import com.garneren.business.ewallet.business.bankcard.ui.AddMainCardActivity;
 import com.garneren.business.ewallet.business.bankcard.ui.otp.BindCardOtpActivity;
 import com.garneren.business.ewallet.business.home.ui.EwalletHomeActivity;
+import com.garneren.business.ewallet.business.pay.main.AlipayPaymentTest;
 import com.garneren.business.ewallet.business.pay.main.PayMainActivity;
 import com.garneren.business.ewallet.business.pay.order.PayOrderKt;
 import com.garneren.business.ewallet.business.pay.ui.PayResultSuccessActivity;
@@ -338,17 +339,7 @@ public class WalletInAppTest {
     /** Chooses Alipay among all the dialog's ways to pay and pays there; Alipay reports it paid. */
     private static void payWithAlipay(PayMainActivity dialog) throws Exception {
         StandIn.waitFor("the ways to pay", () -> dialog.getPayContext() != null);
-        RecyclerView chosen = dialog.findViewById(R.id.ewallet_payType_rv);
-        layout(chosen);
-        chosen.findViewHolderForAdapterPosition(0).itemView.performClick();
-        int alipay = 0;
-        while (!"ALIPAY".equals(dialog.getPayContext().payTypes.get(alipay).payType)) {
-            alipay++;
-        }
-        RecyclerView all = dialog.findViewById(R.id.ewallet_payType_more_rv);
-        layout(all);
-        all.findViewHolderForAdapterPosition(alipay).itemView.performClick();
-        idle();
+        AlipayPaymentTest.chooseAlipay(dialog);
         PayTask.paidForTests = true;
         dialog.findViewById(R.id.ewallet_pay_main_dialog_commit_btn).performClick();
     }

@@ -27,7 +27,6 @@ import com.garneren.business.moreservice.all.data.MoreServiceItem;
 import com.garneren.business.emrgency.location.activity.EmergencyHelpActivity;
 import com.garneren.business.workspace.widget.BannerView;
 import com.garneren.lib.base.event.BaseEvent;
-import com.garneren.lib.userbase.user.net.UserRequest;
 import com.garneren.lib.widget.tangram.TangramCard;
 import com.pingan.smt.R;
 import com.pingan.smt.ui.activity.LimitActivity;
@@ -174,9 +173,7 @@ public class HomePageTest {
         assertEquals(View.VISIBLE, services.findViewById(R.id.custom_service_edit_ll).getVisibility());
 
         // the same phone signs in on another device: this session ends
-        UserRequest.sendSmsCode("13700000011", "SMS_LOGIN").subscribe();
-        shadowOf(Looper.getMainLooper()).idle();
-        UserRequest.login("13700000011", server.user.lastSmsCode("13700000011", "SMS_LOGIN")).subscribe(u -> { });
+        StandIn.signInElsewhere("13700000011");
         services.findViewById(R.id.save_edit_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -25,7 +25,6 @@ import com.garneren.business.feedback.activity.FeedbackActivity;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.hybrid.PascWebviewActivity;
 import com.garneren.lib.router.Router;
-import com.garneren.lib.userbase.user.net.UserRequest;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -123,7 +122,7 @@ public class MainPageJobsTest {
         ActivityController<MainActivity> main = startMain("1");
         StandIn.tap(mine(main.get()), "登录");
         StandIn.logIn(nextStarted(), "13700003333");
-        signInElsewhere("13700003333");
+        StandIn.signInElsewhere("13700003333");
 
         StandIn.tap(mine(main.get()), "我的信用");
         Robolectric.buildActivity(CreditScoreActivity.class, awaitStarted(CreditScoreActivity.class)).setup();
@@ -136,20 +135,11 @@ public class MainPageJobsTest {
         assertNotNull(StandIn.find(mine(main.get()), "退出登录"));
 
         // ended elsewhere again; the login screen left with back shows the mine tab signed out
-        signInElsewhere("13700003333");
+        StandIn.signInElsewhere("13700003333");
         Robolectric.buildActivity(MyAddressActivity.class).setup();
         Robolectric.buildActivity(LoginActivity.class, kicked(main).get(0)).setup().get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(StandIn.find(mine(main.get()), "登录"));
-    }
-
-    /** The same phone signs in on another device, which ends this session. */
-    private static void signInElsewhere(String phone) throws Exception {
-        UserRequest.sendSmsCode(phone, "SMS_LOGIN").subscribe();
-        StandIn.waitFor("code sent", () -> server.user.lastSmsCode(phone, "SMS_LOGIN") != null);
-        final Object[] other = new Object[1];
-        UserRequest.login(phone, server.user.lastSmsCode(phone, "SMS_LOGIN")).subscribe(user -> other[0] = user);
-        StandIn.waitFor("signed in elsewhere", () -> other[0] != null);
     }
 
     /** The login screens that the kicks (to the main screen, handed to it) open within a second. */

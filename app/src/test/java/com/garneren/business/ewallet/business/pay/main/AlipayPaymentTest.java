@@ -74,6 +74,15 @@ public class AlipayPaymentTest {
         PayMainActivity dialog = Robolectric.buildActivity(PayMainActivity.class, started).setup().get();
         idle();
 
+        chooseAlipay(dialog);
+        // the order is placed with Alipay at once; the dialog hears back through the main looper
+        dialog.findViewById(R.id.ewallet_pay_main_dialog_commit_btn).performClick();
+        assertEquals("ALIPAY", dialog.getPayType());
+        return dialog;
+    }
+
+    /** Chooses Alipay among all the ways to pay of the dialog, which shows its pay context. */
+    public static void chooseAlipay(PayMainActivity dialog) {
         RecyclerView chosen = dialog.findViewById(R.id.ewallet_payType_rv);
         layout(chosen).findViewHolderForAdapterPosition(0).itemView.performClick();
         List<PayTypeBean> types = dialog.getPayContext().payTypes;
@@ -84,10 +93,6 @@ public class AlipayPaymentTest {
         RecyclerView all = dialog.findViewById(R.id.ewallet_payType_more_rv);
         layout(all).findViewHolderForAdapterPosition(alipay).itemView.performClick();
         idle();
-        // the order is placed with Alipay at once; the dialog hears back through the main looper
-        dialog.findViewById(R.id.ewallet_pay_main_dialog_commit_btn).performClick();
-        assertEquals("ALIPAY", dialog.getPayType());
-        return dialog;
     }
 
     private static RecyclerView layout(RecyclerView list) {
