@@ -57,9 +57,9 @@ public class Divider {
      */
     public Divider setLengthDp(int lengthDp) {
         // The range check is on the dp value, before conversion to pixels.
-        this.length = lengthDp >= -1
+        this.length = lengthDp > -1
                 ? (int) DividerUtils.dpToPx(lengthDp)
-                : 0;
+                : (lengthDp == -1 ? -1 : 0);
         return this;
     }
 
