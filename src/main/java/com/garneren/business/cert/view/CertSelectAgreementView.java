@@ -189,7 +189,7 @@ public class CertSelectAgreementView extends LinearLayout {
           .setConfirmTextColor(getResources().getColor(R.color.user_dialog_confirm_textColor))
           .build()
           .show(fragmentManager, "certAgreement");
-    } else {
+    } else if (listener != null) {
       listener.onConfirm(null);
     }
   }
