@@ -88,13 +88,15 @@ public class CardListAdapter extends RecyclerView.Adapter {
 
         final EcardInfoResq.EcardInfoBean bean = list.get(position);
 
-        // Only cardStatus 1 loads the remote background. If bgImgUrl is null, the header keeps
-        // whatever image the recycled view last showed.
+        // Only cardStatus 1 loads the remote background. If bgImgUrl is null, the header shows
+        // the default background.
         if (1 == bean.cardStatus) {
             if (null != bean.bgImgUrl) {
                 ImageLoader.getInstance().displayWithError(
                         bean.bgImgUrl.cardUrl, holder.headerImage,
                         R.drawable.pasc_ecard_list_bg_default, R.drawable.pasc_ecard_list_bg_default);
+            } else {
+                holder.headerImage.setImageResource(R.drawable.pasc_ecard_list_bg_default);
             }
         } else {
             holder.headerImage.setImageResource(R.drawable.pasc_card_bg_failure);
