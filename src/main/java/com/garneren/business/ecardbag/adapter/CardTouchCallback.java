@@ -12,6 +12,7 @@ public class CardTouchCallback extends ItemTouchHelper.Callback {
 
     private SortAdapter adapter;
     private OnEndListener listener;
+    private boolean dragging;
 
     public CardTouchCallback(SortAdapter adapter, OnEndListener listener) {
         this.adapter = adapter;
@@ -49,7 +50,8 @@ public class CardTouchCallback extends ItemTouchHelper.Callback {
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
         // 当手指松开一切都恢复
-        if(listener != null){
+        if(dragging && listener != null){
+            dragging = false;
             listener.onEnd();
         }
         SortAdapter.SortViewHolder obj = (SortAdapter.SortViewHolder) viewHolder;
@@ -68,9 +70,11 @@ public class CardTouchCallback extends ItemTouchHelper.Callback {
         super.onSelectedChanged(viewHolder, actionState);
         // 当手指拖住某个view或松开时调用
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+            dragging = true;
             SortAdapter.SortViewHolder obj = (SortAdapter.SortViewHolder) viewHolder;
         }else if(actionState == ItemTouchHelper.ACTION_STATE_IDLE){
-            if(listener != null){
+            if(dragging && listener != null){
+                dragging = false;
                 listener.onEnd();
             }
         }
