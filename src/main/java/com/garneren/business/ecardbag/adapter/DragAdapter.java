@@ -78,9 +78,11 @@ public class DragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void bindItem(final DragViewHolder viewHolder, final EcardInfoBean bean) {
         viewHolder.nameView.setText(bean.name);
         if (bean.bgImgUrl != null) {
-            // A null bgImgUrl leaves the icon as the recycled view last showed it.
+            // A null bgImgUrl shows the default mini card icon.
             ImageLoader.getInstance().displayWithError(bean.bgImgUrl.miniCardUrl, viewHolder.iconView,
                     R.drawable.pasc_ecard_mini_default, R.drawable.pasc_ecard_mini_default);
+        } else {
+            viewHolder.iconView.setImageResource(R.drawable.pasc_ecard_mini_default);
         }
 
         viewHolder.deleteView.setOnClickListener(new View.OnClickListener() {
