@@ -66,6 +66,8 @@ public class EcardDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (data.bgImgUrl != null) {
             ImageLoader.getInstance().displayWithError(data.bgImgUrl.url, holder.cardIcon, R.drawable.pasc_ecard_mini_default,
                     R.drawable.pasc_ecard_mini_default);
+        } else {
+            holder.cardIcon.setImageResource(R.drawable.pasc_ecard_mini_default);
         }
 
         // The listener is set again on every bind so the click reports this row's current card.
