@@ -71,6 +71,8 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (bean.bgImgUrl != null) {
             ImageLoader.getInstance().displayWithError(bean.bgImgUrl.miniCardUrl, viewHolder.iconView,
                     R.drawable.pasc_ecard_mini_default, R.drawable.pasc_ecard_mini_default);
+        } else {
+            viewHolder.iconView.setImageResource(R.drawable.pasc_ecard_mini_default);
         }
     }
 
