@@ -12,6 +12,7 @@ import com.garneren.lib.net.ApiV2Error;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -20,6 +21,7 @@ import io.reactivex.functions.Consumer;
 public class EcardManagePresenter implements BasePresenter {
 
     private EcardManageView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public EcardManagePresenter(EcardManageView view){
         this.view = view;
     }
@@ -134,8 +136,7 @@ public class EcardManagePresenter implements BasePresenter {
 
 
     /**
-     * Clears the shared disposables, which also disposes pending requests started by every other
-     * presenter.
+     * Clears this presenter's own disposables, disposing only the pending requests it started.
      */
     public void onDestroy() {
         disposables.clear();
