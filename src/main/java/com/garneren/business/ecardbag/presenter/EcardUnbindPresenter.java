@@ -32,16 +32,18 @@ public class EcardUnbindPresenter implements BasePresenter {
                     @Override
                     public void accept(Object response) throws Exception {
                         view.dismissLoadings();
-                        // The server unbind has already succeeded here; if the cache is null or
-                        // position is out of range, only a log is written, no event is posted and
-                        // the view is not told.
-                        if (EcardBagManager.getInstance().getEcardList() == null || EcardBagManager.getInstance().getEcardList().size() <= position) {
+                        // The server unbind has already succeeded here; if the cache is null, only
+                        // a log is written. If position is out of range, the cache is left as is,
+                        // but the event is still posted and the view is still told.
+                        if (EcardBagManager.getInstance().getEcardList() == null) {
                             Log.e(getClass().getSimpleName(), "unBind ecard failed");
                             return;
                         }
                         // The cache is updated before the unbind event is posted and before the
                         // view is told.
-                        EcardBagManager.getInstance().getEcardList().remove(position);
+                        if (EcardBagManager.getInstance().getEcardList().size() > position) {
+                            EcardBagManager.getInstance().getEcardList().remove(position);
+                        }
                         EcardEventPoster.postListUnbind();
                         view.unBind(response);
                     }
