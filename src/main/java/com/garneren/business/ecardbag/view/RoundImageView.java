@@ -38,7 +38,8 @@ public class RoundImageView extends AppCompatImageView {
         circle = array.getBoolean(R.styleable.RoundImageView_circle, false);
         // Reads android:src straight from the attributes so that a bitmap still exists when
         // getDrawable() returns null.
-        int resId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
+        int resId = attrs == null ? 0
+                : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
         if (resId != 0) {
             defaultBitmap = BitmapFactory.decodeResource(getResources(), resId);
         }
@@ -60,6 +61,9 @@ public class RoundImageView extends AppCompatImageView {
         int clipWidth = canvas.getWidth() - getPaddingLeft() - getPaddingRight();
         int clipHeight = canvas.getHeight() - getPaddingTop() - getPaddingBottom();
         Bitmap src = drawableToBitmap(getDrawable());
+        if (src == null) {
+            return;
+        }
         Bitmap bitmap;
         // The circle path scales uniformly and centers the image. The rounded-rect path stretches
         // it to the exact box, so the aspect ratio may change.
