@@ -27,10 +27,12 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
 
     public SmoothScrollLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
+        speedFactor = context.getResources().getDisplayMetrics().density * 0.2f;
     }
 
     public SmoothScrollLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        speedFactor = context.getResources().getDisplayMetrics().density * 0.2f;
     }
 
     @Override
