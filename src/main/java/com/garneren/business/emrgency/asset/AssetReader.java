@@ -12,12 +12,13 @@ public class AssetReader {
         StringBuilder sb = new StringBuilder();
         try {
             AssetManager am = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(file)));
-            String line;
-            // readLine drops line breaks, so lines are joined with no separator. On IOException
-            // the text read so far is returned, and it may be empty.
-            while ((line = bf.readLine()) != null) {
-                sb.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(file)))) {
+                String line;
+                // readLine drops line breaks, so lines are joined with no separator. On IOException
+                // the text read so far is returned, and it may be empty.
+                while ((line = bf.readLine()) != null) {
+                    sb.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
