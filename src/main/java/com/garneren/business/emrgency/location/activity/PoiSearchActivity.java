@@ -118,6 +118,9 @@ public class PoiSearchActivity extends BaseActivity {
                     // Clearing the field empties the shared list and the highlight keyword. Any
                     // other edit starts a new search from page 1.
                     if (TextUtils.isEmpty(s)) {
+                        query = null;
+                        isSearching = false;
+                        refreshLayout.setRefreshing(false);
                         poiItems.clear();
                         adapter.setSearchResult(poiItems, "");
                     } else {
@@ -174,6 +177,11 @@ public class PoiSearchActivity extends BaseActivity {
         poiSearchListener = new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int errCode) {
+                // Responses for a query other than the latest one are ignored.
+                if (query == null || (poiResult != null && poiResult.getQuery() != null
+                        && !poiResult.getQuery().equals(query))) {
+                    return;
+                }
                 // This is read from the field at response time, not from the query that produced
                 // the response.
                 lastKeyword = searchEditText.getText().toString().trim();
@@ -208,9 +216,15 @@ public class PoiSearchActivity extends BaseActivity {
                             }
                         }
                     }
-                }else if (isSearching){
-                    refreshLayout.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.VISIBLE);
+                }else {
+                    if (!isNewSearch) {
+                        pageNum--;
+                        adapter.loadMoreComplete();
+                    }
+                    if (isSearching){
+                        refreshLayout.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
                 }
                 // Cleared after every response, whether it succeeded or failed.
                 isSearching = false;
