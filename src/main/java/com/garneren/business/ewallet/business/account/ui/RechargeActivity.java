@@ -75,7 +75,7 @@ public class RechargeActivity extends EwalletBaseMvpActivity<SafeAccountPresente
 
             @Override
             public void onInvalid() {
-                setCommitEnabled(true);
+                setCommitEnabled(false);
             }
 
             @Override
