@@ -70,11 +70,13 @@ public class WithdrawActivity extends EwalletBaseMvpActivity<BalancePresenter> i
         new AmountTextWatcher().bind(amountInput, new AmountTextWatcher.AmountListener() {
             @Override
             public void onEmpty() {
+                amount = 0;
                 commitButton.setEnabled(false);
             }
 
             @Override
             public void onInvalid() {
+                amount = 0;
                 commitButton.setEnabled(false);
             }
 
@@ -117,6 +119,7 @@ public class WithdrawActivity extends EwalletBaseMvpActivity<BalancePresenter> i
     public void queryListSafeBankSuccess(List<BoundBankCard> cards) {
         safeCard = cards == null || cards.isEmpty() ? null : cards.get(0);
         cardText.setText(safeCard == null ? "请先绑定银行卡" : safeCard.getDisplayName());
+        commitButton.setEnabled(safeCard != null && amount > 0);
     }
 
     @Override
