@@ -1,6 +1,7 @@
 package com.garneren.business.ewallet.business.pay.main;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.garneren.business.ewallet.R;
@@ -69,6 +70,10 @@ public class PayMainActivity extends EwalletBaseMvpActivity<PayContextPresenter>
         cache.clearAll();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int page = PAGE_MAIN; page <= PAGE_SMS; page++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(page));
+            if (restored != null) {
+                transaction.remove(restored);
+            }
             BasePayFragment fragment = cache.create(page);
             Bundle args = new Bundle();
             args.putString(BasePayFragment.ARG_TRADE_TYPE, tradeType);
