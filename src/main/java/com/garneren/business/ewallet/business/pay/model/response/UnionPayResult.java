@@ -13,9 +13,9 @@ public class UnionPayResult implements Serializable {
 	public double amount;
 
 	/**
-	 * Multiplies by 100 and casts to long, which drops any fraction. For example, 12.5 gives 1250.
+	 * Multiplies by 100 and rounds to the nearest long. For example, 12.5 gives 1250.
 	 */
 	public long getAmountFen() {
-		return (long) (amount * 100);
+		return Math.round(amount * 100);
 	}
 }
