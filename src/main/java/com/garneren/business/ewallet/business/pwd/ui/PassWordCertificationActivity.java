@@ -284,10 +284,10 @@ public class PassWordCertificationActivity extends EwalletBaseMvpActivity implem
 
     @Override
     public void queryQueryMemberSuccess(MemberInfo info) {
-        // refreshNextButton is not called here; the Next state changes on the next name or ID
-        // edit.
+        // The Next state is re-evaluated once the phone number is known.
         phoneNum = info.phone;
         phoneView.setText(StringUtils.maskPhone(phoneNum));
+        refreshNextButton();
     }
 
     @Override
