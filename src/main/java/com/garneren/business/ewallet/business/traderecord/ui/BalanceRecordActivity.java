@@ -38,6 +38,8 @@ public class BalanceRecordActivity extends EwalletBaseMvpActivity<AvailBalancePr
     private String memberNo;
     /** The page asked for last (from 0). */
     private int pageIndex;
+    /** The last page that loaded (from 0). */
+    private int loadedPage;
 
     @Override
     protected AvailBalancePresenter createPresenter() {
@@ -111,6 +113,7 @@ public class BalanceRecordActivity extends EwalletBaseMvpActivity<AvailBalancePr
     @Override
     public void availBalanceList(List<YueBillItem> page) {
         refreshLayout.setRefreshing(false);
+        loadedPage = pageIndex;
         if (pageIndex == 0) {
             items.clear();
         }
@@ -141,6 +144,7 @@ public class BalanceRecordActivity extends EwalletBaseMvpActivity<AvailBalancePr
         if (items.isEmpty()) {
             statusView.showError();
         } else if (pageIndex == 0) {
+            pageIndex = loadedPage;
             ToastUtils.showTextRes(R.string.ewallet_toast_network_error_and_retry);
         } else {
             pageIndex--;
