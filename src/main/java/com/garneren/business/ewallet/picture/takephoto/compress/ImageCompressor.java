@@ -73,7 +73,12 @@ public class ImageCompressor {
             quality -= 10;
         } while (out.size() > options.maxSize && quality > 10);
         bitmap.recycle();
-        File target = new File(context.getCacheDir(), "compressed_" + source.getName());
+        File target;
+        try {
+            target = File.createTempFile("compressed_", "_" + source.getName(), context.getCacheDir());
+        } catch (IOException e) {
+            return "压缩失败: " + e.getMessage();
+        }
         try (FileOutputStream file = new FileOutputStream(target)) {
             out.writeTo(file);
         } catch (IOException e) {
