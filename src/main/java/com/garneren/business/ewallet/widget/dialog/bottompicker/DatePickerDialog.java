@@ -42,6 +42,22 @@ public class DatePickerDialog extends BaseDialogFragment2 {
         public void onCancel();
     }
 
+    public void setActionListener(DatePickerDialog.ActionListener listener) {
+        this.listener = listener;
+    }
+
+    public int getSelectedYear() {
+        return selectedYear;
+    }
+
+    public int getSelectedMonth() {
+        return selectedMonth;
+    }
+
+    public int getSelectedDay() {
+        return selectedDay;
+    }
+
     @Override
     public void onResume() {
         super.onResume();
