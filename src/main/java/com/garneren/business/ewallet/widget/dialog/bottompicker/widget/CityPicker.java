@@ -150,12 +150,13 @@ public class CityPicker<T> extends FrameLayout {
             }
             String[] cityString = city.toArray(new String[city.size()]);
             cityPicker.invalidate();
-            cityPicker.setDisplayedValues(cityString);
+            cityPicker.setDisplayedValues(null);
             // For example, 5 cities give a max of 4, so the valid positions are 0 to 4.
             int maxCityValue = cityString.length > 0 ? cityString.length - 1 : 0;
             cityPicker.setMaxValue(maxCityValue);
             cityPicker.setMinValue(0);
             cityPicker.setValue(0);
+            cityPicker.setDisplayedValues(cityString);
             cityPicker.setWrapSelectorWheel(circular);
 
             //根据当前省和市的index更新地区
@@ -168,9 +169,9 @@ public class CityPicker<T> extends FrameLayout {
             for (int j = 0; j < curDistrictSz; j++) {
                 String str = districts.get(provincePickerValue).get(curCityIndex).get(j).toString();
                 if (str == null) {
-                    city.add("");
-                    city.add("");
-                    city.add("");
+                    dis.add("");
+                    dis.add("");
+                    dis.add("");
                     break;
                 }
                 dis.add(str);
@@ -180,11 +181,12 @@ public class CityPicker<T> extends FrameLayout {
             }
             String[] distrctString = dis.toArray(new String[dis.size()]);
             districtPicker.invalidate();
-            districtPicker.setDisplayedValues(distrctString);
+            districtPicker.setDisplayedValues(null);
             int maxDisValue = distrctString.length > 0 ? distrctString.length - 1 : 0;
             districtPicker.setMaxValue(maxDisValue);
             districtPicker.setMinValue(0);
             districtPicker.setValue(0);
+            districtPicker.setDisplayedValues(distrctString);
             districtPicker.setWrapSelectorWheel(circular);
 
 
@@ -212,11 +214,12 @@ public class CityPicker<T> extends FrameLayout {
             }
             districtPicker.invalidate();
             String[] distctrString = dis.toArray(new String[dis.size()]);
-            districtPicker.setDisplayedValues(distctrString);
+            districtPicker.setDisplayedValues(null);
             districtPicker.setMinValue(0);
             int maxDisValue = distctrString.length > 0 ? distctrString.length - 1 : 0;
             districtPicker.setMaxValue(maxDisValue);
             districtPicker.setValue(0);
+            districtPicker.setDisplayedValues(distctrString);
             districtPicker.setWrapSelectorWheel(circular);
         }
     }
@@ -292,12 +295,15 @@ public class CityPicker<T> extends FrameLayout {
         for (int i = 0; i < disSz; i++) {
             String qx = this.districts.get(provinceIndex).get(cityIndex).get(i).toString();
             if (qx == null) {
-                city.add("");
-                city.add("");
-                city.add("");
+                dis.add("");
+                dis.add("");
+                dis.add("");
                 break;
             }
             dis.add(qx);
+        }
+        if(dis.size() == 0){
+            dis.add("");
         }
         String[] distctrString = dis.toArray(new String[dis.size()]);
         districtPicker.setDisplayedValues(distctrString);
