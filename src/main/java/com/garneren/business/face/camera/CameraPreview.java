@@ -94,6 +94,9 @@ public class CameraPreview implements Camera.PreviewCallback, SurfaceHolder.Call
         cameraMode = i;
       }
     }
+    if (camera == null) {
+      return;
+    }
 
     cameraParameters = camera.getParameters();
     // CameraUtils picks the size from the supported list, given 480 x 640.
