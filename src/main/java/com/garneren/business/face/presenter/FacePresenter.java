@@ -7,6 +7,7 @@ import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.net.upload.UploadListener;
 import com.garneren.lib.userbase.user.net.FaceBiz;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -17,13 +18,15 @@ public class FacePresenter implements BasePresenter {
 
   private FaceView view;
 
+  private final CompositeDisposable disposables = new CompositeDisposable();
+
   public FacePresenter(FaceView view) {
     this.view = view;
   }
 
   public void uploadFaceAndId(final byte[] imageBytes, String userName, String identity, String sysID, String channel,
       String transactionId, String tenant) {
-    // This subscription goes into the static disposables, which every BasePresenter shares.
+    // This subscription goes into this presenter's own disposables.
     disposables.add(FaceBiz.uploadFaceAndId(imageBytes, userName, identity, sysID, channel, transactionId, tenant,new UploadListener() {
       @Override
       public void progress(float percent, long current, long total, boolean done) {
@@ -76,7 +79,7 @@ public class FacePresenter implements BasePresenter {
   }
 
   public void onDestroy() {
-    // disposables is shared, so this also drops other presenters' subscriptions. clear leaves the
+    // disposables belongs to this presenter only, so other presenters keep theirs. clear leaves the
     // container reusable.
     if (!disposables.isDisposed()) {
       disposables.clear();
