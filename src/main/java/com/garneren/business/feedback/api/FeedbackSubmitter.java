@@ -14,6 +14,7 @@ import io.reactivex.SingleSource;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import okhttp3.RequestBody;
 import okhttp3.MultipartBody;
@@ -107,13 +108,15 @@ public class FeedbackSubmitter {
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
-                // The cache copy keeps only the last path segment as its name. For example,
-                // "/sdcard/DCIM/a.jpg" becomes cacheDir + "a.jpg", so two sources with the same
-                // file name share one cache file. No separator is added, so getCacheDir() must end
-                // with one.
+                // The cache copy keeps only the last path segment as its name, inside a fresh
+                // sub-folder of the cache dir. For example, "/sdcard/DCIM/a.jpg" becomes
+                // cacheDir + <random folder> + "/a.jpg", so two sources with the same file name
+                // never share one cache file. No separator is added after cacheDir, so
+                // getCacheDir() must end with one.
                 String[] pathSplit = s.split("/");
                 String cacheDir = PathUtils.getCacheDir();
-                String besselPath = cacheDir + pathSplit[pathSplit.length - 1];
+                String besselPath = cacheDir + UUID.randomUUID() + "/" + pathSplit[pathSplit.length - 1];
+                new File(besselPath).getParentFile().mkdirs();
                 ImageUtils.compress(s, besselPath, 300, 1);
                 return besselPath;
             }
@@ -155,7 +158,8 @@ public class FeedbackSubmitter {
             public String apply(String s) throws Exception {
                 String[] pathSplit = s.split("/");
                 String cacheDir = PathUtils.getCacheDir();
-                String besselPath = cacheDir + pathSplit[pathSplit.length - 1];
+                String besselPath = cacheDir + UUID.randomUUID() + "/" + pathSplit[pathSplit.length - 1];
+                new File(besselPath).getParentFile().mkdirs();
                 ImageUtils.compress(s, besselPath, 300, 1);
                 return besselPath;
             }
