@@ -30,7 +30,7 @@ public class ResetPWDActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Set from the PWD_TYPE extra, default 0. The values 0, 1 and 2 pick the request sent on
-     * commit, and only non-zero values log the success statistic.
+     * commit, and only 0 logs the success statistic.
      */
     private int mType = 0;
     private CommonTitleView titleBar;
@@ -241,7 +241,7 @@ public class ResetPWDActivity extends BaseActivity implements View.OnClickListen
 
     private void onResetSucceeded() {
 
-        if (mType != 0) {
+        if (mType == 0) {
             StatisticsManager.getInstance().onEvent("account_find_password", "找回密码成功", "app", null);
         }
 
