@@ -133,7 +133,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         } else if (id == R.id.mine_btn_address_delete) {
             confirmDelete();
         } else if (id == R.id.mine_tv_address_area) {
-            if (areas == null) {
+            if (areas == null || areas.isEmpty()) {
                 ToastUtils.toastMsg(getString(R.string.mine_address_area_loading));
                 presenter.loadAreas(areasLoaded);
             } else {
