@@ -62,6 +62,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     protected void onInit(Bundle savedInstanceState) {
         ProfileManager config = ProfileManager.getInstance();
         UserService user = AppProxy.getInstance().getUserService();
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         ((CommonTitleView) findViewById(R.id.mine_title_bar)).setOnLeftClickListener(this);
         portraitView = findViewById(R.id.mine_iv_profile_portrait);
         nicknameEdit = findViewById(R.id.mine_et_profile_nickname);
@@ -92,6 +95,14 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         String mobile = AppProxy.getInstance().getUserService().getMobile();
         mobileText.setText(getString(R.string.mine_profile_mobile,
                 mobile == null || mobile.length() != 11 ? "" : mobile.substring(0, 3) + "****" + mobile.substring(7)));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
     private void row(int id, boolean shown) {
