@@ -1,6 +1,7 @@
 package com.garneren.business.mine.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -15,6 +16,12 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
      */
     protected ViewPagerAdapter() {
         super(null);
+    }
+
+    public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+        super(fm);
+        mFragments = fragments;
+        this.titles = titles;
     }
 
     @Override
