@@ -50,6 +50,6 @@ public class AboutManager {
     }
 
     public String getPrivacyPolicyUrl() {
-        return aboutConfig == null ? "" : aboutConfig.privacyPolicy.startsWith("http") ? aboutConfig.privacyPolicy : AppProxy.getInstance().getHost() + aboutConfig.privacyPolicy;
+        return aboutConfig == null || aboutConfig.privacyPolicy == null ? "" : aboutConfig.privacyPolicy.startsWith("http") ? aboutConfig.privacyPolicy : AppProxy.getInstance().getHost() + aboutConfig.privacyPolicy;
     }
 }
