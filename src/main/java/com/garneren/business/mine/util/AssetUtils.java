@@ -16,10 +16,11 @@ public class AssetUtils {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             AssetManager mAssetManager = context.getAssets();//获得assets资源管理器
-            BufferedReader bReader = new BufferedReader(new InputStreamReader(mAssetManager.open(fileName)));//通过管理器打开文件并读取
-            String line;
-            while ( (line = bReader.readLine()) != null ) {
-                stringBuilder.append(line);
+            try (BufferedReader bReader = new BufferedReader(new InputStreamReader(mAssetManager.open(fileName)))) {//通过管理器打开文件并读取
+                String line;
+                while ( (line = bReader.readLine()) != null ) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
