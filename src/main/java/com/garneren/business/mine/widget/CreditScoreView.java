@@ -160,6 +160,7 @@ public class CreditScoreView extends View {
             scoreTextSize = 22f;
         } else {
             scoreText = "" + score;
+            scoreTextSize = 44f;
         }
         // Integer division truncates, e.g. 655 × 100 / 950 = 68; a maxScore of 0 throws
         // ArithmeticException; score -1 gives 0 whenever maxScore is above 100.
