@@ -49,6 +49,8 @@ public class CustomServiceAdapter extends RecyclerView.Adapter<CustomServiceAdap
             }else{
                 ImageLoader.getInstance().display(item.icon, holder.logoView);
             }
+        }else{
+            holder.logoView.setImageDrawable(null);
         }
 
         // The manager is read at click time, so selectedId or listener changes made after binding
