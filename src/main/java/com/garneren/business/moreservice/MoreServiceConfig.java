@@ -80,6 +80,21 @@ public class MoreServiceConfig {
             return this;
         }
 
+        public Builder setConfigId(String configId) {
+            this.configId = configId;
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setEnabled(boolean enabled) {
+            this.enabled = enabled;
+            return this;
+        }
+
         /**
          * Later builder changes do not affect configs already built, apart from changes to the
          * shared items list.
