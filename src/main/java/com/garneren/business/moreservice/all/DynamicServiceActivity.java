@@ -188,7 +188,7 @@ public class DynamicServiceActivity extends BaseActivity implements View.OnClick
                                     //走登陆的逻辑，弹出编辑框
                                     final ArrayList<MoreServiceItem> newData = getServiceList(false);
                                     //调用查询接口，获取服务详情
-                                    MoreServiceRepository.queryServiceDetails()
+                                    disposables.add(MoreServiceRepository.queryServiceDetails()
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new Consumer<ServiceDetailsResponse>() {
@@ -215,7 +215,7 @@ public class DynamicServiceActivity extends BaseActivity implements View.OnClick
                                                     customServiceAdapter.setData(newData);
                                                     toggleEditMode();
                                                 }
-                                            });
+                                            }));
                                 }
                             });
                         }
