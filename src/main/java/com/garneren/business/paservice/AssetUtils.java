@@ -14,11 +14,10 @@ public class AssetUtils {
      */
     public static String readAsset(Context context, String fileName) {
         StringBuilder buf = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            // Bytes are decoded with the platform default charset.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        // Bytes are decoded with the platform default charset.
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 buf.append(line);
