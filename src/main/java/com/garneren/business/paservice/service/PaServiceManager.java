@@ -1,6 +1,7 @@
 package com.garneren.business.paservice.service;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.garneren.business.paservice.AssetUtils;
@@ -12,13 +13,17 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Process-wide entry point. Service getters throw until initConfig has finished building services.
  * A service whose needInit is not "1" stays null.
  */
 public class PaServiceManager {
 
-    private boolean initialized;
+    private volatile boolean initialized;
+
+    private final AtomicBoolean initStarted = new AtomicBoolean();
 
     private PafService pafService;
 
@@ -52,7 +57,7 @@ public class PaServiceManager {
 
     /**
      * Returns at once after a completed init. initialized is set only inside the result callback,
-     * so a call made before then passes this check.
+     * so a call made before then passes this check, but returns while a load is already under way.
      */
     public void initConfig(String serviceConfigPath, final UserInfoProvider paServiceUserBiz) {
         if (initialized) {
@@ -60,6 +65,9 @@ public class PaServiceManager {
         }
         if (TextUtils.isEmpty(serviceConfigPath) || paServiceUserBiz == null) {
             throw new NullPointerException("请传入正确的serviceConfigPath和paServiceUserBiz");
+        }
+        if (!initStarted.compareAndSet(false, true)) {
+            return;
         }
         // The asset is read and parsed inside this lambda; the services are built in the callback
         // that follows.
@@ -94,6 +102,9 @@ public class PaServiceManager {
             // Set last, so checkInitialized passes only after every enabled service has been
             // built.
             initialized = true;
+        }, throwable -> {
+            Log.e("PaServiceManager", "initConfig failed", throwable);
+            initStarted.set(false);
         });
     }
 
