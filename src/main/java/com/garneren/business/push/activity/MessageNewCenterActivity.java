@@ -120,10 +120,10 @@ public class MessageNewCenterActivity extends BaseActivity implements View.OnCli
         boolean notifyEnabled = NotificationUtils.isNotificationEnabled(this);
         boolean setting = MessageHelper.isNotifyTipConfigured();
         boolean showTip = MessageHelper.isNotifyTipEnabled(false);
-        // Once the tip is configured, the bar depends only on the system notification setting.
+        // Once the tip is configured, the bar also respects the stored tip flag, so a closed bar stays closed.
         // Before that, it also needs isNotifyTipEnabled(false) to return true.
         if (setting) {
-            notifyBar.setVisibility(notifyEnabled ? View.GONE : View.VISIBLE);
+            notifyBar.setVisibility(notifyEnabled || !showTip ? View.GONE : View.VISIBLE);
         } else {
             notifyBar.setVisibility(notifyEnabled || !showTip ? View.GONE : View.VISIBLE);
         }
