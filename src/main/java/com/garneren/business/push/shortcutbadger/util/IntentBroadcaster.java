@@ -37,7 +37,7 @@ public class IntentBroadcaster {
             // never modified.
             Intent broadcastIntent = new Intent(intent);
             if (resolveInfo != null) {
-                broadcastIntent.setPackage(resolveInfo.resolvePackageName);
+                broadcastIntent.setPackage(resolveInfo.activityInfo.packageName);
                 context.sendBroadcast(broadcastIntent);
             }
         }
