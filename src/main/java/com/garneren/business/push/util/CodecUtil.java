@@ -81,9 +81,9 @@ public class CodecUtil {
         int idx = ts.indexOf("%");
         String subTemp = "";
 
-        // Takes 9 chars from the first '%' only when more than 9 remain; otherwise the whole
+        // Takes 9 chars from the first '%' only when at least 9 remain; otherwise the whole
         // lowercased string is checked.
-        if ((idx != -1) && (ts.length()-idx > 9)) {
+        if ((idx != -1) && (ts.length()-idx >= 9)) {
             subTemp = ts.substring(idx, idx + 9);
         } else {
             subTemp = ts;
