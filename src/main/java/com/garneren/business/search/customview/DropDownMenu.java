@@ -31,7 +31,7 @@ public class DropDownMenu extends LinearLayout {
      */
     private int selectedTab = -1;
 
-    private int dividerColor = 0xffcccccc;//分割线颜色
+    private int dividerColor = 0xffffffff;//分割线颜色
     private int selectedTextColor = 0xff27a5f9;//展开后的文字颜色
     private int unselectedTextColor = 0xff111111;//收起后的文字颜色
     private int maskColor = 0x88888888;//遮罩颜色
@@ -85,7 +85,6 @@ public class DropDownMenu extends LinearLayout {
 
         //tab选项布局
         tabContainer = new LinearLayout(context);
-        dividerColor = 0xffffffff;
         LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(45));
         tabContainer.setOrientation(HORIZONTAL);
         tabContainer.setBackgroundColor(menuBackgroundColor);
