@@ -24,6 +24,8 @@ public class StatusView extends FrameLayout {
 
     private RetryListener tryListener;
 
+    private boolean stateChosen;
+
     public void setContentView(View contentView) {
         this.contentView = contentView;
     }
@@ -53,6 +55,7 @@ public class StatusView extends FrameLayout {
      * case only the status views change.
      */
     public void showContent() {
+        stateChosen = true;
         loadingView.setVisibility(GONE);
         emptyView.setVisibility(GONE);
         errorView.setVisibility(GONE);
@@ -62,6 +65,7 @@ public class StatusView extends FrameLayout {
     }
 
     public void showError() {
+        stateChosen = true;
         loadingView.setVisibility(GONE);
         emptyView.setVisibility(GONE);
         errorView.setVisibility(VISIBLE);
@@ -71,6 +75,7 @@ public class StatusView extends FrameLayout {
     }
 
     public void showLoading() {
+        stateChosen = true;
         loadingView.setVisibility(VISIBLE);
         emptyView.setVisibility(GONE);
         errorView.setVisibility(GONE);
@@ -80,6 +85,7 @@ public class StatusView extends FrameLayout {
     }
 
     public void showEmpty() {
+        stateChosen = true;
         loadingView.setVisibility(GONE);
         emptyView.setVisibility(VISIBLE);
         errorView.setVisibility(GONE);
@@ -133,7 +139,12 @@ public class StatusView extends FrameLayout {
                     break;
                 }
             }
-            showContent(); // 初始状态：显示内容
+            if (!stateChosen) {
+                showContent(); // 初始状态：显示内容
+            } else if (contentView != null && (loadingView.getVisibility() == VISIBLE
+                    || emptyView.getVisibility() == VISIBLE || errorView.getVisibility() == VISIBLE)) {
+                contentView.setVisibility(GONE);
+            }
         }
     }
 }
