@@ -42,8 +42,8 @@ public class MobilePresenter implements BasePresenter {
         final Disposable checkLegalityDisp = UserApi.checkLegality(identityNumber).subscribe(new Consumer<MobileResponse>() {
             @Override
             public void accept(MobileResponse mobileResponse) throws Exception {
-                view.dismissLoadings();
                 if (view != null) {
+                    view.dismissLoadings();
                     view.isLegatily(mobileResponse);
                 }
             }
@@ -51,8 +51,10 @@ public class MobilePresenter implements BasePresenter {
             @Override
             public void onV2Error(String errorCode, String errorMessage) {
                 super.onV2Error(errorCode, errorMessage);
-                view.dismissLoadings();
-                view.onError(errorCode, errorMessage);
+                if (view != null) {
+                    view.dismissLoadings();
+                    view.onError(errorCode, errorMessage);
+                }
             }
         });
         // Kept so that onDestroy can cancel the request.
@@ -66,8 +68,8 @@ public class MobilePresenter implements BasePresenter {
         final Disposable verfifyMobileDisp = UserApi.verifyMobile(mobile).subscribe(new Consumer<MobileResponse>() {
             @Override
             public void accept(MobileResponse mobileResponse) throws Exception {
-                view.dismissLoadings();
                 if (view != null) {
+                    view.dismissLoadings();
                     view.mobileVerly(mobileResponse);
                 }
             }
@@ -75,8 +77,10 @@ public class MobilePresenter implements BasePresenter {
             @Override
             public void onV2Error(String errorCode, String errorMessage) {
                 super.onV2Error(errorCode, errorMessage);
-                view.dismissLoadings();
-                view.onError(errorCode, errorMessage);
+                if (view != null) {
+                    view.dismissLoadings();
+                    view.onError(errorCode, errorMessage);
+                }
             }
         });
         disposables.add(verfifyMobileDisp);
