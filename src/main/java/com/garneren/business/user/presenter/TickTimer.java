@@ -19,7 +19,6 @@ class TickTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Integer division floors, so 59999 ms gives 59 and 999 ms gives 0.
         presenter.secondsLeft = millisUntilFinished / 1000;
-        // The view is null after onDestroy while this timer keeps running.
         if (presenter.view != null) {
             presenter.view.onTick(presenter.secondsLeft);
         }

@@ -27,8 +27,7 @@ public class VerifyCodePresenter implements BasePresenter {
     private final int countdownSeconds = 60;
 
     /**
-     * Created on the first startCountdown and reused afterwards. Nothing here cancels it, so it
-     * keeps ticking after onDestroy.
+     * Created on the first startCountdown and reused afterwards. onDestroy cancels it.
      */
     private CountDownTimer countDownTimer;
 
@@ -43,6 +42,9 @@ public class VerifyCodePresenter implements BasePresenter {
     public void onDestroy() {
         if (!disposables.isDisposed()) {
             disposables.clear();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
 
         view = null;
