@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +55,7 @@ public class VerificationCodeEditText extends FrameLayout {
     public VerificationCodeEditText(Context context) {
         super(context);
         this.context = context;
+        init(null);
     }
 
     public VerificationCodeEditText(Context context, AttributeSet attrs) {
@@ -65,6 +67,7 @@ public class VerificationCodeEditText extends FrameLayout {
     public VerificationCodeEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        init(attrs);
     }
 
     private void init(AttributeSet attrs) {
@@ -92,7 +95,7 @@ public class VerificationCodeEditText extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.user_code_edittext);
 
         textColor =  typedArray.getColor(R.styleable.user_code_edittext_user_codeTextColor,textColor);
-        textSize = typedArray.getDimensionPixelSize(R.styleable.user_code_edittext_user_codeTextSize,textSize);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.user_code_edittext_user_codeTextSize,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics()));
         backgroundRes = typedArray.getResourceId(R.styleable.user_code_edittext_user_codeTextBackgroud,backgroundRes);
         cursorImg= typedArray.getResourceId(R.styleable.user_code_edittext_user_codeCursorImg,cursorImg);
         cursorHeight  = typedArray.getDimensionPixelSize(R.styleable.user_code_edittext_user_codeCursorHeight,cursorHeight);
@@ -104,10 +107,10 @@ public class VerificationCodeEditText extends FrameLayout {
         codeText2.setTextColor(textColor);
         codeText3.setTextColor(textColor);
 
-        codeText0.setTextSize(textSize);
-        codeText1.setTextSize(textSize);
-        codeText2.setTextSize(textSize);
-        codeText3.setTextSize(textSize);
+        codeText0.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        codeText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        codeText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        codeText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         codeText0.setBackgroundResource(backgroundRes);
         codeText1.setBackgroundResource(backgroundRes);
@@ -195,7 +198,13 @@ public class VerificationCodeEditText extends FrameLayout {
                             break;
                         case 4:
                             if ("" + charAry[3] != null) {
+                                codeText0.setText("" + charAry[0]);
+                                codeText1.setText("" + charAry[1]);
+                                codeText2.setText("" + charAry[2]);
                                 codeText3.setText("" + charAry[3]);
+                                codeImg0.setVisibility(INVISIBLE);
+                                codeImg1.setVisibility(INVISIBLE);
+                                codeImg2.setVisibility(INVISIBLE);
                                 codeImg3.setVisibility(INVISIBLE);
                             }
                             break;
