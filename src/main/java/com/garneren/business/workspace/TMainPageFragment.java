@@ -132,6 +132,9 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
     protected void onClickWeather(View view) {
         Bundle bundle = new Bundle();
         WeatherCity weatherCity = getCurrentCity();
+        if (weatherCity == null) {
+            return;
+        }
         bundle.putString("cityName", weatherCity.getCityName());
         bundle.putString("districtName", weatherCity.getDistrictName());
         bundle.putString("showName", weatherCity.getShowName());
@@ -369,12 +372,13 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
                         try{
                             model = toBizModel(MoreServiceManager.getInstance().fetchItems().blockingGet());
                         }catch (Exception ex){
-                            model = toBizModel(MoreServiceManager.getInstance().loadCache().items);
+                            CacheCustomerServiceBean cache = MoreServiceManager.getInstance().loadCache();
+                            model = toBizModel(cache != null ? cache.items : null);
                         }
                         if(model != null){
                             model.setSuccess(true);
+                            e.onNext(model);
                         }
-                        e.onNext(model);
                     }
                 }, new AsyncCallback<BizModel<List<BaseCell>>>() {
                     @Override
