@@ -250,7 +250,7 @@ public class TMinePageFragment extends SampleMinePageFragment {
                                         MineSettingCell mineSettingCell = (MineSettingCell) card.getCellById("mine_clear_cache");
                                         if (mineSettingCell != null) {
                                             try {
-                                                mineSettingCell.setDesc("0.00M");
+                                                mineSettingCell.setDesc(CacheUtils.getCacheSize(getActivity()));
                                                 engine.update(mineSettingCell);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
