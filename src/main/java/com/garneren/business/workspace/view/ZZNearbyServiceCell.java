@@ -44,7 +44,7 @@ public class ZZNearbyServiceCell extends BaseTextBinder<ZZNearbyServiceView> {
         // The entry view is bound after the item views.
         DimenUtil.bindItemViews(serviceItemCells, baseView.getServiceItemViews());
         DimenUtil.bindEntryView(serviceEntryItemCells, baseView.getServiceEntryItemView());
-        Log.e("---ahf---111", location);
+        Log.e("---ahf---111", String.valueOf(location));
         // Location is set after bindEntryView, so it replaces any title from serviceEntryItems.
         baseView.getServiceEntryItemView().getTitleView().setText(location);
     }
@@ -55,7 +55,7 @@ public class ZZNearbyServiceCell extends BaseTextBinder<ZZNearbyServiceView> {
      */
     public void setLocation(String location) {
         this.location = location;
-        Log.e("---ahf---", location);
+        Log.e("---ahf---", String.valueOf(location));
         if (mView != null) {
             mView.getServiceEntryItemView().getTitleView().setText(location);
         } else {
