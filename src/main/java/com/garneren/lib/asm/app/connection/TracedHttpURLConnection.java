@@ -296,7 +296,17 @@ public class TracedHttpURLConnection extends HttpURLConnection {
         // The wrapped stream is opened before the clock is read, so the duration includes the time
         // to obtain it. Example: response code read at t=1000 and stream returned at t=1300 gives
         // 300. Each call stores a new duration and may send another report.
-        InputStream inputStream = connection.getInputStream();
+        if (responseTime == 0) {
+            responseTime = System.currentTimeMillis();
+        }
+        InputStream inputStream;
+        try {
+            inputStream = connection.getInputStream();
+        } catch (IOException e) {
+            content.setDuration((int) (System.currentTimeMillis() - responseTime));
+            checkAndReport();
+            throw e;
+        }
         content.setDuration((int) (System.currentTimeMillis() - responseTime));
         checkAndReport();
         return inputStream;
