@@ -274,8 +274,17 @@ public class TracedHttpsURLConnection extends HttpsURLConnection {
         // The clock is read before the wrapped stream is opened, so the duration covers only the
         // time since the last getResponseCode call. Example: status read at t=1000 and this call
         // at t=1250 gives 250, however long opening the stream then takes.
+        if (responseTime == 0) {
+            getResponseCode();
+        }
         content.setDuration((int) (System.currentTimeMillis() - responseTime));
-        InputStream inputStream = connection.getInputStream();
+        InputStream inputStream;
+        try {
+            inputStream = connection.getInputStream();
+        } catch (IOException e) {
+            checkAndReport();
+            throw e;
+        }
         // Runs on every call, so repeated getInputStream calls can send repeated reports.
         checkAndReport();
         return inputStream;
