@@ -73,6 +73,7 @@ public abstract class CountDownPresenter implements VerifyCodeContract.Presenter
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        remainingSeconds = 0;
     }
 
 
