@@ -74,9 +74,9 @@ public class AdsDialog extends Dialog {
                             webLinkListener.onClick(browserView, url);
                         }
                     } else if (url.startsWith("tel")) {
-                        // "tel:12345" becomes "12345". The static context belongs to the most
-                        // recently constructed dialog.
-                        AdsHelper.callPhone(context, url.replace("tel:", ""));
+                        // "tel:12345" becomes "12345". The context is the one this view was
+                        // inflated with.
+                        AdsHelper.callPhone(browserView.getContext(), url.replace("tel:", ""));
                     }
                     return true;
                 }
@@ -85,7 +85,7 @@ public class AdsDialog extends Dialog {
             // Strips every single backslash after formatting, so a\"b becomes a"b.
             htmlContent = AdsHelper.formatHtml(htmlContent).replaceAll("\\\\", "");
 
-            browserView.loadData(htmlContent,"text/html; charset=UTF-8", null);
+            browserView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
             return this;
         }
 
@@ -115,7 +115,7 @@ public class AdsDialog extends Dialog {
         super(context, R.style.UpdateDialog);
         rootView = LayoutInflater.from(context).inflate(resId, null);
         setContentView(rootView);
-        AdsDialog.context = context;
+        AdsDialog.context = context.getApplicationContext();
         // Touching outside does not dismiss the dialog, so it closes only through code or other
         // input.
         setCanceledOnTouchOutside(false);

@@ -48,7 +48,7 @@ public class AdsDialogTest {
 
         BrowserView browser = dialog.findViewById(R.id.ads_popup_content);
         ShadowWebView web = shadowOf((WebView) browser);
-        String page = web.getLastLoadData().data;
+        String page = web.getLastLoadDataWithBaseURL().data;
         assertTrue(page.startsWith("<html><head>"));
         assertTrue(page.contains("<p>停水通知</p><a href=\"tel:12345\">热线</a></body></html>"));
         assertTrue(browser.getSettings().getJavaScriptEnabled());
