@@ -103,7 +103,9 @@ public class EcardBagManager {
                         public void accept(Throwable throwable) throws Exception {
                             // A failure drops the cache so the next load refetches.
                             ecardList = null;
-                            for (EcardListCallback ecardCallback : ecardCallbacks) {
+                            List<EcardListCallback> callbacks = new ArrayList<>(ecardCallbacks);
+                            ecardCallbacks.clear();
+                            for (EcardListCallback ecardCallback : callbacks) {
                                 if (ecardCallback == null) {
                                     continue;
                                 }
@@ -119,7 +121,6 @@ public class EcardBagManager {
                                     ecardCallback.onFailed(2, throwable.getMessage());
                                 }
                             }
-                            ecardCallbacks.clear();
                         }
                     });
         }
@@ -155,7 +156,9 @@ public class EcardBagManager {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 unLoginEcardList = null;
-                                for (UnLoginEcardListCallback unLoginCallback : unLoginCallbacks) {
+                                List<UnLoginEcardListCallback> callbacks = new ArrayList<>(unLoginCallbacks);
+                                unLoginCallbacks.clear();
+                                for (UnLoginEcardListCallback unLoginCallback : callbacks) {
                                     if (unLoginCallback == null) {
                                         continue;
                                     }
@@ -167,7 +170,6 @@ public class EcardBagManager {
                                         unLoginCallback.onFailed(2, throwable.getMessage());
                                     }
                                 }
-                                unLoginCallbacks.clear();
                             }
                         });
             }
