@@ -13,7 +13,7 @@ public class UnLoginEcardInfoResq implements Serializable {
     @SerializedName("configList")
     public List<ConfigItem2> configList;
 
-    public static class ConfigItem2 {
+    public static class ConfigItem2 implements Serializable {
 
         @SerializedName("name")
         public String name;
