@@ -35,8 +35,12 @@ public class ImageLoader {
 
                     // BitmapFactory returns null when the stream cannot be decoded.
                     public Bitmap decodeBitmap(ResponseBody responseBody){
+                        try {
                             InputStream is = responseBody.byteStream();
                             return BitmapFactory.decodeStream(is);
+                        } finally {
+                            responseBody.close();
+                        }
 
                     }
                 })
