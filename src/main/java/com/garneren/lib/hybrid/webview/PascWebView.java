@@ -99,8 +99,11 @@ public class PascWebView extends WebView {
         message.setHandlerName(handlerName);
         message.setData(data);
         if (callback != null) {
-            String callbackId = "native_cb_" + (++uniqueId);
-            responseCallbacks.put(callbackId, callback);
+            String callbackId;
+            synchronized (responseCallbacks) {
+                callbackId = "native_cb_" + (++uniqueId);
+                responseCallbacks.put(callbackId, callback);
+            }
             message.setCallbackId(callbackId);
         }
         dispatch(message);
@@ -128,7 +131,10 @@ public class PascWebView extends WebView {
         List<BridgeMessage> messages = BridgeMessage.parseList(messagesJson);
         for (BridgeMessage message : messages) {
             if (!TextUtils.isEmpty(message.getResponseId())) {
-                BehaviorCallback callback = responseCallbacks.remove(message.getResponseId());
+                BehaviorCallback callback;
+                synchronized (responseCallbacks) {
+                    callback = responseCallbacks.remove(message.getResponseId());
+                }
                 if (callback != null) {
                     callback.onCallBack(message.getResponseData());
                 }
