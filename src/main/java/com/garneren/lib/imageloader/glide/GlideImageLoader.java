@@ -86,7 +86,7 @@ public class GlideImageLoader implements ImageEngine {
     @Override
     public void displayWithPlaceholder(String url, ImageView imageView, int scaleType) {
         displayWithError(url, imageView,
-                placeholderResId, scaleType);
+                scaleType, placeholderResId);
     }
 
     @Override
@@ -98,9 +98,8 @@ public class GlideImageLoader implements ImageEngine {
     @Override
     public void displayWithPlaceholders(String url, ImageView imageView,
                                         int width, int height, int scaleType) {
-        displayWithCallback(url, imageView,
-                width, height,
-                scaleType, null);
+        GlideRequest.with(imageView).loadUrl(url, new RequestOptions()
+                .placeholder(width).error(height).fallback(scaleType));
     }
 
     @Override
@@ -108,8 +107,8 @@ public class GlideImageLoader implements ImageEngine {
                                    int errorPlaceholder, int scaleType,
                                    DisplayOptions callback) {
         displayWithCallback(url, imageView,
-                errorPlaceholder, errorPlaceholder,
-                scaleType, callback);
+                errorPlaceholder, scaleType,
+                0, callback);
     }
 
     public void displayWithCallback(String url, ImageView imageView,
