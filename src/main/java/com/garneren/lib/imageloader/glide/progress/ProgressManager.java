@@ -101,13 +101,16 @@ public class ProgressManager {
         @Override
         public void onProgress(String url, long bytesRead, long totalBytes, boolean isDone, Exception exception) {
             if (listeners == null || listeners.size() == 0) return;
-            // Cleared references are removed during the loop. The i-- keeps the index on the
-            // element that shifted into the freed slot.
-            for (int i = 0; i < listeners.size(); i++) {
-                ProgressListener listener = listeners.get(i).get();
+            // Cleared references are removed during the loop. The loop runs over a copy taken
+            // under the list's lock.
+            List<WeakReference<ProgressListener>> snapshot;
+            synchronized (listeners) {
+                snapshot = new ArrayList<>(listeners);
+            }
+            for (WeakReference<ProgressListener> ref : snapshot) {
+                ProgressListener listener = ref.get();
                 if (listener == null) {
-                    listeners.remove(i);
-                    i--;
+                    listeners.remove(ref);
                 } else {
                     listener.onProgress(url, bytesRead, totalBytes, isDone, exception);
                 }
@@ -122,12 +125,14 @@ public class ProgressManager {
         if (listeners == null || listeners.size() == 0) {
             return null;
         }
-        for (int i = 0; i < listeners.size(); i++) {
-            WeakReference<ProgressListener> listenerRef = listeners.get(i);
-            ProgressListener listener = listenerRef.get();
-            // Identity comparison, not equals.
-            if (listener == l) {
-                return listenerRef;
+        synchronized (listeners) {
+            for (int i = 0; i < listeners.size(); i++) {
+                WeakReference<ProgressListener> listenerRef = listeners.get(i);
+                ProgressListener listener = listenerRef.get();
+                // Identity comparison, not equals.
+                if (listener == l) {
+                    return listenerRef;
+                }
             }
         }
         return null;
