@@ -119,10 +119,10 @@ public final class NetManager2 {
                             baseResponse.message = baseResp22.message;
                         } else if (clz == String.class) {
                             // A raw parse leaves data as whatever type Gson picked for the JSON
-                            // value. Only null or non-String data is rebuilt, with code, msg and message
+                            // value. Only non-null, non-String data is rebuilt, with code, msg and message
                             // copied.
                             baseResponse = gson.fromJson(json, BaseResp2.class);
-                            if (baseResponse.data == null || !(baseResponse.data instanceof String)) {
+                            if (baseResponse.data != null && !(baseResponse.data instanceof String)) {
                                 BaseResp2 baseResp = new BaseResp2<>();
                                 baseResp.data = gson.toJson(baseResponse.data);
                                 baseResp.code = baseResponse.code;
