@@ -55,8 +55,9 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        pagesToRebuild = getCount();
+        pagesToRebuild = Integer.MAX_VALUE;
         super.notifyDataSetChanged();
+        pagesToRebuild = 0;
     }
 
     @Override
