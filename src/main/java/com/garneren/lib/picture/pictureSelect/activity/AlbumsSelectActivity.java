@@ -205,8 +205,8 @@ public class AlbumsSelectActivity extends AppCompatActivity implements View.OnCl
                 // Matched with equals, so this is -1 if the image is not in allImages.
                 int finalPos = allImages.indexOf(imageItem);
                 if (view.getId() == R.id.img_remove) {
-                    toggleSelection(finalPos);
-                    viewPager.setCurrentItem(finalPos);
+                    toggleSelection(previewMode ? position : finalPos);
+                    viewPager.setCurrentItem(previewMode ? position : finalPos);
                 } else if (view.getId() == R.id.img_opinion) {
                     // In browse mode the strip and the pager hold the same selected images, so the
                     // strip position is the pager position. Otherwise the pager is indexed like
@@ -218,7 +218,7 @@ public class AlbumsSelectActivity extends AppCompatActivity implements View.OnCl
                     } else {
                         //点击小图跳转到大图指定位置
                         viewPager.setCurrentItem(finalPos);
-                        previewAdapter.setSelectedPosition(finalPos);
+                        previewAdapter.setSelectedPosition(position);
                     }
                 }
             }

@@ -49,7 +49,11 @@ public class AlbumsSelectActivityTest {
     }
 
     private static void tap(Activity activity, int position, int viewId) {
-        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        tap(activity, position, R.id.recycler_view, viewId);
+    }
+
+    private static void tap(Activity activity, int position, int listId, int viewId) {
+        RecyclerView grid = activity.findViewById(listId);
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -87,6 +91,21 @@ public class AlbumsSelectActivityTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void removingAPictureWhileBrowsingTheSelectionUnselectsIt() {
+        AlbumsSelectActivity activity = open(9, false);
+        tap(activity, 2, R.id.fl_icon);
+        tap(activity, 0, R.id.fl_icon);
+        activity.findViewById(R.id.tv_browse).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(activity, 0, R.id.rv_preview, R.id.img_remove);
+
+        assertEquals("确定(1)", ((TextView) activity.findViewById(R.id.tv_select)).getText().toString());
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
