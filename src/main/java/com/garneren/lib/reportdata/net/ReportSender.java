@@ -23,8 +23,8 @@ import retrofit2.Call;
 public class ReportSender {
 
     /**
-     * Returns false only when a response exists and its check fails. A null payload or any
-     * exception is logged, and the method still returns true.
+     * Returns false when a response exists and its check fails, or when sending throws (the
+     * exception is logged). A null payload is logged, and the method still returns true.
      */
     public static boolean sendInfo(String appKey, ReportDataInfo reportDataInfo) {
         if (reportDataInfo == null) {
@@ -52,6 +52,7 @@ public class ReportSender {
             }
         } catch (Exception e) {
             Logger.e(e.toString());
+            return false;
         }
         return true;
     }
