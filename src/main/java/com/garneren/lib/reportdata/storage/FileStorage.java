@@ -17,6 +17,9 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -251,6 +254,9 @@ public class FileStorage {
 
         void start() {
             synchronized (this) {
+                if (started) {
+                    return;
+                }
                 new Thread(this).start();
                 started = true;
             }
@@ -389,6 +395,7 @@ public class FileStorage {
      */
     private class UploadHandler implements FileUploader {
         private final FileStorage owner;
+        private final Set<String> sending = Collections.synchronizedSet(new HashSet<String>());
 
         UploadHandler(FileStorage owner) {
             this.owner = owner;
@@ -419,8 +426,9 @@ public class FileStorage {
                         pending = renameFile;
                     }
                 }
-                if (pending.exists()) {
+                if (pending.exists() && sending.add(pending.getAbsolutePath())) {
                     final File reportedFile = pending;
+                    final String sendingPath = pending.getAbsolutePath();
                     // Deleted only on success; after a failure the renamed file stays and is
                     // resent by the next upload.
                     ReportFileUploader.sendFile(owner.configName, pending)
@@ -430,7 +438,13 @@ public class FileStorage {
                                     if (isSuccess) {
                                         reportedFile.delete();
                                     }
+                                    sending.remove(sendingPath);
                                     // 上传失败的文件存储 还未做
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                    sending.remove(sendingPath);
                                 }
                             });
                 }
