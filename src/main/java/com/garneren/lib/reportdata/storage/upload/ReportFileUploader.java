@@ -38,6 +38,7 @@ public class ReportFileUploader {
                             boolean sendResponse = ReportSender.sendJson(appkey, content);
                             emitter.onNext(sendResponse);
                         }
+                        emitter.onComplete();
                     }
                 }
                 , BackpressureStrategy.LATEST)
@@ -54,7 +55,7 @@ public class ReportFileUploader {
         String res = null;
         if (file != null && file.exists() && file.length() != 0L) {
 
-            BufferedReader reader;
+            BufferedReader reader = null;
 
             StringBuilder sb = new StringBuilder();
             try {
@@ -69,6 +70,14 @@ public class ReportFileUploader {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             res = sb.toString();
         }
