@@ -55,7 +55,7 @@ public final class RouterLifecycleHandler implements Application.ActivityLifecyc
                         }
                         RouteMethod routeMethod = getMethodHandler(method);
                         RouteInvocation invocation = new RouteInvocation(routeMethod, args);
-                        // currentActivity is null before any resume and after any destroy.
+                        // currentActivity is null before any resume and after the target is destroyed.
                         return invocation.proceed(currentActivity);
                     }
                 });
@@ -109,8 +109,10 @@ public final class RouterLifecycleHandler implements Application.ActivityLifecyc
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Any destroyed activity clears the target until the next resume.
-        currentActivity = null;
+        // Destroying the target activity clears the target until the next resume.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     @Override
