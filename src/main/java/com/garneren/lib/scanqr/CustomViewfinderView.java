@@ -2,6 +2,7 @@ package com.garneren.lib.scanqr;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -43,9 +44,9 @@ public class CustomViewfinderView extends ViewfinderView {
         bitmap = ((BitmapDrawable) getResources().getDrawable(R.mipmap.zxing_scan_border_nor)).getBitmap();
         borderBitmap = ((BitmapDrawable) getResources().getDrawable(R.mipmap.zxing_scan_border)).getBitmap();
         if (attrs != null) {
-            top =
-                    getContext().obtainStyledAttributes(attrs, R.styleable.zxing_CustomViewfinderView).
-                            getDimensionPixelSize(R.styleable.zxing_CustomViewfinderView_zxing_top, top);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.zxing_CustomViewfinderView);
+            top = a.getDimensionPixelSize(R.styleable.zxing_CustomViewfinderView_zxing_top, top);
+            a.recycle();
         }
     }
 
