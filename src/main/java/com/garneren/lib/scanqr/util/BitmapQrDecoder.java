@@ -51,33 +51,27 @@ public class BitmapQrDecoder {
      * @return 在内存中能显示的Bitmap
      */
     private static Bitmap loadScaledBitmap(String filePath) {
-        // The full-size decode is done first only to measure its byte count.
-        Bitmap originBitmap = BitmapFactory.decodeFile(filePath);
-        if (originBitmap == null) {
-            return null;
-        }
+        // Only the bounds are read first, to measure the byte count without a full-size decode.
+        BitmapFactory.Options decodeOpts = new BitmapFactory.Options();
+        decodeOpts.inJustDecodeBounds = true;
+        // bitmap为null，但会设置options参数
+        BitmapFactory.decodeFile(filePath, decodeOpts);
         // With the default 4-bytes-per-pixel decode, 1000x1000 is exactly 4,000,000 bytes and is
         // kept unscaled.
-        if (originBitmap.getByteCount() > MAX_BITMAP_BYTES) {
-            BitmapFactory.Options decodeOpts = new BitmapFactory.Options();
-            decodeOpts.inJustDecodeBounds = true;
-            // bitmap为null，但会设置options参数
-            BitmapFactory.decodeFile(filePath, decodeOpts);
+        if ((long) decodeOpts.outWidth * decodeOpts.outHeight * 4 > MAX_BITMAP_BYTES) {
             decodeOpts.inJustDecodeBounds = false;
             int sampleRate = 0;
-            // A 4000x3000 image gives 4000/480 = 8.33, so sample size 8. Square images match
-            // neither branch and keep sample size 1.
-            if (decodeOpts.outWidth > decodeOpts.outHeight && decodeOpts.outWidth > 480f) {
+            // A 4000x3000 image gives 4000/480 = 8.33, so sample size 8. Square images take the
+            // width branch.
+            if (decodeOpts.outWidth >= decodeOpts.outHeight && decodeOpts.outWidth > 480f) {
                 sampleRate = (int) (decodeOpts.outWidth / 480f);
             } else if (decodeOpts.outWidth < decodeOpts.outHeight && decodeOpts.outHeight > 800f) {
                 sampleRate = (int) (decodeOpts.outHeight / 800f);
             }
             decodeOpts.inSampleSize = (sampleRate > 0 ? sampleRate : 1);
-            // Frees the oversized bitmap before the second decode so both are not held at once.
-            originBitmap.recycle();
             return BitmapFactory.decodeFile(filePath, decodeOpts);
         } else {
-            return originBitmap;
+            return BitmapFactory.decodeFile(filePath);
         }
     }
 
