@@ -18,7 +18,7 @@ public class BasePresenter<V extends MvpView> implements PresenterLifecycle<V> {
      * Can return null once the view has been collected.
      */
     protected V getView() {
-        return viewRef.get();
+        return viewRef == null ? null : viewRef.get();
     }
 
     private void setView(V view, Bundle intentArguments) {
