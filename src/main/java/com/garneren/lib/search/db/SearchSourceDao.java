@@ -92,8 +92,8 @@ public class SearchSourceDao {
                 } else {
                     boolean isContainFullwidthLetter = StringUtils.containsFullwidthLetter(keyword);
                     // The firstChars/pinyins branch runs only when the keyword has no full-width
-                    // letter and AppConfig reports mock mode. Otherwise rows are matched on name.
-                    boolean isMatchAlpha = AppConfig.getInstance().isMockEnabled();
+                    // letter and consists of Latin letters only. Otherwise rows are matched on name.
+                    boolean isMatchAlpha = keyword.matches("[a-zA-Z]+");
                     boolean isClassifyType = !StringUtils.isEmpty(type);
                     // The keyword is wrapped in percent signs, so "zs" becomes "%zs%".
                     String likeString = "%" + keyword + "%";
