@@ -33,6 +33,13 @@ public class HistoryBean extends BaseModel implements Suggestion {
                 equals(this.keyword, that.keyword);
     }
 
+    @Override
+    public int hashCode() {
+        int result = storeType != null ? storeType.hashCode() : 0;
+        result = 31 * result + (keyword != null ? keyword.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Null-safe equality check: true when both are null or the first equals the second.
      */
