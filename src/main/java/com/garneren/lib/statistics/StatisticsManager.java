@@ -14,7 +14,7 @@ import java.util.Map;
 public class StatisticsManager implements IPascStatistics {
 
     private static final String TAG = "StatisticsManager";
-    private static StatisticsManager instance;
+    private static volatile StatisticsManager instance;
 
     /**
      * Creates the shared instance on first use. The second null check inside the lock stops two
