@@ -116,6 +116,9 @@ public class EventReporter {
 		if (context instanceof Application) {
 			ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
+			if (runningTaskInfos == null || runningTaskInfos.isEmpty()) {
+				return "";
+			}
 			ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskInfos.get(0);
 			ComponentName topActivity = runningTaskInfo.topActivity;
 			//获得当前栈顶类名
