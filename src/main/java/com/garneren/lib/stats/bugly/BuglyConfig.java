@@ -38,6 +38,10 @@ public class BuglyConfig {
         this.appVersion = appVersion;
     }
 
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
     public void setDebug(boolean isDebug) {
         this.isDebug = isDebug;
     }
