@@ -3,6 +3,7 @@ package com.garneren.lib.storage.cache;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.log.Logger;
 import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -64,7 +65,8 @@ public class CacheUtils {
         try {
             writer = new OutputStreamWriter(new FileOutputStream(file), UTF_8);
             GSON.toJson(value, writer);
-        } catch (IOException e) {
+            writer.close();
+        } catch (IOException | JsonIOException e) {
             Logger.e(TAG, "put " + key + " failed: " + e.getMessage());
             file.delete();
         } finally {
