@@ -29,7 +29,7 @@ public class DatabaseHelper {
     }
 
     public static void changeKey(Class<?> databaseClass, String password) {
-        FlowManager.getDatabase(databaseClass).reopen(new DatabaseConfig.Builder(databaseClass).databaseName(password).build());
+        FlowManager.getDatabase(databaseClass).reopen(new DatabaseConfig.Builder(databaseClass).databaseName(getDatabaseName(databaseClass)).build());
     }
 
     public static String getDatabaseName(Class<?> databaseClass) {
