@@ -36,14 +36,23 @@ public class UserUtils {
         } catch (IOException e) {
             // On a read error the text gathered so far is returned, which may be empty.
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return text.toString();
     }
 
     public static String readRawResourceText(Context context, int resId) {
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(context.getResources().openRawResource(resId));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             String result = "";
             while ((line = bufReader.readLine()) != null) {
@@ -52,6 +61,14 @@ public class UserUtils {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Any error gives an empty string, even after some lines were read.
         return "";
