@@ -9,7 +9,7 @@ import java.util.List;
  */
 public abstract class ItemTypeResolver<T> {
 
-    private SparseIntArray typeLayouts;
+    private SparseIntArray typeLayouts = new SparseIntArray();
 
     /**
      * 获取Item的type, item为null时返回-255
