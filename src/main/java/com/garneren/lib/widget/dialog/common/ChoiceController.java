@@ -41,9 +41,6 @@ public class ChoiceController implements Serializable {
      */
     private int selectedPosition;
 
-    /**
-     * Must not be null: the fragment calls size() on it without a check.
-     */
     private ArrayList<CharSequence> items;
 
     private boolean multiChoice;

@@ -106,7 +106,7 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
         // More than 5 rows caps the list at 230dp so it scrolls. With 5 or fewer rows the layout
         // height is kept.
-        if (controller.getItems().size() > 5) {
+        if (controller.getItems() != null && controller.getItems().size() > 5) {
             params.height = DensityUtils.dp2px(230f);
         }
         recyclerView.setLayoutParams(params);
