@@ -592,6 +592,7 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
             if (length>maxFileSize){
                 index+=1;
                  writeToFile( chunk, outputPath2 );
+                return;
             }
             if (!file.exists()) {
                 file.createNewFile();
@@ -633,9 +634,10 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
             DebugLogger.verbose("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][vadToFile] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] filepath=" + filepath);
             File file = new File(filepath);
             long length = file.length();
-            if (length>maxFileSize){
+            while (length>maxFileSize){
                 index+=1;
-                 writeVadToFile( chunk, outputPath2 );
+                file = new File(localpaht + "/" + vadSid + "_" +index+".pcm");
+                length = file.length();
             }
             if (!file.exists()) {
                 file.createNewFile();
@@ -1092,6 +1094,9 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
                 // Status 5 means the engine has finished this session, so it is ended here and
                 // recording is released.
                 if (recogStatus[0] == 5) {
+                    if (ext_err[0] == 0 && !TextUtils.isEmpty(asr_ex_result)) {
+                        notifyResultEx(true, asr_ex_result);
+                    }
                     if (sessionId != null || !sessionId.equals("")) {
                         endSession(sessionId);
                     }
@@ -1170,6 +1175,9 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
             // In vad mode the engine's final status also sets stopped, so endSession reports end
             // of speech.
             if (recogStatus[0] == 5) {
+                if (ext_err[0] == 0 && !TextUtils.isEmpty(asr_ex_result)) {
+                    notifyResultEx(true, asr_ex_result);
+                }
                 if (sessionId != null || !sessionId.equals("")) {
                     stopped = true;
                     endSession(sessionId);
@@ -1238,6 +1246,9 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
                 DebugLogger.logElapsed(startTime, "[" + Thread.currentThread().getName() + "][MscRecognizer][auw_grs_sse] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] SEND DATA: " + sentBytes + ", ts:" + (float) sentBytes / recorder.getBytesPerMillis());
             }
             if (recogStatus[0] == 5) {
+                if (ext_err[0] == 0 && !TextUtils.isEmpty(asr_ex_result)) {
+                    notifyResultEx(true, asr_ex_result);
+                }
                 if (sessionId != null || !sessionId.equals("")) {
                     stopped = true;
                     endSession(sessionId);
