@@ -47,6 +47,10 @@ public class SpeechRecognizer extends SpeechModule {
      */
     public int startListening(RecognizerListener listener) {
         synchronized (lock) {
+            MessageLoop previous = handler;
+            if (previous instanceof AsrRecognizer) {
+                ((AsrRecognizer) previous).stopListening(false);
+            }
             AsrRecognizer recognizer = new AsrRecognizer(appContext, params.copy(), startThread("asr"));
             handler = recognizer;
             recognizer.startListening(listener);
