@@ -163,19 +163,18 @@ public class PcmRecorder extends Thread {
 	            }
 			}
 			
-	        // n starts at 1 so the loop reads at least once. Only a 0-byte read ends it with
-	        // 20006; negative read results do not stop it.
+	        // n starts at 1 so the loop reads at least once. A 0-byte read or a negative read
+	        // result ends it with 20006.
 	        int n = 1;
 	       	if(listener != null){
             	listener.onStart(true);
             }
 
-            while(!stopped && n != 0){
+            while(!stopped && n > 0){
             	
             	n = readRecordData();
-            	sleep(frameMs);
             }
-            if (n == 0) {
+            if (n <= 0) {
             	throw new SpeechError(20006);
 			}
 		} catch (Exception e) {
