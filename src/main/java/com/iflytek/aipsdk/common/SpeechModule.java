@@ -56,7 +56,7 @@ public abstract class SpeechModule extends ParamBase {
     }
 
     /**
-     * The field is cleared before the interrupt so a later startThread sees no thread. An absent
+     * The field is cleared before the loop is quit so a later startThread sees no thread. An absent
      * or dead thread counts as released.
      */
     protected boolean releaseThread() {
@@ -64,7 +64,7 @@ public abstract class SpeechModule extends ParamBase {
             return true;
         HandlerThread safeThread = thread;
         thread = null;
-        safeThread.interrupt();
+        safeThread.quit();
         return true;
     }
 
