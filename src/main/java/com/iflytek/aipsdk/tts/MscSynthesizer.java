@@ -34,7 +34,7 @@ public class MscSynthesizer extends MessageLoop{
 	private String text;
 	private int lastIndex;
 	private int segmentStart;
-	private ArrayList<byte[]> audioChunks;
+	private ArrayList<byte[]> audioChunks = new ArrayList<byte[]>();
 	private String params;
 	public static int state;
 	/**
@@ -164,7 +164,7 @@ public class MscSynthesizer extends MessageLoop{
 			return;
 		}
 		
-		if(engineType!="local"){
+		if(!"local".equals(engineType)){
 			int[] errorx = new int[1];
 			strTmp = getParam().getString("speed");
 			// Speed, volume and pitch are sent under keys 6, 8 and 9, joined by ';'. For example,
@@ -251,7 +251,8 @@ public class MscSynthesizer extends MessageLoop{
 			engine.SCYMTAudioGetEx(sessionId,audio, length, audioResult, error, null);
 			DebugLogger.error("AIPSDK","[" + Thread.currentThread().getName() + "][" + MscSynthesizer.class.getSimpleName() + "][proc_Msg_Tts_Audio] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] SCYMTAudioGetEx errorCode:"+error[0]+"   recStatus:"+audioResult[0]+"  ttsStop:"+ttsStopped);
             if (error[0] != 0) {
-				listener.onError(new SpeechError(error[0]));
+				if (listener != null)
+					listener.onError(new SpeechError(error[0]));
 				sessionEnd();
 				return;
 			}
@@ -280,7 +281,7 @@ public class MscSynthesizer extends MessageLoop{
 		}
 		DebugLogger.logElapsed(startTime, "[" + Thread.currentThread().getName() + "][" + MscSynthesizer.class.getSimpleName() + "][proc_Msg_Tts_Audio] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] TTS_TIME");
 		if (listener != null) {
-			if (error[0] == 0) {
+			if (error[0] == 0 && audioResult[0] == 0) {
 				// The final batch reports 100 and ends at the last char of the text.
 				listener.onBufferReady(audioChunks, 100,
 						segmentStart, text.length() - 1,
