@@ -60,6 +60,7 @@ public class DebugLogger {
 		if (DebugLogger.fileLogEnabled) {
 			if (logFile == null) {
 				createLogFile();
+				currentFileSize = 0;
 			}
 		}
 	}
@@ -152,6 +153,7 @@ public class DebugLogger {
 					createLogFile();
 					currentFileSize = 0;
 				}
+				if (logFile == null) return;
 				// Counts UTF-8 bytes, not characters.
 				currentFileSize += len;
 				logFile.write(data, 0, data.length);
@@ -161,16 +163,18 @@ public class DebugLogger {
 		}
 	}
 
-	public static synchronized void closeLogFile() {
+	public static void closeLogFile() {
 		if (!fileLogEnabled) return;
-		if (logFile != null) {
-			try {
-				logFile.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			finally {
-				logFile = null;
+		synchronized(lock) {
+			if (logFile != null) {
+				try {
+					logFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				finally {
+					logFile = null;
+				}
 			}
 		}
 	}
