@@ -56,7 +56,9 @@ public class ConfigRequest {
         }
 
         public ConfigRequestBuilder addConfigItem(ConfigItem2 item) {
-            configItems = new ArrayList<>();
+            if (configItems == null) {
+                configItems = new ArrayList<>();
+            }
             configItems.add(item);
             return this;
         }
