@@ -39,6 +39,11 @@ public class UserInfo {
             return this;
         }
 
+        public UserInfoBuilder setUserName(String userName) {
+            this.userName = userName;
+            return this;
+        }
+
         public UserInfo build() {
             return new UserInfo(this);
         }
