@@ -120,6 +120,7 @@ final class DataUploader extends BaseSender<MessageData> {
                 os.write(buffer, 0, count);
             }
         } finally {
+            deflater.end();
             if (os != null) {
                 try {
                     os.close();
