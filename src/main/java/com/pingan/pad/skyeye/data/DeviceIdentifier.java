@@ -122,7 +122,9 @@ public class DeviceIdentifier {
                     CookieStore.write(context, key, Settings2.deviceIdSetting, uniqueId);
                 }
             } catch (Throwable e) {
-                // The error text is returned without assigning it, so the next call tries again.
+                // The cache is cleared and the error text is returned without assigning it, so the
+                // next call tries again.
+                uniqueId = null;
                 return "deviceId error ";
             }
         }
@@ -138,7 +140,12 @@ public class DeviceIdentifier {
             String key = buildCookieKey(context, true);
             newCookieId = CookieStore.read(context, key, Settings2.newDeviceIdSetting, true);
             if (DataHelper.isBlank(newCookieId)) {
-                newCookieId = getDeviceId(context);
+                String deviceId = getDeviceId(context);
+                if (!deviceId.equals(uniqueId)) {
+                    newCookieId = null;
+                    return "";
+                }
+                newCookieId = deviceId;
                 CookieStore.write(context, key, Settings2.newDeviceIdSetting, newCookieId);
             }
         }
