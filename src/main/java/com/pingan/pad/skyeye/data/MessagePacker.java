@@ -80,7 +80,7 @@ class MessagePacker {
 	
 	
 	static int sizeOfLengthHeader(int n) {
-		if (n < (1 << 4)) {
+		if (n < (1 << 5)) {
 			return 1;
 		} else if (n < (1 << 16)) {
 			return 3;
