@@ -43,7 +43,8 @@ final class NetworkUtil {
             JSONArray infos = new JSONArray();
             int count = DataHelper.isSdkAtLeast(Build.VERSION_CODES.M) ? telephonyManager.getPhoneCount() : 1;
             for (int slot = 0; slot < count; slot++) {
-                infos.put(new JSONObject().put("imei", telephonyManager.getDeviceId(slot)));
+                infos.put(new JSONObject().put("imei", DataHelper.isSdkAtLeast(Build.VERSION_CODES.M)
+                        ? telephonyManager.getDeviceId(slot) : telephonyManager.getDeviceId()));
             }
             return infos;
         } catch (Throwable e) {
