@@ -53,7 +53,7 @@ public abstract class PushChannel {
     public void refreshRegId(String regId) {
         if (TextUtils.isEmpty(regId)) {
             PushLogger.debug(this.tag, "regId is null Exception");
-            this.callback.saveRegId(getChannelName(), regId);
+            if (this.callback != null) this.callback.saveRegId(getChannelName(), regId);
         } else if (this.callback == null) {
             // no callback yet, nothing to store the regId with
         } else {
