@@ -84,8 +84,10 @@ public class MiPushChannel extends PushChannel {
     private boolean isMiui() {
         if (Build.MANUFACTURER.equals("Xiaomi")) {
             Properties properties = new Properties();
+            FileInputStream fis = null;
             try {
-                properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+                fis = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+                properties.load(fis);
                 return (properties.getProperty("ro.miui.ui.version.code", null) == null && properties.getProperty("ro.miui.ui.version.name", null) == null && properties.getProperty("ro.miui.internal.storage", null) == null) ? false : true;
             } catch (IOException e) {
                 PushLogger.error(this.tag, " isMIUI wrong: " + e.getMessage());
@@ -94,6 +96,13 @@ public class MiPushChannel extends PushChannel {
                 } catch (Exception e2) {
                     PushLogger.error(this.tag, " isMIUI wrong2: " + e2.getMessage());
                     return false;
+                }
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                    }
                 }
             }
         } else {
