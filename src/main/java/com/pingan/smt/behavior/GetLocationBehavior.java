@@ -18,7 +18,7 @@ public class GetLocationBehavior implements WebBehavior, Serializable {
         try {
             Gson gson = new Gson();
             MapNavigationBean mapNavigationBean = gson.fromJson(data, MapNavigationBean.class);
-            if (!TextUtils.isEmpty(mapNavigationBean.endLatitude)) {
+            if (mapNavigationBean != null && !TextUtils.isEmpty(mapNavigationBean.endLatitude)) {
                 DriveRouteActivity.start(context, mapNavigationBean.startLatitude,
                         mapNavigationBean.startLongitude, mapNavigationBean.endLatitude, mapNavigationBean.endLongitude);
             }else{
@@ -29,6 +29,9 @@ public class GetLocationBehavior implements WebBehavior, Serializable {
             callback.onResponse(gson.toJson(response));
         } catch (Exception e) {
             e.printStackTrace();
+            response.code = -1;
+            response.message = "获取经纬度失败";
+            callback.onResponse(new Gson().toJson(response));
         }
     }
 }
