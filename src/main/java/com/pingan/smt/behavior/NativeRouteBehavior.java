@@ -40,6 +40,9 @@ public class NativeRouteBehavior implements WebBehavior, Serializable {
 
         } catch (RuntimeException e) {
             e.printStackTrace();
+            response.code = -2;
+            response.message = "error data from js, please check first";
+            callback.onResponse(new Gson().toJson(response));
         }
 
     }
@@ -142,7 +145,7 @@ public class NativeRouteBehavior implements WebBehavior, Serializable {
                                         response.message = "人脸核验通过";
                                     } else {
                                         response.code = -1;
-                                        response.data = new CredentialData(data.get("certId"));
+                                        response.data = data != null ? new CredentialData(data.get("certId")) : null;
                                         response.message = "人脸核验失败";
                                     }
                                     callback.onResponse(gson.toJson(response));
