@@ -47,7 +47,7 @@ public class RecorderBehavior implements WebBehavior, Serializable {
         }
         Gson gson = new Gson();
         final MethodRequest methodParams = gson.fromJson(param, MethodRequest.class);
-        String method = methodParams.method;
+        String method = methodParams == null ? null : methodParams.method;
         // Seeds lastMethod from the first non-empty request, so a "stop" that arrives first counts
         // as a repeat and only sends onStop.
         if (TextUtils.isEmpty(lastMethod)&&!TextUtils.isEmpty(method)){
