@@ -83,7 +83,7 @@ public class TakePhotoIDCardBehavior implements WebBehavior, Serializable {
         bitmap = imageZoom(bitmap);
         Log.i("TakePhotoIDCardBehavior", "压缩后:" + bitmap.getByteCount() / 1024 + "kb");
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.WEBP, 100, baos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] bytes = baos.toByteArray();
         Log.i("TakePhotoIDCardBehavior", "压缩后:" + bitmap.getByteCount() / 1024 + "kb");
         return "data:image/jpg;base64,"+Base64.encodeToString(bytes, Base64.NO_WRAP);
