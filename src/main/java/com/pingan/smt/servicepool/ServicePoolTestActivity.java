@@ -101,9 +101,10 @@ public class ServicePoolTestActivity extends BaseActivity {
         protected void bindServiceName(BaseViewHolder helper, ServicePoolBean bean) {
             try {
                 Uri uri = Uri.parse(bean.route);
-                // A route without a name parameter passes null to decode, which throws; the catch
-                // below then leaves the row's existing text in place.
-                String serviceName = URLDecoder.decode(uri.getQueryParameter("name"), "UTF-8");
+                // A route without a name parameter shows an empty name, so a recycled row does not
+                // keep the previous entry's text.
+                String name = uri.getQueryParameter("name");
+                String serviceName = name == null ? "" : URLDecoder.decode(name, "UTF-8");
                 helper.setText(R.id.temp_tv_service_name,serviceName);
             } catch (RuntimeException e) {
                 e.printStackTrace();
