@@ -18,11 +18,12 @@ public class AppTypeInterceptor implements IInterceptor {
 
             if (UriChecker.isSmtServiceUri(uri)&&uri.getQueryParameterNames().contains("appType")) {
                 switch (uri.getQueryParameter("appType")) {
-                    case "1":
-                        break;
                     case "2":
                     case "3":
                         callback.onContinue(postcard);
+                        break;
+                    default:
+                        callback.onInterrupt(new RuntimeException("appType " + uri.getQueryParameter("appType")));
                         break;
                 }
             }else {
