@@ -43,6 +43,7 @@ public class CertInterceptor implements IInterceptor {
                             @Override
                             public void onFailure(String msg) {
                                 ToastUtils.toastMsg(msg);
+                                callback.onInterrupt(new RuntimeException(msg));
                             }
                         });
                         break;
@@ -59,7 +60,7 @@ public class CertInterceptor implements IInterceptor {
                                     @Override
                                     public void onFailure(String msg) {
                                         ToastUtils.toastMsg(msg);
-
+                                        callback.onInterrupt(new RuntimeException(msg));
                                     }
                                 });
                             }
@@ -67,6 +68,7 @@ public class CertInterceptor implements IInterceptor {
                             @Override
                             public void onFailure(String msg) {
                                 ToastUtils.toastMsg(msg);
+                                callback.onInterrupt(new RuntimeException(msg));
                             }
                         });
                         break;
@@ -155,6 +157,7 @@ public class CertInterceptor implements IInterceptor {
                             @Override
                             public void onClose(ConfirmDialogFragment confirmDialogFragment) {
                                 confirmDialogFragment.dismiss();
+                                callback.onFailure("");
                             }
                         }).build().show(((FragmentActivity) mContext).getSupportFragmentManager(), "exitDialog");
                     }
