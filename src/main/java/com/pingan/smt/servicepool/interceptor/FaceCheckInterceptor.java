@@ -50,11 +50,12 @@ public class FaceCheckInterceptor implements IInterceptor {
                                             @Override
                                             public void onFailure() {
                                                 ToastUtils.toastMsg("人脸核验失败");
+                                                callback.onInterrupt(new RuntimeException("人脸核验失败"));
                                             }
 
                                             @Override
                                             public void onCancel() {
-
+                                                callback.onInterrupt(new RuntimeException("face check cancelled"));
                                             }
                                         });
                                     }
@@ -62,7 +63,7 @@ public class FaceCheckInterceptor implements IInterceptor {
                                     @Override
                                     public void onFailure(String msg) {
                                         ToastUtils.toastMsg(msg);
-
+                                        callback.onInterrupt(new RuntimeException(msg));
                                     }
                                 });
                             }
@@ -70,6 +71,7 @@ public class FaceCheckInterceptor implements IInterceptor {
                             @Override
                             public void onFailure(String msg) {
                                 ToastUtils.toastMsg(msg);
+                                callback.onInterrupt(new RuntimeException(msg));
                             }
                         });
                         break;
