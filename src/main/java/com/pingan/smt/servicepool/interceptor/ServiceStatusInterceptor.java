@@ -23,12 +23,15 @@ public class ServiceStatusInterceptor implements IInterceptor {
                         break;
                     case 2:
                         ToastUtils.toastMsg("该服务维护中");
+                        callback.onInterrupt(new RuntimeException("该服务维护中"));
                         break;
                     case 3:
                         ToastUtils.toastMsg("该服务已停用");
+                        callback.onInterrupt(new RuntimeException("该服务已停用"));
                         break;
                     default:
                             ToastUtils.toastMsg("该服务未知状态");
+                        callback.onInterrupt(new RuntimeException("该服务未知状态"));
                         break;
                 }
             }else {
