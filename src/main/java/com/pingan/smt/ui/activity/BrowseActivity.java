@@ -73,7 +73,6 @@ public class BrowseActivity extends AppCompatActivity {
                 } else {
                     BrowseActivity.this.finish();
                 }
-                webView.goForward();
 
             }
         });
@@ -198,7 +197,7 @@ public class BrowseActivity extends AppCompatActivity {
         Log.i("BrowseActivity", "压缩后:" + bitmap1.getByteCount() / 1024 + "kb");
 
         ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
-        bitmap1.compress(Bitmap.CompressFormat.WEBP, 100, byteOut);
+        bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, byteOut);
         byte[] b = byteOut.toByteArray();
         Log.i("BrowseActivity", "压缩后:" + bitmap1.getByteCount() / 1024 + "kb");
 
