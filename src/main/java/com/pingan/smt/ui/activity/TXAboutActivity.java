@@ -106,7 +106,7 @@ public class TXAboutActivity extends BaseStatusBarActivity {
     private void checkUpdate(boolean isShowDialog, final boolean isFromClick) {
         new UpgradeManager.Builder(this)
                 .showUpdateDialog(isShowDialog)
-                .showNoUpdateToast(isFromClick)
+                .showNoUpdateToast(false)
                 .showDownloadProgress(isFromClick)
                 .setCheckListener(new UpdateListener() {
                     @Override
