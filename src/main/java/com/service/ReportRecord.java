@@ -28,7 +28,7 @@ public final class ReportRecord {
 	}
 
 	public final void setPayload(String payload) throws InvalidParamException {
-		if (TextUtils.isEmpty(payload) || payload.length() > 65536) {
+		if (TextUtils.isEmpty(payload) || payload.length() > 65535) {
 			throw new InvalidParamException("无效的参数 - IllegalArgumentException");
 		}
 		this.payload = payload;
