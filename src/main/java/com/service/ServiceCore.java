@@ -108,7 +108,13 @@ public class ServiceCore {
         Location best = null;
         try {
             for (String provider : TextUtils.split(optionValue, ",")) {
-                Location fix = manager == null ? null : manager.getLastKnownLocation(provider.trim());
+                Location fix;
+                try {
+                    fix = manager == null ? null : manager.getLastKnownLocation(provider.trim());
+                } catch (IllegalArgumentException e) {
+                    ErrorLogger.log(e, "ApsServiceCore", "locate");
+                    continue;
+                }
                 if (fix != null && System.currentTimeMillis() - fix.getTime() <= settingValue
                         && (best == null || fix.getTime() > best.getTime())) {
                     best = fix;
