@@ -229,6 +229,7 @@ public class PARecognizer {
                             stopTime = 0;
                             totalSentence = "";
                             sid = "";
+                            errorCode = "0";
                         }
                         // onDone runs on the upload thread, so the file path is posted back to the
                         // main thread as 20006.
@@ -294,6 +295,8 @@ public class PARecognizer {
                     synchronized (lock) {
                         listening = false;
                         errorCode = errCode + "";
+                        stopTime = 0;
+                        totalSentence = "";
                     }
                     if (callback != null) {
                         callback.onError(errCode, errDes);
