@@ -87,7 +87,12 @@ class AacEncoder {
 		}
 
 		int outputBufferIndex = codec.dequeueOutputBuffer(bufferInfo, 0);
-		while (outputBufferIndex >= 0) {
+		while (outputBufferIndex >= 0 || outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+			if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+				outputBuffers = codec.getOutputBuffers();
+				outputBufferIndex = codec.dequeueOutputBuffer(bufferInfo, 0);
+				continue;
+			}
 
 			int outBitsSize = bufferInfo.size;
 			int outPacketSize = outBitsSize + 7;
@@ -100,7 +105,9 @@ class AacEncoder {
 			outputBuffer.get(data, 7, outBitsSize);
 			((Buffer) outputBuffer).position(bufferInfo.offset);
 
-			outputStream.write(data);
+			if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
+				outputStream.write(data);
+			}
 			codec.releaseOutputBuffer(outputBufferIndex, false);
 			outputBufferIndex = codec.dequeueOutputBuffer(bufferInfo, 0);
 
