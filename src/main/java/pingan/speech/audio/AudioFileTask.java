@@ -53,7 +53,10 @@ public class AudioFileTask implements Runnable {
                     if (".pcm".equals(fileExtension)) {
                         filePath = targetDir + "/" + targetFileName + ".pcm";
                         File file = new File(filePath);
-                        sourceFile.renameTo(file);
+                        if (!sourceFile.renameTo(file)) {
+                            Logger.e(TAG, "---doInBackground---pcm rename failed:" + filePath);
+                            filePath = "error";
+                        }
                         Logger.d(TAG, "---doInBackground---pcm");
 
                     } else if (".wav".equals(fileExtension)) {
@@ -82,7 +85,9 @@ public class AudioFileTask implements Runnable {
 
                         filePath = targetDir + "/" + targetFilename + ".pcm";
                         File file = new File(filePath);
-                        sourceFile.renameTo(file);
+                        if (!sourceFile.renameTo(file)) {
+                            filePath = "error";
+                        }
                     }
                 } else {
                     Logger.d(TAG, "---doInBackground---targetDir:"+ targetDir+"---no targetFile err");
