@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -363,14 +364,16 @@ public class AudioSaveTask implements Runnable{
 
         // 6400 bytes per chunk. For 16-bit mono at 16000 Hz that is 3200 samples, or 200 ms.
         byte[] readBuffer = new byte[6400];
-        while((datainput.read(readBuffer, 0, 6400))!=-1){
+        int readLen;
+        while((readLen = datainput.read(readBuffer, 0, 6400))!=-1){
+                byte[] chunk = readLen == readBuffer.length ? readBuffer : Arrays.copyOf(readBuffer, readLen);
                 byte[] newBuffer;
                 // This test and the release below must match the one used at construction, because
                 // the other encoder stays null.
                 if(sampleRate == 8000){
-                    newBuffer = narrowbandEncoder.encode(readBuffer);
+                    newBuffer = narrowbandEncoder.encode(chunk);
                 }else{
-                    newBuffer = aacEncoder.encode(readBuffer);
+                    newBuffer = aacEncoder.encode(chunk);
                 }
                 // Chunks for which the encoder returns no bytes are skipped.
                 if (newBuffer.length>0) {
