@@ -59,7 +59,8 @@ public class FileUtil {
     }
 
     /**
-     * Paths of the files in dir, sorted by name (so &lt;sid&gt;_0.pcm comes before &lt;sid&gt;_1.pcm);
+     * Paths of the files in dir, sorted by name with numbers compared by value (so &lt;sid&gt;_2.pcm
+     * comes before &lt;sid&gt;_10.pcm);
      * with recursive also those in its sub-folders. Empty when dir cannot be read.
      */
     public static ArrayList<String> getFileList(String dir, boolean recursive) {
@@ -68,7 +69,7 @@ public class FileUtil {
         if (files == null) {
             return paths;
         }
-        Arrays.sort(files);
+        Arrays.sort(files, FileUtil::compareNatural);
         for (File file : files) {
             if (file.isFile()) {
                 paths.add(file.getAbsolutePath());
@@ -124,6 +125,44 @@ public class FileUtil {
             Logger.e(TAG, "---mergeFiles---" + e);
             return false;
         }
+    }
+
+    private static int compareNatural(File a, File b) {
+        String x = a.getName();
+        String y = b.getName();
+        int i = 0;
+        int j = 0;
+        while (i < x.length() && j < y.length()) {
+            char cx = x.charAt(i);
+            char cy = y.charAt(j);
+            if (cx >= '0' && cx <= '9' && cy >= '0' && cy <= '9') {
+                int si = i;
+                int sj = j;
+                while (i < x.length() && x.charAt(i) >= '0' && x.charAt(i) <= '9') {
+                    i++;
+                }
+                while (j < y.length() && y.charAt(j) >= '0' && y.charAt(j) <= '9') {
+                    j++;
+                }
+                String nx = x.substring(si, i).replaceFirst("^0+", "");
+                String ny = y.substring(sj, j).replaceFirst("^0+", "");
+                if (nx.length() != ny.length()) {
+                    return nx.length() - ny.length();
+                }
+                int c = nx.compareTo(ny);
+                if (c != 0) {
+                    return c;
+                }
+            } else {
+                if (cx != cy) {
+                    return cx - cy;
+                }
+                i++;
+                j++;
+            }
+        }
+        int rest = (x.length() - i) - (y.length() - j);
+        return rest != 0 ? rest : a.compareTo(b);
     }
 
     private static void copy(InputStream in, OutputStream out, byte[] buffer) throws IOException {
