@@ -9,12 +9,14 @@ import com.garneren.lib.net.ApiV2Error;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 public class EcardDetailPresenter implements BasePresenter {
 
     private EcardDetailView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public EcardDetailPresenter(EcardDetailView view) {
         this.view = view;
@@ -58,7 +60,7 @@ public class EcardDetailPresenter implements BasePresenter {
     }
 
     /**
-     * Clears the shared disposables, so requests of other live presenters are disposed too.
+     * Clears this presenter's own disposables, disposing only the pending requests it started.
      */
     public void onDestroy() {
         disposables.clear();

@@ -9,9 +9,12 @@ import com.garneren.lib.ecardbag.net.resq.EcardInfoResq;
 
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 public class EcardListPresenter implements BasePresenter {
 
     private EcardListView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public EcardListPresenter(EcardListView view) {
         this.view = view;

@@ -10,11 +10,13 @@ import com.garneren.lib.net.ApiV2Error;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 public class EcardRelationPresenter implements BasePresenter {
 
     private EcardRelationView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public EcardRelationPresenter(EcardRelationView view){
         this.view = view;
     }
@@ -96,7 +98,7 @@ public class EcardRelationPresenter implements BasePresenter {
     }
 
     /**
-     * Clears the shared disposables, so requests of other live presenters are disposed too.
+     * Clears this presenter's own disposables, disposing only the pending requests it started.
      */
     public void onDestroy() {
         disposables.clear();

@@ -11,11 +11,13 @@ import com.garneren.lib.net.ApiV2Error;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 public class EcardSortPresenter implements BasePresenter {
 
     private EcardSortView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public EcardSortPresenter(EcardSortView view){
         this.view = view;
     }
@@ -60,7 +62,7 @@ public class EcardSortPresenter implements BasePresenter {
     }
 
     /**
-     * Clears the shared disposables, so requests of other live presenters are disposed too.
+     * Clears this presenter's own disposables, disposing only the pending requests it started.
      */
     public void onDestroy() {
         disposables.clear();

@@ -9,11 +9,13 @@ import com.garneren.lib.ecardbag.net.EcardService;
 import com.garneren.lib.ecardbag.net.request.CredentialRequest;
 import com.garneren.lib.net.ApiV2Error;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 public class EcardUnbindPresenter implements BasePresenter {
 
     private EcardUnbindView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public EcardUnbindPresenter(EcardUnbindView view){
         this.view = view;
     }
@@ -63,7 +65,7 @@ public class EcardUnbindPresenter implements BasePresenter {
     }
 
     /**
-     * Clears the shared disposables, so requests of other live presenters are disposed too.
+     * Clears this presenter's own disposables, disposing only the pending requests it started.
      */
     public void onDestroy() {
         disposables.clear();
