@@ -52,6 +52,9 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         if (getIntent().getBooleanExtra("needLogin", false) && !UserManager.getInstance().isLoggedIn()) {
             // opened again once the login succeeds
             final Bundle extras = getIntent().getExtras();
@@ -116,6 +119,14 @@ public class FeedbackActivity extends BaseActivity {
     private void pickFromAlbum() {
         AlbumsSelectActivity.actionStart(this, REQUEST_ALBUM, MAX_PICTURES - pictures.size(),
                 AlbumFolder.allPictures(this, getString(R.string.feedback_all_pictures)), false);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
