@@ -44,9 +44,8 @@ public class AboutManager {
     }
 
     public String getProtocolUrl() {
-        // A relative path gets the host prepared: "/p.html" becomes host + "/p.html". protocolUrl
-        // must be non-null once a config is set.
-        return aboutConfig == null ? "" : aboutConfig.protocolUrl.startsWith("http") ? aboutConfig.protocolUrl : AppProxy.getInstance().getHost() + aboutConfig.protocolUrl;
+        // A relative path gets the host prepared: "/p.html" becomes host + "/p.html".
+        return aboutConfig == null || aboutConfig.protocolUrl == null ? "" : aboutConfig.protocolUrl.startsWith("http") ? aboutConfig.protocolUrl : AppProxy.getInstance().getHost() + aboutConfig.protocolUrl;
     }
 
     public String getPrivacyPolicyUrl() {
