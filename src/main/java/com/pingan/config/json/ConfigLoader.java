@@ -29,10 +29,9 @@ public class ConfigLoader {
      */
     public static String readAsset(Context context,String item) {
         StringBuilder sb = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(item)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(item)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 sb.append(line);
