@@ -51,6 +51,8 @@ class ServiceItemViews {
             icon.setImageResource(resource);
         } else if (item.icon != null) {
             ImageLoader.getInstance().display(item.icon, icon);
+        } else {
+            icon.setImageDrawable(null);
         }
         mark.setText(!editMode ? "" : selected ? "−" : "+");
     }
