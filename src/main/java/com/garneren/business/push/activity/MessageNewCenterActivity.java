@@ -182,11 +182,11 @@ public class MessageNewCenterActivity extends BaseActivity implements View.OnCli
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyTipEvent(UnreadCount count) {
-        // The bar appears only when there are unread messages and notifications are off. A null or
-        // zero count hides it.
+        // The bar appears only when there are unread messages, notifications are off and the user
+        // has not closed it. A null or zero count hides it.
         if (count != null && count.unreadMessageNum  > 0) {
             boolean notifyEnabled = NotificationUtils.isNotificationEnabled(this);
-            notifyBar.setVisibility(notifyEnabled ? View.GONE : View.VISIBLE);
+            notifyBar.setVisibility(notifyEnabled || !MessageHelper.isNotifyTipEnabled(true) ? View.GONE : View.VISIBLE);
         } else {
             notifyBar.setVisibility(View.GONE);
         }
