@@ -57,8 +57,8 @@ public class VerifyCodePresenter implements BasePresenter {
         final Disposable sendSmsDisp = UserApi.sendSms(mobile, verificationType).subscribe(new Consumer<EmptyResponse>() {
             @Override
             public void accept(EmptyResponse sendSmsResponse) throws Exception {
-                view.dismissLoadings();
                 if (view != null) {
+                    view.dismissLoadings();
                     view.sendSms(sendSmsResponse);
                 }
             }
@@ -66,8 +66,10 @@ public class VerifyCodePresenter implements BasePresenter {
             @Override
             public void onV2Error(String errorCode, String errorMessage) {
                 super.onV2Error(errorCode, errorMessage);
-                view.dismissLoadings();
-                view.onError(errorCode, errorMessage);
+                if (view != null) {
+                    view.dismissLoadings();
+                    view.onError(errorCode, errorMessage);
+                }
             }
         });
         disposables.add(sendSmsDisp);
@@ -87,8 +89,8 @@ public class VerifyCodePresenter implements BasePresenter {
         final Disposable rebindMobile = UserApi.rebindMobile(request).subscribe(new Consumer<MobileResponse>() {
             @Override
             public void accept(MobileResponse mobileResponse) throws Exception {
-                view.dismissLoadings();
                 if (view != null) {
+                    view.dismissLoadings();
                     view.commit(mobileResponse);
                 }
             }
@@ -96,8 +98,10 @@ public class VerifyCodePresenter implements BasePresenter {
             @Override
             public void onV2Error(String errorCode, String errorMessage) {
                 super.onV2Error(errorCode, errorMessage);
-                view.dismissLoadings();
-                view.onError(errorCode, errorMessage);
+                if (view != null) {
+                    view.dismissLoadings();
+                    view.onError(errorCode, errorMessage);
+                }
             }
         });
         disposables.add(rebindMobile);
@@ -127,8 +131,8 @@ public class VerifyCodePresenter implements BasePresenter {
         final Disposable cancelAccountDisp = UserApi.cancelAccount("1",credential, verificationCode).subscribe(new Consumer<PaymentCancelResponse>() {
             @Override
             public void accept(PaymentCancelResponse accountCancelResponse) throws Exception {
-                view.dismissLoadings();
                 if (view != null) {
+                    view.dismissLoadings();
                     view.accoutCalce(accountCancelResponse);
                 }
             }
@@ -136,8 +140,10 @@ public class VerifyCodePresenter implements BasePresenter {
             @Override
             public void onV2Error(String errorCode, String errorMessage) {
                 super.onV2Error(errorCode, errorMessage);
-                view.dismissLoadings();
-                view.onError(errorCode, errorMessage);
+                if (view != null) {
+                    view.dismissLoadings();
+                    view.onError(errorCode, errorMessage);
+                }
             }
         });
         disposables.add(cancelAccountDisp);
