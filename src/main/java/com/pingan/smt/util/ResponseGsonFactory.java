@@ -80,9 +80,8 @@ public class ResponseGsonFactory {
                                         // or missing data is re-serialized to JSON text. For
                                         // example, {"a":1} becomes "{\"a\":1.0}" because plain
                                         // Gson reads numbers into Object as Double. A missing data
-                                        // becomes the text "null", so the null fallback below
-                                        // never runs for String.
-                                        if (resp.data != null && resp.data instanceof String) {
+                                        // stays null for the null fallback below.
+                                        if (resp.data == null || resp.data instanceof String) {
 
                                         } else {
                                             BaseResp<String> stringBaseResp = new BaseResp<>();
@@ -169,8 +168,8 @@ public class ResponseGsonFactory {
                                         //data为String类型，需要如果服务器返回的是JsonObject或JsonArray，则直接转成json格式String
                                         resp = assistGson.fromJson(json, BaseV2Resp.class);
                                         // Non-string data is re-serialized to JSON text. A missing
-                                        // data becomes "null", as for BaseResp.
-                                        if (resp.data != null && resp.data instanceof String) {
+                                        // data stays null, as for BaseResp.
+                                        if (resp.data == null || resp.data instanceof String) {
 
                                         } else {
                                             BaseV2Resp<String> stringBaseV2Resp = new BaseV2Resp<>();
