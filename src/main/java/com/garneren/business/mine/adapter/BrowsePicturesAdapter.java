@@ -61,10 +61,11 @@ public class BrowsePicturesAdapter extends PagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // With 3 pictures, the next 3 getItemPosition calls return POSITION_NONE, so every live
+        // Every getItemPosition call during the refresh returns POSITION_NONE, so every live
         // page is rebuilt with the new data; later calls fall back to the default.
-        refreshCount = getCount();
+        refreshCount = Integer.MAX_VALUE;
         super.notifyDataSetChanged();
+        refreshCount = 0;
     }
 
     @Override

@@ -57,8 +57,9 @@ public class PreviewPagerAdapter extends PagerAdapter {
     @Override
     public void notifyDataSetChanged() {
         // 记录需要重建的页数，使 getItemPosition 对这些页返回 POSITION_NONE
-        refreshCount = getCount();
+        refreshCount = Integer.MAX_VALUE;
         super.notifyDataSetChanged();
+        refreshCount = 0;
     }
 
     /**
