@@ -12,7 +12,7 @@ import com.garneren.lib.imageloader.okhttp.OkHttpImageEngine;
  */
 public class ImageLoader {
 
-    private static ImageLoader instance;
+    private static volatile ImageLoader instance;
 
     private ImageEngine engine;
 

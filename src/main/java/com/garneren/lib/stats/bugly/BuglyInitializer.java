@@ -10,7 +10,7 @@ import com.tencent.bugly.crashreport.CrashReport;
  */
 public class BuglyInitializer {
 
-    private static BuglyInitializer instance;
+    private static volatile BuglyInitializer instance;
     private boolean initialized = false;
 
     private BuglyInitializer(){
