@@ -311,11 +311,10 @@ public class AudioSaveTask implements Runnable{
                         for (String path : targetFilePath) {
                             new File(path).delete();
                         }
-                        targetFile_temp.renameTo(new File(targetDir+"/"+sid+".pcm"));
+                        result = targetFile_temp.renameTo(new File(targetDir+"/"+sid+".pcm"));
                         // targetFile_temp still holds the temp path after renameTo, so this log
                         // shows the old name.
                         Logger.w(TAG, "---getSrcSidFile---rename--pcm,targetFile:"+targetFile_temp.getAbsolutePath());
-                        result = true;
                     }else{
                         if(targetFile_temp.exists()){
                             targetFile_temp.delete();
