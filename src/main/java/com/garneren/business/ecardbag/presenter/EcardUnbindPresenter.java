@@ -9,11 +9,13 @@ import com.garneren.lib.ecardbag.net.EcardService;
 import com.garneren.lib.ecardbag.net.request.CredentialRequest;
 import com.garneren.lib.net.ApiV2Error;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 public class EcardUnbindPresenter implements BasePresenter {
 
     private EcardUnbindView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public EcardUnbindPresenter(EcardUnbindView view){
         this.view = view;
     }
@@ -32,16 +34,18 @@ public class EcardUnbindPresenter implements BasePresenter {
                     @Override
                     public void accept(Object response) throws Exception {
                         view.dismissLoadings();
-                        // The server unbind has already succeeded here; if the cache is null or
-                        // position is out of range, only a log is written, no event is posted and
-                        // the view is not told.
-                        if (EcardBagManager.getInstance().getEcardList() == null || EcardBagManager.getInstance().getEcardList().size() <= position) {
+                        // The server unbind has already succeeded here; if the cache is null, only
+                        // a log is written. If position is out of range, the cache is left as is,
+                        // but the event is still posted and the view is still told.
+                        if (EcardBagManager.getInstance().getEcardList() == null) {
                             Log.e(getClass().getSimpleName(), "unBind ecard failed");
                             return;
                         }
                         // The cache is updated before the unbind event is posted and before the
                         // view is told.
-                        EcardBagManager.getInstance().getEcardList().remove(position);
+                        if (EcardBagManager.getInstance().getEcardList().size() > position) {
+                            EcardBagManager.getInstance().getEcardList().remove(position);
+                        }
                         EcardEventPoster.postListUnbind();
                         view.unBind(response);
                     }
@@ -61,7 +65,7 @@ public class EcardUnbindPresenter implements BasePresenter {
     }
 
     /**
-     * Clears the shared disposables, so requests of other live presenters are disposed too.
+     * Clears this presenter's own disposables, disposing only the pending requests it started.
      */
     public void onDestroy() {
         disposables.clear();

@@ -120,10 +120,10 @@ public class MessageNewCenterActivity extends BaseActivity implements View.OnCli
         boolean notifyEnabled = NotificationUtils.isNotificationEnabled(this);
         boolean setting = MessageHelper.isNotifyTipConfigured();
         boolean showTip = MessageHelper.isNotifyTipEnabled(false);
-        // Once the tip is configured, the bar depends only on the system notification setting.
+        // Once the tip is configured, the bar also respects the stored tip flag, so a closed bar stays closed.
         // Before that, it also needs isNotifyTipEnabled(false) to return true.
         if (setting) {
-            notifyBar.setVisibility(notifyEnabled ? View.GONE : View.VISIBLE);
+            notifyBar.setVisibility(notifyEnabled || !showTip ? View.GONE : View.VISIBLE);
         } else {
             notifyBar.setVisibility(notifyEnabled || !showTip ? View.GONE : View.VISIBLE);
         }
@@ -182,11 +182,11 @@ public class MessageNewCenterActivity extends BaseActivity implements View.OnCli
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyTipEvent(UnreadCount count) {
-        // The bar appears only when there are unread messages and notifications are off. A null or
-        // zero count hides it.
+        // The bar appears only when there are unread messages, notifications are off and the user
+        // has not closed it. A null or zero count hides it.
         if (count != null && count.unreadMessageNum  > 0) {
             boolean notifyEnabled = NotificationUtils.isNotificationEnabled(this);
-            notifyBar.setVisibility(notifyEnabled ? View.GONE : View.VISIBLE);
+            notifyBar.setVisibility(notifyEnabled || !MessageHelper.isNotifyTipEnabled(true) ? View.GONE : View.VISIBLE);
         } else {
             notifyBar.setVisibility(View.GONE);
         }

@@ -27,8 +27,7 @@ public class VerifyCodePresenter implements BasePresenter {
     private final int countdownSeconds = 60;
 
     /**
-     * Created on the first startCountdown and reused afterwards. Nothing here cancels it, so it
-     * keeps ticking after onDestroy.
+     * Created on the first startCountdown and reused afterwards. onDestroy cancels it.
      */
     private CountDownTimer countDownTimer;
 
@@ -44,6 +43,9 @@ public class VerifyCodePresenter implements BasePresenter {
         if (!disposables.isDisposed()) {
             disposables.clear();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
         view = null;
     }
@@ -55,8 +57,8 @@ public class VerifyCodePresenter implements BasePresenter {
         final Disposable sendSmsDisp = UserApi.sendSms(mobile, verificationType).subscribe(new Consumer<EmptyResponse>() {
             @Override
             public void accept(EmptyResponse sendSmsResponse) throws Exception {
-                view.dismissLoadings();
                 if (view != null) {
+                    view.dismissLoadings();
                     view.sendSms(sendSmsResponse);
                 }
             }
@@ -64,8 +66,10 @@ public class VerifyCodePresenter implements BasePresenter {
             @Override
             public void onV2Error(String errorCode, String errorMessage) {
                 super.onV2Error(errorCode, errorMessage);
-                view.dismissLoadings();
-                view.onError(errorCode, errorMessage);
+                if (view != null) {
+                    view.dismissLoadings();
+                    view.onError(errorCode, errorMessage);
+                }
             }
         });
         disposables.add(sendSmsDisp);
@@ -85,8 +89,8 @@ public class VerifyCodePresenter implements BasePresenter {
         final Disposable rebindMobile = UserApi.rebindMobile(request).subscribe(new Consumer<MobileResponse>() {
             @Override
             public void accept(MobileResponse mobileResponse) throws Exception {
-                view.dismissLoadings();
                 if (view != null) {
+                    view.dismissLoadings();
                     view.commit(mobileResponse);
                 }
             }
@@ -94,8 +98,10 @@ public class VerifyCodePresenter implements BasePresenter {
             @Override
             public void onV2Error(String errorCode, String errorMessage) {
                 super.onV2Error(errorCode, errorMessage);
-                view.dismissLoadings();
-                view.onError(errorCode, errorMessage);
+                if (view != null) {
+                    view.dismissLoadings();
+                    view.onError(errorCode, errorMessage);
+                }
             }
         });
         disposables.add(rebindMobile);
@@ -125,8 +131,8 @@ public class VerifyCodePresenter implements BasePresenter {
         final Disposable cancelAccountDisp = UserApi.cancelAccount("1",credential, verificationCode).subscribe(new Consumer<PaymentCancelResponse>() {
             @Override
             public void accept(PaymentCancelResponse accountCancelResponse) throws Exception {
-                view.dismissLoadings();
                 if (view != null) {
+                    view.dismissLoadings();
                     view.accoutCalce(accountCancelResponse);
                 }
             }
@@ -134,8 +140,10 @@ public class VerifyCodePresenter implements BasePresenter {
             @Override
             public void onV2Error(String errorCode, String errorMessage) {
                 super.onV2Error(errorCode, errorMessage);
-                view.dismissLoadings();
-                view.onError(errorCode, errorMessage);
+                if (view != null) {
+                    view.dismissLoadings();
+                    view.onError(errorCode, errorMessage);
+                }
             }
         });
         disposables.add(cancelAccountDisp);
