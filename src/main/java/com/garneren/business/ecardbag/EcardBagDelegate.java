@@ -57,7 +57,7 @@ public class EcardBagDelegate implements EcardManagerInter {
     @Override
     public void addEcardView(final Context context, final ViewGroup viewParent, ADD_ECARD_VIEW_LIST_TYPE type,
                              final AddEcardViewCallback callback) {
-        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().isBusy()) {
+        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().isCertified()) {
             EcardBagManager.getInstance().loadEcardList(new EcardBagManager.EcardListCallback() {
                 @Override
                 public void onSuccess(List<EcardInfoResq.EcardInfoBean> ecardList) {

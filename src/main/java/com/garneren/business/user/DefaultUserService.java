@@ -79,7 +79,7 @@ public class DefaultUserService implements UserService {
      * Whether the user is certified.
      */
     @Override
-    public boolean isBusy() {
+    public boolean isCertified() {
         return AppProxy.getInstance().getUserService().isCertified();
     }
 

@@ -56,8 +56,8 @@ public class UserManager {
         return service.isSessionValid();
     }
 
-    public boolean isBusy() {
-        return service.isBusy();
+    public boolean isCertified() {
+        return service.isCertified();
     }
 
     public void logout() {

@@ -18,7 +18,7 @@ public interface UserService {
 
 	boolean isSessionValid();
 
-	boolean isBusy();
+	boolean isCertified();
 
 	void logout();
 

@@ -255,7 +255,7 @@ public class NativeRouteBehavior implements WebBehavior, Serializable {
     }
 
     public void certify(int certifyType, final RouteCallback routeCallback) {
-        if ((certifyType == 0 || certifyType == 1 || certifyType == 2) && UserManager.getInstance().isBusy()) {
+        if ((certifyType == 0 || certifyType == 1 || certifyType == 2) && UserManager.getInstance().isCertified()) {
             routeCallback.onSuccess();
         } else if (certifyType == 3 && !TextUtils.isEmpty(UserManager.getInstance().getConfig("certificationType")) && UserManager.getInstance().getConfig("certificationType").contains("2")) {
             routeCallback.onSuccess();

@@ -21,7 +21,7 @@ public class WalletHandler implements RouteHandler {
         InterceptorManager.getInstance().dispatch(activity, path, params, new InterceptorManager.InterceptorCallback() {
             @Override
             public void intercept(final Activity from, String path, Map<String, String> params) {
-                if (UserManager.getInstance().isBusy()) {
+                if (UserManager.getInstance().isCertified()) {
                     from.startActivity(new Intent(from, EwalletHomeActivity.class));
                     return;
                 }

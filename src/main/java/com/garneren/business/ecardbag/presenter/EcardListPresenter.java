@@ -26,9 +26,9 @@ public class EcardListPresenter implements BasePresenter {
      */
     public void loadEcards(boolean update) {
 
-        // Fetches only for a logged-in user for whom isBusy is true; otherwise it reports success
+        // Fetches only for a logged-in user who is certified; otherwise it reports success
         // with a null list, which per the log shows the card description.
-        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().isBusy()) {
+        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().isCertified()) {
             view.showLoadings();
             EcardBagManager.getInstance().fetchEcardList(500, new EcardBagManager.EcardListCallback() {
                 @Override

@@ -116,7 +116,7 @@ public class CertInterceptor implements IInterceptor {
         Log.e("aaaaa","=========== checkCert type : "+type);
 
         // Types 0-2 pass directly when the user state already allows it; type 3 passes when certificationType contains "2"
-        if ((type==0||type==1||type==2)&&UserManager.getInstance().isBusy()){
+        if ((type==0||type==1||type==2)&&UserManager.getInstance().isCertified()){
             callback.onSuccess();
         }else if (type==3 &&!TextUtils.isEmpty(UserManager.getInstance().getConfig("certificationType")) && UserManager.getInstance().getConfig("certificationType").contains("2") ){
             callback.onSuccess();

@@ -97,14 +97,14 @@ public class CertificationTest {
     @Test
     public void aValidNameAndIdNumberCertifyTheUser() {
         StandIn.signIn("13700001111");
-        assertFalse(UserManager.getInstance().isBusy());
+        assertFalse(UserManager.getInstance().isCertified());
         CertificationActivity activity = open().get();
 
         fillIn(activity, "张三", ID_NO, true);
 
         assertTrue(activity.isFinishing());
         assertTrue(AppProxy.getInstance().getUserService().isCertified());
-        assertTrue(UserManager.getInstance().isBusy());
+        assertTrue(UserManager.getInstance().isCertified());
         assertEquals("张三", AppProxy.getInstance().getUserService().getRealName());
         assertEquals("2", UserManager.getInstance().getConfig("certificationType"));
         assertEquals("张三", server.cert.certifiedNameOf("13700001111"));
