@@ -99,11 +99,11 @@ public class DefaultUserService implements UserService {
     }
 
     /**
-     * Opens the certification screen for certType; the listener hears onStart on success,
-     * onProgress on failure and onComplete on cancel.
+     * Opens the certification screen for certType; the listener hears onSuccess, onFailure
+     * or onCancel.
      */
     @Override
-    public void setResultListener(int certType, ResultListener listener) {
+    public void startCertification(int certType, ResultListener listener) {
         resultListeners.put(certType, listener);
         Bundle bundle = new Bundle();
         bundle.putInt("certType", certType);
@@ -165,11 +165,11 @@ public class DefaultUserService implements UserService {
                 return;
             }
             if ("user_certificate_succeed".equals(tag)) {
-                listener.onStart();
+                listener.onSuccess();
             } else if ("user_certificate_failed".equals(tag)) {
-                listener.onProgress();
+                listener.onFailure();
             } else {
-                listener.onComplete();
+                listener.onCancel();
             }
         } else if (tag != null && tag.startsWith("user_face_check_")) {
             List<DataCallback> waiting = new ArrayList<>(dataCallbacks.values());

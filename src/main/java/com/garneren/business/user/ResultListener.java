@@ -1,12 +1,12 @@
 package com.garneren.business.user;
 
 /**
- * Stage callbacks, registered per button id through setResultListener.
+ * How a certification ended, heard through startCertification.
  */
 public interface ResultListener {
-	void onStart();
+	void onSuccess();
 
-	void onProgress();
+	void onFailure();
 
-	void onComplete();
+	void onCancel();
 }

@@ -72,8 +72,8 @@ public class UserManager {
         service.removeRequest(request);
     }
 
-    public void setResultListener(int btnId, ResultListener listener) {
-        service.setResultListener(btnId, listener);
+    public void startCertification(int certType, ResultListener listener) {
+        service.startCertification(certType, listener);
     }
 
     public void setLoginStateListener(LoginStateListener listener) {

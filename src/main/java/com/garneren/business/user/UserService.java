@@ -26,7 +26,7 @@ public interface UserService {
 
 	void removeRequest(Request request);
 
-	void setResultListener(int btnId, ResultListener listener);
+	void startCertification(int certType, ResultListener listener);
 
 	void setLoginStateListener(LoginStateListener listener);
 

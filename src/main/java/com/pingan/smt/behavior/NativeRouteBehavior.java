@@ -260,19 +260,19 @@ public class NativeRouteBehavior implements WebBehavior, Serializable {
         } else if (certifyType == 3 && !TextUtils.isEmpty(UserManager.getInstance().getConfig("certificationType")) && UserManager.getInstance().getConfig("certificationType").contains("2")) {
             routeCallback.onSuccess();
         } else {
-            UserManager.getInstance().setResultListener(certifyType, new ResultListener() {
+            UserManager.getInstance().startCertification(certifyType, new ResultListener() {
                 @Override
-                public void onStart() {
+                public void onSuccess() {
                     routeCallback.onSuccess();
                 }
 
                 @Override
-                public void onProgress() {
+                public void onFailure() {
                     routeCallback.onFailure("认证失败");
                 }
 
                 @Override
-                public void onComplete() {
+                public void onCancel() {
                     routeCallback.onFailure("取消认证");
                 }
             });

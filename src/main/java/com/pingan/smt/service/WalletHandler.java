@@ -25,18 +25,18 @@ public class WalletHandler implements RouteHandler {
                     from.startActivity(new Intent(from, EwalletHomeActivity.class));
                     return;
                 }
-                UserManager.getInstance().setResultListener(1, new ResultListener() {
+                UserManager.getInstance().startCertification(1, new ResultListener() {
                     @Override
-                    public void onStart() {
+                    public void onSuccess() {
                         from.startActivity(new Intent(from, EwalletHomeActivity.class));
                     }
 
                     @Override
-                    public void onProgress() {
+                    public void onFailure() {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onCancel() {
                     }
                 });
             }

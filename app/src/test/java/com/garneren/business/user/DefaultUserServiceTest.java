@@ -85,19 +85,19 @@ public class DefaultUserServiceTest {
     @Test
     public void aCertificationOutcomeReachesTheListenerOfItsType() {
         for (final int type : new int[]{1, 3}) {
-            UserManager.getInstance().setResultListener(type, new ResultListener() {
+            UserManager.getInstance().startCertification(type, new ResultListener() {
                 @Override
-                public void onStart() {
+                public void onSuccess() {
                     calls.add(type + " certified");
                 }
 
                 @Override
-                public void onProgress() {
+                public void onFailure() {
                     calls.add(type + " failed");
                 }
 
                 @Override
-                public void onComplete() {
+                public void onCancel() {
                     calls.add(type + " cancelled");
                 }
             });

@@ -136,19 +136,19 @@ public class CertInterceptor implements IInterceptor {
                                     @Override
                                     public void onConfirm(ConfirmDialogFragment confirmDialogFragment) {
                                         confirmDialogFragment.dismiss();
-                                        UserManager.getInstance().setResultListener(type, new ResultListener() {
+                                        UserManager.getInstance().startCertification(type, new ResultListener() {
                                             @Override
-                                            public void onStart() {
+                                            public void onSuccess() {
                                                 callback.onSuccess();
                                             }
 
                                             @Override
-                                            public void onProgress() {
+                                            public void onFailure() {
                                                 callback.onFailure("");
                                             }
 
                                             @Override
-                                            public void onComplete() {
+                                            public void onCancel() {
                                                 callback.onFailure("");
                                             }
                                         });
@@ -163,19 +163,19 @@ public class CertInterceptor implements IInterceptor {
                     }
                 },1000);
             }else {
-                UserManager.getInstance().setResultListener(type, new ResultListener() {
+                UserManager.getInstance().startCertification(type, new ResultListener() {
                     @Override
-                    public void onStart() {
+                    public void onSuccess() {
                         callback.onSuccess();
                     }
 
                     @Override
-                    public void onProgress() {
+                    public void onFailure() {
                         callback.onFailure("");
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onCancel() {
                         callback.onFailure("");
                     }
                 });
