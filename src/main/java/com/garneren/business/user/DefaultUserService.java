@@ -52,7 +52,7 @@ public class DefaultUserService implements UserService {
      * Opens the login screen; the request hears how it ended.
      */
     @Override
-    public void removeRequest(Request request) {
+    public void startLogin(Request request) {
         addRequest(request);
         Router.navigate(LOGIN_PATH);
     }
@@ -61,7 +61,7 @@ public class DefaultUserService implements UserService {
      * A field of the signed-in user's record by its name (e.g. "certificationType"); null if absent.
      */
     @Override
-    public String getConfig(String key) {
+    public String getProperty(String key) {
         return AppProxy.getInstance().getUserService().getProperty(key);
     }
 
@@ -120,7 +120,7 @@ public class DefaultUserService implements UserService {
      * isValidity}), onFailure or onCancel.
      */
     @Override
-    public void setDataCallback(String appId, DataCallback callback) {
+    public void startFaceCheck(String appId, DataCallback callback) {
         dataCallbacks.put(appId, callback);
         Bundle bundle = new Bundle();
         bundle.putString("appId", appId);

@@ -1,7 +1,7 @@
 package com.garneren.business.user;
 
 /**
- * A caller waiting for a login that UserManager.removeRequest starts: one of the three is called
+ * A caller waiting for a login that UserManager.startLogin starts: one of the three is called
  * once the login screen is done.
  */
 public interface Request {

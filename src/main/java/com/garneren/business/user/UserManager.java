@@ -44,8 +44,8 @@ public class UserManager {
         return this;
     }
 
-    public String getConfig(String key) {
-        return service.getConfig(key);
+    public String getProperty(String key) {
+        return service.getProperty(key);
     }
 
     public boolean isLoggedIn() {
@@ -68,8 +68,8 @@ public class UserManager {
         service.reset();
     }
 
-    public void removeRequest(Request request) {
-        service.removeRequest(request);
+    public void startLogin(Request request) {
+        service.startLogin(request);
     }
 
     public void startCertification(int certType, ResultListener listener) {
@@ -80,8 +80,8 @@ public class UserManager {
         service.setLoginStateListener(listener);
     }
 
-    public void setDataCallback(String type, DataCallback callback) {
-        service.setDataCallback(type, callback);
+    public void startFaceCheck(String appId, DataCallback callback) {
+        service.startFaceCheck(appId, callback);
     }
 
     public void setUserStateListener(UserStateListener listener) {

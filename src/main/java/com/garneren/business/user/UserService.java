@@ -12,7 +12,7 @@ public interface UserService {
 
 	void addRequest(Request request);
 
-	String getConfig(String key);
+	String getProperty(String key);
 
 	boolean isLoggedIn();
 
@@ -24,13 +24,13 @@ public interface UserService {
 
 	void reset();
 
-	void removeRequest(Request request);
+	void startLogin(Request request);
 
 	void startCertification(int certType, ResultListener listener);
 
 	void setLoginStateListener(LoginStateListener listener);
 
-	void setDataCallback(String type, DataCallback callback);
+	void startFaceCheck(String appId, DataCallback callback);
 
 	void setUserStateListener(UserStateListener listener);
 

@@ -208,7 +208,7 @@ public class TMainPageFragment extends TXBaseMainPageFragment {
 
                     }
                 };
-                UserManager.getInstance().removeRequest(request);
+                UserManager.getInstance().startLogin(request);
             }
         } else {
             clickAction(keyStrings);

@@ -135,7 +135,7 @@ public class NativeRouteBehavior implements WebBehavior, Serializable {
                     NativeRouteBehavior.this.certify(3, new RouteCallback() {
                         @Override
                         public void onSuccess() {
-                            UserManager.getInstance().setDataCallback(wrapper.params.appId, new DataCallback() {
+                            UserManager.getInstance().startFaceCheck(wrapper.params.appId, new DataCallback() {
                                 @Override
                                 public void onDataReceived(Map<String, String> data) {
                                     boolean isSuccess = data != null && "true".equals(data.get("isValidity"));
@@ -234,7 +234,7 @@ public class NativeRouteBehavior implements WebBehavior, Serializable {
             routeCallback.onSuccess();
 
         } else {
-            UserManager.getInstance().removeRequest(new Request() {
+            UserManager.getInstance().startLogin(new Request() {
                 @Override
                 public void onLoginSuccess() {
                     routeCallback.onSuccess();
@@ -257,7 +257,7 @@ public class NativeRouteBehavior implements WebBehavior, Serializable {
     public void certify(int certifyType, final RouteCallback routeCallback) {
         if ((certifyType == 0 || certifyType == 1 || certifyType == 2) && UserManager.getInstance().isCertified()) {
             routeCallback.onSuccess();
-        } else if (certifyType == 3 && !TextUtils.isEmpty(UserManager.getInstance().getConfig("certificationType")) && UserManager.getInstance().getConfig("certificationType").contains("2")) {
+        } else if (certifyType == 3 && !TextUtils.isEmpty(UserManager.getInstance().getProperty("certificationType")) && UserManager.getInstance().getProperty("certificationType").contains("2")) {
             routeCallback.onSuccess();
         } else {
             UserManager.getInstance().startCertification(certifyType, new ResultListener() {

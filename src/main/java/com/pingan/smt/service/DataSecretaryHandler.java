@@ -21,7 +21,7 @@ public class DataSecretaryHandler implements RouteHandler{
         if (UserManager.getInstance().isLoggedIn()) {
             activity.startActivity(new Intent(activity, DataSecretaryListActivity.class));
         } else {
-            UserManager.getInstance().removeRequest(new Request() {
+            UserManager.getInstance().startLogin(new Request() {
                 @Override
                 public void onLoginSuccess() {
                     activity.startActivity(new Intent(activity, DataSecretaryListActivity.class));

@@ -69,12 +69,12 @@ public class DefaultUserServiceTest {
 
     @Test
     public void aLoginRequestOpensTheLoginScreenAndHearsHowItEnded() throws Exception {
-        UserManager.getInstance().removeRequest(request("first"));
+        UserManager.getInstance().startLogin(request("first"));
         Intent started = nextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
 
         UserEvents.postLoginSucceed();
-        UserManager.getInstance().removeRequest(request("second"));
+        UserManager.getInstance().startLogin(request("second"));
         UserEvents.postLoginCancel();
         UserEvents.postLoginSucceed();
         shadowOf(Looper.getMainLooper()).idle();

@@ -32,7 +32,7 @@ import java.util.UUID;
  * 人脸核验: the front camera's preview (CameraPreview); a tap on the button takes the latest frame
  * as a JPEG and hands it to FacePresenter by the way the screen was opened:
  * <ul>
- * <li>a face check for the appId extra (UserManager.setDataCallback): compared with the signed-in
+ * <li>a face check for the appId extra (UserManager.startFaceCheck): compared with the signed-in
  * user's certified name and ID number; the outcome is posted once as a UserEvents face-check event
  * (succeed with certId and isValidity "true", failed, or cancelled when the screen is left
  * without an answer);</li>

@@ -58,7 +58,7 @@ public class FeedbackActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("needLogin", false) && !UserManager.getInstance().isLoggedIn()) {
             // opened again once the login succeeds
             final Bundle extras = getIntent().getExtras();
-            UserManager.getInstance().removeRequest(new Request() {
+            UserManager.getInstance().startLogin(new Request() {
                 @Override
                 public void onLoginSuccess() {
                     Router.navigateWithBundle("/feedback/feedback/main", extras);

@@ -92,7 +92,7 @@ public class CertInterceptor implements IInterceptor {
         if (UserManager.getInstance().isLoggedIn()){
             callback.onSuccess();
         }else {
-            UserManager.getInstance().removeRequest(new Request() {
+            UserManager.getInstance().startLogin(new Request() {
                 @Override
                 public void onLoginSuccess() {
                     Log.e("aaaa","=========== onLoginSuccess");
@@ -118,7 +118,7 @@ public class CertInterceptor implements IInterceptor {
         // Types 0-2 pass directly when the user state already allows it; type 3 passes when certificationType contains "2"
         if ((type==0||type==1||type==2)&&UserManager.getInstance().isCertified()){
             callback.onSuccess();
-        }else if (type==3 &&!TextUtils.isEmpty(UserManager.getInstance().getConfig("certificationType")) && UserManager.getInstance().getConfig("certificationType").contains("2") ){
+        }else if (type==3 &&!TextUtils.isEmpty(UserManager.getInstance().getProperty("certificationType")) && UserManager.getInstance().getProperty("certificationType").contains("2") ){
             callback.onSuccess();
         }else {
 

@@ -41,7 +41,7 @@ public class FaceCheckInterceptor implements IInterceptor {
                                             }
 
                                         Log.e("aaaa", "=========== faceCheckAppID : smtServicePool" + identifier);
-                                        UserManager.getInstance().setDataCallback("smtServicePool" + identifier, new DataCallback() {
+                                        UserManager.getInstance().startFaceCheck("smtServicePool" + identifier, new DataCallback() {
                                             @Override
                                             public void onDataReceived(Map<String, String> data) {
                                                 callback.onContinue(postcard);

@@ -106,7 +106,7 @@ public class CertificationTest {
         assertTrue(AppProxy.getInstance().getUserService().isCertified());
         assertTrue(UserManager.getInstance().isCertified());
         assertEquals("张三", AppProxy.getInstance().getUserService().getRealName());
-        assertEquals("2", UserManager.getInstance().getConfig("certificationType"));
+        assertEquals("2", UserManager.getInstance().getProperty("certificationType"));
         assertEquals("张三", server.cert.certifiedNameOf("13700001111"));
         assertEquals("[user_certificate_succeed:2]", events.toString());
     }
@@ -171,7 +171,7 @@ public class CertificationTest {
 
         fillInBankCard(activity, "6222021234567890128", false);
         assertTrue(activity.isFinishing());
-        assertEquals("1", UserManager.getInstance().getConfig("certificationType"));
+        assertEquals("1", UserManager.getInstance().getProperty("certificationType"));
         assertEquals("孙七", server.cert.certifiedNameOf("13700006666"));
         assertEquals("[user_certificate_succeed:0]", events.toString());
     }
