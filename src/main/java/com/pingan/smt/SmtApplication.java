@@ -35,8 +35,8 @@ import com.garneren.business.push.PushMessageHandler;
 import com.garneren.business.push.util.PushRegIdStore;
 import com.garneren.lib.hybrid.eh.HybridEngine;
 import com.garneren.lib.imageloader.ImageLoader;
-import com.garneren.lib.net.NetConfig2;
-import com.garneren.lib.net.NetManager2;
+import com.garneren.lib.net.NetConfig;
+import com.garneren.lib.net.NetManager;
 import com.garneren.lib.net.transform.NetV2ObserverManager;
 import com.garneren.lib.push.pingan.PingAnPushClient;
 import com.garneren.lib.reportdata.ReportData;
@@ -124,7 +124,7 @@ public class SmtApplication extends Application {
             }
         }, new AsmAppHook());
 
-        NetManager2.init(new NetConfig2.Builder(this)
+        NetManager.init(new NetConfig.Builder(this)
                 .baseUrl(AppProxy.getInstance().getBaseUrl())
                 .gson(ResponseGsonFactory.getConvertGson())
                 .debug(debug)

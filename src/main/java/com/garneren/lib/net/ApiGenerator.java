@@ -4,7 +4,7 @@ import com.garneren.lib.base.AppProxy;
 
 /**
  * 创建接口实例：默认以 AppProxy 的 baseUrl 为根地址，也可指定根地址。
- * 同一根地址的 ServiceFactory 由 NetManager2 缓存。
+ * 同一根地址的 ServiceFactory 由 NetManager 缓存。
  */
 public final class ApiGenerator {
 
@@ -16,6 +16,6 @@ public final class ApiGenerator {
     }
 
     public static <T> T createApi(String baseUrl, Class<T> apiClass) {
-        return NetManager2.getInstance().getService(baseUrl).create(apiClass);
+        return NetManager.getInstance().getService(baseUrl).create(apiClass);
     }
 }

@@ -8,7 +8,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class ClientBuildClosure extends AroundClosure {
 
     /**
-     * args is the state array built in NetManager2.initClient.
+     * args is the state array built in NetManager.initClient.
      */
     public ClientBuildClosure(Object[] args) {
         super(args);
@@ -19,10 +19,10 @@ public class ClientBuildClosure extends AroundClosure {
         // The args parameter is ignored. The captured state supplies the manager, builder and join
         // point.
         Object[] state = this.state;
-        NetManager2 m = (NetManager2) state[0];
+        NetManager m = (NetManager) state[0];
         OkHttpClient.Builder builder = (OkHttpClient.Builder) state[1];
         JoinPoint joinPoint = (JoinPoint) state[2];
-        return NetManager2.buildClient(m, builder, joinPoint);
+        return NetManager.buildClient(m, builder, joinPoint);
     }
 
 }

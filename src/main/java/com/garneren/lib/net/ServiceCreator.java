@@ -6,9 +6,9 @@ package com.garneren.lib.net;
 public final class ServiceCreator {
 
     /**
-     * Throws AssertionError if NetManager2.init has not run yet.
+     * Throws AssertionError if NetManager.init has not run yet.
      */
     public static <S> S createService(Class<S> serviceClass) {
-        return NetManager2.getInstance().getDefaultService().create(serviceClass);
+        return NetManager.getInstance().getDefaultService().create(serviceClass);
     }
 }

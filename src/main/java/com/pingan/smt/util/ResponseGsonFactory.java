@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
-import com.garneren.lib.net.NetManager2;
+import com.garneren.lib.net.NetManager;
 import com.garneren.lib.net.resp.BaseResp;
 import com.garneren.lib.net.resp.BaseV2Resp;
 import com.garneren.lib.net.resp.VoidObject;
@@ -39,7 +39,7 @@ public class ResponseGsonFactory {
         // when the target type is parameterized, such as BaseResp<Foo>. A raw BaseResp fails the
         // ParameterizedType cast.
         // Built on the net layer's Gson, so BaseResp2 keeps its rule as well: one Gson setup.
-        return NetManager2.createGson().newBuilder()
+        return NetManager.createGson().newBuilder()
                 .registerTypeAdapter(BaseResp.class,
                         new JsonDeserializer<BaseResp>() {
 

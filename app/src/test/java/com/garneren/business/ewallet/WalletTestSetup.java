@@ -9,8 +9,8 @@ import com.garneren.business.ewallet.business.bankcard.view.PasswordView;
 import com.garneren.business.ewallet.common.util.ApiConfig;
 import com.garneren.business.ewallet.common.util.UserSession;
 import com.garneren.business.ewallet.openapi.DelegatingOpenApi;
-import com.garneren.lib.net.NetConfig2;
-import com.garneren.lib.net.NetManager2;
+import com.garneren.lib.net.NetConfig;
+import com.garneren.lib.net.NetManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,7 +34,7 @@ public final class WalletTestSetup {
         StandInServer server = StandIn.server();
         Application app = RuntimeEnvironment.getApplication();
         ApiConfig.baseUrl = server.host() + "/purse-gateway/";
-        NetManager2.init(new NetConfig2.Builder(app).baseUrl(server.host() + "/").build());
+        NetManager.init(new NetConfig.Builder(app).baseUrl(server.host() + "/").build());
         DelegatingOpenApi.getInstance().init(app, "wx-test", memberNo, "U" + memberNo, null, true);
         UserSession.getInstance().setPhoneNumber(memberNo);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());

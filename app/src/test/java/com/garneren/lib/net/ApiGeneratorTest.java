@@ -64,7 +64,7 @@ public class ApiGeneratorTest {
         server.start();
         // The app's host setting points at the local server; the pay gateway keeps its placeholder.
         AppProxy.getInstance().init(RuntimeEnvironment.getApplication(), server.url("/").toString());
-        NetManager2.init(new NetConfig2.Builder(RuntimeEnvironment.getApplication())
+        NetManager.init(new NetConfig.Builder(RuntimeEnvironment.getApplication())
                 .baseUrl("https://gateway.example/purse-gateway/")
                 .gson(ResponseGsonFactory.getConvertGson())
                 .build());

@@ -35,7 +35,7 @@ public class AsmReporter {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final ExecutorService SENDER = Executors.newSingleThreadExecutor();
-    // A plain client: a client built through NetManager2 would be monitored itself.
+    // A plain client: a client built through NetManager would be monitored itself.
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     /** Reports with the application and common params of the running AsmManager. */

@@ -1,7 +1,7 @@
 package com.garneren.lib.net.service;
 
 import com.garneren.lib.net.HeaderManager;
-import com.garneren.lib.net.NetManager2;
+import com.garneren.lib.net.NetManager;
 import com.garneren.lib.net.ServiceFactory;
 
 import java.io.IOException;
@@ -15,14 +15,14 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * 用 NetManager2 的 OkHttpClient 与 Gson 为一个 baseUrl 建 Retrofit；
+ * 用 NetManager 的 OkHttpClient 与 Gson 为一个 baseUrl 建 Retrofit；
  * 每个请求带上 HeaderManager 的公共请求头（请求自己没有的）。
  */
 public class DefaultServiceProvider implements ServiceProvider {
 
-    private final NetManager2 netManager;
+    private final NetManager netManager;
 
-    public DefaultServiceProvider(NetManager2 netManager) {
+    public DefaultServiceProvider(NetManager netManager) {
         this.netManager = netManager;
     }
 

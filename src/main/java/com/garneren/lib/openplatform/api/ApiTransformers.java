@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.garneren.lib.net.ApiError;
-import com.garneren.lib.net.NetManager2;
+import com.garneren.lib.net.NetManager;
 import com.garneren.lib.net.resp.BaseResp;
 
 import io.reactivex.SingleTransformer;
@@ -43,9 +43,9 @@ public class ApiTransformers {
       return upstream.doOnSubscribe(new Consumer<Disposable>() {
         @Override
         public void accept(Disposable disposable) throws Exception {
-          // NetManager2's config.context must already be set. With no connected network this
+          // NetManager's config.context must already be set. With no connected network this
           // throws ApiError with code -1 and a fixed message.
-          if (!isNetworkAvailable(NetManager2.getInstance().config.context)) {
+          if (!isNetworkAvailable(NetManager.getInstance().config.context)) {
             throw new ApiError(-1,"当前网络不佳，请稍后重试");
           }
         }

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.garneren.lib.net.ApiError;
 import com.garneren.lib.net.ApiV2Error;
-import com.garneren.lib.net.NetManager2;
+import com.garneren.lib.net.NetManager;
 import com.garneren.lib.net.resp.BaseV2Resp;
 import com.garneren.lib.net.transform.NetV2ObserverManager;
 
@@ -34,9 +34,9 @@ public class NetworkResultTransformer<T> implements SingleTransformer<BaseV2Resp
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        // NetManager2's config.context must be non-null here, or the network
+                        // NetManager's config.context must be non-null here, or the network
                         // check throws NullPointerException.
-                        if (!isNetworkAvailable(NetManager2.getInstance().config.context)) {
+                        if (!isNetworkAvailable(NetManager.getInstance().config.context)) {
                             throw new ApiError(-1, "当前网络不佳，请稍后重试");
                         }
                     }

@@ -20,7 +20,7 @@ import okhttp3.Interceptor;
  * {@link Builder#gson(Gson)} 用于请求以及返回的解析，若不定义使用默认gson
  * {@link Builder#headers(Map)} 用于添加公共请求头
  */
-public final class NetConfig2 {
+public final class NetConfig {
 
     public String baseUrl;
     public Gson gson;
@@ -33,10 +33,10 @@ public final class NetConfig2 {
     public Interceptor interceptor;
 
     /**
-     * Headers are kept by reference. The fields stay public and mutable: NetManager2 fills in gson
+     * Headers are kept by reference. The fields stay public and mutable: NetManager fills in gson
      * afterwards when it is null.
      */
-    private NetConfig2(Builder builder) {
+    private NetConfig(Builder builder) {
         this.baseUrl = builder.baseUrl;
         this.gson = builder.gson;
         this.debug = builder.debug;
@@ -97,14 +97,14 @@ public final class NetConfig2 {
         /**
          * A null or empty ("") baseUrl is rejected, since it is the key of the default service.
          */
-        public NetConfig2 build() {
+        public NetConfig build() {
             if (context == null) {
                 throw new IllegalArgumentException("context 不能为空");
             }
             if (TextUtils.isEmpty(baseUrl)) {
                 throw new IllegalArgumentException("baseUrl 不能为空");
             }
-            return new NetConfig2(this);
+            return new NetConfig(this);
         }
     }
 }

@@ -35,14 +35,14 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public final class NetManager2 {
+public final class NetManager {
 
     public final static Gson gson = new Gson();
 
-    private static Holder<NetManager2> instanceHolder;
+    private static Holder<NetManager> instanceHolder;
     public OkHttpClient client = null;
 
-    public final NetConfig2 config;
+    public final NetConfig config;
     private ServiceProvider serviceProvider;
     private HashMap<String, ServiceFactory> services;
 
@@ -50,11 +50,11 @@ public final class NetManager2 {
      * Each call replaces the instance and builds a new client. Config headers from every init
      * accumulate in HeaderManager, which never clears them.
      */
-    public static void init(NetConfig2 config) {
-        instanceHolder = Holder.of(new NetManager2(config));
+    public static void init(NetConfig config) {
+        instanceHolder = Holder.of(new NetManager(config));
     }
 
-    public static NetManager2 getInstance() {
+    public static NetManager getInstance() {
         if (instanceHolder == null || instanceHolder.get() == null) {
             throw new AssertionError("必须先调用 NetManager.init() 初始化");
         }
@@ -65,7 +65,7 @@ public final class NetManager2 {
      * gson and client are set before DefaultServiceProvider is given this instance, so both
      * already exist when it is constructed.
      */
-    private NetManager2(NetConfig2 config) {
+    private NetManager(NetConfig config) {
         this.config = config;
         this.services = new HashMap<>();
         if (this.config.headers != null) {
@@ -236,7 +236,7 @@ public final class NetManager2 {
      * Runs once during class initialization, before any init() can reach initClient.
      */
     private static void initJoinPoints() {
-        Factory factory = new Factory("SourceFile", NetManager2.class);
+        Factory factory = new Factory("SourceFile", NetManager.class);
         buildJoinPoint = factory.makeSJP("method-call", factory.makeMethodSig("1", "build", "okhttp3.OkHttpClient$Builder", "", "", "", "okhttp3.OkHttpClient"), 186);
     }
 
@@ -249,7 +249,7 @@ public final class NetManager2 {
      * Called from the around advice through ClientBuildClosure; this is where build() actually
      * happens.
      */
-    static final OkHttpClient buildClient(NetManager2 m, OkHttpClient.Builder builder, JoinPoint joinPoint) {
+    static final OkHttpClient buildClient(NetManager m, OkHttpClient.Builder builder, JoinPoint joinPoint) {
         return builder.build();
     }
 
