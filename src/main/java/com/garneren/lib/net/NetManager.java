@@ -111,12 +111,12 @@ public final class NetManager {
                         if (clz == Void.class) {
                             baseResponse = gson.fromJson(json, typeOfT);
                         } else if (clz == Singleton.class) {
-                            BaseResp2 baseResp22 = (BaseResp2) gson.fromJson(json, BaseResp2.class);
+                            BaseResp2 raw = gson.fromJson(json, BaseResp2.class);
                             baseResponse = new BaseResp2<>();
                             baseResponse.data = Singleton.getInstance();
-                            baseResponse.code = baseResp22.code;
-                            baseResponse.msg = baseResp22.msg;
-                            baseResponse.message = baseResp22.message;
+                            baseResponse.code = raw.code;
+                            baseResponse.msg = raw.msg;
+                            baseResponse.message = raw.message;
                         } else if (clz == String.class) {
                             // A raw parse leaves data as whatever type Gson picked for the JSON
                             // value. Only non-null, non-String data is rebuilt, with code, msg and message
