@@ -2,12 +2,12 @@ package com.garneren.lib.gaode.location;
 
 import android.content.Context;
 
-import com.garneren.lib.lbs.location.PARecognizer;
+import com.garneren.lib.lbs.location.LocationClient;
 
 /**
  * 按类型创建高德模块的实现
  */
-public class GaodeLocationProvider implements com.garneren.lib.lbs.location.RecognizerCallback {
+public class GaodeLocationProvider implements com.garneren.lib.lbs.location.LocationProvider {
 
     private Context context;
 
@@ -16,7 +16,7 @@ public class GaodeLocationProvider implements com.garneren.lib.lbs.location.Reco
     }
 
     @Override
-    public PARecognizer createRecognizer(int recognizerType) {
-        return new GaodeRecognizer(context, recognizerType);
+    public LocationClient createLocationClient(int locationType) {
+        return new GaodeLocationClient(context, locationType);
     }
 }

@@ -6,7 +6,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.garneren.lib.gaode.location.GaodeRecognizer;
+import com.garneren.lib.gaode.location.GaodeLocationClient;
 import com.garneren.lib.lbs.LbsManager;
 import com.garneren.lib.lbs.location.bean.PascLocationData;
 
@@ -33,7 +33,7 @@ public class Locator {
                     @Override
                     public void onLocationChanged(AMapLocation location) {
                         if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
-                            PascLocationData data = GaodeRecognizer.toLocationData(location);
+                            PascLocationData data = GaodeLocationClient.toLocationData(location);
                             LbsManager.getInstance().setLastLocation(data);
                             emitter.onNext(data);
                             emitter.onComplete();

@@ -6,7 +6,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.garneren.lib.lbs.LbsManager;
-import com.garneren.lib.lbs.location.PARecognizer;
+import com.garneren.lib.lbs.location.LocationClient;
 import com.garneren.lib.lbs.location.bean.PascLocationData;
 import com.garneren.lib.log.Logger;
 
@@ -14,15 +14,15 @@ import com.garneren.lib.log.Logger;
  * The AMap location client behind the lbs module: it starts locating when created and hands each
  * good fix to {@link LbsManager} as the last location.
  */
-public class GaodeRecognizer implements PARecognizer {
+public class GaodeLocationClient implements LocationClient {
 
-    private static final String TAG = "GaodeRecognizer";
+    private static final String TAG = "GaodeLocationClient";
 
-    private final int recognizerType;
+    private final int locationType;
     private AMapLocationClient client;
 
-    public GaodeRecognizer(Context context, int recognizerType) {
-        this.recognizerType = recognizerType;
+    public GaodeLocationClient(Context context, int locationType) {
+        this.locationType = locationType;
         try {
             client = new AMapLocationClient(context.getApplicationContext());
         } catch (Exception e) {
@@ -35,7 +35,7 @@ public class GaodeRecognizer implements PARecognizer {
                 if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     LbsManager.getInstance().setLastLocation(toLocationData(location));
                 } else if (location != null) {
-                    Logger.e(TAG, "location failed (type " + GaodeRecognizer.this.recognizerType + "): "
+                    Logger.e(TAG, "location failed (type " + GaodeLocationClient.this.locationType + "): "
                             + location.getErrorCode() + " " + location.getErrorInfo());
                 }
             }

@@ -3,7 +3,7 @@ package com.garneren.lib.lbs.location;
 /**
  * 定位模块的工厂：按类型创建定位客户端
  */
-public interface RecognizerCallback {
+public interface LocationProvider {
 
-    PARecognizer createRecognizer(int recognizerType);
+    LocationClient createLocationClient(int locationType);
 }
