@@ -43,7 +43,7 @@ public class EcardBagDelegate implements EcardManagerInter {
      * 打开卡列表页；identifier 不为空时展开这张卡
      */
     @Override
-    public void loadEcard(String identifier, RecognizerCallback callback) {
+    public void loadEcard(String identifier, LoadEcardCallback callback) {
         Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(identifier)) {
             bundle.putString(EcardListActivity.EXTRA_ID, identifier);

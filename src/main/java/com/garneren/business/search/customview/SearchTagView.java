@@ -37,7 +37,7 @@ import java.util.List;
  */
 
 public class SearchTagView extends FrameLayout {
-    private ClearEditText.RecognizerCallback dismissListener;
+    private ClearEditText.IconDismissListener dismissListener;
     /**
      * Callback for a tapped keyword. historyEnable is the result of saveKeyword for history and
      * hot items, and is always false for assign items.
@@ -201,7 +201,7 @@ public class SearchTagView extends FrameLayout {
         });
 
         // Forwards through the field, so setDismissListener also works after construction.
-        etSearch.setIconDismissListener(new ClearEditText.RecognizerCallback() {
+        etSearch.setIconDismissListener(new ClearEditText.IconDismissListener() {
             @Override
             public void onIconDismiss() {
                 if (dismissListener != null) {
@@ -368,7 +368,7 @@ public class SearchTagView extends FrameLayout {
     /**
      * 清除删除按钮点击监听
      */
-    public SearchTagView setDismissListener(ClearEditText.RecognizerCallback dismisslistener) {
+    public SearchTagView setDismissListener(ClearEditText.IconDismissListener dismisslistener) {
         this.dismissListener = dismisslistener;
         return this;
     }

@@ -45,7 +45,7 @@ public class EcardCell extends BaseTextBinder<EcardView> {
                         "ecard_click",
                         context.getString(R.string.pasc_ecard_event_lable_enter_all_click),
                         "APP", null);
-                EcardManagerImpl.getInstance().loadEcard(null, new EcardManagerInter.RecognizerCallback() {
+                EcardManagerImpl.getInstance().loadEcard(null, new EcardManagerInter.LoadEcardCallback() {
                     @Override
                     public void onUpdate() {
 

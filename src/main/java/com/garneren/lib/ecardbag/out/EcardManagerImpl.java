@@ -49,7 +49,7 @@ public class EcardManagerImpl implements EcardManagerInter {
      * 加载某个电子卡包
      */
     @Override
-    public void loadEcard(String identifier, final RecognizerCallback loadCallback){
+    public void loadEcard(String identifier, final LoadEcardCallback loadCallback){
         // Before init, calls only log and return, and loadCallback is never invoked.
         if (null == delegate) {
             Log.e(this.getClass().getSimpleName(), "PascEcardManager not init");

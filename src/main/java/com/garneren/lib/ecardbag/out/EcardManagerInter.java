@@ -15,7 +15,7 @@ public interface EcardManagerInter {
     /**
      * 打开电子卡包（identifier 为空时打开卡列表）
      */
-    void loadEcard(String identifier, RecognizerCallback callback);
+    void loadEcard(String identifier, LoadEcardCallback callback);
 
     /**
      * 把电子卡视图加到 viewParent 中
@@ -46,7 +46,7 @@ public interface EcardManagerInter {
         void onOpenUrl(String url);
     }
 
-    interface RecognizerCallback {
+    interface LoadEcardCallback {
         void onUpdate();
     }
 

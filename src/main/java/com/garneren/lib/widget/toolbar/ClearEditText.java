@@ -14,7 +14,7 @@ import com.garneren.lib.widget.R;
 
 /**
  * An EditText with a clear icon at its right end, shown while it has focus and holds text. Tapping
- * the icon empties the field and tells the RecognizerCallback. Text changes go to the
+ * the icon empties the field and tells the IconDismissListener. Text changes go to the
  * EditTextChangeListener and focus changes to the InnerFocusChangeListener, so callers keep the
  * plain EditText listeners for themselves.
  */
@@ -23,7 +23,7 @@ public class ClearEditText extends AppCompatEditText {
     private Drawable clearDrawable;
     private EditTextChangeListener editTextChangeListener;
     private InnerFocusChangeListener innerFocusChangeListener;
-    private RecognizerCallback iconDismissListener;
+    private IconDismissListener iconDismissListener;
     /**
      * Whether the next text change reaches editTextChangeListener; it is true again after that
      * change, so setChangeCallBack(false) before setText mutes only the change setText causes.
@@ -106,7 +106,7 @@ public class ClearEditText extends AppCompatEditText {
         this.innerFocusChangeListener = innerFocusChangeListener;
     }
 
-    public void setIconDismissListener(RecognizerCallback iconDismissListener) {
+    public void setIconDismissListener(IconDismissListener iconDismissListener) {
         this.iconDismissListener = iconDismissListener;
     }
 
@@ -125,7 +125,7 @@ public class ClearEditText extends AppCompatEditText {
     /**
      * Told when the clear icon has emptied the field.
      */
-    public interface RecognizerCallback {
+    public interface IconDismissListener {
         void onIconDismiss();
     }
 }

@@ -130,7 +130,7 @@ public class SearchVoiceHomeFragment extends BaseMvpFragment<CompositePresenter>
                         }
                     }
                 })
-                .setDismissListener(new ClearEditText.RecognizerCallback() {
+                .setDismissListener(new ClearEditText.IconDismissListener() {
                     @Override
                     public void onIconDismiss() {
                         searchTagView.switchContent(false);
