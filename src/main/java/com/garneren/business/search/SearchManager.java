@@ -131,7 +131,7 @@ public class SearchManager {
      * 初始化，context 传 null
      * {@link #initWithContext(Application, Context, ApiGet, String, boolean, boolean)}
      */
-    public SearchManager init2(Application application, ApiGet api, String appVersion, boolean isDebug, boolean usev2Api) {
+    public SearchManager init(Application application, ApiGet api, String appVersion, boolean isDebug, boolean usev2Api) {
         return initWithContext(application, null, api, appVersion, isDebug, usev2Api);
     }
 

@@ -78,7 +78,7 @@ public class TMinePageFragment extends SampleMinePageFragment {
     public void onUpdate(BaseEvent appEvent) {
         super.onUpdate(appEvent);
         if ("user_update_msg_success".equals(appEvent.getTag())) {
-            refreshView2();
+            refreshView();
         }
     }
 
@@ -201,7 +201,7 @@ public class TMinePageFragment extends SampleMinePageFragment {
         }
     }
 
-    protected void refreshView2() {
+    protected void refreshView() {
         TangramEngine engine = getEngine();
         if (engine != null) {
             GroupBasicAdapter cardContainer = engine.getGroupBasicAdapter();

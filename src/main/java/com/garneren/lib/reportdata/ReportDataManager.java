@@ -49,7 +49,7 @@ public class ReportDataManager {
         return TextUtils.isEmpty(url) ? "/dataCollected" : url;
     }
 
-    public String getHost2(String key) {
+    public String getHost(String key) {
         ReportData reportData = findData(key);
         String host = reportData != null ? reportData.getHost() : null;
         // An empty host falls back to the app-wide host from AppProxy.

@@ -14,14 +14,14 @@ public class AudioFocusHelper {
 	 */
 	public static boolean requestFocus(Context ctx, Boolean selfManaged, AudioManager.OnAudioFocusChangeListener listener) {
 		if (selfManaged && Build.VERSION.SDK_INT >= focusMinSdk)
-			AudioFocusManager.requestAudioFocus2(ctx, listener);
+			AudioFocusManager.requestAudioFocus(ctx, listener);
 		return false;
 	}
 	
 	public static boolean abandonFocus(Context ctx, Boolean selfManaged, AudioManager.OnAudioFocusChangeListener listener) {
 		// Returns the manager's result only under the same conditions, and false otherwise.
 		if (selfManaged && Build.VERSION.SDK_INT >= focusMinSdk)
-			return AudioFocusManager.abandonAudioFocus2(ctx, listener);
+			return AudioFocusManager.abandonAudioFocus(ctx, listener);
 		return false;
 	}
 

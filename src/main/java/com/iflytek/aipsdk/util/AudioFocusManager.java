@@ -13,7 +13,7 @@ public class AudioFocusManager {
      * True only means that no exception was thrown. The code returned by requestAudioFocus is not
      * checked.
      */
-    public static boolean requestAudioFocus2(Context ctx, AudioManager.OnAudioFocusChangeListener listener) {
+    public static boolean requestAudioFocus(Context ctx, AudioManager.OnAudioFocusChangeListener listener) {
         try {
             // STREAM_MUSIC, AUDIOFOCUS_GAIN_TRANSIENT
             ((AudioManager)ctx.getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(listener, 3, 2);
@@ -24,7 +24,7 @@ public class AudioFocusManager {
         return true;
     }
 
-    public static boolean abandonAudioFocus2(Context ctx, AudioManager.OnAudioFocusChangeListener listener) {
+    public static boolean abandonAudioFocus(Context ctx, AudioManager.OnAudioFocusChangeListener listener) {
         // Any exception from the service lookup or the abandon call gives false.
         try {
             ((AudioManager)ctx.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(listener);

@@ -178,7 +178,7 @@ public class FeedbackActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError2(String code) {
+                    public void onError(String code) {
                         dismissLoading();
                         ToastUtils.showToast(code);
                     }

@@ -44,7 +44,7 @@ public class FeedbackManager {
                         if (callback != null) {
                             // The raw Throwable never reaches the caller, only the string from
                             // ExceptionHandler.
-                            callback.onError2(ExceptionHandler.handleException(e));
+                            callback.onError(ExceptionHandler.handleException(e));
                         }
                     }
                 });
@@ -75,20 +75,20 @@ public class FeedbackManager {
                         // Only this overload logs failures.
                         Log.e(TAG, "onError: "+e.getMessage());
                         if (callback != null) {
-                            callback.onError2(ExceptionHandler.handleException(e));
+                            callback.onError(ExceptionHandler.handleException(e));
                         }
                     }
                 });
     }
 
     /**
-     * onSuccess carries no data. onError2 receives the string made by
+     * onSuccess carries no data. onError receives the string made by
      * ExceptionHandler.handleException.
      */
     public interface FeedbackCallback {
 
         void onSuccess();
 
-        void onError2(String code);
+        void onError(String code);
     }
 }

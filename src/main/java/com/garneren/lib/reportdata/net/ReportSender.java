@@ -38,13 +38,13 @@ public class ReportSender {
             // Type 2 posts the object as it is. Every other type first goes through
             // moveListsToRequest and is then sent wrapped in BaseParam.
             if (ReportDataManager.getInstance().getReportType(appKey) == 2) {
-                response = ApiGenerator.createApi(ReportDataManager.getInstance().getHost2(appKey), ReportApi.class)
+                response = ApiGenerator.createApi(ReportDataManager.getInstance().getHost(appKey), ReportApi.class)
                         .uploadJson(reportDataInfo, ReportDataManager.getInstance().getUrl(appKey));
             } else {
                 // For type 1 this moves eventLists into requestData and drops pageLists before
                 // wrapping.
                 reportDataInfo.moveListsToRequest(ReportDataManager.getInstance().getReportType(appKey));
-                response = ApiGenerator.createApi(ReportDataManager.getInstance().getHost2(appKey), ReportApi.class)
+                response = ApiGenerator.createApi(ReportDataManager.getInstance().getHost(appKey), ReportApi.class)
                         .uploadForm(new BaseParam<ReportDataInfo>(reportDataInfo), ReportDataManager.getInstance().getUrl(appKey));
             }
             if (response != null && !response.execute().isSuccessful()) {

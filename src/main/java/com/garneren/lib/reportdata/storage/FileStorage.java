@@ -153,7 +153,7 @@ public class FileStorage {
 
         // A class-wide lock, so appends from all FileStorage instances run one at a time.
         synchronized (FileStorage.class) {
-            currentFile.append2(new Gson().toJson(dataObject));
+            currentFile.append(new Gson().toJson(dataObject));
             Logger.d("性能数据保存在文件：" + currentFile.getFile().getAbsolutePath());
         }
         // upload check
@@ -375,7 +375,7 @@ public class FileStorage {
          * Records are separated by ",\n" with no enclosing brackets: two records give
          * "{a}\n,\n{b}\n". Write errors are ignored and that record is lost.
          */
-        void append2(String text) {
+        void append(String text) {
             try {
                 if (!fileEmpty) {
                     writer.write(",\n");

@@ -16,7 +16,7 @@ final class CookieStore {
         if (current) {
             return PreferenceStore.getStringInFile(context, setting, key, null);
         }
-        return PreferenceStore.getString2(context, key, null);
+        return PreferenceStore.getDefaultPrefsString(context, key, null);
     }
 
     static void write(Context context, String key, String setting, String value) {

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 public class PreferenceStore {
 
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getDefaultPrefsString(Context context, String key, String defaultValue) {
         if (context == null) return defaultValue;
         try {
             return PreferenceManager.getDefaultSharedPreferences(context).getString(key,

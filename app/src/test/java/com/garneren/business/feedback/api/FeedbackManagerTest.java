@@ -94,7 +94,7 @@ public class FeedbackManagerTest {
             }
 
             @Override
-            public void onError2(String message) {
+            public void onError(String message) {
                 results.add("error: " + message);
             }
         });

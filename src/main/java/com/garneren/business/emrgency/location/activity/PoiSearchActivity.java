@@ -78,12 +78,12 @@ public class PoiSearchActivity extends BaseActivity {
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
-        intiData();
+        initViews();
         initAdapter();
         initListener();
     }
 
-    private void intiData() {
+    private void initViews() {
         searchEditText = (ClearEditText) findViewById(R.id.et_search);
         backView = (TextView) findViewById(R.id.iv_back);
         resultContainer = (LinearLayout) findViewById(R.id.linearLayout);

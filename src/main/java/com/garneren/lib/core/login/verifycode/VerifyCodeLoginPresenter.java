@@ -7,19 +7,19 @@ import com.garneren.lib.core.login.base.LoginResultHandler;
 
 /**
  * Drives verify-code login and acts as the countdown presenter's view, turning its callbacks into
- * loginView2 UI calls.
+ * loginView UI calls.
  */
 public class VerifyCodeLoginPresenter extends LoginBasePresenter implements VerifyCodeContract.View {
 
     private final VerifyCodeContract.Presenter countDownPresenter;
-    private final VerifyCodeContract.LoginView loginView2;
+    private final VerifyCodeContract.LoginView loginView;
 
-    public VerifyCodeLoginPresenter(VerifyCodeContract.Presenter countDownPresenter, VerifyCodeContract.LoginView loginView2, LoginResultHandler resultHandler) {
-        // The same objects fill the base roles, so base hideLoading and release reach loginView2
+    public VerifyCodeLoginPresenter(VerifyCodeContract.Presenter countDownPresenter, VerifyCodeContract.LoginView loginView, LoginResultHandler resultHandler) {
+        // The same objects fill the base roles, so base hideLoading and release reach loginView
         // and countDownPresenter.
-        super(loginView2,countDownPresenter,resultHandler);
+        super(loginView,countDownPresenter,resultHandler);
         this.countDownPresenter = countDownPresenter;
-        this.loginView2 = loginView2;
+        this.loginView = loginView;
         //注册view
         countDownPresenter.attachView(this);
     }
@@ -28,15 +28,15 @@ public class VerifyCodeLoginPresenter extends LoginBasePresenter implements Veri
         if (isValidPhone(phone)) {
             countDownPresenter.requestVerifyCode(phone);
         } else {
-            loginView2.onPhoneError(phone);
+            loginView.onPhoneError(phone);
         }
     }
 
 
     @Override
     public void onCodeSent() {
-        loginView2.showFetchVerifyCodeSuccessUI();
-        loginView2.hideLoading();
+        loginView.showFetchVerifyCodeSuccessUI();
+        loginView.hideLoading();
         // The countdown starts only after a successful send, so a failed send leaves a new request
         // possible.
         countDownPresenter.startCountDown();
@@ -44,8 +44,8 @@ public class VerifyCodeLoginPresenter extends LoginBasePresenter implements Veri
 
     @Override
     public void onCodeFailed(int code,String message) {
-        loginView2.showFetchVerifyCodeFailUI(code,message);
-        loginView2.hideLoading();
+        loginView.showFetchVerifyCodeFailUI(code,message);
+        loginView.hideLoading();
     }
 
     /**
@@ -53,24 +53,24 @@ public class VerifyCodeLoginPresenter extends LoginBasePresenter implements Veri
      */
     @Override
     public void onTick(long millisUntilFinished) {
-        loginView2.showTickingUI(millisUntilFinished);
+        loginView.showTickingUI(millisUntilFinished);
     }
 
     @Override
     public void onTickFinish() {
-        loginView2.showTickFinishUI();
+        loginView.showTickFinishUI();
 
     }
 
     public void login(String phone, String code) {
         // The phone is checked before the code, so only the first error reaches the view.
         if (!isValidPhone(phone)) {
-            loginView2.onPhoneError(phone);
+            loginView.onPhoneError(phone);
         } else if (!isValidVerifyCode(code)) {
-            loginView2.onVerifyCodeError(code);
+            loginView.onVerifyCodeError(code);
         }else {
             countDownPresenter.login(phone,code);
-            loginView2.showLoginLoading();
+            loginView.showLoginLoading();
         }
     }
 
@@ -85,7 +85,7 @@ public class VerifyCodeLoginPresenter extends LoginBasePresenter implements Veri
 
     @Override
     public void onFetchingCode() {
-        loginView2.showFetchingVerifyCodeLoading();
+        loginView.showFetchingVerifyCodeLoading();
     }
 
 

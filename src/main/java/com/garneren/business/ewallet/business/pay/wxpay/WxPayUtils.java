@@ -14,7 +14,7 @@ public class WxPayUtils {
      * Stores wxId in EwalletConfig.userToken and registers it as the WeChat app id. Always returns
      * true.
      */
-    public static boolean registerApp2(Context context, String wxId) {
+    public static boolean registerApp(Context context, String wxId) {
         EwalletConfig.userToken = wxId;
         IWXAPI api = WXAPIFactory.createWXAPI(context, EwalletConfig.userToken);
         api.registerApp(EwalletConfig.userToken);
