@@ -91,7 +91,7 @@ public class AccountCancelActivity extends SmsCodeActivity implements PaymentVie
     }
 
     @Override
-    public void accoutCalce(PaymentCancelResponse response) {
+    public void onAccountCancelled(PaymentCancelResponse response) {
         cancelling = false;
         cancelled = true;
         UserManager.getInstance().logout();
@@ -105,8 +105,8 @@ public class AccountCancelActivity extends SmsCodeActivity implements PaymentVie
     }
 
     @Override
-    public void commit(PaymentCancelResponse response) {
-        accoutCalce(response);
+    public void onCancelSubmitted(PaymentCancelResponse response) {
+        onAccountCancelled(response);
     }
 
     @Override

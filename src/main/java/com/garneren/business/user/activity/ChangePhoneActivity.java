@@ -75,16 +75,16 @@ public class ChangePhoneActivity extends SmsCodeActivity implements MobileView {
      * The new phone is free: its code is sent.
      */
     @Override
-    public void mobileVerly(MobileResponse response) {
+    public void onMobileVerified(MobileResponse response) {
         sendCode(phoneEdit.getText().toString().trim(), SMS_REBIND_MOBILE);
     }
 
     @Override
-    public void isLegatily(MobileResponse response) {
+    public void onLegalityChecked(MobileResponse response) {
     }
 
     @Override
-    public void commit(MobileResponse response) {
+    public void onMobileRebound(MobileResponse response) {
         rebinding = false;
         changed = true;
         keepNewPhone(TextUtils.isEmpty(response.mobile) ? phoneEdit.getText().toString().trim() : response.mobile);

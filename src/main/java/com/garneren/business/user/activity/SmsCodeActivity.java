@@ -74,16 +74,16 @@ public abstract class SmsCodeActivity extends BaseActivity implements SmsView, V
     }
 
     @Override
-    public void sendSms(EmptyResponse response) {
+    public void onSmsSent(EmptyResponse response) {
         ToastUtils.toastMsg(getString(R.string.user_sms_sent));
     }
 
     @Override
-    public void commit(MobileResponse response) {
+    public void onMobileRebound(MobileResponse response) {
     }
 
     @Override
-    public void accoutCalce(PaymentCancelResponse response) {
+    public void onAccountCancelled(PaymentCancelResponse response) {
     }
 
     @Override

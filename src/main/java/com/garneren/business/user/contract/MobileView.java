@@ -11,9 +11,9 @@ public interface MobileView {
 
     void dismissLoadings();
 
-    void isLegatily(MobileResponse response);
+    void onLegalityChecked(MobileResponse response);
 
-    void mobileVerly(MobileResponse response);
+    void onMobileVerified(MobileResponse response);
 
     void onError(String errorCode, String errorMessage);
 }

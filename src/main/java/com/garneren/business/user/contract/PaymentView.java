@@ -11,7 +11,7 @@ public interface PaymentView {
 
     void isFinishPay(PaymentCancelResponse response);
 
-    void commit(PaymentCancelResponse response);
+    void onCancelSubmitted(PaymentCancelResponse response);
 
     void onError(String errorCode, String errorMessage);
 }

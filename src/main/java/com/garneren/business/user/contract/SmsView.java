@@ -14,11 +14,11 @@ public interface SmsView {
 
     void dismissLoadings();
 
-    void sendSms(EmptyResponse response);
+    void onSmsSent(EmptyResponse response);
 
-    void commit(MobileResponse response);
+    void onMobileRebound(MobileResponse response);
 
-    void accoutCalce(PaymentCancelResponse response);
+    void onAccountCancelled(PaymentCancelResponse response);
 
     void onError(String errorCode, String errorMessage);
 

@@ -57,13 +57,13 @@ public class AccountCancelPresenter implements BasePresenter{
 
     public void submitCancel(String verificationCode, String credential) {
 
-        // Also shows no loading first, and the result goes to view.commit rather than isFinishPay.
+        // Also shows no loading first, and the result goes to view.onCancelSubmitted rather than isFinishPay.
         final Disposable queryPaymentCancelDisposable = UserApi.submitCancel(verificationCode,credential).subscribe(new Consumer<PaymentCancelResponse>() {
             @Override
             public void accept(PaymentCancelResponse paymentResponse) throws Exception {
                 view.dismissLoadings();
                 if (view != null) {
-                    view.commit(paymentResponse);
+                    view.onCancelSubmitted(paymentResponse);
                 }
             }
         }, new BaseRespThrowableObserver() {

@@ -44,7 +44,7 @@ public class MobilePresenter implements BasePresenter {
             public void accept(MobileResponse mobileResponse) throws Exception {
                 if (view != null) {
                     view.dismissLoadings();
-                    view.isLegatily(mobileResponse);
+                    view.onLegalityChecked(mobileResponse);
                 }
             }
         }, new BaseRespThrowableObserver() {
@@ -63,14 +63,14 @@ public class MobilePresenter implements BasePresenter {
 
     //    验证是否绑定过手机号
     public void verifyMobile(String mobile) {
-        // Same flow as checkLegality, but the result goes to mobileVerly.
+        // Same flow as checkLegality, but the result goes to onMobileVerified.
         view.showLoadings();
-        final Disposable verfifyMobileDisp = UserApi.verifyMobile(mobile).subscribe(new Consumer<MobileResponse>() {
+        final Disposable verifyMobileDisp = UserApi.verifyMobile(mobile).subscribe(new Consumer<MobileResponse>() {
             @Override
             public void accept(MobileResponse mobileResponse) throws Exception {
                 if (view != null) {
                     view.dismissLoadings();
-                    view.mobileVerly(mobileResponse);
+                    view.onMobileVerified(mobileResponse);
                 }
             }
         }, new BaseRespThrowableObserver() {
@@ -83,6 +83,6 @@ public class MobilePresenter implements BasePresenter {
                 }
             }
         });
-        disposables.add(verfifyMobileDisp);
+        disposables.add(verifyMobileDisp);
     }
 }

@@ -59,7 +59,7 @@ public class VerifyCodePresenter implements BasePresenter {
             public void accept(EmptyResponse sendSmsResponse) throws Exception {
                 if (view != null) {
                     view.dismissLoadings();
-                    view.sendSms(sendSmsResponse);
+                    view.onSmsSent(sendSmsResponse);
                 }
             }
         }, new BaseRespThrowableObserver() {
@@ -91,7 +91,7 @@ public class VerifyCodePresenter implements BasePresenter {
             public void accept(MobileResponse mobileResponse) throws Exception {
                 if (view != null) {
                     view.dismissLoadings();
-                    view.commit(mobileResponse);
+                    view.onMobileRebound(mobileResponse);
                 }
             }
         }, new BaseRespThrowableObserver() {
@@ -133,7 +133,7 @@ public class VerifyCodePresenter implements BasePresenter {
             public void accept(PaymentCancelResponse accountCancelResponse) throws Exception {
                 if (view != null) {
                     view.dismissLoadings();
-                    view.accoutCalce(accountCancelResponse);
+                    view.onAccountCancelled(accountCancelResponse);
                 }
             }
         }, new BaseRespThrowableObserver() {

@@ -48,17 +48,17 @@ public class ChangePhoneTest {
         }
 
         @Override
-        public void sendSms(EmptyResponse response) {
+        public void onSmsSent(EmptyResponse response) {
             shown.add("sent");
         }
 
         @Override
-        public void commit(MobileResponse response) {
+        public void onMobileRebound(MobileResponse response) {
             shown.add("rebound " + response.mobile);
         }
 
         @Override
-        public void accoutCalce(PaymentCancelResponse response) {
+        public void onAccountCancelled(PaymentCancelResponse response) {
             shown.add("cancelled " + response.paymentCancel);
         }
 
@@ -86,12 +86,12 @@ public class ChangePhoneTest {
         }
 
         @Override
-        public void isLegatily(MobileResponse response) {
+        public void onLegalityChecked(MobileResponse response) {
             shown.add("legal " + response.mobile);
         }
 
         @Override
-        public void mobileVerly(MobileResponse response) {
+        public void onMobileVerified(MobileResponse response) {
             shown.add("free " + response.mobile);
         }
 
