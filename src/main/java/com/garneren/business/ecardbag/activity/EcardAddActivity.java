@@ -43,7 +43,7 @@ public class EcardAddActivity extends BaseEcardActivity implements EcardRelation
     }
 
     @Override
-    public void getEcardRelation(RelationListResq relationList) {
+    public void onRelationLoaded(RelationListResq relationList) {
         if (relationList.relationList != null) {
             adapter.setNewData(relationList.relationList);
         }
@@ -55,7 +55,7 @@ public class EcardAddActivity extends BaseEcardActivity implements EcardRelation
     }
 
     @Override
-    public void bindALl(Object response) {
+    public void onCardsBound(Object response) {
         finish();
     }
 

@@ -45,7 +45,7 @@ public class EcardDetailActivity extends BaseEcardActivity implements EcardDetai
     }
 
     @Override
-    public void getDetial(EcardDetailResq detail) {
+    public void onDetailLoaded(EcardDetailResq detail) {
         cardView.setData(detail.name, detail.deptName, detail.bgImgUrl == null ? "" : detail.bgImgUrl.cardUrl);
         if (detail.ecardMetaDataVOList != null) {
             adapter.setNewData(detail.ecardMetaDataVOList);

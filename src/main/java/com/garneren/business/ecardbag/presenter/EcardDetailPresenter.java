@@ -40,7 +40,7 @@ public class EcardDetailPresenter implements BasePresenter {
                     public void handleDetail(EcardDetailResq resq) throws Exception {
                         // Here the view receives the result before loading is dismissed, on both
                         // success and failure, the reverse of the other presenters.
-                        view.getDetial(resq);
+                        view.onDetailLoaded(resq);
                         view.dismissLoadings();
                     }
                 }, new Consumer<Throwable>() {

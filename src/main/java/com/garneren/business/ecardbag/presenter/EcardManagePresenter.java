@@ -83,7 +83,7 @@ public class EcardManagePresenter implements BasePresenter {
                         view.dismissLoadings();
                         // Unlike EcardRelationPresenter.saveSort, no list event is posted on
                         // success.
-                        view.bindALl(response);
+                        view.onCardsBound(response);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -116,7 +116,7 @@ public class EcardManagePresenter implements BasePresenter {
                     }
                     public void handleDetail(EcardDetailResq resq) throws Exception {
                         view.dismissLoadings();
-                        view.getDetial(resq, position);
+                        view.onDetailLoaded(resq, position);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

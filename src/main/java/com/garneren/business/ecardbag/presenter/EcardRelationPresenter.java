@@ -34,7 +34,7 @@ public class EcardRelationPresenter implements BasePresenter {
                     }
                     public void handleRelation(RelationListResq relationList) throws Exception {
                         view.dismissLoadings();
-                        view.getEcardRelation(relationList);
+                        view.onRelationLoaded(relationList);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -78,7 +78,7 @@ public class EcardRelationPresenter implements BasePresenter {
                         // dismissed and the view is told; the failure path posts nothing.
                         EcardEventPoster.postListAdded();
                         view.dismissLoadings();
-                        view.bindALl(response);
+                        view.onCardsBound(response);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

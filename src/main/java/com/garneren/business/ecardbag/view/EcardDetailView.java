@@ -11,7 +11,7 @@ public interface EcardDetailView {
 
     void dismissLoadings();
 
-    void getDetial(EcardDetailResq detail);
+    void onDetailLoaded(EcardDetailResq detail);
 
     void onError(String code, String msg);
 

@@ -16,13 +16,13 @@ public interface EcardManageView {
 
     void onListError(String code, String msg);
 
-    void bindALl(Object response);
+    void onCardsBound(Object response);
 
     void onDialogError(String code, String msg);
 
     void showServiceError(String msg);
 
-    void getDetial(EcardDetailResq detail, int position);
+    void onDetailLoaded(EcardDetailResq detail, int position);
 
     void onError(String code, String msg);
 }

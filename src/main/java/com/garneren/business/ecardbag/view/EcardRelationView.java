@@ -11,11 +11,11 @@ public interface EcardRelationView {
 
     void dismissLoadings();
 
-    void getEcardRelation(RelationListResq relationList);
+    void onRelationLoaded(RelationListResq relationList);
 
     void onListError(String code, String msg);
 
-    void bindALl(Object response);
+    void onCardsBound(Object response);
 
     void onError(String code, String msg);
 

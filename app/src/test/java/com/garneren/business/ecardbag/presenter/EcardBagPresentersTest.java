@@ -143,7 +143,7 @@ public class EcardBagPresentersTest {
         }
 
         @Override
-        public void getEcardRelation(RelationListResq relationList) {
+        public void onRelationLoaded(RelationListResq relationList) {
             relation = relationList;
         }
 
@@ -153,8 +153,8 @@ public class EcardBagPresentersTest {
         }
 
         @Override
-        public void bindALl(Object response) {
-            calls.add("bindALl");
+        public void onCardsBound(Object response) {
+            calls.add("onCardsBound");
         }
 
         @Override
