@@ -54,7 +54,7 @@ public class LocationService implements APSServiceBase
     try
     {
       if (this.core != null)
-        this.core.getHandler().sendEmptyMessage(11);
+        this.core.getHandler().sendEmptyMessage(ServiceCore.MSG_STOP);
       return;
     }
     catch (Throwable localThrowable)

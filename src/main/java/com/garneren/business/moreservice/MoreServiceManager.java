@@ -114,7 +114,7 @@ public class MoreServiceManager {
     private boolean isTest(Application application) {
         ApplicationInfo info = application.getApplicationInfo();
         // 2 is ApplicationInfo.FLAG_DEBUGGABLE; a null info counts as a release build.
-        return info != null && (info.flags & 2) != 0;
+        return info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public String getSelectedId() {

@@ -2,6 +2,7 @@ package com.iflytek.aipsdk.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import com.iflytek.aipsdk.util.FileUtil;
 import com.iflytek.log.DebugLogger;
@@ -15,8 +16,7 @@ public class Config {
 
     private Config(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("com.iflytek.msc", 0);
+        this.prefs = context.getSharedPreferences("com.iflytek.msc", Context.MODE_PRIVATE);
         this.gpsPermitted = hasGpsPermission(context);
     }
 
@@ -50,9 +50,9 @@ public class Config {
             if (context == null) {
                 return false;
             }
-            // 4096 is PackageManager.GET_PERMISSIONS. If the app requests no permissions the array
+            // If the app requests no permissions the array
             // is null; the resulting exception is caught and false returned.
-            String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096).requestedPermissions;
+            String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             for (int i = 0; i < permissions.length; i++) {
                 // Either location permission counts. Only the manifest request is checked, not
                 // whether it was granted.

@@ -15,8 +15,7 @@ public class AudioFocusManager {
      */
     public static boolean requestAudioFocus(Context ctx, AudioManager.OnAudioFocusChangeListener listener) {
         try {
-            // STREAM_MUSIC, AUDIOFOCUS_GAIN_TRANSIENT
-            ((AudioManager)ctx.getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(listener, 3, 2);
+            ((AudioManager)ctx.getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         }
         catch(Exception e) {
             return false;

@@ -29,7 +29,7 @@ public class OpenAddressBehavior implements WebBehavior, Serializable {
                     return;
                 }
                 HybridManager.getInstance().setWebCallback(null);
-                if (requestCode == 1 && resultCode == 20) {
+                if (requestCode == 1 && resultCode == MyAddressActivity.RESULT_ADDRESS_PICKED) {
 
                     if (null == data || data.getParcelableExtra("addressData") == null) {
                         response.code = -1;

@@ -49,8 +49,8 @@ public class QrCodeScanBehavior implements WebBehavior, Serializable {
                 }
                 HybridManager.getInstance().setWebCallback(null);
 
-                if (resultCode == 0xA1) {
-                    String result = data.getExtras().getString("qr_scan_result");
+                if (resultCode == CaptureActivity.RESULT_CODE_QR_SCAN) {
+                    String result = data.getExtras().getString(CaptureActivity.INTENT_EXTRA_KEY_QR_SCAN);
                     // 扫描二维码相关逻辑结束后，返回数据结果给网页
                     ScanBean bean = new ScanBean(result);
                     response.code = 0;

@@ -497,7 +497,7 @@ public class CardListAdapter extends RecyclerView.Adapter {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
             // These collapsed sizes must match the collapse animation's end state, or bound and
             // animated cards would differ.
-            params.height = DensityUtils.dp2px(90.0F);
+            params.height = DensityUtils.dp2px(CardAnimUtils.COLLAPSED_HEIGHT_DP);
             params.bottomMargin = -DensityUtils.dp2px(35.0F);
         }
     }

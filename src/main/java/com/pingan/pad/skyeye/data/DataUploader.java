@@ -74,8 +74,8 @@ final class DataUploader extends BaseSender<MessageData> {
             rm.mode = mode;
             final int responseStatusCode = response.statusCode;
 
-            // 600 marks a failed request without a JSON body
-            if (responseStatusCode != 600) {
+            // HttpClient.FAILED marks a failed request without a JSON body
+            if (responseStatusCode != HttpClient.FAILED) {
                 // All three values are read before any is stored. If "up_to_where" or "next_time"
                 // is missing, getInt throws and none of the settings change. "https" is optional
                 // and defaults to 0.

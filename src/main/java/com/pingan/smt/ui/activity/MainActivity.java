@@ -92,7 +92,7 @@ public class MainActivity extends BaseTabActivity {
 
     @Override
     protected int getDefaultTabIndex() {
-        return 0;
+        return DEFAULT_TAB_INDEX;
     }
 
     @Override
@@ -342,9 +342,9 @@ public class MainActivity extends BaseTabActivity {
             case "message_refresh_num_tag":
                 PushManager.refreshBadge();
                 break;
-            case "message_show_num_tag":
+            case PushManager.TAG_MESSAGE_SHOW_NUM:
                 try {
-                    String unread = (String) messageEvent.getParams().get("message_num_key");
+                    String unread = (String) messageEvent.getParams().get(PushManager.KEY_MESSAGE_NUM);
                     int count = Integer.valueOf(unread);
                     Fragment fragment = getSupportFragmentManager().
                             findFragmentByTag(TMainPageFragment.class.getSimpleName());
@@ -388,8 +388,8 @@ public class MainActivity extends BaseTabActivity {
     private String getTabTitle(int position){
         String name = "首页";
         switch (position){
-            case 0: name = "首页"; break;
-            case 1: name = "我的"; break;
+            case TAB_HOME: name = "首页"; break;
+            case TAB_SETTINGS: name = "我的"; break;
         }
         return name;
     }

@@ -431,7 +431,7 @@ public class TracedHttpsURLConnection extends HttpsURLConnection {
                 // Reads the wrapped connection directly, so responseTime is not reset here. Only
                 // 200 counts as success in this class, so 204 or 304 are reported as
                 // interfaceError. The HTTP wrapper accepts the whole 200–299 range.
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HTTP_OK) {
                     content.setErrorCode(connection.getResponseCode());
                     content.setErrorType(connection.getResponseMessage());
                     content.setAsmDataType("interfaceError");

@@ -288,10 +288,10 @@ public class PayMainFragment extends BasePayFragment
                 } else if ("BALANCE".equalsIgnoreCase(payTypeBean.payType)) {
                     // Balance and quick pay collect input on host page 1 instead of calling a
                     // third-party app.
-                    getPayActivity().switchToPage(1);
+                    getPayActivity().switchToPage(PayMainActivity.PAGE_PASSWORD);
                     EventTracker.onBalancePayClick();
                 } else if ("UNIONQUICKPAY".equalsIgnoreCase((payTypeBean.payType))) {  // 快捷支付
-                    getPayActivity().switchToPage(1);
+                    getPayActivity().switchToPage(PayMainActivity.PAGE_PASSWORD);
                     EventTracker.onQuickPayClick();
                 } else {
                     ToastUtils.showText("暂不支持此支付渠道");
@@ -306,7 +306,7 @@ public class PayMainFragment extends BasePayFragment
                     EventTracker.onRechargeWeChatPayClick();
                 }
             } else if ("UNIONQUICKPAY".equalsIgnoreCase((payTypeBean.payType))) {  // 快捷支付
-                getPayActivity().switchToPage(1);
+                getPayActivity().switchToPage(PayMainActivity.PAGE_PASSWORD);
                 EventTracker.onRechargeQuickPayClick();
             } else {
                 ToastUtils.showText("暂不支持此支付渠道");

@@ -206,7 +206,7 @@ public class SendVerifyCodeFragment extends BasePayFragment implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        getPayActivity().switchToPage(0);
+        getPayActivity().switchToPage(PayMainActivity.PAGE_MAIN);
     }
 
     @Override
