@@ -40,9 +40,9 @@ public class ConfigManager {
         return sInstance;
     }
 
-    public void init(Application context, String appId, String userId, String password, String appVersion, String channelId, StringTransformer transformer) {
+    public void init(Application context, String appVersion, String appId, String userId, String testFlag, String serverUrl, StringTransformer transformer) {
         mContext = context;
-        remoteLoader = new com.pingan.config.json.ConfigManager(appId, userId, password, appVersion, channelId);
+        remoteLoader = new com.pingan.config.json.ConfigManager(appVersion, appId, userId, testFlag, serverUrl);
         loader = new ConfigLoader(transformer);
 
         ConfigStore.init(mContext);

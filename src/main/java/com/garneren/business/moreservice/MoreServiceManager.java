@@ -93,14 +93,14 @@ public class MoreServiceManager {
         }
 
 
-        String code = application.getPackageName();
-        String ex = null;
+        String appId = application.getPackageName();
+        String userId = null;
         //test release 参数（ 0--生产，1--测试）
-        String apiserverEx = isTest ? "1" : "0";
-        String apiserverHost = AppProxy.getInstance().getHost();
+        String testFlag = isTest ? "1" : "0";
+        String serverUrl = AppProxy.getInstance().getHost();
         ConfigManager.getInstance()
                 .init(application, versionName,
-                        code, ex, apiserverEx,apiserverHost, new StringTransformer() {
+                        appId, userId, testFlag,serverUrl, new StringTransformer() {
                     @Override
                     public String transform(String d) {
                         return null;
@@ -113,7 +113,7 @@ public class MoreServiceManager {
     // 是否为可调试的包
     private boolean isTest(Application application) {
         ApplicationInfo info = application.getApplicationInfo();
-        // 2 is ApplicationInfo.FLAG_DEBUGGABLE; a null info counts as a release build.
+        // A null info counts as a release build.
         return info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 

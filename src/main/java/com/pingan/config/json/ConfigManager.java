@@ -21,14 +21,14 @@ public class ConfigManager {
     private static String mAppVersion;
     private static String mAppId;
     private static String mUserId;
-    private static String channelId;
+    private static String testFlag;
 
 
-    public ConfigManager(String appVersion, String appId, String userId, String channelId, String serverUrl) {
+    public ConfigManager(String appVersion, String appId, String userId, String testFlag, String serverUrl) {
         mAppVersion = appVersion;
         mAppId = appId;
         mUserId = userId;
-        ConfigManager.channelId = channelId;
+        ConfigManager.testFlag = testFlag;
         // A null or empty serverUrl leaves ApiConstants.HOST as it already is.
         if (!TextUtils.isEmpty(serverUrl)) {
             ApiConstants.HOST = serverUrl;
@@ -47,7 +47,7 @@ public class ConfigManager {
                 .addConfigItem(configItem)
                 .setAppId(mAppId)
                 .setAppVersion(mAppVersion)
-                .setTestFlag(channelId)
+                .setTestFlag(testFlag)
                 .setUserInfo(userInfo).build();
 
         ConfigRepository.fetch(configRequest).subscribe(new BaseRespObserver<List<ConfigEntry>>() {
