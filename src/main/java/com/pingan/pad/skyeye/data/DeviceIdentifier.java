@@ -176,11 +176,11 @@ public class DeviceIdentifier {
         }
     }
 
-    public static String getNetworkIdA(Context context) {
+    public static String getMeid(Context context) {
         return NetworkUtil.getMid(context);
     }
 
-    public static String getNetworkIdB(Context context) {
+    public static String getTelephonyDeviceId(Context context) {
         return NetworkUtil.getDid(context);
     }
 
@@ -269,7 +269,7 @@ public class DeviceIdentifier {
     public static final String getGeneratedId(final Context context) {
         String someId = PreferenceStore.getStringInFile(context, "tdid", "EUNXVRpUUl5cF1sESA==", "");
         if (DataHelper.isBlank(someId)) {
-            someId = new OaidProvider().getGoogleOaid(context);
+            someId = new OaidProvider().getAdvertisingId(context);
             PreferenceStore.putString(context, "tdid", "EUNXVRpUUl5cF1sESA==", someId);
         }
         return someId;
@@ -310,8 +310,8 @@ public class DeviceIdentifier {
         }
         String androidId = getTrackingId(context);
         String imei = getImei(context, 0);
-        String did = getNetworkIdB(context);
-        String mid = getNetworkIdA(context);
+        String did = getTelephonyDeviceId(context);
+        String mid = getMeid(context);
         String cid = getDeviceId(context);
         String generatedId = getGeneratedId(context);
         String serialNumber = getSerialNumber(context);

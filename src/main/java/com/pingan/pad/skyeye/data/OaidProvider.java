@@ -14,7 +14,7 @@ final class OaidProvider {
     private static volatile String cachedOaid;
     private static volatile boolean looked;
 
-    String getGoogleOaid(Context context) {
+    String getAdvertisingId(Context context) {
         try {
             Class<?> client = ReflectUtil.loadClass("com.google.android.gms.ads.identifier.AdvertisingIdClient");
             Method getInfo = ReflectUtil.getMethod(client, "getAdvertisingIdInfo", Context.class);
@@ -31,7 +31,7 @@ final class OaidProvider {
 
     static String getOaid(Context context) {
         if (!looked && context != null) {
-            cachedOaid = new OaidProvider().getGoogleOaid(context);
+            cachedOaid = new OaidProvider().getAdvertisingId(context);
             looked = true;
         }
         return cachedOaid;

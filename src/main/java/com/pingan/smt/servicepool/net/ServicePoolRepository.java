@@ -30,12 +30,12 @@ public class ServicePoolRepository {
 
         return result.compose(transformer).observeOn(Schedulers.io()).doOnEvent(new BiConsumer<ServicePoolResponse, Throwable>() {
             @Override
-            public void accept(ServicePoolResponse o, Throwable o2) throws Exception {
-                onRequestError(o, o2);
+            public void accept(ServicePoolResponse response, Throwable error) throws Exception {
+                fallBackToBundledPools(response, error);
             }
 
             // Falls back to the bundled json config while nothing is stored locally.
-            public void onRequestError(ServicePoolResponse servicePoolResponse, Throwable throwable) throws Exception {
+            public void fallBackToBundledPools(ServicePoolResponse servicePoolResponse, Throwable throwable) throws Exception {
                 int poolSize = ServicePoolManager.getInstance().loadAll().size();
                 if (poolSize < 1) {
                     ServicePoolResponse poolResponse = ConfigLoader.loadModel(context, "smt.servicepool.json", ServicePoolResponse.class);
