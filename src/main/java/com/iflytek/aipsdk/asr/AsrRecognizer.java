@@ -89,7 +89,7 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
     protected volatile RecognizerListener listener = null;
     protected boolean isStarted = false;
     protected boolean isWroteData = false;
-    protected boolean line = false;
+    protected boolean resultReceived = false;
     protected boolean isStopRequested = false;
     protected int audioSource = MediaRecorder.AudioSource.MIC;
     protected boolean enabled = true;
@@ -546,8 +546,8 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
         // every other value is ignored.
         switch (err) {
             case 0: {
-                if (!line) {
-                    line = true;
+                if (!resultReceived) {
+                    resultReceived = true;
                 }
                 if (InitMode.getMode() == 1) {   // exMode
                     notifyResultEx(false, result_jet);
@@ -557,8 +557,8 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
             }
             break;
             case 5:
-                if (!line) {
-                    line = true;
+                if (!resultReceived) {
+                    resultReceived = true;
                 }
                 // vad模式下尚未停止时不是最后结果
                 isLast = !(vadEnabled && !stopped);
@@ -573,41 +573,40 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
     }
 
     /**
-     * Appends to <outputPath2>/<sessionId>_<index>.pcm. Does nothing but log when sessionId is
+     * Appends to <dir>/<sessionId>_<index>.pcm. Does nothing but log when sessionId is
      * null.
      */
-    protected void writeToFile(byte[] chunk, String outputPath2) {
-        FileOutputStream out1 = null;
-        DebugLogger.verbose("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][writeToFile] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] localpaht=" + outputPath2);
+    protected void writeToFile(byte[] chunk, String dir) {
+        FileOutputStream out = null;
+        DebugLogger.verbose("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][writeToFile] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] localpaht=" + dir);
         if (sessionId != null) {
-            String localpaht = outputPath2;
             if (!lastSid.equals(sessionId)) {
                 index = 0;
             }
         try {
-            String filepath = localpaht + "/" + sessionId + "_" +index+".pcm";
+            String filepath = dir + "/" + sessionId + "_" +index+".pcm";
             DebugLogger.verbose("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][writeToFile] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] filepath=" + filepath);
             File file = new File(filepath);
             long length = file.length();
             if (length>maxFileSize){
                 index+=1;
-                 writeToFile( chunk, outputPath2 );
+                 writeToFile( chunk, dir );
                 return;
             }
             if (!file.exists()) {
                 file.createNewFile();
             }
             lastSid = sessionId;
-            out1 = new FileOutputStream(file, true);
-            out1.write(chunk);
+            out = new FileOutputStream(file, true);
+            out.write(chunk);
             DebugLogger.verbose("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][writeToFile] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] data.length=" + chunk.length);
-            out1.flush();
+            out.flush();
         } catch (IOException e1) {
             DebugLogger.error("AIPSDK", "[" + Thread.currentThread().getName() + "][" + "MscRecognizer" + "][writeToFile] " + "[Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] " + "e=" + e1);
         } finally {
-            if (out1 != null) {
+            if (out != null) {
                 try {
-                    out1.close();
+                    out.close();
                 } catch (IOException e1) {
                     DebugLogger.error("AIPSDK", "[" + Thread.currentThread().getName() + "][" + "MscRecognizer" + "][writeToFile] " + "[Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] " + "e=" + e1);
                 }
@@ -618,40 +617,39 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
         }
     }
     /**
-     * Appends to <outputPath2>/<vadSid>_<index>.pcm, so all sentences of one VAD recording share
+     * Appends to <dir>/<vadSid>_<index>.pcm, so all sentences of one VAD recording share
      * one file. Writes nothing until vadSid is known.
      */
-    protected void writeVadToFile(byte[] chunk, String outputPath2) {
+    protected void writeVadToFile(byte[] chunk, String dir) {
         if (vadSid==null||vadSid.equals("")){
             return;
         }
-        FileOutputStream out1 = null;
-        String localpaht = outputPath2;
+        FileOutputStream out = null;
         index = 0;
         try {
             //判断文件是否存在,不存在则创建
-            String filepath = localpaht + "/" + vadSid + "_" +index+".pcm";
+            String filepath = dir + "/" + vadSid + "_" +index+".pcm";
             DebugLogger.verbose("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][vadToFile] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] filepath=" + filepath);
             File file = new File(filepath);
             long length = file.length();
             while (length>maxFileSize){
                 index+=1;
-                file = new File(localpaht + "/" + vadSid + "_" +index+".pcm");
+                file = new File(dir + "/" + vadSid + "_" +index+".pcm");
                 length = file.length();
             }
             if (!file.exists()) {
                 file.createNewFile();
             }
-            out1 = new FileOutputStream(file, true);
-            out1.write(chunk);
+            out = new FileOutputStream(file, true);
+            out.write(chunk);
             DebugLogger.verbose("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][vadToFile] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] data.length=" + chunk.length);
-            out1.flush();
+            out.flush();
         } catch (IOException e1) {
             DebugLogger.error("AIPSDK", "[" + Thread.currentThread().getName() + "][" + "MscRecognizer" + "][vadToFile] " + "[Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] " + "e=" + e1);
         } finally {
-            if (out1 != null) {
+            if (out != null) {
                 try {
-                    out1.close();
+                    out.close();
                 } catch (IOException e1) {
                     DebugLogger.error("AIPSDK", "[" + Thread.currentThread().getName() + "][" + "MscRecognizer" + "][vadToFile] " + "[Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] " + "e=" + e1);
                 }
@@ -741,14 +739,14 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
                 } else if (recogStatus [0] != 5 ){
                     // Results go out as message 4 so listeners are always called from
                     // handleResultMessage on the loop thread.
-                    Message lasttmessage = obtainMessage(4, recogStatus [0], 0, asr_ex_result);
+                    Message lastMessage = obtainMessage(4, recogStatus [0], 0, asr_ex_result);
                     DebugLogger.verbose("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][proc_Msg_Record_Stoped] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] proc_Msg_Record_Stoped,cur_result is " + asr_ex_result);
                     // When result messages are already waiting, this one is sent at normal
                     // priority so it is not placed ahead of earlier results.
                     if (hasMessages(4)) {
-                        sendMsg(lasttmessage, Priority.normal, false, 0);
+                        sendMsg(lastMessage, Priority.normal, false, 0);
                     } else {
-                        sendMsg(lasttmessage, Priority.max, false, 0);
+                        sendMsg(lastMessage, Priority.max, false, 0);
                     }
                 }
                 DebugLogger.verbose("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][proc_Msg_Record_Stoped] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] DEBUG: recogStatus[0]: " + recogStatus [0]);
@@ -761,12 +759,12 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
                 if (recogStatus [0] == 5 && semiEpFlag[0] == 0){
                     DebugLogger.verbose("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][proc_Msg_Record_Stoped] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] SCYMTAudioWriteEx: cur_result: " + asr_ex_result);
                     result_buffer.append(asr_ex_result);             // 合成下一段中间结果
-                    Message lasttmessage = obtainMessage(4, 5, 0, asr_ex_result);
+                    Message lastMessage = obtainMessage(4, 5, 0, asr_ex_result);
                     DebugLogger.verbose("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][proc_Msg_Record_Stoped] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] proc_Msg_Record_Stoped, the last msg is " + asr_ex_result);
                     if (hasMessages(4)) {
-                        sendMsg(lasttmessage, Priority.normal, true, 0);
+                        sendMsg(lastMessage, Priority.normal, true, 0);
                     } else {
-                        sendMsg(lasttmessage, Priority.max, true, 0);
+                        sendMsg(lastMessage, Priority.max, true, 0);
                     }
                 }
                 // Polls with time_out (default 5) until status 5 or a nonzero code in semiEpFlag,
@@ -791,12 +789,12 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
                             if (value != null && value.length() > 0) {
                                 result_buffer.append(asr_ex_result);        // 合成下一段中间结果
                             }
-                            Message lasttmessage = obtainMessage(4, recogStatus[0], 0, asr_ex_result);
+                            Message lastMessage = obtainMessage(4, recogStatus[0], 0, asr_ex_result);
                             DebugLogger.verbose("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][proc_Msg_Record_Stoped] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] proc_Msg_Record_Stoped, the last msg is " + asr_ex_result);
                             if (hasMessages(4)) {
-                                sendMsg(lasttmessage, Priority.normal, false, 0);
+                                sendMsg(lastMessage, Priority.normal, false, 0);
                             } else {
-                                sendMsg(lasttmessage, Priority.max, false, 0);
+                                sendMsg(lastMessage, Priority.max, false, 0);
                             }
                         } catch (JSONException e) {
                             DebugLogger.error("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][proc_Msg_Record_Stoped] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] e=" + e);
@@ -1018,18 +1016,18 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
      * closed on each call, and errors are only printed.
      */
     public static synchronized void appendToFile(File file, byte[] data) {
-        FileOutputStream out1 = null;
+        FileOutputStream out = null;
         try {
-            out1 = new FileOutputStream(file, true);
-            out1.write(data);
+            out = new FileOutputStream(file, true);
+            out.write(data);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (out1 != null) {
+            if (out != null) {
                 try {
-                    out1.close();
+                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1108,11 +1106,11 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
                 if (asr_err_code == 0 && recogStatus[0] == 0&&!TextUtils.isEmpty(asr_ex_result)) {
                              DebugLogger.verbose("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][uploadData] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "]  ex result:" + asr_ex_result);
                             qType = 0;
-                            Message maessage = obtainMessage(4, qType, 0, asr_ex_result);
+                            Message message = obtainMessage(4, qType, 0, asr_ex_result);
                             if (hasMessages(4)) {
-                                sendMsg(maessage, Priority.normal, false, 0);
+                                sendMsg(message, Priority.normal, false, 0);
                             } else {
-                                sendMsg(maessage, Priority.max, false, 0);
+                                sendMsg(message, Priority.max, false, 0);
                             }
 
                 }if (asr_err_code!=0){
@@ -1189,11 +1187,11 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
             if (err_code == 0 && recogStatus[0] == 0 && !TextUtils.isEmpty(asr_ex_result)) {
                 DebugLogger.debug("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][auw] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "]  ex result:" + asr_ex_result);
                 vadStatus = 0;
-                Message maessage = obtainMessage(4, vadStatus, 0, asr_ex_result);
+                Message message = obtainMessage(4, vadStatus, 0, asr_ex_result);
                 if (hasMessages(4)) {
-                    sendMsg(maessage, Priority.normal, false, 0);
+                    sendMsg(message, Priority.normal, false, 0);
                 } else {
-                    sendMsg(maessage, Priority.normal, false, 0);
+                    sendMsg(message, Priority.normal, false, 0);
                 }
             }
 
@@ -1260,11 +1258,11 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
             if (err_code == 0 && recogStatus[0] == 0 && !TextUtils.isEmpty(asr_ex_result)) {
                 DebugLogger.verbose("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][auw_grs_sse] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "]  asrResult:" + asr_ex_result);
                 vadStatus = 0;
-                Message maessage = obtainMessage(4, vadStatus, 0, asr_ex_result);
+                Message message = obtainMessage(4, vadStatus, 0, asr_ex_result);
                 if (hasMessages(4)) {
-                    sendMsg(maessage, Priority.normal, false, 0);
+                    sendMsg(message, Priority.normal, false, 0);
                 } else {
-                    sendMsg(maessage, Priority.normal, false, 0);
+                    sendMsg(message, Priority.normal, false, 0);
                 }
             }
             // Here ext_err is both the write's error output and the polling error output, so a
@@ -1283,12 +1281,12 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
                             json.getString("rec_result");
                         }
 
-                        Message   lasttmessage = obtainMessage(4, recogStatus[0], 0, asr_ex_result);
+                        Message   lastMessage = obtainMessage(4, recogStatus[0], 0, asr_ex_result);
                         DebugLogger.verbose("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][auw_grs_sse] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] auw_grs_sse, the last msg is " + asr_ex_result);
                         if (hasMessages(4)) {
-                            sendMsg(lasttmessage, Priority.normal, false, 0);
+                            sendMsg(lastMessage, Priority.normal, false, 0);
                         } else {
-                            sendMsg(lasttmessage, Priority.normal, false, 0);
+                            sendMsg(lastMessage, Priority.normal, false, 0);
                         }
                     } catch (JSONException e) {
                         DebugLogger.error("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][auw_grs_sse] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] e=" + e);
