@@ -123,9 +123,9 @@ public class CardListAdapter extends RecyclerView.Adapter {
 
 
                 // The item view is taken to be attached, with a RecyclerView as its direct parent.
-                RecyclerView parentView = (RecyclerView) ((CardViewHolder) holder).itemView.getParent();
+                RecyclerView parentView = (RecyclerView) holder.itemView.getParent();
                 //执行展开动画
-                animateExpand(((CardViewHolder) holder).itemView, parentView, holder, true);
+                animateExpand(holder.itemView, parentView, holder, true);
                 selectedId = bean.id;
 
                 // 上一位置是最后一个

@@ -75,7 +75,7 @@ public class NiceCarOwnerService {
         if (connected) {
             requestAndBind(activity, serviceName, type);
         } else {
-            String deviceId = (String) DeviceInfoUtils.getDeviceInfo(activity).get("deviceId");
+            String deviceId = DeviceInfoUtils.getDeviceInfo(activity).get("deviceId");
             CarPlugin.init(activity, channel, deviceId, new InitCallback() {
                 @Override
                 public void onSuccess() {
@@ -98,7 +98,7 @@ public class NiceCarOwnerService {
     public void requestAndBind(final Activity activity, final String serviceName, String type) {
         final String mobileNo = userInfo.getMobileNo();
         String token = userInfo.getToken();
-        String deviceId = (String) DeviceInfoUtils.getDeviceInfo(activity).get("deviceId");
+        String deviceId = DeviceInfoUtils.getDeviceInfo(activity).get("deviceId");
 
         final CarPluginListener listener = new CarPluginListener() {
             @Override

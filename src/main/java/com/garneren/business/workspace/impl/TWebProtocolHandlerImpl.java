@@ -17,7 +17,7 @@ public class TWebProtocolHandlerImpl implements Tag {
      * loads unchanged.
      */
     public void handle(Activity activity, String url) {
-        String appTitle = (String) JsonUtil.parseMap(url).get(URL_PARAMS_APP_TITLE);
+        String appTitle = JsonUtil.parseMap(url).get(URL_PARAMS_APP_TITLE);
         WebStrategy strategy = new WebStrategy().setUrl(url);
         if (!TextUtils.isEmpty(appTitle)) {
             strategy.setTitle(appTitle);
@@ -29,7 +29,7 @@ public class TWebProtocolHandlerImpl implements Tag {
      * Same as handle(activity, url), with type taken as the URL.
      */
     public void handle(Activity activity, String type, String content) {
-        String appTitle = (String) JsonUtil.parseMap(type).get(URL_PARAMS_APP_TITLE);
+        String appTitle = JsonUtil.parseMap(type).get(URL_PARAMS_APP_TITLE);
         WebStrategy strategy = new WebStrategy().setUrl(type);
         if (!TextUtils.isEmpty(appTitle)) {
             strategy.setTitle(appTitle);

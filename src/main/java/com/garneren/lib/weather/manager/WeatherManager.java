@@ -42,7 +42,7 @@ public class WeatherManager {
 
     public WeatherCityInfo getSelectedCity() {
         // When no city has been saved, deserialize receives an empty string.
-        String info = (String) PreferenceUtils.getInstance().get("current_select_city", "");
+        String info = PreferenceUtils.getInstance().get("current_select_city", "");
         return WeatherCityInfo.deserialize(info);
     }
 

@@ -332,7 +332,7 @@ public class MainActivity extends BaseTabActivity {
                 PushManager.kickOff();
                 break;
             case "user_login_status":
-                String status = (String) messageEvent.getParams().get("status");
+                String status = messageEvent.getParams().get("status");
                 if ("user_login_status_out_value".equals(status)) {
                     PushManager.unbindPush();
                     PaServiceManager.getInstance().getNiceCarOwnerService().logout();
@@ -344,7 +344,7 @@ public class MainActivity extends BaseTabActivity {
                 break;
             case PushManager.TAG_MESSAGE_SHOW_NUM:
                 try {
-                    String unread = (String) messageEvent.getParams().get(PushManager.KEY_MESSAGE_NUM);
+                    String unread = messageEvent.getParams().get(PushManager.KEY_MESSAGE_NUM);
                     int count = Integer.valueOf(unread);
                     Fragment fragment = getSupportFragmentManager().
                             findFragmentByTag(TMainPageFragment.class.getSimpleName());

@@ -158,7 +158,7 @@ public class PoiSearchActivity extends BaseActivity {
                 PoiItem item = poiItems.get(position);
                 if(item != null){
                     Intent intent = new Intent();
-                    intent.putExtra("search_info",(PoiItem)item);
+                    intent.putExtra("search_info",item);
                     setResult(Activity.RESULT_OK,intent);
                     finish();
                 }

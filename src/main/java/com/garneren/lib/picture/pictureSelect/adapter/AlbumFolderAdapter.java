@@ -67,7 +67,7 @@ public class AlbumFolderAdapter extends BaseAdapter{
         holder.nameView.setText(folders.get(position).getName()); //显示文件夹名称；
         // The cover is the folder's first image, so every folder needs at least one image. The
         // list elements are cast to ImageItem.
-        ImageLoader.loadImage(context, holder.coverView, ((ImageItem) folders.get(position).getImages().get(0)).getPath(), R.drawable.picture_bg_default_image_color, R.drawable.picture_bg_default_image_color); //显示封面图片；
+        ImageLoader.loadImage(context, holder.coverView, folders.get(position).getImages().get(0).getPath(), R.drawable.picture_bg_default_image_color, R.drawable.picture_bg_default_image_color); //显示封面图片；
         return convertView;
     }
 

@@ -169,7 +169,7 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
         protected void convertItem(BaseViewHolder holder, CharSequence s) {
             TextView titleView = (TextView) holder.getView(R.id.item_title);
             CheckBox singleCheckBox = (CheckBox) holder.getView(R.id.check_single);
-            View topLine = (View) holder.getView(R.id.top_line);
+            View topLine = holder.getView(R.id.top_line);
             final CheckBox multiCheckBox = (CheckBox) holder.getView(R.id.check_multi);
             titleView.setText(s);
             // Only the first row shows the top divider.

@@ -82,7 +82,7 @@ public class AlbumsSelectActivity extends AppCompatActivity implements View.OnCl
         titleText = (TextView) findViewById(R.id.tv_title_name);
         rightText = (TextView) findViewById(R.id.tv_title_right);
         positionText = (TextView) findViewById(R.id.tv_picture_position);
-        titleLayout = (View) findViewById(R.id.ll_title);
+        titleLayout = findViewById(R.id.ll_title);
         View bottomLayout = findViewById(R.id.rl_bottom);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
