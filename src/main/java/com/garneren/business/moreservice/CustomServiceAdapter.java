@@ -98,8 +98,8 @@ public class CustomServiceAdapter extends RecyclerView.Adapter<CustomServiceAdap
 
         public CustomServiceViewHolder(View itemView) {
             super(itemView);
-            logoView = (ImageView) itemView.findViewById(R.id.iv_logo);
-            rootView = (LinearLayout) itemView.findViewById(R.id.normal_item_rootview);
+            logoView = itemView.findViewById(R.id.iv_logo);
+            rootView = itemView.findViewById(R.id.normal_item_rootview);
         }
     }
 }

@@ -98,7 +98,7 @@ public abstract class BaseTabActivity extends FragmentActivity {
     }
 
     private void buildHotseat() {
-        ViewGroup hotseat = (ViewGroup) findViewById(getHotseatId());
+        ViewGroup hotseat = findViewById(getHotseatId());
         hotseat.removeAllViews();
         tabViews.clear();
         for (int i = 0; i < mHotseatDisplayInfos.size(); i++) {

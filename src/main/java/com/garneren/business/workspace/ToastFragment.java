@@ -27,7 +27,7 @@ public class ToastFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View layoutView = inflater.inflate(R.layout.workspace_fragment_toast, container, false);
-        mToastTextView = (TextView) layoutView.findViewById(R.id.show_messsage_tv);
+        mToastTextView = layoutView.findViewById(R.id.show_messsage_tv);
         if (mToastTextView != null) {
             mToastTextView.setText(mTtext);
         }

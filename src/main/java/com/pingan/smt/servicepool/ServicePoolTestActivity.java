@@ -50,7 +50,7 @@ public class ServicePoolTestActivity extends BaseActivity {
 
     private void initView() {
         toolbar  = (PascToolbar) findViewById(R.id.temp_view_title);
-        mRecyclerView = (RecyclerView) findViewById(R.id.temp_rv_service_pool);
+        mRecyclerView = findViewById(R.id.temp_rv_service_pool);
 
         toolbar.setBackIconClickListener(new BackIconClickListener() {
             @Override

@@ -35,7 +35,7 @@ public class EcardAddActivity extends BaseEcardActivity implements EcardRelation
                 presenter.saveSort(adapter.getSelectedItems());
             }
         });
-        RecyclerView listView = (RecyclerView) findViewById(R.id.rv_relation);
+        RecyclerView listView = findViewById(R.id.rv_relation);
         listView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RelevancyAdapter(this, null);
         listView.setAdapter(adapter);

@@ -30,8 +30,8 @@ public class EcardDetailActivity extends BaseEcardActivity implements EcardDetai
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pasc_ecard_detail_activity);
         setBackButton();
-        cardView = (SimpleCardView) findViewById(R.id.simple_card);
-        RecyclerView listView = (RecyclerView) findViewById(R.id.rv_detail);
+        cardView = findViewById(R.id.simple_card);
+        RecyclerView listView = findViewById(R.id.rv_detail);
         listView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new EcardDetailAdapter(this);
         listView.setAdapter(adapter);

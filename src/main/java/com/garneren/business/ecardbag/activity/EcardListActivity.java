@@ -54,11 +54,11 @@ public class EcardListActivity extends BaseEcardActivity implements EcardListVie
                 popupWindow.showAsDropDown(v, 0, 0, Gravity.END);
             }
         });
-        RecyclerView listView = (RecyclerView) findViewById(R.id.rv_card_list);
+        RecyclerView listView = findViewById(R.id.rv_card_list);
         listView.setLayoutManager(new SmoothScrollLayoutManager(this));
         adapter = new CardListAdapter(cards, this);
         listView.setAdapter(adapter);
-        statusView = (StatusView) findViewById(R.id.status_view);
+        statusView = findViewById(R.id.status_view);
         statusView.setContentView(listView);
         statusView.setTryListener(new OnRetryListener() {
             @Override

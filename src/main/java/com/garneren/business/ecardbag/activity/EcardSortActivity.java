@@ -40,7 +40,7 @@ public class EcardSortActivity extends BaseEcardActivity implements EcardSortVie
                 presenter.sort(adapter.getData());
             }
         });
-        RecyclerView listView = (RecyclerView) findViewById(R.id.rv_sort);
+        RecyclerView listView = findViewById(R.id.rv_sort);
         listView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SortAdapter(this, null);
         listView.setAdapter(adapter);

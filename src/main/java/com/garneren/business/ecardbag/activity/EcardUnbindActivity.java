@@ -32,7 +32,7 @@ public class EcardUnbindActivity extends BaseEcardActivity implements EcardUnbin
         setContentView(R.layout.pasc_ecard_unbind_activity);
         presenter = new EcardUnbindPresenter(this);
         setBackButton();
-        RecyclerView listView = (RecyclerView) findViewById(R.id.rv_unbind);
+        RecyclerView listView = findViewById(R.id.rv_unbind);
         listView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DragAdapter(this, new DragAdapter.OnUnbindListener() {
             @Override

@@ -24,9 +24,9 @@ public class ChooseOptionDialog extends Dialog {
     public ChooseOptionDialog(Context context, int layout) {
         super(context, R.style.choose_option_dialog);
         setContentView(layout);
-        tv_first = (TextView) findViewById(R.id.tv_first);
-        tv_second = (TextView) findViewById(R.id.tv_second);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        tv_first = findViewById(R.id.tv_first);
+        tv_second = findViewById(R.id.tv_second);
+        tv_cancel = findViewById(R.id.tv_cancel);
         setupLayout(context, layout);
     }
 
@@ -41,9 +41,9 @@ public class ChooseOptionDialog extends Dialog {
         // 设置布局
         setContentView(view);
         // 遍历布局控件
-        tv_first = (TextView) findViewById(R.id.tv_first);
-        tv_second = (TextView) findViewById(R.id.tv_second);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        tv_first = findViewById(R.id.tv_first);
+        tv_second = findViewById(R.id.tv_second);
+        tv_cancel = findViewById(R.id.tv_cancel);
 
         // Params are read only after setContentView has attached the view. With a null parent at
         // inflation the view has none before that, and the cast needs margin params from its

@@ -145,22 +145,22 @@ public class FastBindAccountActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
-        titleBar = (CommonTitleView) findViewById(R.id.user_title_bar);
-        headImage = (RoundedImageView) findViewById(R.id.user_riv_head_logo);
-        welcomeText = (TextView) findViewById(R.id.user_tv_welcome);
-        phoneEdit = (FormatEditText) findViewById(R.id.user_et_user_phone_num);
+        rootLayout = findViewById(R.id.rl_root);
+        titleBar = findViewById(R.id.user_title_bar);
+        headImage = findViewById(R.id.user_riv_head_logo);
+        welcomeText = findViewById(R.id.user_tv_welcome);
+        phoneEdit = findViewById(R.id.user_et_user_phone_num);
         // Format type 0 on the phone field and 1 on the code field.
         phoneEdit.setFormatType(0);
-        codeEdit = (FormatEditText) findViewById(R.id.user_et_code);
+        codeEdit = findViewById(R.id.user_et_code);
         codeEdit.setFormatType(1);
         phoneDivider = findViewById(R.id.user_v_divider);
         codeDivider = findViewById(R.id.user_v_divider2);
-        getCodeText = (TextView) findViewById(R.id.user_tv_get_verify_code);
-        bindButton = (Button) findViewById(R.id.user_btn_bind);
-        agreementText = (TextView) findViewById(R.id.tv_agreement);
-        serverLayout = (LinearLayout) findViewById(R.id.login_activity_fast_bind_acount_server_ll);
-        serverText = (TextView) findViewById(R.id.user_tv_server);
+        getCodeText = findViewById(R.id.user_tv_get_verify_code);
+        bindButton = findViewById(R.id.user_btn_bind);
+        agreementText = findViewById(R.id.tv_agreement);
+        serverLayout = findViewById(R.id.login_activity_fast_bind_acount_server_ll);
+        serverText = findViewById(R.id.user_tv_server);
         serverText.setText(UserConfig.getInstance().getProtocolName());
         StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.white_ffffff));
         StatusBarUtils.setLightStatusBar(this, true);

@@ -50,10 +50,10 @@ public class ResetPWDActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity_reset_password);
 
-        pwdEditText = (ClearEditText) findViewById(R.id.user_et_pwd);
-        confirmPwdEditText = (ClearEditText) findViewById(R.id.user_et_confirm_pwd);
-        commitButton = (Button) findViewById(R.id.user_btn_commit);
-        titleBar = (CommonTitleView) findViewById(R.id.user_top_bar);
+        pwdEditText = findViewById(R.id.user_et_pwd);
+        confirmPwdEditText = findViewById(R.id.user_et_confirm_pwd);
+        commitButton = findViewById(R.id.user_btn_commit);
+        titleBar = findViewById(R.id.user_top_bar);
         titleBar.setOnLeftClickListener(this);
         commitButton.setOnClickListener(this);
 

@@ -36,7 +36,7 @@ public class ResetPWDSuccessActivity extends BaseStatusBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity_reset_pwdsuccess);
 
-        doneButton = (Button) findViewById(R.id.user_btn_done);
+        doneButton = findViewById(R.id.user_btn_done);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ public class ProtocolView {
     private final CheckBox checkBox;
 
     public ProtocolView(View root, final OnCheckedChangeListener listener) {
-        checkBox = (CheckBox) root.findViewById(R.id.login_cb_protocol);
+        checkBox = root.findViewById(R.id.login_cb_protocol);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -23,9 +23,9 @@ public class ChooseOptionDialog extends Dialog {
     public ChooseOptionDialog(Context context, int layoutResID) {
         super(context, R.style.choose_option_dialog);
         setContentView(layoutResID);
-        tvFirst = (TextView) findViewById(R.id.tv_first);
-        tvSecond = (TextView) findViewById(R.id.tv_second);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        tvFirst = findViewById(R.id.tv_first);
+        tvSecond = findViewById(R.id.tv_second);
+        tvCancel = findViewById(R.id.tv_cancel);
         setupView(context, layoutResID);
     }
 
@@ -40,9 +40,9 @@ public class ChooseOptionDialog extends Dialog {
         setContentView(view);
 
         // These fields are rebound because the content view was just replaced.
-        tvFirst = (TextView) findViewById(R.id.tv_first);
-        tvSecond = (TextView) findViewById(R.id.tv_second);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        tvFirst = findViewById(R.id.tv_first);
+        tvSecond = findViewById(R.id.tv_second);
+        tvCancel = findViewById(R.id.tv_cancel);
         ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // The content spans the full screen width.
         margin.width = screenWidth;

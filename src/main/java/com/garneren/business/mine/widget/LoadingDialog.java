@@ -24,10 +24,10 @@ public class LoadingDialog {
         this.context = context;
         dialog = new Dialog(context, R.style.common_loading_dialog);
         dialog.setContentView(R.layout.mine_layout_icon_loading);
-        loadingText = (TextView) dialog.findViewById(R.id.common_dialog_loading_textview);
+        loadingText = dialog.findViewById(R.id.common_dialog_loading_textview);
         loadingLayout = dialog.findViewById(R.id.common_dialog_loading_relativelayout);
-        progressBar = (ProgressBar) dialog.findViewById(R.id.common_dialog_loading_progressbar);
-        iconView = (ImageView) dialog.findViewById(R.id.common_dialog_icon);
+        progressBar = dialog.findViewById(R.id.common_dialog_loading_progressbar);
+        iconView = dialog.findViewById(R.id.common_dialog_icon);
         // INVISIBLE keeps the hidden view's space, so the layout does not shift between the two
         // modes.
         progressBar.setVisibility(showProgressBar ? View.VISIBLE : View.INVISIBLE);

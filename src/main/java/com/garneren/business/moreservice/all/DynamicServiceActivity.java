@@ -575,22 +575,22 @@ public class DynamicServiceActivity extends BaseActivity implements View.OnClick
     }
 
     private void bindViews() {
-        categoryTabLayout = (TabLayout) findViewById(R.id.outside_tab);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvSearch = (TextView) findViewById(R.id.tv_search);
-        editRecyclerView = (RecyclerView) findViewById(R.id.custom_service_edit_rv);
-        editContainer = (LinearLayout) findViewById(R.id.custom_service_edit_ll);
-        customServiceRecyclerView = (RecyclerView) findViewById(R.id.custom_service_rv);
-        editTipsText = (TextView) findViewById(R.id.edit_customer_service_tips);
+        categoryTabLayout = findViewById(R.id.outside_tab);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        tvSearch = findViewById(R.id.tv_search);
+        editRecyclerView = findViewById(R.id.custom_service_edit_rv);
+        editContainer = findViewById(R.id.custom_service_edit_ll);
+        customServiceRecyclerView = findViewById(R.id.custom_service_rv);
+        editTipsText = findViewById(R.id.edit_customer_service_tips);
 
-        editCustomerServiceText = (TextView) findViewById(R.id.edit_customer_service_tv);
-        backIcon = (ImageView) findViewById(R.id.iv_back);
-        cancelEditText = (TextView) findViewById(R.id.cancel_edit_tv);
-        editTitleText = (TextView) findViewById(R.id.title_edit_tv);
-        saveEditText = (TextView) findViewById(R.id.save_edit_tv);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar_layout);
-        behaviorBottomLayout = (LinearLayout) findViewById(R.id.behavior_bottom_layout_ll);
+        editCustomerServiceText = findViewById(R.id.edit_customer_service_tv);
+        backIcon = findViewById(R.id.iv_back);
+        cancelEditText = findViewById(R.id.cancel_edit_tv);
+        editTitleText = findViewById(R.id.title_edit_tv);
+        saveEditText = findViewById(R.id.save_edit_tv);
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
+        appBarLayout = findViewById(R.id.appbar_layout);
+        behaviorBottomLayout = findViewById(R.id.behavior_bottom_layout_ll);
         titleLayout = findViewById(R.id.custom_service_title_rl);
 
         backIcon.setOnClickListener(this);

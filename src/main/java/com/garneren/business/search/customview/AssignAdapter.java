@@ -37,7 +37,7 @@ public class AssignAdapter extends HolderAdapter {
 
         public AssignViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_assign_title);
+            titleView = itemView.findViewById(R.id.tv_assign_title);
         }
     }
 

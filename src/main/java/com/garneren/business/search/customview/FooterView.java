@@ -45,18 +45,18 @@ public class FooterView implements View.OnClickListener {
     }
 
     private void initView() {
-        defaultLayout = (RelativeLayout) findViewById(R.id.footer_default);
-        iconView = (ImageView) findViewById(R.id.iv_footer_icon);
-        titleView = (TextView) findViewById(R.id.tv_footer_title);
-        tipView = (TextView) findViewById(R.id.tv_footer_tip);
+        defaultLayout = findViewById(R.id.footer_default);
+        iconView = findViewById(R.id.iv_footer_icon);
+        titleView = findViewById(R.id.tv_footer_title);
+        tipView = findViewById(R.id.tv_footer_tip);
 
-        loadingLayout = (LinearLayout) findViewById(R.id.footer_loading);
-        progressBar = (ProgressBar) findViewById(R.id.progress_footer);
+        loadingLayout = findViewById(R.id.footer_loading);
+        progressBar = findViewById(R.id.progress_footer);
 
-        errorLayout = (LinearLayout) findViewById(R.id.footer_error);
+        errorLayout = findViewById(R.id.footer_error);
         retryButton = findViewById(R.id.btn_footer_retry);
 
-        noMoreLayout = (LinearLayout) findViewById(R.id.footer_no_more);
+        noMoreLayout = findViewById(R.id.footer_no_more);
 
         // The retry button and the tip row both trigger onRetry.
         retryButton.setOnClickListener(this);

@@ -31,7 +31,7 @@ public class HistoryTagAdapter extends TagAdapter<Suggestion> {
             text = text.substring(0, 10) + "...";
         }
 
-        TextView tv = (TextView) itemView.findViewById(R.id.rtv_tag);
+        TextView tv = itemView.findViewById(R.id.rtv_tag);
         tv.setText(text);
         return itemView;
     }

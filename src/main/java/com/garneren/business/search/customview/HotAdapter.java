@@ -41,7 +41,7 @@ public class HotAdapter extends HolderAdapter {
 
         public HotViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_hot_title);
+            titleView = itemView.findViewById(R.id.tv_hot_title);
         }
     }
 

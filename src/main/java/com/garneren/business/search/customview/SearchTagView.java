@@ -86,17 +86,17 @@ public class SearchTagView extends FrameLayout {
     private void initView() {
         backView = findViewById(com.garneren.business.search.R.id.iv_back);
         rootView = findViewById(com.garneren.business.search.R.id.rv_root_view);
-        contentLayout = (ViewGroup) findViewById(R.id.fl_content);
-        assignGrid = (GridView) findViewById(com.garneren.business.search.R.id.gv_assign);
-        hotGrid = (GridView) findViewById(R.id.gv_search_hot);
+        contentLayout = findViewById(R.id.fl_content);
+        assignGrid = findViewById(com.garneren.business.search.R.id.gv_assign);
+        hotGrid = findViewById(R.id.gv_search_hot);
         assignLayout = findViewById(com.garneren.business.search.R.id.ll_assign);
-        etSearch = (ClearEditText) findViewById(R.id.et_search);
+        etSearch = findViewById(R.id.et_search);
         cancelView = findViewById(R.id.tv_search_cancel);
-        historyTipLayout = (LinearLayout) findViewById(R.id.ll_history_tip);
+        historyTipLayout = findViewById(R.id.ll_history_tip);
         historyDeleteView = findViewById(R.id.iv_search_history_delete);
-        historyFlowLayout = (TagFlowLayout) findViewById(R.id.flow_history);
-        hotSearchTitle = (TextView) findViewById(R.id.tv_hot_search);
-        historyTitle = (TextView) findViewById(R.id.tv_history);
+        historyFlowLayout = findViewById(R.id.flow_history);
+        hotSearchTitle = findViewById(R.id.tv_hot_search);
+        historyTitle = findViewById(R.id.tv_history);
         keywordLayout = findViewById(R.id.ll_keyword_layout);
 
         // The adapters hold the same list instances as these fields, so the set*Data methods must

@@ -22,10 +22,10 @@ public class SelectDeleteDialog extends Dialog {
         super(context, R.style.AppSearchBaseDialog);
         setContentView(R.layout.search_dialog_select_delete);
 
-        mTitle = (TextView) findViewById(R.id.temp_tv_title);
-        contentText = (TextView) findViewById(R.id.temp_tv_context);
-        confirmView = (TextView) findViewById(R.id.temp_tv_confirm);
-        cancelView = (TextView) findViewById(R.id.temp_tv_cancel);
+        mTitle = findViewById(R.id.temp_tv_title);
+        contentText = findViewById(R.id.temp_tv_context);
+        confirmView = findViewById(R.id.temp_tv_confirm);
+        cancelView = findViewById(R.id.temp_tv_cancel);
         view = findViewById(R.id.temp_view);
     }
 

@@ -61,12 +61,12 @@ public class CityListPopView extends PopupWindow{
         // The whole panel, including the touch handling below, depends on pop_layout and the
         // listed ids being present in this layout.
         contentView = layoutInflater.inflate(R.layout.weather_citylist_pop, null);
-        cityRecyclerView = (RecyclerView) contentView.findViewById(R.id.city_list_recyclerview);
-        restartLocationView = (TextView) contentView.findViewById(R.id.restart_location);
-        locationCityView = (TextView) contentView.findViewById(R.id.location_city);
-        locationLoadingView = (TextView) contentView.findViewById(R.id.location_loading);
-        locationFailedView = (TextView) contentView.findViewById(R.id.location_failed);
-        locationProgress = (ProgressBar) contentView.findViewById(R.id.location_progress);
+        cityRecyclerView = contentView.findViewById(R.id.city_list_recyclerview);
+        restartLocationView = contentView.findViewById(R.id.restart_location);
+        locationCityView = contentView.findViewById(R.id.location_city);
+        locationLoadingView = contentView.findViewById(R.id.location_loading);
+        locationFailedView = contentView.findViewById(R.id.location_failed);
+        locationProgress = contentView.findViewById(R.id.location_progress);
         setContentView(contentView);
 
         setWidth(mWidth);

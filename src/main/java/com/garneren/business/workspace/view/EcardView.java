@@ -31,9 +31,9 @@ public class EcardView extends BaseCardView {
     protected void initViews(Context context) {
         mContext = context;
         LayoutInflater.from(mContext).inflate(R.layout.pasc_ecard_view, this);
-        rootLL = (LinearLayout) findViewById(R.id.pasc_ecard_view_rout);
-        headerView = (PaCardHeaderView) findViewById(R.id.pasc_ecard_view_header);
-        containerFL = (FrameLayout) findViewById(R.id.pasc_ecard_view_container);
+        rootLL = findViewById(R.id.pasc_ecard_view_rout);
+        headerView = findViewById(R.id.pasc_ecard_view_header);
+        containerFL = findViewById(R.id.pasc_ecard_view_container);
         headerView.setTitle("我的证照");
         // The listener is read at click time, so it can be set after inflation.
         headerView.setOnClickListener(new OnClickListener() {

@@ -62,7 +62,7 @@ public class IconWithBgTextView extends BaseCardView {
         labelLayout.setVisibility(visible);
         // Text and margins are set only when visible, so a hidden label keeps its previous values.
         if(labelVisible) {
-            TextView mTextView = (TextView) labelLayout.findViewById(com.garneren.business.workspace.R.id.textView);
+            TextView mTextView = labelLayout.findViewById(com.garneren.business.workspace.R.id.textView);
             if (mTextView != null) {
                 mTextView.setText(label);
             }

@@ -75,9 +75,9 @@ public class PascLoadingButton extends FrameLayout {
         a.recycle();
     }
     private void initView(View view) {
-        backgroundLayout = (FrameLayout) view.findViewById(R.id.lin_background);
-        textView = (TextView) view.findViewById(R.id.tv_content);
-        loadingView = (ImageView) view.findViewById(R.id.img);
+        backgroundLayout = view.findViewById(R.id.lin_background);
+        textView = view.findViewById(R.id.tv_content);
+        loadingView = view.findViewById(R.id.img);
     }
 
     /**

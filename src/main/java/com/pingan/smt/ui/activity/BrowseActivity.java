@@ -53,18 +53,18 @@ public class BrowseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
-        frontImage = (ImageView) findViewById(R.id.image_front);
-        backImage = (ImageView) findViewById(R.id.image_back);
-        webLayout = (LinearLayout) findViewById(R.id.web_layout);
-        reloadLayout = (RelativeLayout) findViewById(R.id.reload_layout);
-        reloadTextFirst = (TextView) findViewById(R.id.reload_tv1);
-        reloadTextSecond = (TextView) findViewById(R.id.reload_tv2);
+        frontImage = findViewById(R.id.image_front);
+        backImage = findViewById(R.id.image_back);
+        webLayout = findViewById(R.id.web_layout);
+        reloadLayout = findViewById(R.id.reload_layout);
+        reloadTextFirst = findViewById(R.id.reload_tv1);
+        reloadTextSecond = findViewById(R.id.reload_tv2);
         startTime = System.currentTimeMillis();
-        webView = (WebView) findViewById(R.id.webView);
-        imageView = (ImageView) findViewById(R.id.imageView);
-        backButton = (ImageView) findViewById(R.id.back);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        webTitle = (TextView) findViewById(R.id.web_title);
+        webView = findViewById(R.id.webView);
+        imageView = findViewById(R.id.imageView);
+        backButton = findViewById(R.id.back);
+        progressBar = findViewById(R.id.progress);
+        webTitle = findViewById(R.id.web_title);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

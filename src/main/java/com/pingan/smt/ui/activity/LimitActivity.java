@@ -31,8 +31,8 @@ public class LimitActivity extends BaseActivity {
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
-        webView = (WebView) findViewById(R.id.webView);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        webView = findViewById(R.id.webView);
+        contentText = findViewById(R.id.tv_content);
         String contentStr = getString(R.string.limit_hint);
 
         SpannableString spannableString = new SpannableString(contentStr);

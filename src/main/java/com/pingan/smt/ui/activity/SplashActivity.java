@@ -64,8 +64,8 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
         }
         setContentView(R.layout.activity_splash);
 
-        skipButton = (Button) findViewById(R.id.splash_skip_btn);
-        backgroundImage = (ImageView) findViewById(R.id.splash_bg_img);
+        skipButton = findViewById(R.id.splash_skip_btn);
+        backgroundImage = findViewById(R.id.splash_bg_img);
 
         initData();
     }

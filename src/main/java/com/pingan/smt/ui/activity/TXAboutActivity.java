@@ -66,14 +66,14 @@ public class TXAboutActivity extends BaseStatusBarActivity {
         versionLayout = findViewById(R.id.ll_version);
         copyrightView = findViewById(R.id.tv_copyright);
         checkVersionRow = findViewById(R.id.rl_check_version);
-        versionText = (TextView) findViewById(R.id.tv_about_version);
-        checkVersionText = (TextView) findViewById(R.id.tv_check_version);
-        protocolText = (TextView) findViewById(R.id.tv_protocol);
-        iconImage = (ImageView) findViewById(R.id.riv_icon);
-        toolbar = (PascToolbar) findViewById(R.id.common_about_title);
-        updateHintText = (TextView) findViewById(R.id.tv_update_hint);
+        versionText = findViewById(R.id.tv_about_version);
+        checkVersionText = findViewById(R.id.tv_check_version);
+        protocolText = findViewById(R.id.tv_protocol);
+        iconImage = findViewById(R.id.riv_icon);
+        toolbar = findViewById(R.id.common_about_title);
+        updateHintText = findViewById(R.id.tv_update_hint);
         redDotView = findViewById(R.id.iv_red_dot);
-        privacyPolicyText = (TextView) findViewById(R.id.tv_private_policy);
+        privacyPolicyText = findViewById(R.id.tv_private_policy);
         serviceDivider = findViewById(R.id.service_divider);
         toolbar.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -109,12 +109,12 @@ public abstract class TXBaseMainPageFragment extends RxFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        searchView = (TextView) view.findViewById(R.id.tx_main_search);
-        weatherView = (TextView) view.findViewById(R.id.tx_main_weather);
-        weatherIcon = (ImageView) view.findViewById(R.id.tx_main_weather_icon);
-        unreadView = (TextView) view.findViewById(R.id.tx_main_unread);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.tx_main_refresh);
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.tx_main_list);
+        searchView = view.findViewById(R.id.tx_main_search);
+        weatherView = view.findViewById(R.id.tx_main_weather);
+        weatherIcon = view.findViewById(R.id.tx_main_weather_icon);
+        unreadView = view.findViewById(R.id.tx_main_unread);
+        refreshLayout = view.findViewById(R.id.tx_main_refresh);
+        RecyclerView list = view.findViewById(R.id.tx_main_list);
 
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,12 +84,12 @@ public class PoiSearchActivity extends BaseActivity {
     }
 
     private void initViews() {
-        searchEditText = (ClearEditText) findViewById(R.id.et_search);
-        backView = (TextView) findViewById(R.id.iv_back);
-        resultContainer = (LinearLayout) findViewById(R.id.linearLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        emptyView = (TextView) findViewById(R.id.tv_result);
+        searchEditText = findViewById(R.id.et_search);
+        backView = findViewById(R.id.iv_back);
+        resultContainer = findViewById(R.id.linearLayout);
+        recyclerView = findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        emptyView = findViewById(R.id.tv_result);
     }
 
     /**

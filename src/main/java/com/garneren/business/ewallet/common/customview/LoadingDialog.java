@@ -40,8 +40,8 @@ public class LoadingDialog extends Dialog {
 
     private void initView() {
         rootView = View.inflate(context, R.layout.ewallet_dialog_loading, null);
-        loadingImage = (ImageView) rootView.findViewById(R.id.img);
-        contentText = (TextView) rootView.findViewById(R.id.content);
+        loadingImage = rootView.findViewById(R.id.img);
+        contentText = rootView.findViewById(R.id.content);
         setContentView(rootView);
     }
 

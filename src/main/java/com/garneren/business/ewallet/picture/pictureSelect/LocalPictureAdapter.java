@@ -165,10 +165,10 @@ public class LocalPictureAdapter extends RecyclerView.Adapter {
         }
 
         private void initViews(View itemView) {
-            pictureFrame = (FrameLayout) itemView.findViewById(R.id.fl_picture);
-            pictureImage = (ImageView) itemView.findViewById(R.id.img_local);
-            selectFrame = (FrameLayout) itemView.findViewById(R.id.fl_icon);
-            positionText = (TextView) itemView.findViewById(R.id.tv_position);
+            pictureFrame = itemView.findViewById(R.id.fl_picture);
+            pictureImage = itemView.findViewById(R.id.img_local);
+            selectFrame = itemView.findViewById(R.id.fl_icon);
+            positionText = itemView.findViewById(R.id.tv_position);
         }
     }
 

@@ -87,7 +87,7 @@ public class SearchVoiceHomeFragment extends BaseMvpFragment<CompositePresenter>
         }
         searchTagView = new SearchTagView(getActivity());
         statusView = (StatusView) inflater.inflate(R.layout.pasc_search_result_view, container, false);
-        RecyclerView resultView = (RecyclerView) statusView.findViewById(R.id.rv_search_result);
+        RecyclerView resultView = statusView.findViewById(R.id.rv_search_result);
         statusView.setContentView(resultView);
         resultView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new SearchResultAdapter();

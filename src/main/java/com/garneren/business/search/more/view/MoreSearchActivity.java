@@ -107,7 +107,7 @@ public class MoreSearchActivity extends BaseActivity implements MoreSearchView {
         int title = SearchTypes.titleOf(searchType);
         ((TextView) findViewById(R.id.tv_title)).setText(title == 0 ? keyword : getString(title));
 
-        FrameLayout content = (FrameLayout) findViewById(R.id.fl_more_content);
+        FrameLayout content = findViewById(R.id.fl_more_content);
         content.removeAllViews();
         filterMenu = null;
         if (SearchTypes.WORK_GUIDE.equals(searchType)) {

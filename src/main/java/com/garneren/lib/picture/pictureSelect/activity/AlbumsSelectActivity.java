@@ -79,18 +79,18 @@ public class AlbumsSelectActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         StatusBarUtils.setStatusBarMode(this, true, true);
         setContentView(R.layout.picture_activity_ablums_select);
-        confirmButton = (TextView) findViewById(R.id.tv_select);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        browseButton = (TextView) findViewById(R.id.tv_browse);
-        titleView = (TextView) findViewById(R.id.tv_title_name);
-        titleRightView = (TextView) findViewById(R.id.tv_title_right);
-        positionView = (TextView) findViewById(R.id.tv_picture_position);
+        confirmButton = findViewById(R.id.tv_select);
+        recyclerView = findViewById(R.id.recycler_view);
+        browseButton = findViewById(R.id.tv_browse);
+        titleView = findViewById(R.id.tv_title_name);
+        titleRightView = findViewById(R.id.tv_title_right);
+        positionView = findViewById(R.id.tv_picture_position);
         titleLayout = findViewById(R.id.ll_title);
         bottomLayout = findViewById(R.id.rl_bottom);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
-        previewRecycler = (RecyclerView) findViewById(R.id.rv_preview);
+        previewRecycler = findViewById(R.id.rv_preview);
 
         imagePicker = ImagePicker.getInstance();
         initListeners();

@@ -105,12 +105,12 @@ public class BankCardListAdapter<T extends BankCardInfo> extends CommonAdapter {
 
         void initViews() {
             cardRoot = findViewById(R.id.ewallet_card_root);
-            bgImage = (ImageView) findViewById(R.id.ewallet_bank_list_item_bg);
-            logoImage = (ImageView) findViewById(R.id.ewallet_bank_list_item_logo);
-            nameText = (TextView) findViewById(R.id.ewallet_bank_list_item_name);
-            typeText = (TextView) findViewById(R.id.ewallet_bank_list_item_type);
-            cardNoText = (TextView) findViewById(R.id.ewallet_bank_list_item_cardno);
-            watermarkImage = (ImageView) findViewById(R.id.ewallet_bank_list_item_water_mark);
+            bgImage = findViewById(R.id.ewallet_bank_list_item_bg);
+            logoImage = findViewById(R.id.ewallet_bank_list_item_logo);
+            nameText = findViewById(R.id.ewallet_bank_list_item_name);
+            typeText = findViewById(R.id.ewallet_bank_list_item_type);
+            cardNoText = findViewById(R.id.ewallet_bank_list_item_cardno);
+            watermarkImage = findViewById(R.id.ewallet_bank_list_item_water_mark);
         }
     }
 }

@@ -87,7 +87,7 @@ public class BankCardDetailActivity extends EwalletBaseMvpActivity implements Un
         userNameText = (TextView)findViewById(R.id.ewallet_bank_user_name);
         singleLimitText = (TextView)findViewById(R.id.ewallet_single_limit_money);
         dayLimitText = (TextView)findViewById(R.id.ewallet_day_limit_money);
-        watermarkView = (ImageView) findViewById(R.id.ewallet_water_mark);
+        watermarkView = findViewById(R.id.ewallet_water_mark);
         backgroundView = (ImageView)findViewById(R.id.ewallet_bank_detail_bg);
     }
 

@@ -109,18 +109,18 @@ public class BankCardListActivity extends EwalletBaseMvpActivity<QueryCardListPr
 
     @Override
     protected void initViews() {
-        scrollView = (ScrollView) findViewById(R.id.ewallet_sv);
-        titleText = (TextView) findViewById(R.id.ewallet_bankcard_title);
-        changeBindView = (TextView) findViewById(R.id.ewallet_bankcard_changeBind);
-        safeCardList = (ListView) findViewById(R.id.ewallet_safe_card_list);
+        scrollView = findViewById(R.id.ewallet_sv);
+        titleText = findViewById(R.id.ewallet_bankcard_title);
+        changeBindView = findViewById(R.id.ewallet_bankcard_changeBind);
+        safeCardList = findViewById(R.id.ewallet_safe_card_list);
         dividerView = findViewById(R.id.ewallet_divider);
         safeEmptyView = findViewById(R.id.ewallet_safe_empty);
         addSafeLayout = findViewById(R.id.ewallet_add_safe_ll);
 
-        payCardList = (ListView) findViewById(R.id.ewallet_pay_card_list);
+        payCardList = findViewById(R.id.ewallet_pay_card_list);
         payEmptyView = findViewById(R.id.ewallet_pay_empty);
         addPayLayout = findViewById(R.id.ewallet_add_pay_ll);
-        headerTitle = (TextView) findViewById(R.id.ewallet_bank_header_title);
+        headerTitle = findViewById(R.id.ewallet_bank_header_title);
 
         errorView = findViewById(R.id.status_error);
 

@@ -72,9 +72,9 @@ public class HomeAdapter extends CommonAdapter<HomeItem, HomeAdapter.HomeViewHol
     public ImageView iconBgView;
 
     private void initViews() {
-      iconView = (ImageView) findViewById(R.id.ewallet_home_icon_iv);
-      textView = (TextView) findViewById(R.id.ewallet_home_text_tv);
-      iconBgView = (ImageView) findViewById(R.id.ewallet_home_iconBg_iv);
+      iconView = findViewById(R.id.ewallet_home_icon_iv);
+      textView = findViewById(R.id.ewallet_home_text_tv);
+      iconBgView = findViewById(R.id.ewallet_home_iconBg_iv);
       itemLayout = findViewById(R.id.ewallet_home_item_ll);
       bgLayout = findViewById(R.id.ewallet_home_bg_ll);
     }

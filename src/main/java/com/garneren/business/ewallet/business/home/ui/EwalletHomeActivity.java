@@ -72,13 +72,13 @@ public class EwalletHomeActivity extends EwalletBaseMvpActivity<HomePresenter> i
 
   @Override
   protected void initViews() {
-    listView = (ListView) findViewById(R.id.ewallet_item_listView);
-    TextView homeTitle = (TextView) findViewById(R.id.ewallet_home_title_txt);
+    listView = findViewById(R.id.ewallet_item_listView);
+    TextView homeTitle = findViewById(R.id.ewallet_home_title_txt);
     findViewById(R.id.ewallet_home_title_back).setOnClickListener(this);
     findViewById(R.id.ewallet_home_bill_img).setOnClickListener(this);
     findViewById(R.id.ewallet_home_setting_img).setOnClickListener(this);
-    balanceView = (TextView) findViewById(R.id.ewallet_balance_money_tv);
-    frozenView = (TextView) findViewById(R.id.ewallet_balance_frozen_tv);
+    balanceView = findViewById(R.id.ewallet_balance_money_tv);
+    frozenView = findViewById(R.id.ewallet_balance_frozen_tv);
 
     balanceView.setOnClickListener(this);
     homeTitle.setText(getString(R.string.ewallet_home_title));

@@ -26,10 +26,10 @@ public class PayingFragment extends BasePayFragment {
 
     @Override
     protected void initViews() {
-        containerLayout = (LinearLayout) findViewById(R.id.ewallet_send_verify_code_view_contain_ll);
-        toolbar = (PascToolbar) findViewById(R.id.ewallet_paying_view_toolbar);
-        loadingIcon = (ImageView) findViewById(R.id.ewallet_paying_view_loading_iv);
-        loadingText = (TextView) findViewById(R.id.ewallet_paying_view_loading_tv);
+        containerLayout = findViewById(R.id.ewallet_send_verify_code_view_contain_ll);
+        toolbar = findViewById(R.id.ewallet_paying_view_toolbar);
+        loadingIcon = findViewById(R.id.ewallet_paying_view_loading_iv);
+        loadingText = findViewById(R.id.ewallet_paying_view_loading_tv);
     }
 
     @Override

@@ -84,14 +84,14 @@ public class SendVerifyCodeFragment extends BasePayFragment implements View.OnCl
 
     @Override
     protected void initViews() {
-        toolbar = (PascToolbar) findViewById(R.id.ewallet_activity_toolbar);
-        remindText = (TextView) findViewById(R.id.ewallet_send_verify_code_remind_tv);
-        codeInput = (ClearEditText) findViewById(R.id.ewallet_send_verify_code_et);
-        countDownText = (TextView) findViewById(R.id.ewallet_send_verify_code_count_down);
-        unreceiveText = (TextView) findViewById(R.id.ewallet_send_verify_code_unreceive_tv);
-        keyboardView = (EwalletKeyboardExtraView) findViewById(R.id.ewallet_send_verify_code_view_keyboard);
-        agreeCheckBox = (CheckBox) findViewById(R.id.ewallet_verify_check);
-        unreceiveMsgText = (TextView) findViewById(R.id.ewallet_msg_unReceive_tv);
+        toolbar = findViewById(R.id.ewallet_activity_toolbar);
+        remindText = findViewById(R.id.ewallet_send_verify_code_remind_tv);
+        codeInput = findViewById(R.id.ewallet_send_verify_code_et);
+        countDownText = findViewById(R.id.ewallet_send_verify_code_count_down);
+        unreceiveText = findViewById(R.id.ewallet_send_verify_code_unreceive_tv);
+        keyboardView = findViewById(R.id.ewallet_send_verify_code_view_keyboard);
+        agreeCheckBox = findViewById(R.id.ewallet_verify_check);
+        unreceiveMsgText = findViewById(R.id.ewallet_msg_unReceive_tv);
 
         toolbar.setTitle("请输入验证码");
         toolbar.getBackView().setOnClickListener(new View.OnClickListener() {

@@ -37,17 +37,17 @@ public class SignSendVerifyCodeFragment extends BasePayFragment {
 
     @Override
     protected void initViews() {
-        containerLayout = (LinearLayout) findViewById(R.id.ewallet_send_verify_code_view_contain_ll);
-        toolbar = (PascToolbar) findViewById(R.id.ewallet_send_verify_code_toolbar);
-        remindText = (TextView) findViewById(R.id.ewallet_send_verify_code_remind_tv);
-        inputLayout = (RelativeLayout) findViewById(R.id.ewallet_send_verify_code_input_ll);
-        codeInput = (EditText) findViewById(R.id.ewallet_send_verify_code_et);
-        countDownText = (TextView) findViewById(R.id.ewallet_send_verify_code_count_down);
-        deleteIcon = (ImageView) findViewById(R.id.ewallet_send_verify_code_del_iv);
-        agreeCheckIcon = (ImageView) findViewById(R.id.ewallet_sign_send_vcode_checkbox_agree);
-        agreePrefixText = (TextView) findViewById(R.id.ewallet_sign_send_vcode_tv_agree_pre);
-        agreeText = (TextView) findViewById(R.id.ewallet_sign_send_vcode_tv_agree);
-        keyboardView = (EwalletKeyboardView) findViewById(R.id.ewallet_send_verify_code_view_keyboard);
+        containerLayout = findViewById(R.id.ewallet_send_verify_code_view_contain_ll);
+        toolbar = findViewById(R.id.ewallet_send_verify_code_toolbar);
+        remindText = findViewById(R.id.ewallet_send_verify_code_remind_tv);
+        inputLayout = findViewById(R.id.ewallet_send_verify_code_input_ll);
+        codeInput = findViewById(R.id.ewallet_send_verify_code_et);
+        countDownText = findViewById(R.id.ewallet_send_verify_code_count_down);
+        deleteIcon = findViewById(R.id.ewallet_send_verify_code_del_iv);
+        agreeCheckIcon = findViewById(R.id.ewallet_sign_send_vcode_checkbox_agree);
+        agreePrefixText = findViewById(R.id.ewallet_sign_send_vcode_tv_agree_pre);
+        agreeText = findViewById(R.id.ewallet_sign_send_vcode_tv_agree);
+        keyboardView = findViewById(R.id.ewallet_send_verify_code_view_keyboard);
     }
 
     @Override

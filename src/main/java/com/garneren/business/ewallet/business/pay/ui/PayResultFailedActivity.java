@@ -44,7 +44,7 @@ public class PayResultFailedActivity extends EwalletBaseActivity {
     @Override
     protected void initViews() {
 
-        resultTextView = (TextView) findViewById(R.id.ewallet_activity_pay_result_failed_value);
+        resultTextView = findViewById(R.id.ewallet_activity_pay_result_failed_value);
 
         ((TextView) findViewById(R.id.ewallet_activity_pay_result_failed_check_order_btn)).setOnClickListener(new View
             .OnClickListener() {

@@ -99,7 +99,7 @@ public class PassWordCertificationActivity extends EwalletBaseMvpActivity implem
 
     @Override
     protected void initViews() {
-        PascToolbar toolbar = (PascToolbar) findViewById(R.id.ewallet_activity_toolbar);
+        PascToolbar toolbar = findViewById(R.id.ewallet_activity_toolbar);
         toolbar.setTitle(getString(R.string.ewallet_certification_idcard2));
         toolbar.setDividerVisible(false);
         toolbar.getBackView().setOnClickListener(new View.OnClickListener() {
@@ -109,15 +109,15 @@ public class PassWordCertificationActivity extends EwalletBaseMvpActivity implem
             }
         });
 
-        tipView = (TextView) findViewById(R.id.ewallet_certification_tv_tip);
-        nameEdit = (SpaceEditText) findViewById(R.id.ewallet_certification_et_name);
-        delNameView = (ImageView) findViewById(R.id.ewallet_certification_del_name);
-        idLabel = (TextView) findViewById(R.id.ewallet_certification_tv_id);
-        idEdit = (SpaceEditText) findViewById(R.id.ewallet_certification_et_id);
-        delIdView = (ImageView) findViewById(R.id.ewallet_certification_del_id);
-        nextButton = (Button) findViewById(R.id.ewallet_certification_next);
-        keyboardView = (EwalletKeyboardExtraView) findViewById(R.id.ewallet_certification_kv);
-        phoneView = (TextView) findViewById(R.id.ewallet_certification_tv_phone);
+        tipView = findViewById(R.id.ewallet_certification_tv_tip);
+        nameEdit = findViewById(R.id.ewallet_certification_et_name);
+        delNameView = findViewById(R.id.ewallet_certification_del_name);
+        idLabel = findViewById(R.id.ewallet_certification_tv_id);
+        idEdit = findViewById(R.id.ewallet_certification_et_id);
+        delIdView = findViewById(R.id.ewallet_certification_del_id);
+        nextButton = findViewById(R.id.ewallet_certification_next);
+        keyboardView = findViewById(R.id.ewallet_certification_kv);
+        phoneView = findViewById(R.id.ewallet_certification_tv_phone);
         // The name delete icon is visible only while the field has focus and holds text.
         nameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -94,11 +94,11 @@ public class PassWordModifyActivity extends EwalletBaseMvpActivity implements Se
 
     @Override
     protected void initViews() {
-        PascToolbar toolbar = (PascToolbar) findViewById(R.id.ewallet_activity_toolbar);
-        titleView = (TextView) findViewById(R.id.ewallet_pay_pwd_modify_title);
-        tipView = (TextView) findViewById(R.id.ewallet_pay_pwd_modify_tip);
-        passWordView = (EwalletPassWordView) findViewById(R.id.ewallet_pay_pwd_modify_pwd);
-        keyboardView = (EwalletPwdKeyboardView) findViewById(R.id.ewallet_pay_pwd_modify_keyboardView);
+        PascToolbar toolbar = findViewById(R.id.ewallet_activity_toolbar);
+        titleView = findViewById(R.id.ewallet_pay_pwd_modify_title);
+        tipView = findViewById(R.id.ewallet_pay_pwd_modify_tip);
+        passWordView = findViewById(R.id.ewallet_pay_pwd_modify_pwd);
+        keyboardView = findViewById(R.id.ewallet_pay_pwd_modify_keyboardView);
         keyboardView.setFinishDelayTime(300);
         toolbar.setTitle("");
         toolbar.setDividerVisible(true);

@@ -30,9 +30,9 @@ public class PayManageActivity extends EwalletBaseActivity implements View.OnCli
     @Override
     protected void initViews() {
         // All three rows share this activity as their click listener.
-        PascToolbar toolbar = (PascToolbar) findViewById(R.id.ewallet_activity_toolbar);
-        RelativeLayout modifyRl = (RelativeLayout) findViewById(R.id.ewallet_pay_manage_modify_rl);
-        RelativeLayout forgotRl = (RelativeLayout) findViewById(R.id.ewallet_pay_manage_forgot_rl);
+        PascToolbar toolbar = findViewById(R.id.ewallet_activity_toolbar);
+        RelativeLayout modifyRl = findViewById(R.id.ewallet_pay_manage_modify_rl);
+        RelativeLayout forgotRl = findViewById(R.id.ewallet_pay_manage_forgot_rl);
         toolbar.setTitle(getString(R.string.ewallet_manager_for_pay));
         toolbar.setDividerVisible(true);
         toolbar.getBackView().setOnClickListener(new View.OnClickListener() {

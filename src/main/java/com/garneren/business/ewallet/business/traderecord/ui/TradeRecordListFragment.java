@@ -114,9 +114,9 @@ public class TradeRecordListFragment extends  TradeRecordBaseFragment implements
 
     @Override
     protected void initViews() {
-        statusView = (StatusView) findViewById(R.id.ewallet_pay_base_statusView);
-        refreshLayout = (MySwipeRefreshLayout) this.findViewById(R.id.ewallet_pay_base_refreshLayout);
-        RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.ewallet_pay_base_recyclerView);
+        statusView = findViewById(R.id.ewallet_pay_base_statusView);
+        refreshLayout = this.findViewById(R.id.ewallet_pay_base_refreshLayout);
+        RecyclerView recyclerView = this.findViewById(R.id.ewallet_pay_base_recyclerView);
 
 
         statusView.setContentView(refreshLayout);

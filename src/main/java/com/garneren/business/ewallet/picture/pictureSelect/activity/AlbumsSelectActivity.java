@@ -76,16 +76,16 @@ public class AlbumsSelectActivity extends AppCompatActivity implements View.OnCl
 
         setContentView(R.layout.ewallet_picture_activity_ablums_select);
 
-        selectText = (TextView) findViewById(R.id.tv_select);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        browseText = (TextView) findViewById(R.id.tv_browse);
-        titleText = (TextView) findViewById(R.id.tv_title_name);
-        rightText = (TextView) findViewById(R.id.tv_title_right);
-        positionText = (TextView) findViewById(R.id.tv_picture_position);
+        selectText = findViewById(R.id.tv_select);
+        recyclerView = findViewById(R.id.recycler_view);
+        browseText = findViewById(R.id.tv_browse);
+        titleText = findViewById(R.id.tv_title_name);
+        rightText = findViewById(R.id.tv_title_right);
+        positionText = findViewById(R.id.tv_picture_position);
         titleLayout = findViewById(R.id.ll_title);
         View bottomLayout = findViewById(R.id.rl_bottom);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
         PictureConfig.getInstance();
         bindClickListeners();

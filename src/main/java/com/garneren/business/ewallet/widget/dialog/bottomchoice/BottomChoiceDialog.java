@@ -171,7 +171,7 @@ public class BottomChoiceDialog extends BaseDialogFragment2 {
         });
         recyclerView.setAdapter(adapter);
 
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         // The default "" marks a missing title; build never stores an empty one, so only a missing
         // title is hidden.
         CharSequence titleText = getArgumentCharSequence("title", "");
@@ -180,7 +180,7 @@ public class BottomChoiceDialog extends BaseDialogFragment2 {
         }
         title.setText(titleText);
 
-        TextView close = (TextView) view.findViewById(R.id.close);
+        TextView close = view.findViewById(R.id.close);
         // Falls back to "取消" when no close text was set.
         close.setText(getArgumentCharSequence("closeText", "取消"));
         close.setOnClickListener(new View.OnClickListener() {

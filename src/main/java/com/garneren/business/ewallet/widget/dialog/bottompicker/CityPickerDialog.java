@@ -108,9 +108,9 @@ public class CityPickerDialog<T> extends BaseDialogFragment2 {
 
     View createContentView() {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.ewallet_widget_city_picker_dialog, null);
-        TextView closeTv = (TextView) rootView.findViewById(R.id.close_tv);
-        TextView titleTv = (TextView) rootView.findViewById(R.id.title_tv);
-        TextView confirmTv = (TextView) rootView.findViewById(R.id.confirm_tv);
+        TextView closeTv = rootView.findViewById(R.id.close_tv);
+        TextView titleTv = rootView.findViewById(R.id.title_tv);
+        TextView confirmTv = rootView.findViewById(R.id.confirm_tv);
 
         if (config.getCloseText() != null) {
             closeTv.setText(config.getCloseText());
@@ -122,7 +122,7 @@ public class CityPickerDialog<T> extends BaseDialogFragment2 {
             confirmTv.setText(config.getConfirmText());
         }
 
-        CityPicker cityPicker = (CityPicker) rootView.findViewById(R.id.city_picker);
+        CityPicker cityPicker = rootView.findViewById(R.id.city_picker);
         if (config.getTabNames() != null && config.getTabNames().length > 0) {
             // When tab names are present, currentPosition replaces the first-level index from
             // setSelectedPositions. The second and third indices stay as given.

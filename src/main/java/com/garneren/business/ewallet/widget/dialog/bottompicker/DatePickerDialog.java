@@ -94,9 +94,9 @@ public class DatePickerDialog extends BaseDialogFragment2 {
     View createView() {
         Context context = getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.ewallet_widget_date_picker_dialog, null);
-        final TextView cancel = (TextView) view.findViewById(R.id.close_tv);
-        final TextView title = (TextView) view.findViewById(R.id.title_tv);
-        final TextView confirm = (TextView) view.findViewById(R.id.confirm_tv);
+        final TextView cancel = view.findViewById(R.id.close_tv);
+        final TextView title = view.findViewById(R.id.title_tv);
+        final TextView confirm = view.findViewById(R.id.confirm_tv);
         if (config.getCloseText() != null) {
             cancel.setText(config.getCloseText());
         }
@@ -108,7 +108,7 @@ public class DatePickerDialog extends BaseDialogFragment2 {
         }
 
 
-        final DatePicker datePicker = (DatePicker) view.findViewById(R.id.date_picker);
+        final DatePicker datePicker = view.findViewById(R.id.date_picker);
         datePicker.setCyclic(config.isCyclic());
         // Start from the picker's own date so that any field left unset still has a value.
         selectedYear = datePicker.getYear();

@@ -59,11 +59,11 @@ public class ConfirmDialogFragment2 extends BaseDialogFragment2 {
         // The casts below assume these ids have these view types in the layout.
         mView = inflater.inflate(R.layout.ewallet_widget_confirm_dialog, container, false);
 
-        TextView cancelTv = (TextView) mView.findViewById(R.id.cancel_tv);
-        TextView confirmTv = (TextView) mView.findViewById(R.id.confirm_tv);
-        ImageView imgId = (ImageView) mView.findViewById(R.id.img_id);
-        TextView title = (TextView) mView.findViewById(R.id.title);
-        final TextView desc = (TextView) mView.findViewById(R.id.desc);
+        TextView cancelTv = mView.findViewById(R.id.cancel_tv);
+        TextView confirmTv = mView.findViewById(R.id.confirm_tv);
+        ImageView imgId = mView.findViewById(R.id.img_id);
+        TextView title = mView.findViewById(R.id.title);
+        final TextView desc = mView.findViewById(R.id.desc);
         // The multiplier 1.0 keeps normal line height and only the extra is added. For example, 6
         // adds 6dp converted to px.
         if (config.getLineSpacingExtra() != 0) {

@@ -74,15 +74,15 @@ public abstract class BasePhoneOtpActivity<P extends BankCardBasePresenter> exte
 
     @Override
     protected void initViews() {
-        toolbar = (PascToolbar) findViewById(R.id.ewallet_activity_toolbar);
-        verifyLayout = (RelativeLayout) findViewById(R.id.ewallet_phone_num_verify_rl);
-        tipLayout = (RelativeLayout) findViewById(R.id.ewallet_phone_num_verify_tip_rl);
-        nameText = (TextView) findViewById(R.id.ewallet_phone_num_verify_name);
-        codeInput = (ClearEditText) findViewById(R.id.ewallet_phone_num_verify_code);
-        countText = (TextView) findViewById(R.id.ewallet_phone_num_verify_count);
-        helpText = (TextView) findViewById(R.id.ewallet_phone_num_verify_help);
-        nextButton = (Button) findViewById(R.id.ewallet_phone_num_verify_next);
-        keyboardView = (EwalletKeyboardExtraView) findViewById(R.id.ewallet_phone_num_verify_kv);
+        toolbar = findViewById(R.id.ewallet_activity_toolbar);
+        verifyLayout = findViewById(R.id.ewallet_phone_num_verify_rl);
+        tipLayout = findViewById(R.id.ewallet_phone_num_verify_tip_rl);
+        nameText = findViewById(R.id.ewallet_phone_num_verify_name);
+        codeInput = findViewById(R.id.ewallet_phone_num_verify_code);
+        countText = findViewById(R.id.ewallet_phone_num_verify_count);
+        helpText = findViewById(R.id.ewallet_phone_num_verify_help);
+        nextButton = findViewById(R.id.ewallet_phone_num_verify_next);
+        keyboardView = findViewById(R.id.ewallet_phone_num_verify_kv);
 
         toolbar.setTitle(getString(R.string.ewallet_phone_num_tip));
         toolbar.setDividerVisible(false);

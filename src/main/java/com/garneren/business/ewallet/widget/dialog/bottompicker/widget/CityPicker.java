@@ -103,19 +103,19 @@ public class CityPicker<T> extends FrameLayout {
             }
         };
 
-        provincePicker = (NumberPicker) findViewById(R.id.province);
+        provincePicker = findViewById(R.id.province);
         // Step interval in milliseconds while a wheel is held down.
         provincePicker.setOnLongPressUpdateInterval(100);
         provincePicker.setOnValueChangedListener(onValueChangeListener);
-        inputText = (EditText) findViewById(R.id.numberpicker_input);
+        inputText = findViewById(R.id.numberpicker_input);
 
 
-        cityPicker = (NumberPicker) findViewById(R.id.city);
+        cityPicker = findViewById(R.id.city);
         cityPicker.setOnLongPressUpdateInterval(100);
         cityPicker.setOnValueChangedListener(onValueChangeListener);
 
         // The district wheel has the layout id country.
-        districtPicker = (NumberPicker) findViewById(R.id.country);
+        districtPicker = findViewById(R.id.country);
         districtPicker.setOnLongPressUpdateInterval(100);
         districtPicker.setOnValueChangedListener(onValueChangeListener);
 
