@@ -184,21 +184,18 @@ public class DebugLogger {
 		// A new formatter is built on each call because SimpleDateFormat instances must not be
 		// shared across threads.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");  
-		String str = formatter.format(now);
-		return str;
+		return formatter.format(now);
 	}
 
 	private static String formatLine(String tag, String msg, String level) {
-		String str = "[" + formatTimestamp() + "][" + tag + "][" + level + "]" + 
+		return "[" + formatTimestamp() + "][" + tag + "][" + level + "]" + 
 				msg + "\n";
-		return str;
 	}
 
 	private static String formatTimestamp(){
 		Date now = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss SSS");
-		String str = formatter.format(now);
-		return str;
+		return formatter.format(now);
 	}
 
 	/**

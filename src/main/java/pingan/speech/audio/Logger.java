@@ -115,8 +115,7 @@ public class Logger {
     private static String currentTimestamp() {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 
     private static int callerLineNumber() {

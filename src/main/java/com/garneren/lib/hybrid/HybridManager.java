@@ -111,8 +111,7 @@ public class HybridManager {
             webBehaviors.putAll(webPageConfig.getBehaviors());
 
         } else {
-            WebPageConfig webPageConfig1 = new WebPageConfig.Builder().build();
-            BehaviorManager.getInstance().setPageConfig(webPageConfig1);
+            BehaviorManager.getInstance().setPageConfig(new WebPageConfig.Builder().build());
         }
         BehaviorManager.getInstance().setBehaviors(webBehaviors);
         // Without network the no-net page is shown instead. type "1" tells it to retry with this
@@ -138,8 +137,7 @@ public class HybridManager {
             webBehaviors.putAll(webPageConfig.getBehaviors());
 
         } else {
-            WebPageConfig webPageConfig1 = new WebPageConfig.Builder().build();
-            BehaviorManager.getInstance().setPageConfig(webPageConfig1);
+            BehaviorManager.getInstance().setPageConfig(new WebPageConfig.Builder().build());
         }
         BehaviorManager.getInstance().setBehaviors(webBehaviors);
         // Stored before either branch so both the web view and the no-net retry can look the
@@ -170,8 +168,7 @@ public class HybridManager {
             webBehaviors.putAll(webPageConfig.getBehaviors());
 
         } else {
-            WebPageConfig webPageConfig1 = new WebPageConfig.Builder().build();
-            BehaviorManager.getInstance().setPageConfig(webPageConfig1);
+            BehaviorManager.getInstance().setPageConfig(new WebPageConfig.Builder().build());
         }
         BehaviorManager.getInstance().setBehaviors(webBehaviors);
         strategies.put(webStrategy.hashCode(),webStrategy);

@@ -136,8 +136,7 @@ public class TakePhotoIDCardBehavior implements WebBehavior, Serializable {
         // 缩放图片动作
         matrix.postScale(scaleWidth, scaleHeight);
         // The matrix scales the whole source area, and filtering is on for the scaled pixels.
-        Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,
+        return Bitmap.createBitmap(bgimage, 0, 0, (int) width,
                 (int) height, matrix, true);
-        return bitmap;
     }
 }

@@ -80,8 +80,7 @@ public class CardListAdapter extends RecyclerView.Adapter {
 
     public CardViewHolder createCardViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.pasc_ecard_item_info, parent, false);
-        CardViewHolder holder = new CardViewHolder(view);
-        return holder;
+        return new CardViewHolder(view);
     }
 
     public void bindItem(final CardViewHolder holder, final int position) {
@@ -444,12 +443,12 @@ public class CardListAdapter extends RecyclerView.Adapter {
         // Without animation, only the layout params are mutated and setLayoutParams is not called.
         // This relies on a layout pass following, as it does during bind.
         if (needAnim) {
-            Animator contenxt1 = CardAnimUtils.createHeightAnimator(view, parentView, holder, true);
+            Animator heightAnimator = CardAnimUtils.createHeightAnimator(view, parentView, holder, true);
             expandAnimatorSet = new AnimatorSet();
             // Expanding grows the height first and then raises the bottom margin to 5 dp.
             // Collapsing runs the same two steps in reverse order.
             expandAnimatorSet.playSequentially(
-                    contenxt1,
+                    heightAnimator,
                     createMarginAnimator(view, DensityUtils.dp2px(5.0F))
             );
             expandAnimatorSet.setInterpolator(new LinearInterpolator());
@@ -487,10 +486,10 @@ public class CardListAdapter extends RecyclerView.Adapter {
     public void animateCollapse(final View view, final View parentView,
                                 final RecyclerView.ViewHolder holder, boolean needAnim) {
         if (needAnim) {
-            Animator context1 = CardAnimUtils.createHeightAnimator(view, parentView, holder, false);
+            Animator heightAnimator = CardAnimUtils.createHeightAnimator(view, parentView, holder, false);
             collapseAnimatorSet = new AnimatorSet();
             collapseAnimatorSet
-                    .playSequentially(createMarginAnimator(view, -DensityUtils.dp2px(35.0F)), context1);
+                    .playSequentially(createMarginAnimator(view, -DensityUtils.dp2px(35.0F)), heightAnimator);
             collapseAnimatorSet.setInterpolator(new LinearInterpolator());
             collapseAnimatorSet.start();
         } else {

@@ -26,8 +26,7 @@ public class EcardDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The header row is told apart by layout position, not by data, so the first item always
         // carries the separator and status colouring.
         View root = LayoutInflater.from(mContext).inflate(R.layout.pasc_ecard_detial_item, parent, false);
-        DetailViewHolder holder = new DetailViewHolder(root);
-        return holder;
+        return new DetailViewHolder(root);
     }
 
     @Override

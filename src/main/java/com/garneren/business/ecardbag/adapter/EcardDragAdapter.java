@@ -31,8 +31,7 @@ public class EcardDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(mContext).inflate(R.layout.pasc_ecard_drag_item, parent, false);
-        DragViewHolder holder = new DragViewHolder(root);
-        return holder;
+        return new DragViewHolder(root);
     }
 
     @Override

@@ -457,16 +457,16 @@ public class DynamicServiceActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onItemClick(int i, int i1, final MoreServiceItem item) {
-        editAdapter.onItemClick(i, i1, item);
+    public void onItemClick(int section, int position, final MoreServiceItem item) {
+        editAdapter.onItemClick(section, position, item);
         if (item.identifier != null && item.identifier.equals(MoreServiceManager.getInstance().getSelectedId())) {
             return;
         }
     }
 
     @Override
-    public void onEditItemClick(int i, MoreServiceItem item) {
-        categoryAdapter.onEditItemClick(i, item);
+    public void onEditItemClick(int position, MoreServiceItem item) {
+        categoryAdapter.onEditItemClick(position, item);
     }
 
     /**
@@ -512,8 +512,7 @@ public class DynamicServiceActivity extends BaseActivity implements View.OnClick
 
     private MoreService getMoreServiceConfig() {
         String configId = MoreServiceManager.getInstance().getConfigId();
-        MoreService serviceConfig = ConfigManager.getInstance().getConfig(configId, MoreService.class);
-        return serviceConfig;
+        return ConfigManager.getInstance().getConfig(configId, MoreService.class);
     }
 
     /**

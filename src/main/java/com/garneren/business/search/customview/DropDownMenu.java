@@ -338,9 +338,8 @@ public class DropDownMenu extends LinearLayout {
     public int dpToPx(float value) {
         // Rounds to the nearest pixel: 0.5 dp at density 3 gives 1.5 + 0.5, so 2 px, and 45 dp at
         // density 2 gives 90 px.
-        int px = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
                 getResources().getDisplayMetrics()) + 0.5);
-        return px;
     }
 
 }

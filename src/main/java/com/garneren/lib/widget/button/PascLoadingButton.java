@@ -98,8 +98,7 @@ public class PascLoadingButton extends FrameLayout {
         states[3] = new int[]{android.R.attr.state_focused};
         states[4] = new int[]{android.R.attr.state_window_focused};
         states[5] = new int[]{};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
     /**
      * Null or empty text only hides the view; the old text stays in it.

@@ -13,19 +13,18 @@ public class AmountUtils {
      * as 12.0. Null or non-numeric input throws.
      */
     public static double parseAmount(String amount) {
-        String merId = amount.trim();
-        if (TextUtils.isEmpty(merId)) {
+        String amountText = amount.trim();
+        if (TextUtils.isEmpty(amountText)) {
             return 0;
-        } else if (merId.contains(".") && merId.lastIndexOf(".") == merId.length() - 1) {
-            merId = merId.substring(0, merId.length() - 1);
+        } else if (amountText.contains(".") && amountText.lastIndexOf(".") == amountText.length() - 1) {
+            amountText = amountText.substring(0, amountText.length() - 1);
         }
 
-        if (TextUtils.isEmpty(merId)){
+        if (TextUtils.isEmpty(amountText)){
             return 0;
         }
 
-        double money = Double.parseDouble(merId);
-        return money;
+        return Double.parseDouble(amountText);
     }
 
     public static boolean isDotOnly(CharSequence source) {

@@ -35,7 +35,6 @@ public class ScrollNewsRemoteSource implements ScrollNewsDataSource {
         param.setToken(UserServiceProxy.getInstance().getToken());
         NewsListApi api = ApiGenerator.createApi(NewsListApi.class);
         Call<BaseResp<NewsList>> result = api.fetchNewsList(new BaseParam<>(param));
-        NewsList newsList = CacheKeys.extractData(result);
-        return newsList;
+        return CacheKeys.extractData(result);
     }
 }

@@ -31,8 +31,7 @@ public class BillListSearchActivity extends EwalletBaseActivity {
     private String getKeyword() {
         // Removes spaces everywhere, not just at the ends: "a b" searches as "ab". Input made only
         // of spaces counts as empty.
-        String keyword = searchEdit.getText().toString().replace(" ", "");
-        return keyword;
+        return searchEdit.getText().toString().replace(" ", "");
     }
 
     @Override

@@ -142,8 +142,7 @@ public class BottomChoiceDialog extends BaseDialogFragment2 {
             @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so the root's layout size is ignored; onStart sizes the
         // window instead.
-        View contentView = inflater.inflate(R.layout.ewallet_widget_dialog_bottom_choice, null);
-        return contentView;
+        return inflater.inflate(R.layout.ewallet_widget_dialog_bottom_choice, null);
     }
 
     @Override
