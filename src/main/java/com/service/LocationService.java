@@ -42,9 +42,9 @@ public class LocationService implements APSServiceBase
       this.core.start();
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      ErrorLogger.log(localThrowable, "ApsServiceCore", "onCreate");
+      ErrorLogger.log(e, "ApsServiceCore", "onCreate");
     }
   }
 
@@ -57,9 +57,9 @@ public class LocationService implements APSServiceBase
         this.core.getHandler().sendEmptyMessage(ServiceCore.MSG_STOP);
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      ErrorLogger.log(localThrowable, "ApsServiceCore", "onDestroy");
+      ErrorLogger.log(e, "ApsServiceCore", "onDestroy");
     }
   }
 

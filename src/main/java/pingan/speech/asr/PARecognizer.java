@@ -119,8 +119,8 @@ public class PARecognizer {
                         if (result != null && !result.equals("")) {
                             try {
                                 JSONObject jsonObj = new JSONObject(result);
-                                for (Iterator the = jsonObj.keys(); the.hasNext(); ) {
-                                    String key = "" + the.next();
+                                for (Iterator keys = jsonObj.keys(); keys.hasNext(); ) {
+                                    String key = "" + keys.next();
                                     switch (key) {
                                         case "result":
                                             resultText = jsonObj.getString("result");

@@ -28,14 +28,14 @@ public class RecognitionController {
      * without any log.
      */
     final void sendError(int errCode, String errDes) {
-        Message el = Message.obtain();
-        el.what = 20004;
+        Message msg = Message.obtain();
+        msg.what = 20004;
         Bundle b = new Bundle();
         b.putInt("errCode", errCode);
         b.putString("errDes", errDes);
-    el.setData(b);
+    msg.setData(b);
         if(handler!=null){
-            handler.sendMessage(el);
+            handler.sendMessage(msg);
         }
 
 
@@ -83,18 +83,18 @@ public class RecognitionController {
     }
 
       @Override
-      public void onResult(RecognizerResult arg0, boolean arg1) {
-        // A null arg0 is sent as an empty result, so "result" is never null in the bundle.
+      public void onResult(RecognizerResult recognizerResult, boolean isLast) {
+        // A null recognizerResult is sent as an empty result, so "result" is never null in the bundle.
         String result = "";
-        if (arg0 != null) {
-            result = arg0.getResultString();
+        if (recognizerResult != null) {
+            result = recognizerResult.getResultString();
         }
-        Logger.w(RecognitionController.TAG, "---RecognizerListener---onResult---result:" + result + ",isLast:" + arg1);
+        Logger.w(RecognitionController.TAG, "---RecognizerListener---onResult---result:" + result + ",isLast:" + isLast);
         Message msg = Message.obtain();
         msg.what = 20000;
         Bundle res = new Bundle();
         res.putString("result", result);
-        res.putBoolean("isLast", arg1);
+        res.putBoolean("isLast", isLast);
         msg.setData(res);
         handler.sendMessage(msg);
     }
@@ -105,13 +105,13 @@ public class RecognitionController {
     }
 
       @Override
-      public void onSessionBegin(String arg0) {
+      public void onSessionBegin(String sessionId) {
 
-        Logger.w(RecognitionController.TAG, "---RecognizerListener---onSessionID:" + arg0);
+        Logger.w(RecognitionController.TAG, "---RecognizerListener---onSessionID:" + sessionId);
         final Message sessionMsg = Message.obtain();
         sessionMsg.what = 20009;
         Bundle sessionData = new Bundle();
-        sessionData.putString("sessionId", arg0);
+        sessionData.putString("sessionId", sessionId);
         sessionMsg.setData(sessionData);
         handler.sendMessage(sessionMsg);
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class ToastFragment extends Fragment {
-    private CharSequence mTtext = null;
+    private CharSequence mText = null;
     private TextView mToastTextView;
     public ToastFragment() {
         // Required empty public constructor
@@ -29,16 +29,16 @@ public class ToastFragment extends Fragment {
         View layoutView = inflater.inflate(R.layout.workspace_fragment_toast, container, false);
         mToastTextView = layoutView.findViewById(R.id.show_messsage_tv);
         if (mToastTextView != null) {
-            mToastTextView.setText(mTtext);
+            mToastTextView.setText(mText);
         }
         return layoutView;
     }
 
 
     public void setToastMsg(CharSequence msg) {
-        this.mTtext = msg;
+        this.mText = msg;
         if (mToastTextView != null) {
-            mToastTextView.setText(mTtext);
+            mToastTextView.setText(mText);
         }
     }
 

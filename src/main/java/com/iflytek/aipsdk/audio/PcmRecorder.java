@@ -63,9 +63,9 @@ public class PcmRecorder extends Thread {
     	if (perPeroid < minPeroid) {
     		perPeroid = minPeroid;
 		}
-        long now2 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         long startTime = AudioRecordManager.getInstance().getStartTime();
-        long subTime = now2 -startTime;
+        long subTime = now -startTime;
         // reopening the microphone too soon after it was created is refused
         if (subTime > 0 && subTime < 1000) {
         	DebugLogger.error("AIPSDK", "["+Thread.currentThread().getName()+"][PcmRecorder][initRecord] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] " +"### 麦克风关机打开间隔时间太短" + subTime );

@@ -42,8 +42,8 @@ public class NotchDetector {
         }
         // From API 28 the platform DisplayCutout decides. At 27 only the listed vendor checks are
         // used. Below 27, or on another ROM, the result is false.
-        if (Build.VERSION.SDK_INT >= 28) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // getRootWindowInsets is null until the decor view is attached, so an early call
                 // returns false.
                 WindowInsets windowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
@@ -58,7 +58,7 @@ public class NotchDetector {
                     }
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= 27) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             if (RomUtils.isRom("MIUI")) {//小米
                 return hasMiuiNotch();
             } else if (RomUtils.isRom("EMUI")) {//华为
@@ -97,11 +97,11 @@ public class NotchDetector {
         boolean ret = false;
         try {
             ClassLoader cl = context.getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("android.util.FtFeature");
-            Method get = HwNotchSizeUtil.getMethod("isFeatureSupport", int.class);
+            Class ftFeature = cl.loadClass("android.util.FtFeature");
+            Method get = ftFeature.getMethod("isFeatureSupport", int.class);
             // The flag value is passed through as the vendor API expects; it is not interpreted
             // here.
-            ret = (boolean) get.invoke(HwNotchSizeUtil, 0x00000020);
+            ret = (boolean) get.invoke(ftFeature, 0x00000020);
         } catch (ClassNotFoundException e) {
             Log.e("NotchTag", "hasNotchAtViVo ClassNotFoundException");
         } catch (NoSuchMethodException e) {

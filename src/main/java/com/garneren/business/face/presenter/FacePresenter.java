@@ -42,9 +42,9 @@ public class FacePresenter implements BasePresenter {
       }
     }, new BaseRespThrowableObserver() {
       @Override
-      public void onV2Error(String s, String s1) {
+      public void onV2Error(String code, String msg) {
         if (view != null){
-          view.faceAndIdComparisonFail(s, s1);
+          view.faceAndIdComparisonFail(code, msg);
         }
       }
     }));
@@ -70,9 +70,9 @@ public class FacePresenter implements BasePresenter {
       }
     }, new BaseRespThrowableObserver() {
       @Override
-      public void onV2Error(String s, String s1) {
+      public void onV2Error(String code, String msg) {
         if (view != null){
-          view.openFaceCertificationLoginFail(loginFlag,s, s1);
+          view.openFaceCertificationLoginFail(loginFlag,code, msg);
         }
       }
     }));

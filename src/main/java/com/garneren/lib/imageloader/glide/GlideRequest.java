@@ -191,17 +191,17 @@ public class GlideRequest {
         ProgressManager.addListener(internalListener);
     }
 
-    private void notifyProgress(final long bytesRead, final long totalBytes, final boolean val, final Exception exception) {
+    private void notifyProgress(final long bytesRead, final long totalBytes, final boolean isDone, final Exception exception) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Float division, e.g. 512 of 2048 bytes gives 25.
                 int percent = (int) (bytesRead * 1.0f / totalBytes * 100);
                 if (progressListener != null) {
-                    progressListener.onProgress((String) model, bytesRead, totalBytes, val, exception);
+                    progressListener.onProgress((String) model, bytesRead, totalBytes, isDone, exception);
                 }
                 if (percentListener != null) {
-                    percentListener.onPercentChanged(percent, val, exception);
+                    percentListener.onPercentChanged(percent, isDone, exception);
                 }
             }
         });

@@ -127,16 +127,16 @@ public class DataHelper {
      */
     public static boolean isExternalStorageEmulated() {
         //判断版本 && 判断目录
-        boolean isExternalStorageEmulated = true;
+        boolean removable = true;
         try {
-            if (isSdkAtLeast(9)) {
+            if (isSdkAtLeast(Build.VERSION_CODES.GINGERBREAD)) {
                 Method method = Environment.class.getMethod("isExternalStorageRemovable");
-                isExternalStorageEmulated = (Boolean) method.invoke(null);
+                removable = (Boolean) method.invoke(null);
             }
         } catch (Throwable t) {
         }
 
-        return !isExternalStorageEmulated;
+        return !removable;
     }
 
     public static boolean isSdkAtLeast(int sdkInt) {

@@ -69,8 +69,8 @@ public class AvailBalancePresenter extends BasePresenter<AvailBalanceView> {
                     }
                 }, new ErrorHandler() {
                             @Override
-                            public void onApiError(String s, String s1) {
-                                getView().tradeError(s, s1);
+                            public void onApiError(String code, String msg) {
+                                getView().tradeError(code, msg);
                             }
                         }
                 );

@@ -90,8 +90,8 @@ public class BillListPresenter extends BasePresenter<TradeRecordView> {
                     }
                 }, new ErrorHandler() {
                     @Override
-                    public void onApiError(String s, String s1) {
-                        getView().tradeError(s, s1);
+                    public void onApiError(String code, String msg) {
+                        getView().tradeError(code, msg);
                         // Failure rolls back to the caller's fallback filter pair.
                         if (getView() instanceof TradeRecordCallback) {
                             ((TradeRecordCallback) getView()).rollback(errorTradeType, errorDateFilter);
@@ -183,8 +183,8 @@ public class BillListPresenter extends BasePresenter<TradeRecordView> {
                     }
                 }, new ErrorHandler() {
                     @Override
-                    public void onApiError(String s, String s1) {
-                        getView().tradeError(s, s1);
+                    public void onApiError(String code, String msg) {
+                        getView().tradeError(code, msg);
                         if (getView() instanceof TradeRecordCallback) {
                             ((TradeRecordCallback) getView()).rollback(errorTradeType, errorDateFilter);
                         }

@@ -49,11 +49,11 @@ public class MonthBillPresenter extends BasePresenter<MonthBillView> {
 
                 }, new ErrorHandler() {
                             @Override
-                            public void onApiError(String s, String s1) {
+                            public void onApiError(String code, String msg) {
                                 // Loading is dismissed before the error is reported, the reverse
                                 // of the success path.
                                 getView().dismissLoading();
-                                getView().getMonthBillError(s, s1);
+                                getView().getMonthBillError(code, msg);
                                 if (getView() instanceof TradeRecordCallback) {
                                     ((TradeRecordCallback) getView()).rollback("", errorRollBackMonth);
                                 }

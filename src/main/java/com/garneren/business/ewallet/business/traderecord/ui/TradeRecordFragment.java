@@ -246,7 +246,7 @@ public class TradeRecordFragment extends TradeRecordBaseFragment
     }
 
     @Override
-    public void tradeError(String e, String msg) {
+    public void tradeError(String code, String msg) {
         refreshLayout.setRefreshing(false);
         // Existing rows are kept on error. A failed refresh shows a toast, and a failed load-more
         // shows the footer's retry state. Only an empty list switches to the full error view.
