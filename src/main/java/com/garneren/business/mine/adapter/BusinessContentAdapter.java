@@ -27,7 +27,7 @@ public class BusinessContentAdapter extends BaseQuickAdapter<TitleTime, BaseView
     protected void bindBusinessItem(BaseViewHolder helper, TitleTime titleItem) {
         ((TextView) helper.getView(R.id.business_title)).getPaint().setFakeBoldText(true);
         // setLetterSpacing exists only from API 21, so older devices keep default spacing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((TextView) helper.getView(R.id.business_title)).setLetterSpacing(0.07f);
         }
         // Set on every bind so recycled rows never keep an earlier item's text.

@@ -58,7 +58,7 @@ public class AdsDialog extends Dialog {
             final BrowserView browserView = (BrowserView) view;
             browserView.getSettings().setDefaultFontSize(16);
             // API 19 and above use NARROW_COLUMNS, while older versions use NORMAL.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 browserView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             } else {
                 browserView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

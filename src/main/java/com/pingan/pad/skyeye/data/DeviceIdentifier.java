@@ -281,14 +281,14 @@ public class DeviceIdentifier {
      */
     public static final String getSerialNumber(final Context context) {
         try {
-            if (DataHelper.isSdkAtLeast(29)) {
+            if (DataHelper.isSdkAtLeast(Build.VERSION_CODES.Q)) {
                 return null;
             }
             if (DataHelper.isSdkAtLeast(Build.VERSION_CODES.O)
                     && DataHelper.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                 return Build.getSerial();
             }
-            if (DataHelper.isSdkAtLeast(9)) {
+            if (DataHelper.isSdkAtLeast(Build.VERSION_CODES.GINGERBREAD)) {
                 return Build.SERIAL;
             }
         } catch (Throwable throwable) {

@@ -38,7 +38,7 @@ public class DeviceInfo {
                 } else {
                     // Any of the three transport types checked below counts as available. Unlike
                     // isWifiConnected, no INTERNET or VALIDATED capability is required.
-                    if (DataHelper.isSdkAtLeast(29)) {
+                    if (DataHelper.isSdkAtLeast(Build.VERSION_CODES.Q)) {
                         Network network = cm.getActiveNetwork();
                         NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(network);
                         if (networkCapabilities != null) {
@@ -77,7 +77,7 @@ public class DeviceInfo {
     public static long getAvailableBlocks(StatFs statFs) {
         if(statFs != null) {
             long availableBlocks = 0;
-            if(DataHelper.isSdkAtLeast(18)) {
+            if(DataHelper.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
                 availableBlocks = statFs.getAvailableBlocksLong();
             }else {
                 availableBlocks = statFs.getAvailableBlocks();
@@ -91,7 +91,7 @@ public class DeviceInfo {
     public static long getBlockSize(StatFs statFs) {
         if(statFs != null) {
             long blockSize = 0;
-            if(DataHelper.isSdkAtLeast(18)) {
+            if(DataHelper.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
                 blockSize = statFs.getBlockSizeLong();
             }else {
                 blockSize = statFs.getBlockSize();
@@ -105,7 +105,7 @@ public class DeviceInfo {
     public static long getBlockCount(StatFs statFs) {
         if(statFs != null) {
             long blockCount = 0;
-            if(DataHelper.isSdkAtLeast(18)) {
+            if(DataHelper.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
                 blockCount = statFs.getBlockCountLong();
             }else {
                 blockCount = statFs.getBlockCount();
@@ -129,7 +129,7 @@ public class DeviceInfo {
                 if (cm == null) {
                     return false;
                 } else  {
-                    if (DataHelper.isSdkAtLeast(29)) {
+                    if (DataHelper.isSdkAtLeast(Build.VERSION_CODES.Q)) {
                         Network network = cm.getActiveNetwork();
                         NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(network);
                         if (networkCapabilities != null) {
@@ -164,7 +164,7 @@ public class DeviceInfo {
     public static long getVersionCode(PackageInfo packageInfo) {
         long versionCode = 0;
         if (packageInfo != null) {
-            if (DataHelper.isSdkAtLeast(28)) {
+            if (DataHelper.isSdkAtLeast(Build.VERSION_CODES.P)) {
                 versionCode = packageInfo.getLongVersionCode();
             } else {
                 versionCode = packageInfo.versionCode;
@@ -179,7 +179,7 @@ public class DeviceInfo {
      */
     public static PackageInfo getPackageInfo(Context context) throws PackageManager.NameNotFoundException {
         PackageInfo packageInfo;
-        if (DataHelper.isSdkAtLeast(28)) {
+        if (DataHelper.isSdkAtLeast(Build.VERSION_CODES.P)) {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
         } else {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
@@ -193,7 +193,7 @@ public class DeviceInfo {
      */
     public static String getCpuAbi() {
         String cpuAbi = null;
-        if (DataHelper.isSdkAtLeast(21)) {
+        if (DataHelper.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             String[] abi = android.os.Build.SUPPORTED_ABIS;
             if (abi == null) {
                 return null;
@@ -226,7 +226,7 @@ public class DeviceInfo {
      */
     public static String getMcc(SubscriptionInfo subscriptionInfo) {
         String temp = "";
-        if (DataHelper.isSdkAtLeast(29)) {
+        if (DataHelper.isSdkAtLeast(Build.VERSION_CODES.Q)) {
             temp = subscriptionInfo.getMccString();
         }else {
             temp = subscriptionInfo.getMcc() + "";
@@ -236,7 +236,7 @@ public class DeviceInfo {
 
     public static String getMnc(SubscriptionInfo subscriptionInfo) {
         String temp = "";
-        if (DataHelper.isSdkAtLeast(29)) {
+        if (DataHelper.isSdkAtLeast(Build.VERSION_CODES.Q)) {
             temp = subscriptionInfo.getMncString();
         }else {
             temp = subscriptionInfo.getMnc() + "";
@@ -249,7 +249,7 @@ public class DeviceInfo {
      */
     public static String getGsmMcc(CellIdentityGsm cellIdentityGsm) {
         String temp = "";
-        if (DataHelper.isSdkAtLeast(28)) {
+        if (DataHelper.isSdkAtLeast(Build.VERSION_CODES.P)) {
             temp = cellIdentityGsm.getMccString();
         }else {
             temp = cellIdentityGsm.getMcc() + "";
@@ -259,7 +259,7 @@ public class DeviceInfo {
 
     public static String getGsmMnc(CellIdentityGsm cellIdentityGsm) {
         String temp = "";
-        if (DataHelper.isSdkAtLeast(28)) {
+        if (DataHelper.isSdkAtLeast(Build.VERSION_CODES.P)) {
             temp = cellIdentityGsm.getMncString();
         }else {
             temp = cellIdentityGsm.getMnc() + "";
@@ -272,7 +272,7 @@ public class DeviceInfo {
      */
     public static String getLteMcc(CellIdentityLte cellIdentityLte) {
         String temp = "";
-        if (DataHelper.isSdkAtLeast(28)) {
+        if (DataHelper.isSdkAtLeast(Build.VERSION_CODES.P)) {
             temp = cellIdentityLte.getMccString();
         }else {
             temp = cellIdentityLte.getMcc() + "";
@@ -282,7 +282,7 @@ public class DeviceInfo {
 
     public static String getLteMnc(CellIdentityLte cellIdentityLte) {
         String temp = "";
-        if (DataHelper.isSdkAtLeast(28)) {
+        if (DataHelper.isSdkAtLeast(Build.VERSION_CODES.P)) {
             temp = cellIdentityLte.getMncString();
         }else {
             temp = cellIdentityLte.getMnc() + "";
@@ -296,7 +296,7 @@ public class DeviceInfo {
      */
     public static String getWcdmaMcc(CellIdentityWcdma cellIdentityWcdma) {
         String temp = "";
-        if (DataHelper.isSdkAtLeast(28)) {
+        if (DataHelper.isSdkAtLeast(Build.VERSION_CODES.P)) {
             temp = cellIdentityWcdma.getMccString();
         }else {
             temp = cellIdentityWcdma.getMcc() + "";
@@ -306,7 +306,7 @@ public class DeviceInfo {
 
     public static String getWcdmaMnc(CellIdentityWcdma cellIdentityWcdma) {
         String temp = "";
-        if (DataHelper.isSdkAtLeast(28)) {
+        if (DataHelper.isSdkAtLeast(Build.VERSION_CODES.P)) {
             temp = cellIdentityWcdma.getMncString();
         }else {
             temp = cellIdentityWcdma.getMnc() + "";

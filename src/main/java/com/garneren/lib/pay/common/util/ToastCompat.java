@@ -15,7 +15,7 @@ public class ToastCompat {
     static {
         // Reflection is set up only on API 25. If it fails, both fields stay null and hookToast
         // silently leaves toasts unchanged.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
                 sField_TN = Toast.class.getDeclaredField("mTN");
                 sField_TN.setAccessible(true);
@@ -49,7 +49,7 @@ public class ToastCompat {
 
     public static Toast makeText(Context context, CharSequence text, int duration) {
         Toast toast = Toast.makeText(context, text, duration);
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             hookToast(toast);
         }
         return toast;
@@ -57,7 +57,7 @@ public class ToastCompat {
 
     public static Toast createToast(Context context) {
         Toast toast = new Toast(context);
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             hookToast(toast);
         }
         return toast;

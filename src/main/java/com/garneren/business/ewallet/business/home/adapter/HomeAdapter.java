@@ -55,7 +55,7 @@ public class HomeAdapter extends CommonAdapter<HomeItem, HomeAdapter.HomeViewHol
       holder.itemLayout.setPadding(0, 0, 0, 0);
       holder.bgLayout.setBackgroundColor(context.getResources().getColor(R.color.ewallet_white));
       // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         holder.bgLayout.setBackground(null);
       } else {
         holder.bgLayout.setBackgroundDrawable(null);

@@ -59,7 +59,7 @@ public class PayTypeAdapter extends RecyclerAdapter<PayTypeBean, RecyclerViewHol
         if (item.disable) {
             // setBackground exists only from API 16; older devices use the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 helper.itemView.setBackground(null);
             } else {
                 helper.itemView.setBackgroundDrawable(null);
