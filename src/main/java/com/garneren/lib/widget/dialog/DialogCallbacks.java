@@ -18,7 +18,7 @@ public final class DialogCallbacks {
     /**
      * A button was pressed; index is its position in the ButtonConfig.
      */
-    public interface RecognizerCallback<T> {
+    public interface ButtonClickCallback<T> {
         void onClick(T dialog, int index);
     }
 

@@ -20,7 +20,7 @@ public class PermissionController2 implements Serializable {
      */
     private ButtonConfig buttonConfig;
 
-    DialogCallbacks.RecognizerCallback<PermissionDialogFragment2> buttonClickListener;
+    DialogCallbacks.ButtonClickCallback<PermissionDialogFragment2> buttonClickListener;
     DialogCallbacks.CloseCallback<PermissionDialogFragment2> closeListener;
     DialogCallbacks.DismissCallback<PermissionDialogFragment2> dismissListener;
 
@@ -59,7 +59,7 @@ public class PermissionController2 implements Serializable {
         public CharSequence title;
         public CharSequence desc;
         public ButtonConfig buttonConfig;
-        public DialogCallbacks.RecognizerCallback<PermissionDialogFragment2> buttonClickListener;
+        public DialogCallbacks.ButtonClickCallback<PermissionDialogFragment2> buttonClickListener;
         public DialogCallbacks.CloseCallback<PermissionDialogFragment2> closeListener;
 
         public void apply(PermissionController2 controller) {

@@ -239,7 +239,7 @@ public class PermissionDialogFragment2 extends BaseDialogFragment {
     }
 
     public PermissionFragmentBuilder setButtons(ButtonConfig buttonConfig,
-        DialogCallbacks.RecognizerCallback<PermissionDialogFragment2> buttonClickListener) {
+        DialogCallbacks.ButtonClickCallback<PermissionDialogFragment2> buttonClickListener) {
       controllerBuilder.buttonConfig = buttonConfig;
       controllerBuilder.buttonClickListener = buttonClickListener;
       return this;
