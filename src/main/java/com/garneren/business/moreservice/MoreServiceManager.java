@@ -81,7 +81,7 @@ public class MoreServiceManager {
     }
 
     private void setupConfigCenter(Application application) {
-        final boolean isTest = isTest(application);
+        final boolean isTest = isDebuggable(application);
 
         // Stays empty if the package lookup fails.
         String versionName = "";
@@ -111,7 +111,7 @@ public class MoreServiceManager {
     }
 
     // 是否为可调试的包
-    private boolean isTest(Application application) {
+    private boolean isDebuggable(Application application) {
         ApplicationInfo info = application.getApplicationInfo();
         // A null info counts as a release build.
         return info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;

@@ -19,6 +19,6 @@ public class EwalletConfig {
     public static String sdkVersion = "1.1.0";
 
     public static String userId = "";
-    public static String userToken = "";
+    public static String wxAppId = "";
 
 }

@@ -11,13 +11,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WxPayUtils {
     /**
-     * Stores wxId in EwalletConfig.userToken and registers it as the WeChat app id. Always returns
+     * Stores wxId in EwalletConfig.wxAppId and registers it as the WeChat app id. Always returns
      * true.
      */
     public static boolean registerApp(Context context, String wxId) {
-        EwalletConfig.userToken = wxId;
-        IWXAPI api = WXAPIFactory.createWXAPI(context, EwalletConfig.userToken);
-        api.registerApp(EwalletConfig.userToken);
+        EwalletConfig.wxAppId = wxId;
+        IWXAPI api = WXAPIFactory.createWXAPI(context, EwalletConfig.wxAppId);
+        api.registerApp(EwalletConfig.wxAppId);
         return true;
     }
 
