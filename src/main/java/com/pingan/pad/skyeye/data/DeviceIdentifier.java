@@ -318,14 +318,14 @@ public class DeviceIdentifier {
         String imei2 = getImei(context, 1);
         String oaid = "" + OaidProvider.getOaid(context);
         String time = "" + android.os.Build.TIME;
-        String btnAddress = getBluetoothAddress(context);
-        String score = getSystemTimeTag(context);
+        String bluetoothAddress = getBluetoothAddress(context);
+        String bootTimeTag = getBootTimeTag(context);
         // Only the fingerprint is stripped of '|'; the other fields are appended as returned.
         String fingerPrint = stripSeparators(android.os.Build.FINGERPRINT);
-        String contextValue = DeviceInfo.getContextValues(context)[0]+"";
-        long[] systemValues = DeviceInfo.getSystemValues();
-        String fs = systemValues[0]+"";
-        String extraSystemValue = systemValues[2]+"";
+        String totalMemory = DeviceInfo.getMemoryValues(context)[0]+"";
+        long[] systemValues = DeviceInfo.getStorageValues();
+        String dataTotal = systemValues[0]+"";
+        String systemTotal = systemValues[2]+"";
 
 
         StringBuilder source = new StringBuilder();
@@ -341,12 +341,12 @@ public class DeviceIdentifier {
         source.append(imei2).append("|");
         source.append(oaid).append("|");
         source.append(time).append("|");
-        source.append(btnAddress).append("|");
-        source.append(score).append("|");
+        source.append(bluetoothAddress).append("|");
+        source.append(bootTimeTag).append("|");
         source.append(fingerPrint).append("|");
-        source.append(contextValue).append("|");
-        source.append(fs).append("|");
-        source.append(extraSystemValue);
+        source.append(totalMemory).append("|");
+        source.append(dataTotal).append("|");
+        source.append(systemTotal);
         return source.toString();
     }
 
@@ -433,12 +433,12 @@ public class DeviceIdentifier {
         String build = DeviceInfo.getBuildString();
         String contextInfo = DeviceInfo.getContextString(context);
         String fingerPrint = stripSeparators(android.os.Build.FINGERPRINT);
-        String contextValue = "" + DeviceInfo.getContextValues(context)[0];
-        long[] systemValues = DeviceInfo.getSystemValues();
+        String contextValue = "" + DeviceInfo.getMemoryValues(context)[0];
+        long[] systemValues = DeviceInfo.getStorageValues();
         String seed = hardware + build + contextInfo + contextValue
                 + systemValues[0] + systemValues[2] + fingerPrint;
 
-        String extra = NetworkUtil.getNetworkDetails(context) + NetworkUtil.getTelephonyDetails(context) + getSystemTimeTag(context)
+        String extra = NetworkUtil.getNetworkDetails(context) + NetworkUtil.getTelephonyDetails(context) + getBootTimeTag(context)
                 + DeviceInfo.getSystemString() + DeviceInfo.getVersionString() + android.os.Build.TIME;
 
         String seedHash = DataHelper.shortDigest(seed);
@@ -468,7 +468,7 @@ public class DeviceIdentifier {
         return "";
     }
 
-    private static String getSystemTimeTag(final Context context) {
+    private static String getBootTimeTag(final Context context) {
         // Wall-clock time of boot. For example, now = 1000000 ms with 400000 ms since boot gives
         // "SE_600000".
         String result = "SE_" + (System.currentTimeMillis() - SystemClock.elapsedRealtime());

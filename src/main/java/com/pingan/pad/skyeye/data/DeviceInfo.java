@@ -316,7 +316,7 @@ public class DeviceInfo {
     /**
      * {total memory in bytes}; 0 when it can't be read.
      */
-    public static long[] getContextValues(Context context) {
+    public static long[] getMemoryValues(Context context) {
         long total = 0;
         try {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -335,7 +335,7 @@ public class DeviceInfo {
      * {total bytes of the data partition, its free bytes, total bytes of the system partition};
      * 0 for a value that can't be read.
      */
-    public static long[] getSystemValues() {
+    public static long[] getStorageValues() {
         long[] values = new long[3];
         try {
             StatFs data = new StatFs(Environment.getDataDirectory().getPath());
