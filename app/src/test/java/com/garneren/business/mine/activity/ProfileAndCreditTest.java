@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -36,14 +39,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -122,6 +129,35 @@ public class ProfileAndCreditTest {
 
         assertTrue(server.profile.hasHeadImage("15900011111"));
         assertTrue(AppProxy.getInstance().getUserService().getProperty("headImg").contains("/api/auth/user/headImgFile"));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenTurnsBecomesTheAvatar() throws Exception {
+        StandIn.signIn("15900011112");
+        forgetFileProviderRoots();
+        ActivityController<ProfileActivity> profile =
+                Robolectric.buildActivity(ProfileActivity.class, openProfile().getIntent()).setup();
+        profile.get().findViewById(R.id.mine_ll_profile_portrait).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_first).performClick();
+        Intent camera = shadowOf(profile.get()).getNextStartedActivityForResult().intent;
+
+        profile.recreate();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = profile.get().getContentResolver().openOutputStream(output)) {
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        shadowOf(profile.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+
+        assertTrue(server.profile.hasHeadImage("15900011112"));
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the roots it resolved for the whole run, but each test has its own data dir. */
+    private static void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
