@@ -5,6 +5,7 @@ import com.garneren.business.user.response.PaymentCancelResponse;
 import com.garneren.business.user.contract.PaymentView;
 import com.garneren.lib.net.resp.BaseRespThrowableObserver;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -18,13 +19,15 @@ public class AccountCancelPresenter implements BasePresenter{
      */
     public PaymentView view;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     public AccountCancelPresenter(PaymentView view){
         this.view = view;
     }
 
     /**
-     * disposables is the static container from BasePresenter. clear() cancels every presenter's
-     * pending requests and, unlike dispose(), leaves the container usable.
+     * clear() cancels this presenter's pending requests and, unlike dispose(), leaves the
+     * container usable.
      */
     public void onDestroy() {
         if (!disposables.isDisposed()) {

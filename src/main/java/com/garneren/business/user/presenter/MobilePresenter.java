@@ -5,6 +5,7 @@ import com.garneren.business.user.response.MobileResponse;
 import com.garneren.business.user.contract.MobileView;
 import com.garneren.lib.net.resp.BaseRespThrowableObserver;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -19,13 +20,14 @@ public class MobilePresenter implements BasePresenter {
      */
     public MobileView view;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     public MobilePresenter(MobileView view) {
         this.view = view;
     }
 
     /**
-     * clear() cancels the pending requests of all presenters sharing the static container, not
-     * only this one.
+     * clear() cancels only this presenter's pending requests.
      */
     public void onDestroy() {
         if (!disposables.isDisposed()) {

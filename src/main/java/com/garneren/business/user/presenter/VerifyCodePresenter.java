@@ -12,6 +12,7 @@ import com.garneren.business.user.contract.SmsView;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.net.resp.BaseRespThrowableObserver;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -33,6 +34,8 @@ public class VerifyCodePresenter implements BasePresenter {
 
 
     public SmsView view;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public VerifyCodePresenter(SmsView view) {
         this.view = view;

@@ -136,6 +136,18 @@ public class ChangePhoneTest {
     }
 
     @Test
+    public void closingOneScreenLeavesTheCodeRequestOfAnotherRunning() {
+        StandIn.signIn("13300006666");
+        MobilePresenter closing = new MobilePresenter(mobileView);
+
+        new VerifyCodePresenter(smsView).sendSms("13300006666", "SMS_CANCEL_ACCOUNT");
+        closing.onDestroy();
+        idle();
+
+        assertEquals("[sent]", shown.toString());
+    }
+
+    @Test
     public void aPhoneOfAnotherAccountCannotBeBound() {
         StandIn.signIn("13300003333");
         StandIn.signIn("13300004444");
