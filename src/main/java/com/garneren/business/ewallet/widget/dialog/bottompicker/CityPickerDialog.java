@@ -76,11 +76,20 @@ public class CityPickerDialog<T> extends BaseDialogFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The data and listeners live only in the instance that Builder.build filled, so a copy
+        // that the framework re-creates (a turn of the screen) closes instead of showing empty.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
     public void onStart() {
         super.onStart();
+        if (getDialog() == null) {
+            return;
+        }
         // Applied in onStart, once the dialog window exists, to pin the sheet to the bottom at
         // full width.
         Window window = getDialog().getWindow();

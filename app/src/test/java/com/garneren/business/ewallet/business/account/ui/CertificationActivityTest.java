@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -46,11 +47,15 @@ public class CertificationActivityTest {
         WalletTestSetup.stop();
     }
 
-    private static CertificationActivity open() {
+    private static ActivityController<CertificationActivity> screen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertificationActivity.class)
                 .putExtra("name", "周九")
                 .putExtra("bindCardNo", "110101199003074514");
-        return Robolectric.buildActivity(CertificationActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CertificationActivity.class, intent).setup();
+    }
+
+    private static CertificationActivity open() {
+        return screen().get();
     }
 
     private static void idle() {
@@ -114,6 +119,23 @@ public class CertificationActivityTest {
         activity.findViewById(R.id.ewallet_certification_et_location_desc).performClick();
         NumberPicker province = picker(activity, "CityPickerDialogFragment").findViewById(R.id.province);
         assertEquals("北京市", province.getDisplayedValues()[province.getValue()]);
+    }
+
+    @Test
+    public void aTurnOfTheScreenClosesTheCityPickerWhichThenOpensAgain() throws Exception {
+        ActivityController<CertificationActivity> screen = screen();
+        screen.get().findViewById(R.id.ewallet_certification_et_location_desc).performClick();
+        idle();
+        screen.recreate();
+        CertificationActivity activity = screen.get();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("CityPickerDialogFragment"));
+
+        activity.findViewById(R.id.ewallet_certification_et_location_desc).performClick();
+        picker(activity, "CityPickerDialogFragment").findViewById(R.id.confirm_tv).performClick();
+        idle();
+        assertEquals("福建省 福州市 鼓楼区 ",
+                ((TextView) activity.findViewById(R.id.ewallet_certification_et_location_desc)).getText().toString());
     }
 
     @Test
