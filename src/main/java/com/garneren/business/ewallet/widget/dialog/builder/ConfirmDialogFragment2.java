@@ -30,7 +30,8 @@ public class ConfirmDialogFragment2 extends BaseDialogFragment2 {
 
     /**
      * Filled by ConfirmDialogBuilder.build before the fragment is shown. Only the listener
-     * messages travel in the arguments; everything else lives in this field.
+     * messages travel in the arguments; everything else lives in this field, which the retained
+     * instance keeps across a turn of the screen.
      */
     final ChoiceDialogConfig config = new ChoiceDialogConfig();
     private View mView;
@@ -41,6 +42,7 @@ public class ConfirmDialogFragment2 extends BaseDialogFragment2 {
         // setStyle has to be called here, before the dialog is created, so config must already be
         // filled. TRANSLATE_BOTTOM gets the bottom style; null and INSET get the centred one.
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         // 未指定位置时为中心弹窗
         if (config.getPosition() == null) {
             setStyle(STYLE_NO_FRAME, R.style.EwalletInsetDialog);
@@ -308,6 +310,18 @@ public class ConfirmDialogFragment2 extends BaseDialogFragment2 {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    /**
+     * The retained dialog is only detached while the screen is re-created; its dismiss message
+     * would otherwise remove the fragment once the new screen shows it.
+     */
+    @Override
+    public void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
 

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -120,6 +121,21 @@ public class CertificateUploadActivityTest {
         idle();
         assertNotNull(page.certNo);
         assertTrue(page.certNo.startsWith("CERT"));
+    }
+
+    @Test
+    public void theInvalidPhotoTipKeepsItsTextAcrossATurnOfTheScreenAndCloses() {
+        ActivityController<UploadPage> screen = Robolectric.buildActivity(UploadPage.class).setup();
+        screen.get().invalidImageTip("照片不清晰，请重新上传");
+        idle();
+        screen.recreate();
+        idle();
+
+        DialogFragment tip = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("confirmDialogFragment");
+        assertEquals("照片不清晰，请重新上传", ((TextView) tip.getDialog().findViewById(R.id.desc)).getText().toString());
+        tip.getDialog().findViewById(R.id.confirm_tv).performClick();
+        idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("confirmDialogFragment"));
     }
 
     @Test
