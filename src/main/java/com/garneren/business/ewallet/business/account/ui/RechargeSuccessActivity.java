@@ -59,7 +59,7 @@ public class RechargeSuccessActivity extends EwalletBaseActivity {
             titleView.setText(R.string.ewallet_pay_result_waitting);
         }
 
-        orderNumView.setText(queryOrderResp.merchantName);
+        orderNumView.setText(queryOrderResp.orderNo);
         amountView.setText("¥" + StringUtils.formatAmount(queryOrderResp.amount, 2));
         if (!StringUtils.isEmpty(queryOrderResp.channelDesc)) {
             payTypeView.setText(queryOrderResp.channelDesc);
