@@ -166,7 +166,7 @@ public class StatusView extends FrameLayout {
     /**
      * Takes the first child that is not status_root as content. When content is first found here,
      * showContent runs, so a state chosen before the first measure is replaced. If no such child
-     * exists, showContent runs on every measure.
+     * exists, the panel shown stays.
      */
     void ensureContentView() {
         if (contentView != null) {
@@ -177,9 +177,9 @@ public class StatusView extends FrameLayout {
             View child = getChildAt(i);
             if (child.getId() != R.id.status_root) {
                 contentView = child;
+                showContent();
                 break;
             }
         }
-        showContent();
     }
 }
