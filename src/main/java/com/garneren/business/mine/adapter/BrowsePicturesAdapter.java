@@ -28,6 +28,11 @@ public class BrowsePicturesAdapter extends PagerAdapter {
     private int refreshCount;
     private List<PictureBean> pictures;
 
+    public BrowsePicturesAdapter(Context context, List<PictureBean> pictures) {
+        this.context = context;
+        this.pictures = pictures;
+    }
+
     @Override
     public int getCount() {
         return pictures != null ? pictures.size() : 0;
