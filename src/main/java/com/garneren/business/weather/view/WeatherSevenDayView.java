@@ -134,7 +134,7 @@ public class WeatherSevenDayView extends View {
             viewWidth = (int) ((screenWidth - paddingLeft) * (itemCount - 0.5) / 4.5) + paddingLeft + paddingRight;
         }
 
-        setMeasuredDimension(viewWidth, heightMeasureSpec);
+        setMeasuredDimension(viewWidth, MeasureSpec.getSize(heightMeasureSpec));
         viewHeight = getMeasuredHeight();
 
         calculateLayout();
