@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.iflytek.aipsdk.common.MessageLoop;
 import com.iflytek.aipsdk.common.Priority;
+import com.iflytek.aipsdk.common.SpeechUtility;
 import com.iflytek.aipsdk.common.SynthesisStatus;
 import com.iflytek.aipsdk.config.HashParam;
 import com.iflytek.aipsdk.util.SpeechError;
@@ -80,6 +81,7 @@ public class MscSynthesizer extends MessageLoop{
 	
 	protected MscSynthesizer() {
 		super(null, null);
+		engine = SpeechUtility.getEngine();
 	}
 	
 	protected void procMsgStart() {
