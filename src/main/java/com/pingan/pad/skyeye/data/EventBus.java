@@ -82,7 +82,7 @@ public final class EventBus {
             return;
 
         for (Map.Entry<Class<?>, Set<BaseSender<?>>> entry : listeners.entrySet()) {
-            if (!sign.getClass().isAssignableFrom(entry.getKey())) {
+            if (!entry.getKey().isAssignableFrom(sign.getClass())) {
                 continue;
             }
 
