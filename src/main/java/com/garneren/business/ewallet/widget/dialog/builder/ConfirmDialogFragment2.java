@@ -318,7 +318,7 @@ public class ConfirmDialogFragment2 extends BaseDialogFragment2 {
      */
     @Override
     public void onDestroyView() {
-        if (getDialog() != null && getRetainInstance()) {
+        if (getDialog() != null) {
             getDialog().setDismissMessage(null);
         }
         super.onDestroyView();
