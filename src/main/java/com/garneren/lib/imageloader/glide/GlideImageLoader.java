@@ -151,7 +151,7 @@ public class GlideImageLoader implements ImageEngine {
 
     @Override
     public void loadInto(String url, ImageView imageView) {
-        GlideRequest.with(imageView).loadFileWithPlaceholder(url, placeholderResId);
+        GlideRequest.with(imageView).loadPlaceholder(url, placeholderResId);
     }
 
     private static RequestOptions scaleOptions(int scaleType) {

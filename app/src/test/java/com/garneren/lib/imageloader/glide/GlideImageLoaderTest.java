@@ -20,12 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
 /**
  * Images through the app's loader (Glide, set up by the Application with its placeholder): a
- * local picture is shown in the view; a picture that cannot be read leaves the placeholder.
+ * local picture and one from the network are shown in the view; a picture that cannot be read leaves the placeholder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlideImageLoaderTest {
@@ -61,6 +66,26 @@ public class GlideImageLoaderTest {
         // fitted into the 100 px wide view, in the picture's 4:3 shape
         assertEquals(100, shown.getIntrinsicWidth());
         assertEquals(75, shown.getIntrinsicHeight());
+    }
+
+    @Test
+    public void pictureFromTheNetworkIsShown() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        MockWebServer pictures = new MockWebServer();
+        pictures.enqueue(new MockResponse().setHeader("Content-Type", "image/png")
+                .setBody(new Buffer().write(png.toByteArray())));
+        pictures.start();
+        try {
+            ImageView view = load(pictures.url("/banner.png").toString());
+
+            assertTrue(((Request) view.getTag()).isComplete());
+            assertEquals(50, view.getDrawable().getIntrinsicHeight());
+        } finally {
+            pictures.shutdown();
+        }
     }
 
     @Test
