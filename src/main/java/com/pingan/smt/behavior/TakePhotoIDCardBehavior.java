@@ -66,9 +66,13 @@ public class TakePhotoIDCardBehavior implements WebBehavior, Serializable {
                             apiResponse.code = 0;
                             apiResponse.data = encodeImage(bit);
                             behaviorCallback.onResponse(new Gson().toJson(apiResponse));
-
+                            return;
                         }
                     }
+                    // backed out of the camera, or no picture came back
+                    apiResponse.code = -1;
+                    apiResponse.message = "未获取到照片";
+                    behaviorCallback.onResponse(new Gson().toJson(apiResponse));
                 }
             });
         }

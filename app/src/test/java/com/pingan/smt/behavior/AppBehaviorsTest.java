@@ -173,6 +173,17 @@ public class AppBehaviorsTest {
     }
 
     @Test
+    public void takePhotoIdCardBackedOutOfTellsThePage() throws Exception {
+        grant(Manifest.permission.CAMERA);
+        post("PASC.app.takePhotoIDCard", "{}");
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+
+        assertEquals(-1, answer().getInt("code"));
+    }
+
+    @Test
     public void openContactAnswersPickedContact() throws Exception {
         ShadowContentResolver.registerProviderInternal("contacts", new ContentProvider() {
             @Override
