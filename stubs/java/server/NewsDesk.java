@@ -51,6 +51,11 @@ public class NewsDesk {
         return item.id;
     }
 
+    /** Withdraws a news item by its id. */
+    public synchronized void removeNews(String id) {
+        news.removeIf(item -> item.id.equals(id));
+    }
+
     private synchronized List<News> page(JsonObject body) throws StandInServer.ApiException {
         String type = StandInServer.string(body, "type");
         int pageNum = body.has("pageNum") ? body.get("pageNum").getAsInt() : 0;

@@ -84,8 +84,8 @@ public class NewsFragment extends RxFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser){
             pageNum = 0;
+            loadNews();
         }
-        loadNews();
     }
     //页码
     public int pageNum = 0;
@@ -99,6 +99,7 @@ public class NewsFragment extends RxFragment {
                         Log.e("isLoadings", type+"==");
                         if (pageNum == 0) {
                             newsList.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (list != null && list.size() > 0) {
                             newsList.addAll(list);

@@ -1,6 +1,8 @@
 package com.garneren.business.affair.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -74,6 +77,25 @@ public class NewsFragmentTest {
 
         assertEquals(12, fragment.adapter.getData().size());
         assertEquals("政策1", ((NewsInfo) fragment.adapter.getData().get(11)).title);
+    }
+
+    @Test
+    public void newsWithdrawnMeanwhileLeaveTheListOnReturn() {
+        String id = server.news.addNews("withdrawn", "已撤回的通知", "政务办", 1_700_000_000_000L, 1);
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        NewsFragment fragment = new NewsFragment();
+        Bundle args = new Bundle();
+        args.putString("type", "withdrawn");
+        fragment.setArguments(args);
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StandIn.texts(fragment.getView()).contains("已撤回的通知"));
+
+        server.news.removeNews(id);
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(StandIn.texts(fragment.getView()).contains("已撤回的通知"));
     }
 
     @Test
