@@ -10,6 +10,7 @@ import com.garneren.business.ota.UpgradeManager;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.ota.callback.UpdateListener;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -72,10 +73,10 @@ public class UpdateChecker {
         if (checking) {
             return;
         }
-        checking = true;
         if (activity == null) {
             return;
         }
+        checking = true;
         // Scheduled before the activity and listener are stored. Ticks read activityRef and
         // updateListener later, when these fields are already set.
         if (!updateChecked) {
@@ -125,6 +126,7 @@ public class UpdateChecker {
         }
         timerDisposable = Observable
                 .interval(15L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {

@@ -85,6 +85,17 @@ public class UpdateCheckerTest {
     }
 
     @Test
+    public void aCheckWithoutAnActivityLeavesTheNextCheckToRun() {
+        server.appVersion.publish("android", "9.0.0", "http://releases.example/9.0.0.apk", "新功能", false);
+
+        UpdateChecker.getInstance().checkUpdate(null, null);
+        check();
+
+        assertEquals(1, results.size());
+        assertTrue(results.get(0));
+    }
+
+    @Test
     public void noNewerReleaseAnswersNoUpdateAndShowsNoDialog() {
         server.appVersion.publish("ios", "9.0.0", "http://releases.example/9.0.0.ipa", "iOS", false);
 
