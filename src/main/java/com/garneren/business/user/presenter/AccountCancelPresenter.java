@@ -41,8 +41,8 @@ public class AccountCancelPresenter implements BasePresenter{
         final Disposable queryPaymentCancelDisposable = UserApi.queryPaymentCancel().subscribe(new Consumer<PaymentCancelResponse>() {
             @Override
             public void accept(PaymentCancelResponse paymentResponse) throws Exception {
-                view.dismissLoadings();
                 if (view != null) {
+                    view.dismissLoadings();
                     view.isFinishPay(paymentResponse);
                 }
             }
@@ -50,8 +50,10 @@ public class AccountCancelPresenter implements BasePresenter{
             @Override
             public void onV2Error(String errorCode, String errorMessage) {
                 super.onV2Error(errorCode, errorMessage);
-                view.dismissLoadings();
-                view.onError(errorCode, errorMessage);
+                if (view != null) {
+                    view.dismissLoadings();
+                    view.onError(errorCode, errorMessage);
+                }
             }
         });
         // Added so that onDestroy can cancel this request if it is still pending.
@@ -64,8 +66,8 @@ public class AccountCancelPresenter implements BasePresenter{
         final Disposable queryPaymentCancelDisposable = UserApi.submitCancel(verificationCode,credential).subscribe(new Consumer<PaymentCancelResponse>() {
             @Override
             public void accept(PaymentCancelResponse paymentResponse) throws Exception {
-                view.dismissLoadings();
                 if (view != null) {
+                    view.dismissLoadings();
                     view.onCancelSubmitted(paymentResponse);
                 }
             }
@@ -73,8 +75,10 @@ public class AccountCancelPresenter implements BasePresenter{
             @Override
             public void onV2Error(String errorCode, String errorMessage) {
                 super.onV2Error(errorCode, errorMessage);
-                view.dismissLoadings();
-                view.onError(errorCode, errorMessage);
+                if (view != null) {
+                    view.dismissLoadings();
+                    view.onError(errorCode, errorMessage);
+                }
             }
         });
         disposables.add(queryPaymentCancelDisposable);
