@@ -127,8 +127,7 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
     private long index=0;
     private String lastSid="";
     /**
-     * A Thread object can be started only once, so vad mode can be entered by handleStart only
-     * once per AsrRecognizer.
+     * handleStart gives each vad run a new thread, as a Thread object can be started only once.
      */
     Thread vadThread = new Thread(new VadTask(this), "tVad");
     File file = null;
@@ -395,6 +394,7 @@ public class AsrRecognizer extends MessageLoop implements RecordListener {
                 savePath = null;
             }
             // In vad mode no session is begun here; only the non-vad branch below posts message 1.
+            vadThread = new Thread(new VadTask(this), "tVad");
             vadThread.start();
         } else {
             DebugLogger.error("AIPSDK", "[" + Thread.currentThread().getName() + "][MscRecognizer][proc_Msg_Start] [Line " + Thread.currentThread().getStackTrace()[2].getLineNumber() + "] MSG_SESSION_BEGIN");
