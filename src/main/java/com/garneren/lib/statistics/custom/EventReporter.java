@@ -93,10 +93,9 @@ public class EventReporter {
 			Logger.d("PascStats", "pageId " + eventInfo.pageId);
 		}
 
-		// A non-empty event map is copied into a new Object-valued map and passed to setPlusInfo
-		// after plusInfo was assigned above.
+		// A non-empty event map is added to a copy of plusInfo, its entries winning on the same key.
 		if (event != null && event.size() != 0) {
-			Map<String, Object> map = new HashMap<>();
+			Map<String, Object> map = plusInfo != null ? new HashMap<>(plusInfo) : new HashMap<String, Object>();
 			map.putAll(event);
 			eventInfo.setPlusInfo(map);
 		}
