@@ -182,7 +182,7 @@ public class WeatherSevenDayView extends View {
             int color = isSelected ? selectedTextColor : secondaryTextColor;
             // This local variable shadows the field. The rows stack downward: week, date, state
             // text, icon.
-            int baseY = dateOffset + getTop();
+            int baseY = dateOffset + getPaddingTop();
             textPaint.setColor(color);
             // The week label uses dateOffset (15dp) as its text size.
             textPaint.setTextSize(dateOffset);
