@@ -132,6 +132,18 @@ public class SmsCodeLoginTest {
     }
 
     @Test
+    public void aTurnOfTheScreenKeepsTheLoginGoing() {
+        String code = requestCode("13800004444");
+        activity = controller.recreate().get();
+        assertFalse(events.contains("user_login_cancle"));
+
+        type(R.id.user_et_code, code);
+        click(R.id.user_btn_login);
+        assertEquals("13800004444", AppProxy.getInstance().getUserService().getMobile());
+        assertTrue(events.contains("user_login_succeed"));
+    }
+
+    @Test
     public void aBadPhoneOrCodeIsCaughtBeforeAnyRequest() {
         int requests = server.getApiRequestCount();
         type(R.id.user_et_user_phone_num, "1380000");

@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     @Override
     protected void onDestroy() {
         presenter.release();
-        if (!loggedIn) {
+        if (!loggedIn && !isChangingConfigurations()) {
             // A route held for this login is dropped with it.
             LoginInterceptor.setLoggedIn(false);
             UserEvents.postLoginCancel();
