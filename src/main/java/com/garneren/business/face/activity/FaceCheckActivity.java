@@ -202,13 +202,13 @@ public class FaceCheckActivity extends BaseActivity implements FaceView, View.On
 
     @Override
     protected void onDestroy() {
-        if (!outcomePosted && faceLogin) {
+        if (!outcomePosted && !isChangingConfigurations() && faceLogin) {
             if (AppProxy.getInstance().getUserService().isFaceLoginOpen()) {
                 UserEvents.postResetFaceCanceled();
             } else {
                 UserEvents.postRegisterFaceCanceled();
             }
-        } else if (!outcomePosted && !certification) {
+        } else if (!outcomePosted && !isChangingConfigurations() && !certification) {
             UserEvents.postFaceCheckCanceled();
         }
         presenter.onDestroy();

@@ -121,7 +121,7 @@ public class AccountCancelActivity extends SmsCodeActivity implements PaymentVie
     @Override
     protected void onDestroy() {
         accountCancelPresenter.onDestroy();
-        if (!cancelled) {
+        if (!cancelled && !isChangingConfigurations()) {
             UserEvents.postCancelAccountCanceled();
         }
         super.onDestroy();

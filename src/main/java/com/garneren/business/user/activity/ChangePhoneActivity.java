@@ -120,7 +120,7 @@ public class ChangePhoneActivity extends SmsCodeActivity implements MobileView {
     @Override
     protected void onDestroy() {
         mobilePresenter.onDestroy();
-        if (!changed) {
+        if (!changed && !isChangingConfigurations()) {
             UserEvents.postChangePhoneNumCanceled();
         }
         super.onDestroy();

@@ -115,14 +115,17 @@ public class FaceCheckActivityTest {
     }
 
     @Test
-    public void leavingTheFaceCheckAnswersThePageCancelled() throws Exception {
+    public void leavingTheFaceCheckAnswersThePageCancelledButATurnOfTheScreenDoesNot() throws Exception {
         StandIn.signIn("13400007777");
         AppProxy.getInstance().getUserService().updateProperty("certificationType", "2");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         new NativeRouteBehavior().handle(page, "{\"path\":\"/user/auth/facecheck\",\"params\":{\"appId\":\"page2\"}}",
                 pageAnswers::add, new ApiResponse());
 
-        next(FaceCheckActivity.class).pause().stop().destroy();
+        ActivityController<FaceCheckActivity> face = next(FaceCheckActivity.class).recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", pageAnswers.toString());
+        face.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[{\"code\":-1,\"message\":\"人脸核验取消\"}]", pageAnswers.toString());

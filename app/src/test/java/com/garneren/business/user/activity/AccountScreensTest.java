@@ -150,6 +150,19 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aTurnOfTheScreenCancelsNeitherThePhoneChangeNorTheAccountClosing() {
+        StandIn.signIn("15900007777");
+        SettingsActivity settings = settings();
+        settings.findViewById(com.garneren.business.mine.R.id.mine_tv_setting_security).performClick();
+        Robolectric.buildActivity(ChangePhoneActivity.class, shadowOf(settings).getNextStartedActivity()).setup().recreate();
+        settings.findViewById(com.garneren.business.mine.R.id.mine_tv_setting_unregister).performClick();
+        Robolectric.buildActivity(AccountCancelActivity.class, shadowOf(settings).getNextStartedActivity()).setup().recreate();
+        idle();
+        assertFalse(events.toString(), events.contains("user_change_phone_num_canceld"));
+        assertFalse(events.toString(), events.contains("user_cancel_account_canceld"));
+    }
+
+    @Test
     public void theAccountClosesWithTheCodeAndTheAppIsSignedOut() {
         StandIn.signIn("15900006666");
         SettingsActivity settings = settings();
