@@ -72,6 +72,33 @@ class AacEncoder {
 		}
 	}
 
+	/**
+	 * Ends the stream and returns the ADTS packets that the codec still held; release comes after.
+	 */
+	public byte[] finish() {
+		int inputBufferIndex = codec.dequeueInputBuffer(-1);
+		codec.queueInputBuffer(inputBufferIndex, 0, 0, computePresentationTime(frameIndex),
+				MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+		ByteArrayOutputStream packets = new ByteArrayOutputStream();
+		do {
+			int outputBufferIndex = codec.dequeueOutputBuffer(bufferInfo, -1);
+			if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+				outputBuffers = codec.getOutputBuffers();
+			} else if (outputBufferIndex >= 0) {
+				if (bufferInfo.size > 0 && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
+					byte[] data = new byte[bufferInfo.size + 7];
+					writeAdtsHeader(data, data.length);
+					ByteBuffer outputBuffer = outputBuffers[outputBufferIndex];
+					((Buffer) outputBuffer).position(bufferInfo.offset);
+					outputBuffer.get(data, 7, bufferInfo.size);
+					packets.write(data, 0, data.length);
+				}
+				codec.releaseOutputBuffer(outputBufferIndex, false);
+			}
+		} while ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0);
+		return packets.toByteArray();
+	}
+
 	public byte[] encode(byte[] audioData) throws IOException {
 		int inputBufferIndex = codec.dequeueInputBuffer(-1);
 

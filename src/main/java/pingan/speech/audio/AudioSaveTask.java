@@ -381,8 +381,10 @@ public class AudioSaveTask implements Runnable{
         }
         Logger.w(TAG, "---doInBackground---pcm2aac finish");
         if(sampleRate == 8000){
+            datastream.write(narrowbandEncoder.finish());
             narrowbandEncoder.release();
         }else{
+            datastream.write(aacEncoder.finish());
             aacEncoder.release();
         }
         datastream.flush();

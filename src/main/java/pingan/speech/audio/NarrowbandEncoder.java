@@ -57,6 +57,27 @@ class NarrowbandEncoder {
         return frames.toByteArray();
     }
 
+    /**
+     * Ends the stream and returns the AMR frames that the codec still held; release comes after.
+     */
+    public byte[] finish() {
+        int inputIndex = codec.dequeueInputBuffer(-1);
+        codec.queueInputBuffer(inputIndex, 0, 0, presentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        ByteArrayOutputStream frames = new ByteArrayOutputStream();
+        do {
+            int outputIndex = codec.dequeueOutputBuffer(bufferInfo, -1);
+            if (outputIndex >= 0) {
+                ByteBuffer output = codec.getOutputBuffer(outputIndex);
+                byte[] frame = new byte[bufferInfo.size];
+                output.position(bufferInfo.offset);
+                output.get(frame);
+                frames.write(frame, 0, frame.length);
+                codec.releaseOutputBuffer(outputIndex, false);
+            }
+        } while ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0);
+        return frames.toByteArray();
+    }
+
     public void release() {
         try {
             codec.stop();

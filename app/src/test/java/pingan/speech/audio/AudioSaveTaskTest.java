@@ -3,7 +3,10 @@ package pingan.speech.audio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.media.MediaFormat;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,6 +28,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -104,6 +109,27 @@ public class AudioSaveTaskTest {
         assertArrayEquals(concat(first, second), Files.readAllBytes(pcm.toPath()));
         assertEquals(0, server.getRequestCount());
         assertFalse(new File(cache, SID + ".pcm").exists());
+    }
+
+    @Test
+    public void aRecordingIsEncodedAndUploadedWholeAtEitherRate() throws Exception {
+        ShadowMediaCodec.CodecConfig copy = new ShadowMediaCodec.CodecConfig(6400, 6400, (in, out) -> out.put(in));
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AMR_NB, copy);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, copy);
+        for (int sampleRate : new int[] {8000, 16000}) {
+            write(new File(cache, SID + "_0.pcm"), first);
+            write(new File(cache, SID + "_1.pcm"), second);
+            server.enqueue(new MockResponse().setBody("ok"));
+            AudioSaveTask task = task("aac", new File(folder.getRoot(), "voice.pcm").getPath());
+            task.setSampleRate(sampleRate);
+
+            task.run();
+
+            RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+            assertNotNull("no upload at " + sampleRate + " Hz", request);
+            assertTrue(request.getBody().readString(StandardCharsets.ISO_8859_1)
+                    .contains(new String(concat(first, second), StandardCharsets.ISO_8859_1)));
+        }
     }
 
     private AudioSaveTask task(String format, String target) {
