@@ -119,6 +119,8 @@ public class PascWebviewActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         HybridManager.getInstance().release(hashCode());
-        HybridManager.getInstance().strategies.remove(strategyKey);
+        if (!isChangingConfigurations()) {
+            HybridManager.getInstance().strategies.remove(strategyKey);
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
 import com.garneren.lib.hybrid.behavior.WebPageConfig;
 import com.garneren.lib.hybrid.eh.HybridEngine;
@@ -138,6 +139,15 @@ public class HybridManagerTest {
         assertEquals(0, response.getInt("code"));
         assertEquals("picked", response.getString("message"));
         assertEquals(7, response.getJSONObject("data").getInt("id"));
+    }
+
+    @Test
+    public void aNewWebViewKeepsItsTitleBarSettingWhenTheScreenTurns() throws Exception {
+        post(webView, "PASC.app.openNewWebView", "{\"url\":\"https://h5.example/next.html\",\"displayMode\":0}");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PascWebviewActivity next = Robolectric.buildActivity(PascWebviewActivity.class, intent).setup().recreate().get();
+
+        assertEquals(View.GONE, next.findViewById(R.id.common_title).getVisibility());
     }
 
     @Test
