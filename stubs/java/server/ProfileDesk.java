@@ -21,7 +21,7 @@ import okio.Buffer;
  * headImg is from then on the address it is served at.</li>
  * <li>GET /api/auth/user/headImgFile?userId=..: the kept head image.</li>
  * <li>POST /api/auth/user/updateUserInfo {name, sex}: sets the user's nickname (not empty) and
- * sex (1 male, 2 female).</li>
+ * sex (1 male, 2 female, 0 not given).</li>
  * </ul>
  */
 public class ProfileDesk {
@@ -72,7 +72,7 @@ public class ProfileDesk {
                 if (name == null || name.trim().isEmpty()) {
                     throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, "请输入昵称");
                 }
-                if (!"1".equals(sex) && !"2".equals(sex)) {
+                if (!"0".equals(sex) && !"1".equals(sex) && !"2".equals(sex)) {
                     throw new StandInServer.ApiException(StandInServer.BAD_REQUEST, "请选择性别");
                 }
                 synchronized (ProfileDesk.this.users) {

@@ -200,7 +200,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         final String name = nicknameEdit.getText().toString().trim();
         int checked = genderGroup.getCheckedRadioButtonId();
         final int sex = checked == R.id.mine_rb_profile_male ? SEX_MALE : checked == R.id.mine_rb_profile_female ? SEX_FEMALE : 0;
-        if (TextUtils.isEmpty(name) || sex == 0) {
+        if (TextUtils.isEmpty(name) || sex == 0 && ProfileManager.getInstance().isGenderEnabled()) {
             ToastUtils.toastMsg(getString(R.string.mine_profile_fill_in));
             return;
         }

@@ -175,6 +175,21 @@ public class ProfileAndCreditTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_btn_profile_save).getVisibility());
     }
 
+    @Test
+    public void withTheSexRowHiddenTheNicknameSavesAlone() {
+        StandIn.signIn("15900012223");
+        MineConfig.ProfileConfig config = new MineConfig.ProfileConfig();
+        config.nickname = true;
+        ProfileManager.getInstance().setProfileConfig(config);
+        ProfileActivity activity = openProfile();
+        ((EditText) activity.findViewById(R.id.mine_et_profile_nickname)).setText("小北");
+        activity.findViewById(R.id.mine_btn_profile_save).performClick();
+        idle();
+
+        assertEquals("小北/0", server.profile.nameAndSexOf("15900012223"));
+        assertEquals("小北", AppProxy.getInstance().getUserService().getUserName());
+    }
+
     private static CreditScoreActivity openCredit() {
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
         RouterManager.getInstance().navigate(mine, CreditScoreActivity.PATH, null);
