@@ -88,7 +88,7 @@ public class PermissionDialogFragment extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         getDialog().setCancelable(params.isCancelable());
-        getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside);
+        getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside && params.isCancelable());
     }
 
     /**
