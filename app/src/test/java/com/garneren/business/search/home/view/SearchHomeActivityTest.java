@@ -128,8 +128,10 @@ public class SearchHomeActivityTest {
         assertEquals("9", stored.get(0).storeType);
 
         // a second search of the same word keeps one entry; a tapped history entry searches again
+        final View entry = history.getChildAt(0);
         search(activity, "公积金");
-        StandIn.waitFor("history kept", () -> SQLite.select().from(HistoryBean.class).queryList().size() == 1);
+        StandIn.waitFor("history reloaded", () -> history.getChildAt(0) != entry);
+        assertEquals(1, SQLite.select().from(HistoryBean.class).queryList().size());
         history.getChildAt(0).performClick();
         assertEquals("公积金", ((EditText) activity.findViewById(R.id.et_search)).getText().toString());
     }
